@@ -1,0 +1,7 @@
+package com.belretec.intent.common;
+
+/**
+ * Marker interface.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,21 @@
+package com.belretec.intent.modules.intentpay;
+
+import android.view.View;
+
+/**
+ * Launches the intent at the position captured when the app row was bound.
+ */
+class AppIntentClickListener implements View.OnClickListener {
+    final int position;
+    final IntentAppsAdapter adapter;
+
+    AppIntentClickListener(IntentAppsAdapter adapter, int i) {
+        this.adapter = adapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.clickListener.launchIntent(adapter.intents.get(position));
+    }
+}

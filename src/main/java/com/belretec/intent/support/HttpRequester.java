@@ -1,0 +1,62 @@
+package com.belretec.intent.support;
+
+import com.belretec.intent.common.Logger;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class HttpRequester {
+    static InputStream responseStream;
+    HttpClient httpClient;
+    HttpsURLConnection connection = null;
+    HttpPost request = null;
+    StringBuilder response;
+
+    public String sendRequest(String url, String method, String body) {
+        try {
+            if (method.equalsIgnoreCase("POST")) {
+                this.httpClient = new DefaultHttpClient();
+                this.request = new HttpPost(url);
+                this.request.setEntity(new StringEntity(body, "UTF-8"));
+                responseStream = this.httpClient.execute(this.request).getEntity().getContent();
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            this.response = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                StringBuilder sb = this.response;
+                sb.append(readLine + "\n");
+            }
+            responseStream.close();
+            return this.response.toString();
+        } catch (Exception e) {
+            Logger.log("Buffer Error", "Error converting result " + e.toString());
+            return "";
+        }
+    }
+
+    public void abortRequest() {
+        try {
+            if (this.request != null && this.request.getURI().toString().contains("meTransCollectSvc")) {
+                this.request.abort();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

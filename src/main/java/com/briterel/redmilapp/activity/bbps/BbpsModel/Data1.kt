@@ -1,0 +1,11 @@
+package com.briterel.redmilapp.activity.bbps.BbpsModel
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills billerInfo by reflection, so a missing key leaves it null despite the non-null type.
+ */
+data class Data1 (
+
+    @SerializedName("billerInfo") val billerInfo : List<billerInfo>
+)

@@ -1,0 +1,19 @@
+package com.briterel.redmilapp.activity.bbps.BbpsModel
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same Statuscode/Message envelope as ModelFetchBill, wrapping the biller list in Data1.
+ */
+data class ModelOperator (
+
+    @SerializedName("Statuscode")
+    val statuscode : String,
+
+    @SerializedName("Message")
+    val message : String,
+
+    @SerializedName("Data")
+    val data : Data1
+
+)
