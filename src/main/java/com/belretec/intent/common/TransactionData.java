@@ -127,6 +127,10 @@ public class TransactionData implements Serializable {
         return orderNo;
     }
 
+    public String getAdd8() {
+        return add8;
+    }
+
     public void setAdd8(String add8) {
         this.add8 = add8;
     }

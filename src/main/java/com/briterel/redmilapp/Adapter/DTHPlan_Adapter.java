@@ -71,9 +71,9 @@ public class DTHPlan_Adapter extends BaseAdapter implements ListAdapter {
             {
                 view = layoutInflater.inflate(R.layout.dth_item_for_plan, null);
                 holder = new ViewHolder();
-                holder.rupees=(TextView)view.findViewById(R.ViewIds.rupees);
-                holder.planName=(TextView)view.findViewById(R.ViewIds.planName);
-                holder.descrip=(TextView)view.findViewById(R.ViewIds.descrip);
+                holder.rupees=(TextView)view.findViewById(R.id.rupees);
+                holder.planName=(TextView)view.findViewById(R.id.planName);
+                holder.descrip=(TextView)view.findViewById(R.id.descrip);
 
                 view.setTag(holder);
             }

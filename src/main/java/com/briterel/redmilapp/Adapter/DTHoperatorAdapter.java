@@ -79,9 +79,9 @@ public class DTHoperatorAdapter extends RecyclerView.Adapter<DTHoperatorAdapter.
         LinearLayout grid;
         public ViewHolder(View itemView) {
             super(itemView);
-            name=(TextView)itemView.findViewById(R.ViewIds.opname);
-            imgIcon=(ImageView)itemView.findViewById(R.ViewIds.ImgIcon);
-            grid=(LinearLayout)itemView.findViewById(R.ViewIds.grid);
+            name=(TextView)itemView.findViewById(R.id.opname);
+            imgIcon=(ImageView)itemView.findViewById(R.id.ImgIcon);
+            grid=(LinearLayout)itemView.findViewById(R.id.grid);
         }
     }
 }

@@ -164,10 +164,10 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>  {
 
         public ViewHolder(View convertView) {
             super(convertView);
-            ques=(TextView)convertView.findViewById(R.ViewIds.ques);
-            ans=(TextView)convertView.findViewById(R.ViewIds.ans);
-            dropdown=(LinearLayout) convertView.findViewById(R.ViewIds.dropdown);
-            relat=(LinearLayout) convertView.findViewById(R.ViewIds.relat);
+            ques=(TextView)convertView.findViewById(R.id.ques);
+            ans=(TextView)convertView.findViewById(R.id.ans);
+            dropdown=(LinearLayout) convertView.findViewById(R.id.dropdown);
+            relat=(LinearLayout) convertView.findViewById(R.id.relat);
 
         }
     }

@@ -55,10 +55,10 @@ public class MutuafundleadAdapter extends  RecyclerView.Adapter<MutuafundleadAda
         TextView srno;
         public ViewHolder(View itemView) {
             super(itemView);
-            srno=(TextView)itemView.findViewById(R.ViewIds.srno);
-            name=(TextView)itemView.findViewById(R.ViewIds.name);
-            status=(TextView)itemView.findViewById(R.ViewIds.status);
-            pan=(TextView)itemView.findViewById(R.ViewIds.pan);
+            srno=(TextView)itemView.findViewById(R.id.srno);
+            name=(TextView)itemView.findViewById(R.id.name);
+            status=(TextView)itemView.findViewById(R.id.status);
+            pan=(TextView)itemView.findViewById(R.id.pan);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.briterel.redmilapp.Fragments.Insloanlead;
 import com.briterel.redmilapp.Fragments.LAP;
 import com.briterel.redmilapp.Fragments.LAS;
 import com.briterel.redmilapp.Fragments.ODLimit;
+import com.briterel.redmilapp.Fragments.PartnerFirmRegistration_Fragment;
 import com.briterel.redmilapp.Fragments.Softwareserivlead;
 import com.briterel.redmilapp.Fragments.Webservicelead;
 import com.briterel.redmilapp.Fragments.digitalsignaturelead;
@@ -111,7 +112,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
             }else  if(position==9){
                 return new GSTRegistration_Fragment();
             }else  if(position==10){
-                return new GSTRegistration_Fragment();
+                return new PartnerFirmRegistration_Fragment();
             }
 
         }else if(service.equalsIgnoreCase("loan")){

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.briterel.redmilapp.Model.MyNotification;
 import com.briterel.redmilapp.R;
 import com.briterel.redmilapp.activity.all_class.CreditScore;
-import com.briterel.redmilapp.activity.all_class.Insuarnace;
+import com.briterel.redmilapp.activity.insurance.ChooseInsuComp;
 import com.briterel.redmilapp.activity.all_class.Mutual;
 import com.briterel.redmilapp.activity.all_class.Realeastate;
 import com.briterel.redmilapp.activity.bbps.DTH_recharge;
@@ -45,7 +45,7 @@ import com.briterel.redmilapp.activity.side_bar.NAVStore;
 import com.briterel.redmilapp.activity.side_bar.NAVproductcatlog;
 import com.briterel.redmilapp.activity.side_bar.NavBrandyourshopoffice;
 import com.briterel.redmilapp.activity.side_bar.NavBusinessrremider;
-import com.briterel.redmilapp.activity.side_bar.Navmyoffer;
+import com.briterel.redmilapp.activity.MyOffer.MyOfferPage;
 import com.briterel.redmilapp.activity.side_bar.Navpayout;
 import com.briterel.redmilapp.activity.side_bar.Navrateroi;
 import com.briterel.redmilapp.activity.side_bar.Updatesalert;
@@ -149,7 +149,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
                         case "My Offers":
-                            intent = new Intent(context, Navmyoffer.class);
+                            intent = new Intent(context, MyOfferPage.class);
                             context.startActivity(intent);
 
                             break;
@@ -320,7 +320,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             break;
 
                         case "Insurance":
-                            intent = new Intent(context, Insuarnace.class);
+                            intent = new Intent(context, ChooseInsuComp.class);
                             context.startActivity(intent);
                             break;
 

@@ -109,9 +109,7 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.rateorroilayout, null);
                 viewHolder = new ViewHolder();
-                // The title view is found by the androidx.media library's text id, so the row
-                // layout must declare that id.
-                viewHolder.title = (TextView) view.findViewById(androidx.media.R.id.text);
+                viewHolder.title = (TextView) view.findViewById(R.id.text);
                 viewHolder.download = (ImageView) view.findViewById(R.id.download);
                 viewHolder.share = (ImageView) view.findViewById(R.id.share);
                 viewHolder.clickLayout = (RelativeLayout) view.findViewById(R.id.clickLayout);

@@ -1184,7 +1184,7 @@ public class Home extends Fragment implements OnDataReceiverListener {
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialoglayout = getLayoutInflater().inflate(R.layout.subscription_dialog, null);
-        Button proceed_btn = dialoglayout.findViewById(R.id.submit_btn);
+        Button proceed_btn = dialoglayout.findViewById(R.id.upgradeBtn);
         TextView later_txt = dialoglayout.findViewById(R.id.laterTXT);
 
         proceed_btn.setOnClickListener(new View.OnClickListener() {

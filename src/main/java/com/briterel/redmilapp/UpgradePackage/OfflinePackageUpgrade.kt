@@ -132,14 +132,14 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                                         // The child name and pincode are read back from the views
                                         // that onCreate filled from the intent extras. The adapter
                                         // gets them as a one-element list.
-                                        val model = ExtraData(childid, (findViewById<View>(R.id.childname) as TextView).text.toString(), childMobile,
+                                        val model = com.briterel.redmilapp.UpgradePackage.ExtraData(childid, (findViewById<View>(R.id.childname) as TextView).text.toString(), childMobile,
                                                 (findViewById<View>(R.id.areapin) as TextView).text.toString(), username.toString(), userMobile.toString())
-                                        val arrayList: ArrayList<ExtraData> = ArrayList()
+                                        val arrayList: ArrayList<com.briterel.redmilapp.UpgradePackage.ExtraData> = ArrayList()
                                         arrayList.add(model)
                                         findViewById<RecyclerView>(R.id.recycler_off_up).setLayoutManager(LinearLayoutManager(this))
                                         // The activity is passed as the UpgradePackageClick, so a
                                         // package tap comes back to onClick below.
-                                        upgrade_pack = UpgradeOffAdapter(this, selectpackagedetails, childid, arrayList, this)
+                                        upgrade_pack = UpgradeOffAdapter(this, selectpackagedetails!!, childid, arrayList, this)
                                         findViewById<RecyclerView>(R.id.recycler_off_up).setAdapter(upgrade_pack)
                                     } else {
                                         Toast.makeText(this, """${`object`.getString("Message")}""", Toast.LENGTH_LONG).show()

@@ -39,7 +39,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 import com.briterel.redmilapp.activity.CommonApi.CmnApi;
 import com.briterel.redmilapp.activity.all_class.HowToWork;
 import com.briterel.redmilapp.activity.side_bar.NAVSharebox;
@@ -440,16 +439,16 @@ public class Refer_And_Earn extends YouTubeBaseActivity implements CmnApi.Common
 
     private void register()
     {
-        facebookShare = findViewById(ViewIds.facebookShare);
-        whatsappShare = findViewById(ViewIds.whatsappShare);
-        instaShare = findViewById(ViewIds.instaShare);
-        moreShare = findViewById(ViewIds.moreShare);
-        backArrow = findViewById(ViewIds.backArrow);
+        facebookShare = findViewById(R.id.facebookShare);
+        whatsappShare = findViewById(R.id.whatsappShare);
+        instaShare = findViewById(R.id.instaShare);
+        moreShare = findViewById(R.id.moreShare);
+        backArrow = findViewById(R.id.backArrow);
         youTubePlayerView = findViewById(R.id.youtubeVideoPlayer);
         showImageThumbnail=findViewById(R.id.showImageThumbnail);
 
-        seekBar=findViewById(ViewIds.seekBar);
-        myTeamMemberET=findViewById(ViewIds.myTeamMemberET);
+        seekBar=findViewById(R.id.seekBar);
+        myTeamMemberET=findViewById(R.id.myTeamMemberET);
     }
 
     @Override
@@ -552,8 +551,8 @@ public class Refer_And_Earn extends YouTubeBaseActivity implements CmnApi.Common
      * set header with dynamic name and click listeners
      * */
     private void setHeader(final String name) {
-        Button dynamic_name = (Button) findViewById(ViewIds.dynamic_name);
-        Button how_to_work = (Button) findViewById(ViewIds.how_to_work);
+        Button dynamic_name = (Button) findViewById(R.id.dynamic_name);
+        Button how_to_work = (Button) findViewById(R.id.how_to_work);
         dynamic_name.setText(name);
         dynamic_name.setBackgroundColor(Color.parseColor("#e6f4ff"));
 
@@ -579,9 +578,9 @@ public class Refer_And_Earn extends YouTubeBaseActivity implements CmnApi.Common
         super.onResume();
         // On every resume the commission sheet button is hidden. The how-to-work button is also
         // returned to the rectangle shape, which undoes the highlight applied when it was tapped.
-        Button dynamic_name = (Button) findViewById(ViewIds.dynamic_name);
-        Button how_to_work = (Button) findViewById(ViewIds.how_to_work);
-        Button commission_sheet = (Button) findViewById(ViewIds.commission_sheet1);
+        Button dynamic_name = (Button) findViewById(R.id.dynamic_name);
+        Button how_to_work = (Button) findViewById(R.id.how_to_work);
+        Button commission_sheet = (Button) findViewById(R.id.commission_sheet1);
         commission_sheet.setVisibility(View.GONE);
         dynamic_name.setBackgroundColor(Color.parseColor("#e6f4ff"));
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.

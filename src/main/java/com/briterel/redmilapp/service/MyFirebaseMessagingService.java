@@ -35,9 +35,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.briterel.redmilapp.Model.MyNotification;
 import com.briterel.redmilapp.R;
 import com.briterel.redmilapp.activity.all_class.CreditScore;
-import com.briterel.redmilapp.activity.all_class.Insuarnace;
+import com.briterel.redmilapp.activity.insurance.ChooseInsuComp;
 import com.briterel.redmilapp.activity.all_class.Mutual;
 import com.briterel.redmilapp.activity.all_class.Realeastate;
+import com.briterel.redmilapp.activity.bbps.BppsOperator;
+import com.briterel.redmilapp.util.ContentValue;
 import com.briterel.redmilapp.activity.bbps.DTH_recharge;
 import com.briterel.redmilapp.activity.bbps.Electricity;
 import com.briterel.redmilapp.activity.bbps.Mobileprepaid;
@@ -62,7 +64,7 @@ import com.briterel.redmilapp.activity.side_bar.NAVStore;
 import com.briterel.redmilapp.activity.side_bar.NAVproductcatlog;
 import com.briterel.redmilapp.activity.side_bar.NavBrandyourshopoffice;
 import com.briterel.redmilapp.activity.side_bar.NavBusinessrremider;
-import com.briterel.redmilapp.activity.side_bar.Navmyoffer;
+import com.briterel.redmilapp.activity.MyOffer.MyOfferPage;
 import com.briterel.redmilapp.activity.side_bar.Navpayout;
 import com.briterel.redmilapp.activity.side_bar.Navrateroi;
 import com.briterel.redmilapp.activity.side_bar.Updatesalert;
@@ -177,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     sendNotification(intent, title, subTitle, img);
                     break;
                 case "Insurance":
-                    intent = new Intent(this, Insuarnace.class);
+                    intent = new Intent(this, ChooseInsuComp.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     sendNotification(intent, title, subTitle, img);
                     break;
@@ -250,6 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent = new Intent(this, Mobileprepaid.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("value", "pre");
+                    intent.putExtra("cat_id", "51");
                     sendNotification(intent, title, subTitle, img);
 
                     break;
@@ -257,6 +260,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent = new Intent(this, Mobileprepaid.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("value","post");
+                    intent.putExtra("cat_id", "52");
                     sendNotification(intent, title, subTitle, img);
 
                     break;
@@ -292,14 +296,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     break;
                 case "Water Bill":
-                    intent = new Intent(this, InstantLoan.class);
+                    intent = new Intent(this, BppsOperator.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("service", "water");
+                    intent.putExtra("service", ContentValue.water);
+                    intent.putExtra("cat_id", "54");
                     sendNotification(intent, title, subTitle, img);
                     break;
                 case "Business Loan":
                     intent = new Intent(this, InstantLoan.class );
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("service", "blpl");
+                    intent.putExtra("cat_id", "58");
                     sendNotification(intent, title, subTitle, img);
 
                     break;
@@ -310,7 +317,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     break;
                 case "My Offers":
-                    intent = new Intent(this, Navmyoffer.class );
+                    intent = new Intent(this, MyOfferPage.class );
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     sendNotification(intent, title, subTitle, img);
 
@@ -511,11 +518,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final String id = sharedPreferences.getString("username",null);
         ArrayList<MyNotification> myNotifications = new ArrayList<>();
         ArrayList<MyNotification> myNotifications_count = new ArrayList<>();
-        ProgressDialog mpd = new ProgressDialog(MyFirebaseMessagingService.this);
         String url = "https://api.app-backend.example/api/Getnotification";
-        mpd.setTitle("Please wait");
-        mpd.setMessage("While loading notification....");
-        mpd.show();
         myNotifications_count.clear();
         myNotifications.clear();
             RequestQueue requestQueue = Volley.newRequestQueue(MyFirebaseMessagingService.this);
@@ -577,15 +580,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     }
 
 
-                                    mpd.dismiss();
                                 } else {
-                                    mpd.dismiss();
                                 }
 
 
                             } catch (Exception e) {
 
-                                mpd.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -595,7 +595,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         public void onErrorResponse(VolleyError error) {
 
 
-                            mpd.dismiss();
                             Toast.makeText(MyFirebaseMessagingService.this, "Something Network Issue", Toast.LENGTH_SHORT).show();
 
 

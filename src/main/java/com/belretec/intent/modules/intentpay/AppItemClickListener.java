@@ -16,8 +16,8 @@ class AppItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards only non-empty text. Whitespace alone still passes because the text is not
         // trimmed.
-        if (!viewHolder.payerVpaEditText.getText().toString().isEmpty()) {
-            adapter.clickListener.onVpaEntered(viewHolder.payerVpaEditText.getText().toString());
+        if (!viewHolder.vpaEditText.getText().toString().isEmpty()) {
+            adapter.clickListener.setVpa(viewHolder.vpaEditText.getText().toString());
         }
     }
 }

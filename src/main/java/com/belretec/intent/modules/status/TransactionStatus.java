@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.belretec.intent.R;
 import com.belretec.intent.common.BaseActivity;
 import com.belretec.intent.common.Logger;
-import com.belretec.intent.common.network.api.PaymentClient;
+import com.belretec.intent.common.network.client.PaymentClient;
 import com.belretec.intent.common.data.models.PayDTO;
 import com.belretec.intent.support.AesHexCodec;
 import com.belretec.intent.support.DeviceInfo;

@@ -51,7 +51,7 @@ public class AllRealloan extends Fragment {
         // Fullfilledleads, Activeleads or Deniedlead changes which leads this screen asks for.
         activityname = getActivity().getClass().getSimpleName();
 
-        listView = (ListView) view.findViewById(R.ViewIds.listview);
+        listView = (ListView) view.findViewById(R.id.listview);
         data();
         return view;
     }

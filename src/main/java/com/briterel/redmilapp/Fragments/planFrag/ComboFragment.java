@@ -68,8 +68,8 @@ public class ComboFragment extends Fragment {
         final String logo = preferences.getString("logo", null);
         final String operator = preferences.getString("operator", null);
         final String circle = preferences.getString("circle", null);
-        credit_Report_listview=(ListView)view.findViewById(R.ViewIds.credit_Report_listview);
-        nodatafound=(TextView)view.findViewById(R.ViewIds.nodatafound);
+        credit_Report_listview=(ListView)view.findViewById(R.id.credit_Report_listview);
+        nodatafound=(TextView)view.findViewById(R.id.nodatafound);
 
         credit_Report_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class ComboFragment extends Fragment {
         // Names are compared ignoring case, so "Combo" and "COMBO" select the same rows.
         String plan_type=((ViewPlan)getActivity()).plan_type.get(7);
 
-        List<ModelPrepaidList> stateList = ((ViewPlan)getActivity()).planList;
+        List<ModelPrepaidList> stateList = ((ViewPlan)getActivity()).m1;
 
 
        // listItems is a field that outlives the view. Clearing it before refilling keeps a

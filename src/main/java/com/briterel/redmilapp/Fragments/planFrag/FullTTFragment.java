@@ -62,7 +62,7 @@ public class FullTTFragment extends Fragment {
 
 
     /**
-     * Builds the list from the host's planList, filtered to entry 0 of the host's plan_type list.
+     * Builds the list from the host's m1 list, filtered to entry 0 of the host's plan_type list.
      * The host must be ViewPlan, because each cast below throws otherwise.
      */
     @Override
@@ -77,8 +77,8 @@ public class FullTTFragment extends Fragment {
         final String logo = preferences.getString("logo", null);
         final String operator = preferences.getString("operator", null);
         final String circle = preferences.getString("circle", null);
-        credit_Report_listview=(ListView)view.findViewById(R.ViewIds.credit_Report_listview);
-        nodatafound=(TextView)view.findViewById(R.ViewIds.nodatafound);
+        credit_Report_listview=(ListView)view.findViewById(R.id.credit_Report_listview);
+        nodatafound=(TextView)view.findViewById(R.id.nodatafound);
 
         credit_Report_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class FullTTFragment extends Fragment {
         // shown.
         String plan_type=((ViewPlan)getActivity()).plan_type.get(0);
 
-        List<ModelPrepaidList> stateList = ((ViewPlan)getActivity()).planList;
+        List<ModelPrepaidList> stateList = ((ViewPlan)getActivity()).m1;
 
        // This clear runs on every view creation. Without it, returning to this tab would append
        // the matching plans again.

@@ -34,16 +34,16 @@ class AccountAdapter(var context: Context?, val reports : ArrayList<Reports>): R
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val id = reports.get(position)
-        holder.acc_name.text = id.customerName
-        holder.acc_open_date.text = id.openingDate
-        holder.initial_amt_deposited.text = id.initialAmount
-        holder.inc_funding_status.text = id.iFStatus
-        holder.month_b_status.text = id.mBStatus
-        holder.acc_type.text = id.accountType
-        holder.acc_status.text = id.status
-        holder.acc_city.text = id.city
-        holder.acc_state.text = id.state
-        holder.acc_branch_name.text = id.branchName
+        holder.acc_name.text = id.CustomerName
+        holder.acc_open_date.text = id.OpeningDate
+        holder.initial_amt_deposited.text = id.InitialAmount
+        holder.inc_funding_status.text = id.IFStatus
+        holder.month_b_status.text = id.MBStatus
+        holder.acc_type.text = id.AccountType
+        holder.acc_status.text = id.Status
+        holder.acc_city.text = id.City
+        holder.acc_state.text = id.State
+        holder.acc_branch_name.text = id.BranchName
 
     }
 

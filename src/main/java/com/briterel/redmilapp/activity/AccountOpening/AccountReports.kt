@@ -61,9 +61,9 @@ class AccountReports : BaseActivity() {
                 if (response.body() != null){
                     hideProgressDialog()
                     // "TXN", in any case, marks success; any other code shows the server message.
-                    if (response.body()!!.statuscode.equals("TXN",ignoreCase = true)){
+                    if (response.body()!!.Statuscode.equals("TXN",ignoreCase = true)){
                         // The cast throws ClassCastException if data is not an ArrayList.
-                        val data = response.body()!!.data as ArrayList<Reports>
+                        val data = response.body()!!.Data as ArrayList<Reports>
                         println("DATA "+data)
 
                         findViewById<RecyclerView>(R.id.b_reports).layoutManager = LinearLayoutManager(this@AccountReports)
@@ -72,7 +72,7 @@ class AccountReports : BaseActivity() {
                     }
                     else{
                         hideProgressDialog()
-                        Toast.makeText(this@AccountReports,""+response.body()!!.message,Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@AccountReports,""+response.body()!!.Message,Toast.LENGTH_SHORT).show()
                     }
                 }
             }

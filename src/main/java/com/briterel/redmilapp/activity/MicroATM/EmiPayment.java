@@ -18,7 +18,6 @@ import com.pnsol.sdk.payment.PaymentInitialization;
 import com.pnsol.sdk.vo.request.EMI;
 import com.pnsol.sdk.vo.response.AcquirerBanks;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 import com.briterel.redmilapp.activity.MicroATM.EmiAdapter.AcquirerBanksListAdapter;
 import com.briterel.redmilapp.activity.MicroATM.EmiAdapter.EmiListAdapter;
 import com.briterel.redmilapp.activity.all_class.BaseActivity;
@@ -60,10 +59,10 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
         setContentView(R.layout.emipayment);
         deviceCommMode=getIntent().getIntExtra(DEVICE_COMMUNICATION_MODE,0);
         deviceName=getIntent().getStringExtra(DEVICE_NAME);
-        emititle=(LinearLayout)findViewById(ViewIds.emititle);
+        emititle=(LinearLayout)findViewById(R.id.emititle);
         deviceMACAddress=getIntent().getStringExtra(MAC_ADDRESS);
-        emilist=(ListView)findViewById(ViewIds.emi_listplans);
-        txtBankMinimum=(TextView)findViewById(ViewIds.txtBankMinimum);
+        emilist=(ListView)findViewById(R.id.emi_listplans);
+        txtBankMinimum=(TextView)findViewById(R.id.txtBankMinimum);
         amount =getIntent().getStringExtra("amount");
         paymentType=getIntent().getStringExtra("paymentType");
         cno=getIntent().getStringExtra("cno");
@@ -72,9 +71,9 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
         // The bank list request starts before the spinner is looked up; the adapter is only
         // attached later, when handler receives code 1018.
         initialization.getEMIBankList(handler, amount);
-        EmispinnerSelectProvider = (Spinner) findViewById(ViewIds.emi_banks_spinner);
+        EmispinnerSelectProvider = (Spinner) findViewById(R.id.emi_banks_spinner);
         EmispinnerSelectProvider.setOnItemSelectedListener(this);
-        include = (View) findViewById(ViewIds.header);
+        include = (View) findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.tvHeader);
         back = (ImageView) include.findViewById(R.id.ivBackHeader);
         headername.setText("POS Payments");
@@ -237,6 +236,7 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
                 motorintent.putExtra("devicename", deviceName);
                 // This reads the same extra already held in merchantRefNo.
                 motorintent.putExtra("referanceno", getIntent().getStringExtra("referanceno"));
+                motorintent.putExtra("cno", cno);
                 startActivity(motorintent);
                 // Finishing here means Back from the payment screen skips this plan picker.
                 finish();

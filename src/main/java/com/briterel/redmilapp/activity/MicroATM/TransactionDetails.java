@@ -26,7 +26,6 @@ import com.pnsol.sdk.interfaces.PaymentTransactionConstants;
 import com.pnsol.sdk.payment.PaymentInitialization;
 import com.pnsol.sdk.vo.response.ICCTransactionResponse;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 import com.briterel.redmilapp.service.SharedPrefHelper;
 import com.briterel.redmilapp.util.ContentValue;
 import com.briterel.redmilapp.util.MyUtils;
@@ -70,10 +69,10 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_details);
 
-        radiodevice = (RadioGroup) findViewById(ViewIds.radiodevice);
-        details = (Button) findViewById(ViewIds.details);
-        response_txn = (TextView) findViewById(ViewIds.response_txn);
-        fullTxn = (TextView) findViewById(ViewIds.full_response_txn);
+        radiodevice = (RadioGroup) findViewById(R.id.radiodevice);
+        details = (Button) findViewById(R.id.details);
+        response_txn = (TextView) findViewById(R.id.response_txn);
+        fullTxn = (TextView) findViewById(R.id.full_response_txn);
 
         iccTransactionResponse = (ICCTransactionResponse) getIntent().getSerializableExtra("vo");
         paymentMode = getIntent().getStringExtra("paymentType");
@@ -300,13 +299,13 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only these four ids change the mode; any other id leaves the previous value in
                 // place.
-                if (checkedId == R.ViewIds.sale) {
+                if (checkedId == R.id.sale) {
                     paymentMode = "Sale";
-                } else if (checkedId == R.ViewIds.cashpos) {
+                } else if (checkedId == R.id.cashpos) {
                     paymentMode = "CashAtPOS";
-                } else if (checkedId == R.ViewIds.balanceEnquiry) {
+                } else if (checkedId == R.id.balanceEnquiry) {
                     paymentMode = "BalanceEnquiry";
-                } else if (checkedId == R.ViewIds.matm) {
+                } else if (checkedId == R.id.matm) {
                     paymentMode = "MICROATM";
                 }
             }

@@ -1,33 +1,35 @@
 package com.briterel.redmilapp.activity.MyOffer
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is a String, amounts, counts, dates and percentages included, so callers must parse
  * them before doing arithmetic or comparisons.
  */
 class OfferData (
 
-        var ActivisationDate:String,
-        var WinningStatus:String,
-        var RewardStatement:String,
-        var RemainingAmount:String,
-        var RemainingCount:String,
+        @SerializedName("ActivisationDate") var activisationDate:String,
+        @SerializedName("WinningStatus") var winningStatus:String,
+        @SerializedName("RewardStatement") var rewardStatement:String,
+        @SerializedName("RemainingAmount") var remainingAmount:String,
+        @SerializedName("RemainingCount") var remainingCount:String,
         var OfferName:String,
-        var OfferCode:String,
+        @SerializedName("OfferCode") var offerCode:String,
         var Target:String,
-        var ImgThumbnail:String,
-        var Service:String,
+        @SerializedName("ImgThumbnail") var imgThumbnail:String,
+        @SerializedName("Service") var service:String,
         var TimeLine:String,
-        var RewardMoney:String,
+        @SerializedName("RewardMoney") var rewardMoney:String,
         var ActiveStatus:String,
         var TransactionAmount:String,
         var TransactionCount:String,
         var opId:String,
-       var OfferOn:String,
-       var  OfferEndingDate:String,
-       var  AdminBannerImage:String,
-        var SuccessPer:String,
-        var ServiceIcon:String,
-    var  OfferVideo :String
+       @SerializedName("OfferOn") var offerOn:String,
+       @SerializedName("OfferEndingDate") var  offerEndingDate:String,
+       @SerializedName("AdminBannerImage") var  adminBannerImage:String,
+        @SerializedName("SuccessPer") var successPer:String,
+        @SerializedName("ServiceIcon") var serviceIcon:String,
+    @SerializedName("OfferVideo") var  offerVideo :String
 
     )
 {
@@ -37,6 +39,6 @@ class OfferData (
      * constructor field must be added here by hand.
      */
     override fun toString(): String {
-        return "OfferData(ActivisationDate='$ActivisationDate', WinningStatus='$WinningStatus', RewardStatement='$RewardStatement', RemainingAmount='$RemainingAmount', RemainingCount='$RemainingCount', OfferName='$OfferName', OfferCode='$OfferCode', Target='$Target', ImgThumbnail='$ImgThumbnail', Service='$Service', TimeLine='$TimeLine', RewardMoney='$RewardMoney', ActiveStatus='$ActiveStatus', TransactionAmount='$TransactionAmount', TransactionCount='$TransactionCount', opId='$opId', OfferOn='$OfferOn', OfferEndingDate='$OfferEndingDate', AdminBannerImage='$AdminBannerImage', SuccessPer='$SuccessPer', ServiceIcon='$ServiceIcon', OfferVideo='$OfferVideo')"
+        return "OfferData(ActivisationDate='$activisationDate', WinningStatus='$winningStatus', RewardStatement='$rewardStatement', RemainingAmount='$remainingAmount', RemainingCount='$remainingCount', OfferName='$OfferName', OfferCode='$offerCode', Target='$Target', ImgThumbnail='$imgThumbnail', Service='$service', TimeLine='$TimeLine', RewardMoney='$rewardMoney', ActiveStatus='$ActiveStatus', TransactionAmount='$TransactionAmount', TransactionCount='$TransactionCount', opId='$opId', OfferOn='$offerOn', OfferEndingDate='$offerEndingDate', AdminBannerImage='$adminBannerImage', SuccessPer='$successPer', ServiceIcon='$serviceIcon', OfferVideo='$offerVideo')"
     }
 }

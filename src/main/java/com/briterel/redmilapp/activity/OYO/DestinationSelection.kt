@@ -169,10 +169,10 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
                             println(myModel)
                             // Only a status equal to ContentValue.successful fills the lists. Any
                             // other status shows the server's message instead.
-                            if (myModel.statuscode.equals(ContentValue.successful)) {
-                                val cities = myModel.cities
-                                val locations = myModel.locations
-                                val hotels = myModel.hotels
+                            if (myModel.Statuscode.equals(ContentValue.successful)) {
+                                val cities = myModel.Cities
+                                val locations = myModel.Locations
+                                val hotels = myModel.Hotels
 
 
                                 // Each section is shown only when its list is non-empty. Every
@@ -198,7 +198,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
                                     findViewById<RecyclerView>(R.id.recycler_location1).layoutManager =
                                         LinearLayoutManager(this)
                                     locationAdapter =
-                                        CustomLocationAdapter(this, locations, this)
+                                        CustomLocationAdapter(this, ArrayList(locations), this)
                                     findViewById<RecyclerView>(R.id.recycler_location1).adapter =
                                         locationAdapter
                                 } else {
@@ -211,7 +211,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
                                         View.VISIBLE
                                     findViewById<RecyclerView>(R.id.recycler_hotel1).layoutManager =
                                         LinearLayoutManager(this)
-                                    hotelAdapter = CustomHotelAdapter(this, hotels, this)
+                                    hotelAdapter = CustomHotelAdapter(this, ArrayList(hotels), this)
                                     findViewById<RecyclerView>(R.id.recycler_hotel1).adapter =
                                         hotelAdapter
 
@@ -222,7 +222,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
 
 
                             } else {
-                                Toast.makeText(this, myModel.message, Toast.LENGTH_LONG)
+                                Toast.makeText(this, myModel.Message, Toast.LENGTH_LONG)
                                     .show()
                             }
                             hideProgressDialog()
@@ -273,7 +273,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
      * session is set in onCreate, so the !! holds once the screen is created.
      */
     override fun clickDestination(
-        searchtype: String?,
+        searchtype: String,
         searchval: String,
         hotel_id: String,
         city_name:String
@@ -306,9 +306,9 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
         // Order is preserved: cities [Goa(a), Pune, Goa(b)] give [Goa(a), Pune]. The contains
         // check scans the list each time, which is quadratic in the number of results.
         for (searchCity in enemies) {
-            if (!usernames.contains(searchCity.city)) {
+            if (!usernames.contains(searchCity.City)) {
 
-                usernames.add(searchCity.city)
+                usernames.add(searchCity.City)
 
                 uniqueEnemies.add(searchCity)
             }

@@ -140,54 +140,54 @@ class DownloadInvoice : BaseActivity() {
                                 // below, ends in the "NO DATA FOUND" toast of the inner catch.
                                 mData = gson.fromJson(response.toString(), listType)
                                 println("MY DATA " + mData)
-                                val misMessage = mData.message
-                                val mstatuscode = mData.statuscode
+                                val misMessage = mData.Message
+                                val mstatuscode = mData.Statuscode
                                 if (mstatuscode.equals(ContentValue.successful)) {
                                     // The cast works because Gson builds List fields as ArrayList
                                     // by default.
-                                    booking_single = mData.data.bookmanage as ArrayList<ManageSingleBooking>
+                                    booking_single = mData.Data.bookmanage as ArrayList<ManageSingleBooking>
                                     if (!booking_single.isEmpty()) {
                                         // Only element 0 is shown. Any further bookings in the
                                         // list are ignored.
                                         findViewById<RelativeLayout>(R.id.main_row1).visibility = View.VISIBLE
-                                        findViewById<TextView>(R.id.main_row).text = booking_single.get(0).name
-                                        findViewById<TextView>(R.id.add).text = booking_single.get(0).shortAddress
-                                        findViewById<TextView>(R.id.city_hotel).text = booking_single.get(0).city
-                                        findViewById<TextView>(R.id.cust_name).text = booking_single.get(0).guestFirstName + " " + booking_single.get(0).guestLastName
-                                        findViewById<TextView>(R.id.cust_mob).text = booking_single.get(0).guestCountryCode + " - " + booking_single.get(0).guestPhone
-                                        findViewById<TextView>(R.id.cust_price).text = "₹ " + booking_single.get(0).roomPrice
-                                        findViewById<TextView>(R.id.cgst).text = "₹ " + booking_single.get(0).cGST
-                                        findViewById<TextView>(R.id.sgst_txt).text = "₹ " + booking_single.get(0).sGST
-                                        findViewById<TextView>(R.id.total_price).text = "₹ " + booking_single.get(0).finalAmount
-                                        findViewById<TextView>(R.id.room_type1).text = booking_single.get(0).categoryName
-                                        findViewById<TextView>(R.id.guest_count).text = booking_single.get(0).guestCount
-                                        findViewById<TextView>(R.id.room_count).text = booking_single.get(0).roomCount
-                                        findViewById<TextView>(R.id.conv_fee1).text = "₹ "+booking_single.get(0).conAmount
-                                        findViewById<TextView>(R.id.cancel_charges).text = "₹ "+booking_single.get(0).cancellationCharge
-                                        findViewById<TextView>(R.id.refund_amount).text = "₹ "+booking_single.get(0).refundAmount
+                                        findViewById<TextView>(R.id.main_row).text = booking_single.get(0).Name
+                                        findViewById<TextView>(R.id.add).text = booking_single.get(0).ShortAddress
+                                        findViewById<TextView>(R.id.city_hotel).text = booking_single.get(0).City
+                                        findViewById<TextView>(R.id.cust_name).text = booking_single.get(0).GuestFirstName + " " + booking_single.get(0).GuestLastName
+                                        findViewById<TextView>(R.id.cust_mob).text = booking_single.get(0).GuestCountryCode + " - " + booking_single.get(0).GuestPhone
+                                        findViewById<TextView>(R.id.cust_price).text = "₹ " + booking_single.get(0).RoomPrice
+                                        findViewById<TextView>(R.id.cgst).text = "₹ " + booking_single.get(0).CGST
+                                        findViewById<TextView>(R.id.sgst_txt).text = "₹ " + booking_single.get(0).SGST
+                                        findViewById<TextView>(R.id.total_price).text = "₹ " + booking_single.get(0).FinalAmount
+                                        findViewById<TextView>(R.id.room_type1).text = booking_single.get(0).CategoryName
+                                        findViewById<TextView>(R.id.guest_count).text = booking_single.get(0).GuestCount
+                                        findViewById<TextView>(R.id.room_count).text = booking_single.get(0).RoomCount
+                                        findViewById<TextView>(R.id.conv_fee1).text = "₹ "+booking_single.get(0).ConAmount
+                                        findViewById<TextView>(R.id.cancel_charges).text = "₹ "+booking_single.get(0).CancellationCharge
+                                        findViewById<TextView>(R.id.refund_amount).text = "₹ "+booking_single.get(0).RefundAmount
 
                                         /* for checkin pass */
-                                        findViewById<TextView>(R.id.invoice_id).text = booking_single.get(0).invoice
+                                        findViewById<TextView>(R.id.invoice_id).text = booking_single.get(0).Invoice
                                         // These check-in pass fields are what download_checkin
                                         // later renders into the shared image.
-                                        findViewById<TextView>(R.id.booking_id1).text = booking_single.get(0).bookingId
-                                        findViewById<TextView>(R.id.status1).text = booking_single.get(0).status
-                                        findViewById<TextView>(R.id.check_hotel_name).text = booking_single.get(0).name
-                                        findViewById<TextView>(R.id.check_add).text = booking_single.get(0).shortAddress
-                                        findViewById<TextView>(R.id.check_city).text = booking_single.get(0).city
-                                        findViewById<TextView>(R.id.check_room_type).text = booking_single.get(0).categoryName
-                                        findViewById<TextView>(R.id.check_no_of_rooms).text = booking_single.get(0).roomCount
-                                        findViewById<TextView>(R.id.check_adults).text = booking_single.get(0).adults
-                                        findViewById<TextView>(R.id.check_child).text = booking_single.get(0).childs
-                                        findViewById<TextView>(R.id.check_bookingid).text = booking_single.get(0).bookingId
-                                        findViewById<TextView>(R.id.check_checkin).text = booking_single.get(0).checkIn
-                                        findViewById<TextView>(R.id.check_checkout).text = booking_single.get(0).checkOut
+                                        findViewById<TextView>(R.id.booking_id1).text = booking_single.get(0).BookingId
+                                        findViewById<TextView>(R.id.status1).text = booking_single.get(0).Status
+                                        findViewById<TextView>(R.id.check_hotel_name).text = booking_single.get(0).Name
+                                        findViewById<TextView>(R.id.check_add).text = booking_single.get(0).ShortAddress
+                                        findViewById<TextView>(R.id.check_city).text = booking_single.get(0).City
+                                        findViewById<TextView>(R.id.check_room_type).text = booking_single.get(0).CategoryName
+                                        findViewById<TextView>(R.id.check_no_of_rooms).text = booking_single.get(0).RoomCount
+                                        findViewById<TextView>(R.id.check_adults).text = booking_single.get(0).Adults
+                                        findViewById<TextView>(R.id.check_child).text = booking_single.get(0).Childs
+                                        findViewById<TextView>(R.id.check_bookingid).text = booking_single.get(0).BookingId
+                                        findViewById<TextView>(R.id.check_checkin).text = booking_single.get(0).CheckIn
+                                        findViewById<TextView>(R.id.check_checkout).text = booking_single.get(0).CheckOut
                                         /* for checkin pass */
                                         if (type == "cancel_detail") {
                                             // An already cancelled booking shows the stamp and
                                             // hides the button. In "view_detail" mode, cancel_btn
                                             // keeps the visibility set in the layout.
-                                            if (booking_single.get(0).status.equals(ContentValue.cancel_booking)) {
+                                            if (booking_single.get(0).Status.equals(ContentValue.cancel_booking)) {
                                                 findViewById<ImageView>(R.id.cancel_booking).visibility = View.VISIBLE
                                                 findViewById<Button>(R.id.cancel_btn).visibility = View.GONE
                                             } else {
@@ -208,8 +208,8 @@ class DownloadInvoice : BaseActivity() {
                                                 .apply(RequestOptions().disallowHardwareConfig().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().error(R.drawable.no_pr).format(DecodeFormat.PREFER_ARGB_8888))
                                                 .into(findViewById<ImageView>(R.id.image_view1))
 
-                                        findViewById<TextView>(R.id.checkin1).text = booking_single[0].checkIn
-                                        findViewById<TextView>(R.id.check_out1).text = booking_single[0].checkOut
+                                        findViewById<TextView>(R.id.checkin1).text = booking_single[0].CheckIn
+                                        findViewById<TextView>(R.id.check_out1).text = booking_single[0].CheckOut
                                     } else {
                                         findViewById<RelativeLayout>(R.id.main_row1).visibility = View.GONE
                                     }

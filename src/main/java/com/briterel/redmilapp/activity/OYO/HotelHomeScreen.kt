@@ -359,10 +359,12 @@ class HotelHomeScreen : BaseActivity() {
 
     fun check_in(view: View) {
         dialogpick_checkin()
+        findViewById<TextView>(R.id.checkin_date).performClick()
     }
 
     fun check_out(view: View) {
         dialogpick_checkout()
+        findViewById<TextView>(R.id.checkout_date).performClick()
     }
 
     fun roomClick(view: View) {
@@ -412,9 +414,8 @@ class HotelHomeScreen : BaseActivity() {
                 }
             }
         } else {
-            // Without a network connection no search starts and CommonFun.subscription is called
-            // instead.
-            CommonFun.subscription(this)
+            // Without a network connection no search starts and the connection dialog is shown.
+            CommonFun.getConnectionCheck(this)
         }
     }
 
@@ -480,10 +481,12 @@ class HotelHomeScreen : BaseActivity() {
 
     fun check_in_txt(view: View) {
         dialogpick_checkin()
+        findViewById<TextView>(R.id.checkin_date).performClick()
     }
 
     fun check_out_txt(view: View) {
         dialogpick_checkout()
+        findViewById<TextView>(R.id.checkout_date).performClick()
     }
 
     override fun onBackPressed() {

@@ -257,10 +257,10 @@ class HotelResult : BaseActivity(), View.OnScrollChangeListener {
                             val xyz = gson.fromJson<ModelHotelList>(response.toString(), type)
                             // Only a success status code is treated as data. Its message is kept
                             // because it carries the "Last Page" marker.
-                            if (xyz.statuscode.equals(ContentValue.successful)) {
-                                checkLastEntry = xyz.getMessage()
+                            if (xyz.Statuscode.equals(ContentValue.successful)) {
+                                checkLastEntry = xyz.Message
                                 println("PAGING "+checkLastEntry)
-                                hotellist = xyz.getData() as ArrayList<ModelAllList>
+                                hotellist = xyz.Data as ArrayList<ModelAllList>
                                 if (hotellist.isNotEmpty()) {
                                     findViewById<RelativeLayout>(R.id.full_relative).visibility = View.VISIBLE
                                     // A single hotel on the first page hides the sort bar, since
@@ -272,7 +272,7 @@ class HotelResult : BaseActivity(), View.OnScrollChangeListener {
                                     // child give "3 Guests", next to that row's totalCount of
                                     // hotels.
                                     val total_members = hotellist[0].adults.toInt() + hotellist[0].children.toInt()
-                                    val strHtml = "$txtDate | $total_members Guests | ${hotellist[0].totalCount} Hotels"
+                                    val strHtml = "$txtDate | $total_members Guests | ${hotellist[0].TotalCount} Hotels"
                                     findViewById<TextView>(R.id.dest).text = strHtml
                                     // The page counter moves on only after a successful, non-empty
                                     // page. An error or an empty page leaves it unchanged, so the
@@ -292,15 +292,15 @@ class HotelResult : BaseActivity(), View.OnScrollChangeListener {
                                            hotel_list_adapter?.setDataSet(hotellist)
                                     }
                                 } else {
-                                    // An empty page hides the list, but requestCount is not
-                                    // advanced.
-                                    findViewById<View>(R.id.recyler_hotel_list).visibility = View.GONE
+                                    // An empty first page hides the list; an empty later page
+                                    // keeps the rows already shown. requestCount is not advanced.
+                                    if (requestCount == 1) findViewById<View>(R.id.recyler_hotel_list).visibility = View.GONE
                                 }
                             } else {
                                 hideProgressDialog()
                                 Toast.makeText(
                                     this,
-                                    "ERROR : " + xyz.getMessage(),
+                                    "ERROR : " + xyz.Message,
                                     Toast.LENGTH_LONG
                                 ).show()
                             }

@@ -99,9 +99,9 @@ class ManageBooking : BaseActivity(), OnClickBooking {
                             // Only a status code equal to ContentValue.successful shows the list.
                             // Any other code shows the server message as a toast, and the current
                             // list stays as it was.
-                            if (bookingAll.statuscode.equals(ContentValue.successful)) {
+                            if (bookingAll.Statuscode.equals(ContentValue.successful)) {
                                 booking_list =
-                                    bookingAll.data.bookmanageMultiple
+                                    ArrayList(bookingAll.Data.bookmanageMultiple)
                                 println("HOTEL LIST $booking_list")
 
                                 // An empty list hides the header row and attaches no adapter, so
@@ -122,7 +122,7 @@ class ManageBooking : BaseActivity(), OnClickBooking {
 
                             } else {
                                 Toast.makeText(
-                                    this@ManageBooking, "ERROR : " + bookingAll.message,
+                                    this@ManageBooking, "ERROR : " + bookingAll.Message,
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
@@ -220,7 +220,7 @@ class ManageBooking : BaseActivity(), OnClickBooking {
                             // NumberFormatException, which the catch below handles. The returned
                             // Data string becomes the row's new status, and only that row is
                             // redrawn.
-                            booking_list.get(pos.toInt()).status = dataStatus
+                            booking_list.get(pos.toInt()).Status = dataStatus
                             manageBookingAdapter.notifyItemChanged(pos.toInt())
                             Toast.makeText(this@ManageBooking, "Status Updated !!!", Toast.LENGTH_LONG)
                                 .show()

@@ -104,7 +104,7 @@ class NoOfRooms  : BaseActivity(), OnClickAddAdult, OnClickChild{
     }
 
 
-    override fun onAddChild(pos: String?, noOfChild: String) {
+    override fun onAddChild(pos: String, noOfChild: String) {
         println("my adult $noOfChild")
         this.child_count=noOfChild;
     }

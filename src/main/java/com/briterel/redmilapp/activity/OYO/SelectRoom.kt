@@ -121,12 +121,12 @@ class SelectRoom : BaseActivity() {
                                     response.toString(),
                                     userType
                                 )
-                                val status = newObject.statuscode
+                                val status = newObject.Statuscode
                                 if (status.equals(ContentValue.successful)) {
                                     // The cast throws if roomclass is not an ArrayList. The inner
                                     // catch then reports "NO DATA FOUND".
                                     val SelectRoomList: ArrayList<SelectRoomModel> =
-                                        newObject.data.roomclass as ArrayList<SelectRoomModel>
+                                        newObject.Data.roomclass as ArrayList<SelectRoomModel>
                                     println("SINGLE ROOM LIST $SelectRoomList")
                                     if (!SelectRoomList.isEmpty()) {
                                         // The header is shown only when at least one room is
@@ -152,7 +152,7 @@ class SelectRoom : BaseActivity() {
                                         ).show()
                                     }
                                 } else {
-                                    val msg: String = newObject.message
+                                    val msg: String = newObject.Message
                                     Toast.makeText(
                                         this@SelectRoom,
                                         "ERROR : $msg",

@@ -198,10 +198,10 @@ class SelectedHotelDetail : BaseActivity() {
                                 g.fromJson(response.toString(), listOfTestObject)
                             // Only a status code equal to ContentValue.successful fills the
                             // screen. Any other code shows the server's message.
-                            if (model.statuscode == ContentValue.successful) {
+                            if (model.Statuscode == ContentValue.successful) {
                                 // Only the first entry of the list is ever shown or passed on.
                                 val selectedhotelList =
-                                    model.data.allListsById as ArrayList<SingleHotelListById>
+                                    model.Data.allListsById as ArrayList<SingleHotelListById>
                                 println("SELECTED HOTEL LIST $selectedhotelList")
                                 if (selectedhotelList.isNotEmpty()) {
                                     findViewById<RelativeLayout>(R.id.second_row).visibility =
@@ -240,7 +240,7 @@ class SelectedHotelDetail : BaseActivity() {
                                     // built once after the loop, in getBannerImage.
                                     for (images in OYOImageArray) {
                                         val image_text = TextView(this)
-                                        val url = images.imageUrl
+                                        val url = images.ImageUrl
                                         val sliderUtils=SliderUtils()
                                         sliderUtils.setTarget("")
                                         sliderUtils.setSliderImageUrl(url)
@@ -300,7 +300,7 @@ class SelectedHotelDetail : BaseActivity() {
                                         .show()
                                 }
                             } else {
-                                val msg = model.message
+                                val msg = model.Message
                                 Toast.makeText(this, "ERROR : $msg", Toast.LENGTH_LONG).show()
                             }
                         } catch (e: Exception) {

@@ -23,7 +23,7 @@ data class BoardingPoint(
     }
 
     override fun equals(other: Any?): Boolean {
-        return !super.equals(other)
+        return other is BoardingPoint && other.bpId == bpId
     }
 
 }

@@ -83,7 +83,7 @@ class BusDetails : BaseActivity() {
                    // Each policy entry adds one new table row, with its text on the left and its
                    // charge right-aligned. The row field ends up holding only the last row added.
                    for (i in modelCanPolicy.indices) {
-                       println("CANPOLICY " + modelCanPolicy.get(i).textCancel)
+                       println("CANPOLICY " + modelCanPolicy.get(i).TextCancel)
 
                        row = TableRow(this)
                        val lp =
@@ -92,7 +92,7 @@ class BusDetails : BaseActivity() {
                        row.setBackgroundResource(R.drawable.cell_shape)
                        val rp =
                                TextView(this)
-                       rp.text = modelCanPolicy.get(i).textCancel
+                       rp.text = modelCanPolicy.get(i).TextCancel
                        // setPadding takes raw pixels, so this spacing does not scale with screen
                        // density.
                        rp.setPadding(15, 20, 10, 20)
@@ -102,7 +102,7 @@ class BusDetails : BaseActivity() {
                        val cp =
                                TextView(this)
 
-                       cp.text = modelCanPolicy.get(i).cancelCharges
+                       cp.text = modelCanPolicy.get(i).CancelCharges
                        cp.gravity = Gravity.RIGHT
                        cp.setTextColor(Color.parseColor("#000000"))
                        cp.setPadding(30, 20, 15, 20)

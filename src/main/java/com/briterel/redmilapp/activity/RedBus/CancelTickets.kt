@@ -67,7 +67,7 @@ class CancelTickets : BaseActivity() {
         // Only the first passenger's name is shown, so a non-null list is expected to hold at
         // least one entry.
         findViewById<TextView>(R.id.pass_name).text =
-            modelManagePassenger?.get(0)?.passengerName
+            modelManagePassenger?.get(0)?.PassengerName
         findViewById<TextView>(R.id.b_amt).text = total_amt
 
         //Status
@@ -101,7 +101,7 @@ class CancelTickets : BaseActivity() {
         // Every seat in the booking is listed, so the request always cancels the whole booking
         // rather than chosen seats.
         for (ticket in modelManagePassenger!!) {
-            jsonArray.put(ticket.seatName)
+            jsonArray.put(ticket.SeatName)
         }
         val sharedPrefHelper = SharedPrefHelper(this@CancelTickets)
         val existingToken = sharedPrefHelper.getString("token", null)

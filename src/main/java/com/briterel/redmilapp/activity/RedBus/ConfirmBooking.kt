@@ -94,11 +94,11 @@ class ConfirmBooking : BaseActivity() {
                 for (obj in modelSelectedBusInfo) {
                     var is_contain = false
                     for(up in updatedPassengerinfo){
-                        if (up.getSeatName().equals(obj.getBus_name())) {
+                        if (up.seatName.equals(obj.getBus_name())) {
                             is_contain = true
                             // Clears any validation message left from an earlier visit, so a
                             // restored entry does not show a stale error.
-                            up.setSetError("")
+                            up.setError = ""
                             modelPassengerinfo.add(up)
                             break
                         }
@@ -150,33 +150,33 @@ class ConfirmBooking : BaseActivity() {
         // i tracks the position of the current entry, for use with notifyItemChanged.
         var i = 0
         for (obj in modelPassengerinfo) {
-            if (modelPassengerinfo.get(i).getName().trim().equals("")) {
-                modelPassengerinfo.get(i).setSetError("Name is Required")
+            if (modelPassengerinfo.get(i).name.trim().equals("")) {
+                modelPassengerinfo.get(i).setError = "Name is Required"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
-            } else if (modelPassengerinfo.get(i).getGender().trim().equals("")) {
-                modelPassengerinfo.get(i).setSetError("Gender is Required")
+            } else if (modelPassengerinfo.get(i).gender.trim().equals("")) {
+                modelPassengerinfo.get(i).setError = "Gender is Required"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
-            } else if (modelPassengerinfo.get(i).getAge().trim().equals("")) {
-                modelPassengerinfo.get(i).setSetError("Age is Required")
+            } else if (modelPassengerinfo.get(i).age.trim().equals("")) {
+                modelPassengerinfo.get(i).setError = "Age is Required"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
-            } else if (modelPassengerinfo.get(i).getMobile().trim().equals("")) {
-                modelPassengerinfo.get(i).setSetError("Mobile number is Required")
+            } else if (modelPassengerinfo.get(i).mobile.trim().equals("")) {
+                modelPassengerinfo.get(i).setError = "Mobile number is Required"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
-            } else if (modelPassengerinfo.get(i).getMobile().trim().length != 10) {
-                modelPassengerinfo.get(i).setSetError("Invalid Mobile Number")
+            } else if (modelPassengerinfo.get(i).mobile.trim().length != 10) {
+                modelPassengerinfo.get(i).setError = "Invalid Mobile Number"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
-            } else if (modelPassengerinfo.get(i).getEmail().trim().equals("")) {
-                modelPassengerinfo.get(i).setSetError("Email is Required")
+            } else if (modelPassengerinfo.get(i).email.trim().equals("")) {
+                modelPassengerinfo.get(i).setError = "Email is Required"
                 adapterPassenger?.notifyItemChanged(i)
                 isError = true
                 break
@@ -198,8 +198,8 @@ class ConfirmBooking : BaseActivity() {
             // lateinit access throws.
             for (obj in modelSelectedBusInfo) {
                 for (obj22 in modelPassengerinfo) {
-                    if(obj22.getSeatName().equals(obj.getBus_name())){
-                        passenger=com.briterel.redmilapp.activity.RedBus.ModelBus.passenger(obj22.getAge(),obj22.getEmail(),obj22.getGender(),obj22.getMobile(),obj22.getName(),obj22.getPrimary())
+                    if(obj22.seatName.equals(obj.getBus_name())){
+                        passenger=com.briterel.redmilapp.activity.RedBus.ModelBus.passenger(obj22.age,obj22.email,obj22.gender,obj22.mobile,obj22.name,obj22.primary)
                         break
                     }
                 }

@@ -307,8 +307,8 @@ class RedBusSucess : BaseActivity() {
                         // catch below reports it as a toast.
                         val bustype = gborn.fromJson<Any>(jsonArray.toString(), type) as ArrayList<ManageBooking>
                         val sb = StringBuilder("")
-                        for (list in bustype[0].passengerDetailObj) {
-                            sb.append(list.getSeatName()).append(",")
+                        for (list in bustype[0].PassengerDetailObj) {
+                            sb.append(list.SeatName).append(",")
                         }
                         val pullSeat = sb.toString()
                         var seatList = pullSeat
@@ -318,15 +318,15 @@ class RedBusSucess : BaseActivity() {
 
                         val intent = Intent(this@RedBusSucess, Bus_BoardingPass::class.java)
                         intent.putExtra("type", "success")
-                        intent.putExtra("pickup_point", bustype[0].pickupCity)
-                        intent.putExtra("dest_point", bustype[0].destCity)
-                        intent.putExtra("header", "" + bustype[0].pickupCity + " - " + bustype[0].destCity + "\n" + bustype[0].pickupDateTime + " -> " + bustype[0].dropDateTime + "\nSeats - " + seatList)
-                        intent.putExtra("travels", bustype[0].travelAgency)
-                        intent.putExtra("bus_type", bustype[0].busName)
-                        intent.putExtra("op_contact_no", bustype[0].pickupContact)
+                        intent.putExtra("pickup_point", bustype[0].PickupCity)
+                        intent.putExtra("dest_point", bustype[0].DestCity)
+                        intent.putExtra("header", "" + bustype[0].PickupCity + " - " + bustype[0].DestCity + "\n" + bustype[0].PickupDateTime + " -> " + bustype[0].DropDateTime + "\nSeats - " + seatList)
+                        intent.putExtra("travels", bustype[0].TravelAgency)
+                        intent.putExtra("bus_type", bustype[0].BusName)
+                        intent.putExtra("op_contact_no", bustype[0].PickupContact)
                         // The passenger list goes to the next screen as a JSON string, because the
                         // models travel as text extras.
-                        intent.putExtra("bookingDetails", Gson().toJson(bustype[0].passengerDetailObj))
+                        intent.putExtra("bookingDetails", Gson().toJson(bustype[0].PassengerDetailObj))
                         startActivity(intent)
                         // Closes this screen so going back from the boarding pass does not return
                         // here.

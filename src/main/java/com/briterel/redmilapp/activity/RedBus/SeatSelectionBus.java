@@ -871,9 +871,9 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
                 double total_price = 0;
                 for (ModelSelectedBusInfo m : modelBusInfo) {
                     listString.append(m.getBus_name()).append(",");
-                    // The displayed total sums base fares only; the fare-plus-fee value in each
-                    // entry is not used here. Example: base fares 450 and 500 show as "₹ 950.0".
-                    total_price = total_price + Double.parseDouble(m.getBase_fare());
+                    // The displayed total sums each seat's fare plus fee, the amount ConfirmBooking
+                    // charges. Example: 520 and 540 show as "₹ 1060.0".
+                    total_price = total_price + Double.parseDouble(m.getTotal_price());
                 }
                 String final_string = listString.toString();
                 // Drops the trailing comma. Example: "A1,A2," becomes "A1,A2".

@@ -163,12 +163,12 @@ class SelectCities : BaseActivity(), OnClickCities {
                     val gson = GsonBuilder().create()
                     val mainModel = gson.fromJson(response.toString(), MainModel::class.java)
                     println(mainModel)
-                    val message = mainModel.message
+                    val message = mainModel.Message
                     // The spinner is hidden only when the status code is a success. Other status
                     // codes just toast the server message.
-                    if (mainModel.statuscode == ContentValue.successful) {
+                    if (mainModel.Statuscode == ContentValue.successful) {
                         (findViewById<ProgressBar>(R.id.progress)).visibility = View.GONE
-                        val allcities = mainModel.data
+                        val allcities = mainModel.Data
                         // A null data list throws here and ends in the catch below as a short
                         // toast.
                         if (allcities!!.isNotEmpty()) {
@@ -179,7 +179,7 @@ class SelectCities : BaseActivity(), OnClickCities {
 
                             // From here on cityAdapter points at the server-result list, so later
                             // notifyDataSetChanged calls no longer touch the popular list.
-                            cityAdapter = SearchCityAdapter(this@SelectCities, allcities,this@SelectCities as OnClickCities)
+                            cityAdapter = SearchCityAdapter(this@SelectCities, ArrayList(allcities),this@SelectCities as OnClickCities)
                             (findViewById<RecyclerView>(R.id.recycler_cities_bus)).setAdapter(cityAdapter)
                         } else {
                             (findViewById<LinearLayout>(R.id.server_city)).visibility = View.GONE

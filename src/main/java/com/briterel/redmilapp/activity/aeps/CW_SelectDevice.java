@@ -476,26 +476,26 @@ public class CW_SelectDevice extends AppCompatActivity {
         filter = findViewById(R.id.filter);
 
         recyclarView = findViewById(R.id.recyclarView);
-        include = findViewById(R.ViewIds.header);
+        include = findViewById(R.id.header);
         cashbal = findViewById(R.id.cashbal);
         add_Money = findViewById(R.id.add_Money);
         headername = include.findViewById(R.id.headername);
-        proceedBtn=findViewById(R.ViewIds.proceedBtn);
-        morpho_Container=findViewById(R.ViewIds.morpho_Container);
-        startek_Container=findViewById(R.ViewIds.startek_Container);
-        mantra_Container=findViewById(R.ViewIds.mantra_Container);
-        Next_container=findViewById(R.ViewIds.Next_container);
-        secugen_Container1=findViewById(R.ViewIds.secugen_Container1);
-        Pb_container=findViewById(R.ViewIds.Pb_container);
-        tatvik_Container1=findViewById(R.ViewIds.tatvik_Container1);
+        proceedBtn=findViewById(R.id.proceedBtn);
+        morpho_Container=findViewById(R.id.morpho_Container);
+        startek_Container=findViewById(R.id.startek_Container);
+        mantra_Container=findViewById(R.id.mantra_Container);
+        Next_container=findViewById(R.id.Next_container);
+        secugen_Container1=findViewById(R.id.secugen_Container1);
+        Pb_container=findViewById(R.id.Pb_container);
+        tatvik_Container1=findViewById(R.id.tatvik_Container1);
 
-        morpho_icon=findViewById(R.ViewIds.morpho_icon);
-        startek_icon=findViewById(R.ViewIds.startek_icon);
-        mantra_icon=findViewById(R.ViewIds.mantra_icon);
-       next_icon1=findViewById(R.ViewIds.next_icon1);
-        secugen_icon1=findViewById(R.ViewIds.secugen_icon1);
-        Pb_icon1=findViewById(R.ViewIds.Pb_icon1);
-        tatvik_icon1=findViewById(R.ViewIds.tatvik_icon1);
+        morpho_icon=findViewById(R.id.morpho_icon);
+        startek_icon=findViewById(R.id.startek_icon);
+        mantra_icon=findViewById(R.id.mantra_icon);
+       next_icon1=findViewById(R.id.next_icon1);
+        secugen_icon1=findViewById(R.id.secugen_icon1);
+        Pb_icon1=findViewById(R.id.Pb_icon1);
+        tatvik_icon1=findViewById(R.id.tatvik_icon1);
 
    }
 

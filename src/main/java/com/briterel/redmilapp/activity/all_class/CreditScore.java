@@ -41,7 +41,6 @@ import com.briterel.redmilapp.activity.bottom.BottemWallet;
 import com.briterel.redmilapp.activity.bottom.Bottomhelp;
 import com.briterel.redmilapp.activity.bottom.maindrawer;
 import com.briterel.redmilapp.activity.passbook.Passbook;
-import com.briterel.redmilapp.activity.side_bar.Pdf_Webview;
 import com.briterel.redmilapp.activity.side_bar.howuseapplication;
 import com.briterel.redmilapp.retrofit.MailRes;
 import com.briterel.redmilapp.retrofit.RetrofitClient;
@@ -299,9 +298,9 @@ public class CreditScore extends ParentClass {
                 public void onClick(View v) {
                     // scoreid is only set after a successful submit, so before that the link
                     // carries "null".
-                    String servicesLink = "https://portal.example/credit_score_report.aspx?id="+scoreid;
-                    Intent i = new Intent(CreditScore.this, Pdf_Webview.class);
-                    i.putExtra("pdfUrl", servicesLink);
+                    // ScoreWebviewActivity shows credit_score_report.aspx?id=<scoreId> (print/save).
+                    Intent i = new Intent(CreditScore.this, ScoreWebviewActivity.class);
+                    i.putExtra("scoreId", scoreid);
                     startActivity(i);
                 }
             });

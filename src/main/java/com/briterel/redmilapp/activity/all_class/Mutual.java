@@ -268,7 +268,7 @@ public class Mutual extends ParentClass {
         alertDialog.getWindow().setBackgroundDrawable(colorDrawable);
         LayoutInflater inflater = getLayoutInflater();
         View promptapp = inflater.inflate(R.layout.subscription_dialog, null);
-        Button btnupgrade = promptapp.findViewById(R.id.startUpgradeBtn);
+        Button btnupgrade = promptapp.findViewById(R.id.upgradeBtn);
         TextView latertxt = promptapp.findViewById(R.id.laterTXT);
         // Opening the upgrade screen leaves this dialog showing. Because the dialog is not
         // cancellable, only "later" dismisses it.

@@ -83,14 +83,14 @@ class BbpsInputFields : BaseActivity() {
                 // reachable through allEds.
                 editText = kv.findViewById<EditText>(R.id.biller_name)
                 allEds.add(ModelInputFields(editText,i.optional,i.name))
-                editText.setHint(i.getName())
+                editText.setHint(i.name)
                 // Caps input at the biller's maxLength for this field.
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(i.maxLength))
                 editText.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                if (i.getType().equals("Numeric",ignoreCase=true))
+                if (i.type.equals("Numeric",ignoreCase=true))
                     editText.inputType = InputType.TYPE_CLASS_NUMBER
 
                 (findViewById<LinearLayout>(R.id.ll))?.addView(kv)

@@ -747,8 +747,8 @@ public class BbpsNewService extends ParentClass {
 
                                     }
 
-                                    // "prepost" = "ele" is passed only on this success path. The
-                                    // ERR path below starts the same screen without it.
+                                    // "prepost" = "ele" picks the bill layout of the result screen; the
+                                    // ERR path below passes it too.
                                     Intent share = new Intent(BbpsNewService.this, SuccessELE_DTH_Mobile.class);
                                     share.putExtra("transaction", id);
                                     share.putExtra("prepost","ele");
@@ -785,6 +785,7 @@ public class BbpsNewService extends ParentClass {
                                         share.putExtra("status", Status);
                                         share.putExtra("date", Reqdate);
                                         share.putExtra("remark",remark);
+                                        share.putExtra("prepost", "ele");
                                         startActivity(share);
                                     } else {
                                         paylast.setEnabled(true);

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.briterel.redmilapp.Adapter.FAQAdapter;
 import com.briterel.redmilapp.Model.FAQModel;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 import com.briterel.redmilapp.activity.CommonApi.CmnApi;
 import com.briterel.redmilapp.activity.add_money.AddMoney;
 import com.briterel.redmilapp.activity.all_class.BaseActivity;
@@ -96,22 +95,22 @@ public class BppsOperator extends BaseActivity implements CmnApi.FAQ,OperatorSel
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bpps_operator);
 
-        partners_banner= findViewById(ViewIds.partners_banner);
-        how_to_work_img= findViewById(ViewIds.how_to_work_img);
+        partners_banner= findViewById(R.id.partners_banner);
+        how_to_work_img= findViewById(R.id.how_to_work_img);
         add_Money = findViewById(R.id.add_money);
-        textelec= findViewById(ViewIds.textelec);
+        textelec= findViewById(R.id.textelec);
         proceed = findViewById(R.id.proceed);
-        opertorgrid = (RecyclerView) findViewById(ViewIds.opertorgrid);
-        state_spinner = (Spinner) findViewById(ViewIds.state_spinner);
-        powered = (TextView) findViewById(ViewIds.powered);
-        include= findViewById(ViewIds.header);
-        linear_operator= findViewById(ViewIds.linear_operator);
-        linear_state= findViewById(ViewIds.linear_state);
+        opertorgrid = (RecyclerView) findViewById(R.id.opertorgrid);
+        state_spinner = (Spinner) findViewById(R.id.state_spinner);
+        powered = (TextView) findViewById(R.id.powered);
+        include= findViewById(R.id.header);
+        linear_operator= findViewById(R.id.linear_operator);
+        linear_state= findViewById(R.id.linear_state);
         filter= findViewById(R.id.filter);
         recyclarView= findViewById(R.id.rechargedata1);
         cashbal= (TextView) findViewById(R.id.cashbal);
         headername= include.findViewById(R.id.headername);
-        filter_edit = findViewById(ViewIds.filter_edit);
+        filter_edit = findViewById(R.id.filter_edit);
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(BppsOperator.this);
         // The balance is read from default preferences and shown with a rupee sign.
         String bal= sharedpreferences.getString("cashwallet",null);
@@ -123,8 +122,8 @@ public class BppsOperator extends BaseActivity implements CmnApi.FAQ,OperatorSel
             service_name = getIntent().getStringExtra("service");
             String cat_id = getIntent().getStringExtra("cat_id");
             headername.setText(service_name);
-            setupHead((Button) findViewById(ViewIds.dynamic_name), (Button) findViewById(ViewIds.how_to_work),
-                    findViewById(ViewIds.commission_sheet1), headername.getText().toString(), cat_id, BppsOperator.this);
+            setupHead((Button) findViewById(R.id.dynamic_name), (Button) findViewById(R.id.how_to_work),
+                    findViewById(R.id.commission_sheet1), headername.getText().toString(), cat_id, BppsOperator.this);
             setPartnerLogowithName(service_name);
 
             // Only these categories list their billers directly in the operator grid. Every other

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.briterel.redmilapp.Adapter.RechargePlan_Adapter;
 import com.briterel.redmilapp.Model.Model_RechargePlan;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +47,8 @@ public class DTHFragment extends Fragment {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_d_t_h, container, false);
 
-        credit_Report_listview = view.findViewById(ViewIds.credit_Report_listview);
-        nodatafound = view.findViewById(ViewIds.nodatafound);
+        credit_Report_listview = view.findViewById(R.id.credit_Report_listview);
+        nodatafound = view.findViewById(R.id.nodatafound);
 
         credit_Report_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 import com.briterel.redmilapp.Adapter.DTHPlan_Adapter;
 import com.briterel.redmilapp.Model.DTHPlan;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.R.ViewIds;
 import com.briterel.redmilapp.activity.all_class.BaseActivity;
 import com.briterel.redmilapp.util.ContentValue;
 import com.briterel.redmilapp.util.MyUtils;
@@ -85,14 +84,14 @@ public class DTH_PLAN extends BaseActivity {
         opID = getIntent().getStringExtra("opId");
 
 
-        dthplantxt = findViewById(ViewIds.dthplantxt);
+        dthplantxt = findViewById(R.id.dthplantxt);
 
-        viewPager = findViewById(ViewIds.viewpager_);
+        viewPager = findViewById(R.id.viewpager_);
         // Keeps one page alive on each side of the current tab. Pages further away have their
         // fragment state saved and their views dropped.
         viewPager.setOffscreenPageLimit(1);
 
-        tabLayout = findViewById(ViewIds.tabs_layout);
+        tabLayout = findViewById(R.id.tabs_layout);
         // getPlan only queues the request. The tabs are built later in its response callback, so
         // nothing after this line can rely on them existing.
         try {

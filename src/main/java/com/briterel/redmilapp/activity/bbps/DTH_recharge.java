@@ -371,7 +371,7 @@ public class DTH_recharge extends ParentClass {
                     if (status.equals("TXN")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                        for (int i = 0; i <= jsonArray.length(); i++)
+                        for (int i = 0; i < jsonArray.length(); i++)
 
                         {
                             JSONObject jsonObject5 = jsonArray.getJSONObject(i);
@@ -394,6 +394,7 @@ public class DTH_recharge extends ParentClass {
                             opertorgrid.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
+                        pDialog.dismiss();
                     } else {
                         pDialog.dismiss();
                     }
@@ -437,7 +438,7 @@ public class DTH_recharge extends ParentClass {
             consumernumber = cid.getText().toString();
             if (consumernumber.equalsIgnoreCase("")) {
                 cid.setError("Enter Consumer Number");
-            } else if (amount.getText().toString().equalsIgnoreCase("Enter Amount")) {
+            } else if (amount.getText().toString().trim().equalsIgnoreCase("")) {
                 amount.setError("Enter Amount");
             } else {
                 final_scroll_payment.setVisibility(View.VISIBLE);

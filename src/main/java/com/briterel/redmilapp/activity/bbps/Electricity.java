@@ -967,8 +967,7 @@ public class Electricity extends ParentClass {
                                     remark = jsonRootObject.getString("Message");
                                     // Matches "Id" anywhere in the reply text. An ERR reply that
                                     // still carries a transaction record therefore opens the
-                                    // result screen. That intent has no "prepost" extra, unlike
-                                    // the TXN one.
+                                    // result screen, with the same "prepost" extra as the TXN one.
                                     if(jsonRootObject.toString().contains("Id")){
                                         JSONArray jsonArray = jsonRootObject.getJSONArray("Data");
                                         for (int j = 0; j < jsonArray.length(); j++) {
@@ -987,6 +986,7 @@ public class Electricity extends ParentClass {
                                         intent.putExtra("status", Status);
                                         intent.putExtra("date", Reqdate);
                                         intent.putExtra("remark", remark);
+                                        intent.putExtra("prepost", "ele");
                                         startActivity(intent);
                                     }else {
                                         paylast.setEnabled(true);

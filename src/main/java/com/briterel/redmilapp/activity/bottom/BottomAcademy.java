@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.ViewIds;
 import com.briterel.redmilapp.activity.passbook.Passbook;
 import com.briterel.redmilapp.activity.side_bar.howuseapplication;
 
@@ -31,13 +30,13 @@ public class BottomAcademy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_academy);
-        include = findViewById(ViewIds.header);
+        include = findViewById(R.id.header);
         headername = include.findViewById(2131363543);
         // Only a NullPointerException is caught here, so if a view is missing from the layout, the
         // remaining setup steps are skipped.
         try {
             headername.setText("Academy");
-            browser = (WebView) findViewById(ViewIds.webview);
+            browser = (WebView) findViewById(R.id.webview);
 
             browser.getSettings().setLoadsImagesAutomatically(true);
             // JavaScript is enabled so the loaded pages can run their scripts.

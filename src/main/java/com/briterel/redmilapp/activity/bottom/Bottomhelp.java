@@ -44,7 +44,6 @@ import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.briterel.redmilapp.Adapter.FAQAdapter;
 import com.briterel.redmilapp.Model.FAQModel;
 import com.briterel.redmilapp.R;
-import com.briterel.redmilapp.ViewIds;
 import com.briterel.redmilapp.activity.all_class.RaiseAComplaint;
 import com.briterel.redmilapp.activity.passbook.Passbook;
 import com.briterel.redmilapp.activity.side_bar.howuseapplication;
@@ -82,9 +81,9 @@ public class Bottomhelp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottomhelp);
         context = this;
-        freshChatCount=findViewById(ViewIds.freshChatCount);
+        freshChatCount=findViewById(R.id.freshChatCount);
         recyclarView = findViewById(R.id.recyclar_Viewhrlp);
-        rmcll = findViewById(ViewIds.rmcll);
+        rmcll = findViewById(R.id.rmcll);
         filter = findViewById(R.id.feq_editText);
         freshChatCount.setVisibility(View.GONE);
         // Profile values come from the default shared preferences, and any key that is missing
@@ -457,7 +456,7 @@ public class Bottomhelp extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.alert_rm_notavalable, null);
         // The transparent window background lets only the shape of the inflated layout show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView cancelIcon = alertLayout.findViewById(ViewIds.cancel);
+        ImageView cancelIcon = alertLayout.findViewById(R.id.cancel);
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -478,13 +477,13 @@ public class Bottomhelp extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.layout_rm, null);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView cancelIcon = alertLayout.findViewById(ViewIds.cancel);
-        ImageView rm_msg = alertLayout.findViewById(ViewIds.rm_msg);
+        ImageView cancelIcon = alertLayout.findViewById(R.id.cancel);
+        ImageView rm_msg = alertLayout.findViewById(R.id.rm_msg);
 
         TextView rm_name = alertLayout.findViewById(R.id.tv_rmname);
         TextView rm_num = alertLayout.findViewById(R.id.tv_rmnum);
-        Button callrm = alertLayout.findViewById(ViewIds.callrm);
-        LinearLayout rm_av_lay = alertLayout.findViewById(ViewIds.rm_available);
+        Button callrm = alertLayout.findViewById(R.id.callrm);
+        LinearLayout rm_av_lay = alertLayout.findViewById(R.id.rm_available);
 
         rm_name.setText(name);
         rm_num.setText(mob);
@@ -526,13 +525,13 @@ public class Bottomhelp extends AppCompatActivity {
         View alertLayout = inflater.inflate(R.layout.layout_franchise, null);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView cancelIcon = alertLayout.findViewById(ViewIds.cancel);
-        ImageView rm_msg = alertLayout.findViewById(ViewIds.rm_msg);
+        ImageView cancelIcon = alertLayout.findViewById(R.id.cancel);
+        ImageView rm_msg = alertLayout.findViewById(R.id.rm_msg);
 
         TextView rm_name = alertLayout.findViewById(R.id.tv_rmname);
         TextView rm_num = alertLayout.findViewById(R.id.tv_rmnum);
-        Button callrm = alertLayout.findViewById(ViewIds.callrm);
-        LinearLayout rm_av_lay = alertLayout.findViewById(ViewIds.rm_available);
+        Button callrm = alertLayout.findViewById(R.id.callrm);
+        LinearLayout rm_av_lay = alertLayout.findViewById(R.id.rm_available);
 
         rm_name.setText(name);
         rm_num.setText(mob);

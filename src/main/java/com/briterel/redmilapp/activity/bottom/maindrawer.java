@@ -1181,7 +1181,7 @@ if(date.equalsIgnoreCase("date")){
         AlertDialog  alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View promView = getLayoutInflater().inflate(R.layout.subscription_dialog, null);
-        Button upgBtn = promView.findViewById(R.id.upgBtn);
+        Button upgBtn = promView.findViewById(R.id.upgradeBtn);
         TextView laterTXT = promView.findViewById(R.id.laterTXT);
         upgBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,12 +63,12 @@ public class Digitalmarketing extends ParentClass {
 
         recyclarView=findViewById(R.id.digital_marketing_recycle_ids);
         filter=findViewById(R.id.filter);
-        include = findViewById(R.ViewIds.header);
+        include = findViewById(R.id.header);
         headername = include.findViewById(R.id.header_name_id);
         headername.setText("Digital Marketing");
-        Button name_dyanamic_id = findViewById(R.ViewIds.dynamic_name);
-        Button img_dyanamic_how_to_work_id = findViewById(R.ViewIds.how_to_work);
-        Button img_dyanamic_commission_sheet_id = findViewById(R.ViewIds.commission_sheet1);
+        Button name_dyanamic_id = findViewById(R.id.dynamic_name);
+        Button img_dyanamic_how_to_work_id = findViewById(R.id.how_to_work);
+        Button img_dyanamic_commission_sheet_id = findViewById(R.id.commission_sheet1);
         head(name_dyanamic_id, img_dyanamic_how_to_work_id, img_dyanamic_commission_sheet_id, headername.getText().toString(), "31",Digitalmarketing.this);
 
         // The adapter only exists after the first non-empty response, so the filter listener

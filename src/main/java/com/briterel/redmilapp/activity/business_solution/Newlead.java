@@ -642,7 +642,7 @@ public class Newlead extends AppCompatActivity {
         // The window comes from create(), so the background can be set before setView and show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = layoutInflater.inflate(R.layout.subscription_dialog, null);
-        Button upgrade_btn=view.findViewById(R.id.upgradebtn);
+        Button upgrade_btn=view.findViewById(R.id.upgradeBtn);
         TextView later_txt=view.findViewById(R.id.laterTXT);
         // Opens the upgrade screen but leaves this dialog open, so returning here shows the prompt
         // again.

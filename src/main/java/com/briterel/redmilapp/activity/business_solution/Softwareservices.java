@@ -61,7 +61,7 @@ public class Softwareservices extends ParentClass {
         setContentView(R.layout.activity_softwareservices);
 
 
-        include = findViewById(R.ViewIds.header);
+        include = findViewById(R.id.header);
 
         headername = include.findViewById(R.id.header_message);
 
@@ -70,9 +70,9 @@ public class Softwareservices extends ParentClass {
         recyclarView = findViewById(R.id.recycler_view);
         filter = findViewById(R.id.filter);
 
-        Button dy = findViewById(R.ViewIds.dynamic_name);
-        Button howtowork = findViewById(R.ViewIds.how_to_work);
-        Button processfee = findViewById(R.ViewIds.commission_sheet1);
+        Button dy = findViewById(R.id.dynamic_name);
+        Button howtowork = findViewById(R.id.how_to_work);
+        Button processfee = findViewById(R.id.commission_sheet1);
 
         // The id "50" is specific to this screen. The Web Development screen passes "49" in the
         // same place.

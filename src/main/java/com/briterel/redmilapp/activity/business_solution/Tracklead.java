@@ -1566,7 +1566,7 @@ public class Tracklead extends AppCompatActivity {
         connection.put("Token", finalToken);
         connection.put("OpId", serviceidd);
         connection.put("Amount", String.valueOf(netAmount));
-        connection.put("Remarks", paymentType + " payment For'" + CustName + " |- " + CoMobile + " For |" + ServiceName);
+        connection.put("Remarks", paymentType + " Payment For'" + CustName + " - " + CoMobile + " For " + ServiceName);
         connection.put("Ip_address", ip);
         connection.put("Transaction_type", paymentType);
         connection.put("LeadId", trackid);
@@ -1771,7 +1771,7 @@ public class Tracklead extends AppCompatActivity {
         connection.put("Userid", userId);
         connection.put("Token", finalToken);
         connection.put("Amount", String.valueOf(netAmount));
-        connection.put("Remarks", paymentType + " For'" + CustName + "|- " + CoMobile + " For |" + ServiceName);
+        connection.put("Remarks", paymentType + " Payment For'" + CustName + " - " + CoMobile + " For " + ServiceName);
         connection.put("Ip_address", ip);
         connection.put("Transaction_type", paymentType);
         connection.put("LeadId", trackid);
@@ -1832,7 +1832,7 @@ public class Tracklead extends AppCompatActivity {
         connection.put("Userid", userId);
         connection.put("Token", finalToken);
         connection.put("Amount", String.valueOf(netAmount));
-        connection.put("Remarks", paymentType + " For'" + CustName + "|- " + CoMobile + " For |" + ServiceName);
+        connection.put("Remarks", paymentType + " Payment For'" + CustName + " - " + CoMobile + " For " + ServiceName);
         connection.put("Ip_address", ip);
         connection.put("Transaction_type", paymentType);
         connection.put("LeadId", trackid);

@@ -62,13 +62,13 @@ public class Webdevlopement extends ParentClass {
         recyclarView = findViewById(R.id.recycler_view);
         filter = findViewById(R.id.filter);
 
-        include=findViewById(R.ViewIds.header);
+        include=findViewById(R.id.header);
         headername=include.findViewById(R.id.header_message);
         headername.setText("Web Development");
 
-        Button dy=findViewById(R.ViewIds.dynamic_name);
-        Button howtowork=findViewById(R.ViewIds.how_to_work);
-        Button processfee=findViewById(R.ViewIds.commission_sheet1);
+        Button dy=findViewById(R.id.dynamic_name);
+        Button howtowork=findViewById(R.id.how_to_work);
+        Button processfee=findViewById(R.id.commission_sheet1);
         // "49" is this screen's id for the shared header. Software Services uses "50".
         head(dy,howtowork,processfee,headername.getText().toString(),"49",this);
 

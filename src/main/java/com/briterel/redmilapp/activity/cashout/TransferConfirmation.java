@@ -102,10 +102,10 @@ public class TransferConfirmation extends AppCompatActivity {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TransferConfirmation.this);
             userId = sharedPreferences.getString("username", null);
             checkbankDetail = getIntent().getStringExtra("from");
-            Beneficiaryname = sharedPreferences.getString("Beneficiaryname", null);
-            AccountNo = sharedPreferences.getString("AccountNo", null);
-            Ifsc = sharedPreferences.getString("Ifsc", null);
-            BankId = sharedPreferences.getString("BankId", null);
+            Beneficiaryname = getIntent().hasExtra("Beneficiaryname") ? getIntent().getStringExtra("Beneficiaryname") : sharedPreferences.getString("Beneficiaryname", null);
+            AccountNo = getIntent().hasExtra("AccountNo") ? getIntent().getStringExtra("AccountNo") : sharedPreferences.getString("AccountNo", null);
+            Ifsc = getIntent().hasExtra("Ifsc") ? getIntent().getStringExtra("Ifsc") : sharedPreferences.getString("Ifsc", null);
+            BankId = getIntent().hasExtra("BankId") ? getIntent().getStringExtra("BankId") : sharedPreferences.getString("BankId", null);
 
             amount = getIntent().getExtras().getString("enteramount");
             dropDownItem = getIntent().getExtras().getString("dropDownItem");
@@ -277,7 +277,8 @@ if(dropDownItem.equalsIgnoreCase("NEFT")){
         paramss.put("ModeId", idd);
         paramss.put("OpId", opid);
         paramss.put("Amount", amount);
-        // BankId comes from shared preferences, not from the "bankId" intent extra.
+        // BankId comes from the "BankId" extra (Transfertootherbank) or else shared preferences,
+        // not from the "bankId" extra.
         paramss.put("BankId", BankId);
         paramss.put("BeniName", Beneficiaryname);
         paramss.put("Account", AccountNo);

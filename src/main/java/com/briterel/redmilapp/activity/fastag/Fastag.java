@@ -269,7 +269,7 @@ String checkSubscription;
         // shows.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View subscription=getLayoutInflater().inflate(R.layout.subscription_dialog,null);
-        Button active=subscription.findViewById(R.id.activetxt);
+        Button active=subscription.findViewById(R.id.upgradeBtn);
         TextView laterTxt=subscription.findViewById(R.id.laterTXT);
 
         active.setOnClickListener(new View.OnClickListener() {

@@ -82,9 +82,8 @@ public class FD_Compare_Offering extends AppCompatActivity {
         submit2=(Button)findViewById(R.id.submit2);
         loanname2=(Spinner) findViewById(R.id.loanname2);
 
-        // There are two entry modes. With extras, column one is filled from the caller and the
-        // spinners are never loaded, because submit is not called. Without extras, the company
-        // list is fetched so that both columns can be picked.
+        // There are two entry modes. With extras, column one is filled from the caller; without
+        // extras, both columns are picked from the spinners.
         try {
             if (getIntent().getExtras() != null) {
 
@@ -155,14 +154,13 @@ public class FD_Compare_Offering extends AppCompatActivity {
                     // were supplied but stays unbound.
                     Toast.makeText(this, "Select Company to Compare", Toast.LENGTH_SHORT).show();
                 }
-            } else {
-                submit();
-
             }
         }catch (Exception e){
             // An exception here leaves the views filled only up to the step that failed.
             e.printStackTrace();
         }
+        // The company list is fetched in both modes so that the spinners can be picked.
+        submit();
 
     }
     private void submit() {

@@ -371,7 +371,7 @@ public class FixedDeposit_Home extends ParentClass {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         final View dialogView = getLayoutInflater().inflate(R.layout.subscription_dialog, null);
-        Button upgrade=dialogView.findViewById(R.id.UPGRADEID);
+        Button upgrade=dialogView.findViewById(R.id.upgradeBtn);
         TextView latertxt=dialogView.findViewById(R.id.laterTXT);
 
         upgrade.setOnClickListener(new View.OnClickListener() {

@@ -672,7 +672,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
 
         param1.put("UserId", userId);
         param1.put("Token", finalToken);
-        param1.put(ContentValue.checksum, MyUtils.encryption("GoldSendOtpForBuyGold", mobile + "|" + nameAsPanStr + "|" + gold_amount + "|" + gold_gram, userId));
+        param1.put(ContentValue.checksum, MyUtils.encryption("GoldSendOtpForBuyGold", mobileStr + "|" + nameAsPanStr + "|" + gold_amount + "|" + gold_gram, userId));
         JSONObject parameters = new JSONObject(param1);
 
         // The session token is left out of the logged request

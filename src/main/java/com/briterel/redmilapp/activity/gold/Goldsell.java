@@ -59,15 +59,15 @@ public class Goldsell extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goldsell);
 
-        timer = findViewById(R.ViewIds.timer);
-        inrupes = findViewById(R.ViewIds.inrupes);
-        gram = findViewById(R.ViewIds.gram);
-        proceed = findViewById(R.ViewIds.proceed);
-        include = findViewById(R.ViewIds.header);
-        headername = include.findViewById(R.ViewIds.header_name);
+        timer = findViewById(R.id.timer);
+        inrupes = findViewById(R.id.inrupes);
+        gram = findViewById(R.id.gram);
+        proceed = findViewById(R.id.proceed);
+        include = findViewById(R.id.header);
+        headername = include.findViewById(R.id.header_name);
         headername.setText("Sell Gold");
-        goldsellprize = findViewById(R.ViewIds.goldsellprize);
-        timer = findViewById(R.ViewIds.timer);
+        goldsellprize = findViewById(R.id.goldsellprize);
+        timer = findViewById(R.id.timer);
 
         GoldId = getIntent().getStringExtra("goldid");
 
@@ -315,7 +315,8 @@ public class Goldsell extends AppCompatActivity {
 
                     String testxt = differenceMinutes + " m : " + differenceSeconds + " s";
 
-                    timer.setText(testxt);
+                    // views may only be touched on the UI thread
+                    runOnUiThread(() -> timer.setText(testxt));
 
                 } catch (Exception e) {
                     e.printStackTrace();

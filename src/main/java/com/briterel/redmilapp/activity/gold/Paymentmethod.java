@@ -55,16 +55,16 @@ public class Paymentmethod extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paymentmethod);
 
-        pay=findViewById(R.ViewIds.paytext);
-        mallName=findViewById(R.ViewIds.pay);
+        pay=findViewById(R.id.paytext);
+        mallName=findViewById(R.id.pay);
 
-        ch2 = findViewById(R.ViewIds.reDemo);
-        ch1 = findViewById(R.ViewIds.cashDemo);
-        payfinal = findViewById(R.ViewIds.payfinal);
-        result = findViewById(R.ViewIds.result);
-        paymentmethod = findViewById(R.ViewIds.paymentmethod);
-        casbal = findViewById(R.ViewIds.casbal);
-        adbal = findViewById(R.ViewIds.adbal);
+        ch2 = findViewById(R.id.reDemo);
+        ch1 = findViewById(R.id.cashDemo);
+        payfinal = findViewById(R.id.payfinal);
+        result = findViewById(R.id.result);
+        paymentmethod = findViewById(R.id.paymentmethod);
+        casbal = findViewById(R.id.casbal);
+        adbal = findViewById(R.id.adbal);
 
         /*From/To*/
         intentHandleStr = getIntent().getStringExtra("from_to");

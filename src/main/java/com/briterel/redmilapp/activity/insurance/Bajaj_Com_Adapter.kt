@@ -35,11 +35,11 @@ class Bajaj_Com_Adapter(var context: Context?, val com_data: ArrayList<Bajaj_Com
         val data = com_data?.get(position)
         // Serial numbers start at 1, so position 0 shows "1".
         holder.sno.text = (position + 1).toString()
-        holder.per_name.text = data?.customerName
-        holder.pdate.text = data?.policyDate
-        holder.ptype.text = data?.policyType
+        holder.per_name.text = data?.CustomerName
+        holder.pdate.text = data?.PolicyDate
+        holder.ptype.text = data?.PolicyType
         // The status text is drawn on the button itself.
-        holder.status_btn.setText(data?.status)
+        holder.status_btn.setText(data?.Status)
 
     }
 

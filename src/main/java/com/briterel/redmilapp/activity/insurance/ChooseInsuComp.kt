@@ -335,7 +335,7 @@ class ChooseInsuComp : BaseActivity() {
         alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.subscription_dialog, null)
-        val btn: Button = dialogView.findViewById(R.id.Subscribe_btn)
+        val btn: Button = dialogView.findViewById(R.id.upgradeBtn)
         val laterTxt: TextView = dialogView.findViewById(R.id.laterTXT)
         btn.setOnClickListener {
 

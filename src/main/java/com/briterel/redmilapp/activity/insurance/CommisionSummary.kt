@@ -82,8 +82,8 @@ class CommisionSummary : BaseActivity() {
                         val data1: Bajaj_Com_Summary = gson.fromJson(response.toString(), source)
                                 // The list is shown only when statuscode equals the shared success
                                 // value.
-                                if (data1.statuscode.equals(ContentValue.successful)){
-                                    val data=data1.data
+                                if (data1.Statuscode.equals(ContentValue.successful)){
+                                    val data=data1.Data
                                     val layoutManager = LinearLayoutManager(this)
                                     layoutManager.orientation = RecyclerView.VERTICAL
                                     recycler_summary.layoutManager = layoutManager
@@ -98,7 +98,7 @@ class CommisionSummary : BaseActivity() {
                                 } else {
                                     // On a non-success status, the raw status code is shown
                                     // instead of a message.
-                                    Toast.makeText(this, data1.statuscode, Toast.LENGTH_LONG).show()
+                                    Toast.makeText(this, data1.Statuscode, Toast.LENGTH_LONG).show()
                                 }
 
                     } catch (e: Exception) {

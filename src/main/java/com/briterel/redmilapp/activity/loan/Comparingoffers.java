@@ -518,7 +518,7 @@ public class Comparingoffers extends AppCompatActivity {
 
                                 detailbn2.setEnabled(true);
                                 // startActivity sits inside the try, so if a key is missing, no
-                                // screen opens. This intent carries no applink extra.
+                                // screen opens.
                                 detailbn2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -533,6 +533,7 @@ public class Comparingoffers extends AppCompatActivity {
                                             intent.putExtra("Amount",miimamt1+" - "+maxamt1);
                                             intent.putExtra("ROI",""+jsonObject.getString("ROI"));
                                             intent.putExtra("Tenure",""+jsonObject.getString("Tenure"));
+                                            intent.putExtra("applink",""+jsonObject.getString("AppLink"));
                                             intent.putExtra("logo","https://api.offerportal.example/"+jsonObject.getString("Logo"));
                                             startActivity(intent);
                                         }catch (Exception e){
@@ -542,7 +543,7 @@ public class Comparingoffers extends AppCompatActivity {
                                     }
                                 });
                                 // submit2 is not enabled here and keeps whatever state the layout
-                                // gives it. Its intent carries no applink extra.
+                                // gives it.
                                 submit2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -551,6 +552,7 @@ public class Comparingoffers extends AppCompatActivity {
                                         intent.putExtra("logo",logo2 );
                                         try {
                                             intent.putExtra("loanid", ""+jsonObject.getString("Id"));
+                                            intent.putExtra("applink",""+jsonObject.getString("AppLink"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

@@ -390,7 +390,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
                                 // The company list is tied to the service chosen in onCreate, not
                                 // to anything picked on this screen.
                                 String serviceid=FIlterAndRecomdation.this.serviceid;
-                                filteradapter adapter = new filteradapter(FIlterAndRecomdation.this, jsonArray,serviceid);
+                                filteradapter adapter = new filteradapter(FIlterAndRecomdation.this, jsonArray,service);
                                 // Each successful submit replaces the previous results with a new
                                 // adapter.
                                 list.setAdapter(adapter);

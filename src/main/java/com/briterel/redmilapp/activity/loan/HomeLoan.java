@@ -277,7 +277,7 @@ public class HomeLoan extends ParentClass {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.subscription_dialog, null);
-        Button upgrade = (Button) dialogLayout.findViewById(R.id.upgrade);
+        Button upgrade = (Button) dialogLayout.findViewById(R.id.upgradeBtn);
         TextView laterView = (TextView) dialogLayout.findViewById(R.id.laterTXT);
 
         upgrade.setOnClickListener(new View.OnClickListener() {

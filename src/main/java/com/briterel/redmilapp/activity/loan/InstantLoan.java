@@ -74,9 +74,8 @@ public class InstantLoan extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instant_loan);
-        // The intent must carry extras with a "service" value; without any extras getExtras()
-        // returns null and this line throws outside the try block.
-        service = getIntent().getExtras().getString("service");
+        // Notification and slider starts may leave "service" out; those open the instant-loan page.
+        service = getIntent().getStringExtra("service") == null ? "insloan" : getIntent().getStringExtra("service");
         cat_id = getIntent().getStringExtra("cat_id");
 
         hedtext1 = findViewById(R.id.hedtext1);
@@ -290,7 +289,7 @@ public class InstantLoan extends ParentClass {
         // background.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = getLayoutInflater().inflate(R.layout.subscription_dialog, null);
-        Button upgrade_btn = dialogView.findViewById(R.id.upgrade_btn);
+        Button upgrade_btn = dialogView.findViewById(R.id.upgradeBtn);
         TextView laterTXT = dialogView.findViewById(R.id.laterTXT);
         upgrade_btn.setOnClickListener(new View.OnClickListener() {
             @Override

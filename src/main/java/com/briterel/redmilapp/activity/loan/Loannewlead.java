@@ -494,7 +494,7 @@ public class Loannewlead extends AppCompatActivity {
                                 View leadView = inflater.inflate(R.layout.leadsubmit, null);
                                 Button btn=(Button) leadView.findViewById(R.id.btn1);
                                 ImageView imageView=leadView.findViewById(R.id.tickimage);
-                                TextView textView=leadView.findViewById(androidx.media.R.id.text);
+                                TextView textView=leadView.findViewById(R.id.text);
                                 imageView.setImageResource(R.drawable.cancel);
                                 textView.setText(object.getString("Message"));
                                 btn.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.redroundbutton, null));

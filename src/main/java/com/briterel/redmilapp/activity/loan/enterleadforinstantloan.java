@@ -208,7 +208,7 @@ public class enterleadforinstantloan extends AppCompatActivity {
                             serviceid="29";
                             opid="167";
                         }else{
-                            serviceid="30 ";
+                            serviceid="30";
                             opid="170";
                         }
                     }else{

@@ -284,7 +284,7 @@ public class loanmain extends AppCompatActivity
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = getLayoutInflater();
         View dialogview = inflater.inflate(R.layout.subscription_dialog, null);
-        Button activate = (Button) dialogview.findViewById(R.id.activate);
+        Button activate = (Button) dialogview.findViewById(R.id.upgradeBtn);
         TextView later = (TextView) dialogview.findViewById(R.id.laterTXT);
         activate.setOnClickListener(new View.OnClickListener() {
             @Override

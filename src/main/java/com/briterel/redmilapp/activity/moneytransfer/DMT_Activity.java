@@ -742,11 +742,11 @@ public class DMT_Activity extends ParentClass {
                                 alertDialog.dismiss();
                                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        // Only the number and sender ID are passed here. No
-                                        // sendername extra is added, unlike the lookup path.
+                                        // The number, sender ID and name are passed, as on the lookup path.
                                         Intent intent = new Intent(DMT_Activity.this, ProceedRegisterUser.class);
                                         intent.putExtra("number", sendermobileNo);
                                         intent.putExtra("senderid", senderId);
+                                        intent.putExtra("sendername", senderName);
                                         startActivity(intent);
                                     }
                                 });

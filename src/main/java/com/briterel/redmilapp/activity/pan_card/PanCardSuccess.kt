@@ -22,7 +22,6 @@ import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 
 import com.briterel.redmilapp.R
-import com.briterel.redmilapp.R.ViewIds
 import com.briterel.redmilapp.activity.all_class.BaseActivity
 import com.briterel.redmilapp.activity.bottom.maindrawer
 
@@ -56,12 +55,12 @@ class PanCardSuccess : BaseActivity() {
             if (intent.getStringExtra("service").equals("pan_purchase",true)){
 
 
-                this.findViewById<LinearLayout>(ViewIds.pan_purchase_layout).visibility = View.VISIBLE
-                this.findViewById<TextView>(ViewIds.mallname).text = "PAN Purchase Coupon Details"
-                this.findViewById<ImageView>(ViewIds.service_image).setBackgroundResource(R.drawable.uti_powered)
+                this.findViewById<LinearLayout>(R.id.pan_purchase_layout).visibility = View.VISIBLE
+                this.findViewById<TextView>(R.id.mallname).text = "PAN Purchase Coupon Details"
+                this.findViewById<ImageView>(R.id.service_image).setBackgroundResource(R.drawable.uti_powered)
                 // The height is in pixels. It is set before the first layout pass, so no
                 // requestLayout() is needed.
-                this.findViewById<ImageView>(ViewIds.service_image).layoutParams.height = 100
+                this.findViewById<ImageView>(R.id.service_image).layoutParams.height = 100
 
 
                 val transaction_id = intent.getStringExtra("TransactionId")
@@ -74,14 +73,14 @@ class PanCardSuccess : BaseActivity() {
                 val quat = store_data_json.getString("CouponCount")
                 val psa = store_data_json.getString("PSAId")
 
-                findViewById<TextView>(ViewIds.c_type).setText(ctype_t)
-                findViewById<TextView>(ViewIds.psa_quant).setText(quat)
-                findViewById<TextView>(ViewIds.psa_id).setText(psa)
-                findViewById<TextView>(ViewIds.transaction_id).setText(transaction_id)
+                findViewById<TextView>(R.id.c_type).setText(ctype_t)
+                findViewById<TextView>(R.id.psa_quant).setText(quat)
+                findViewById<TextView>(R.id.psa_id).setText(psa)
+                findViewById<TextView>(R.id.transaction_id).setText(transaction_id)
                 // The same ReqDate string fills both the time and the date views.
-                findViewById<TextView>(ViewIds.pan_time).setText(date)
-                findViewById<TextView>(ViewIds.pan_date).setText(date)
-                findViewById<TextView>(ViewIds.total_amount_paid).setText("₹ "+cost)
+                findViewById<TextView>(R.id.pan_time).setText(date)
+                findViewById<TextView>(R.id.pan_date).setText(date)
+                findViewById<TextView>(R.id.total_amount_paid).setText("₹ "+cost)
 
 
 
@@ -89,20 +88,20 @@ class PanCardSuccess : BaseActivity() {
                 // the layout defines them.
                 if (pay_status.equals("success",true)){
 
-                    findViewById<ImageView>(ViewIds.price_banner_pan).setBackgroundResource(R.drawable.booking_success)
-                    findViewById<TextView>(ViewIds.txt_status).text = pay_status
+                    findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.booking_success)
+                    findViewById<TextView>(R.id.txt_status).text = pay_status
                 }
                 else if (pay_status.equals("failed",true) || pay_status.equals("failure",true)){
-                    findViewById<ImageView>(ViewIds.price_banner_pan).setBackgroundResource(R.drawable.ic_hotel_failed)
-                    findViewById<TextView>(ViewIds.txt_status).text = pay_status
+                    findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.ic_hotel_failed)
+                    findViewById<TextView>(R.id.txt_status).text = pay_status
                 }
 
             }
             else if  (intent.getStringExtra("service").equals("Acc_opening",true)){
-                this.findViewById<LinearLayout>(ViewIds.acc_opening).visibility = View.VISIBLE
-                this.findViewById<TextView>(ViewIds.mallname).text = "Initial Funding Details"
-                this.findViewById<ImageView>(ViewIds.service_image).setBackgroundResource(R.drawable.hdfc)
-                this.findViewById<ImageView>(ViewIds.service_image).layoutParams.height = 100
+                this.findViewById<LinearLayout>(R.id.acc_opening).visibility = View.VISIBLE
+                this.findViewById<TextView>(R.id.mallname).text = "Initial Funding Details"
+                this.findViewById<ImageView>(R.id.service_image).setBackgroundResource(R.drawable.hdfc)
+                this.findViewById<ImageView>(R.id.service_image).layoutParams.height = 100
 
 
                 val acc_no = intent.getStringExtra("Account")
@@ -116,25 +115,25 @@ class PanCardSuccess : BaseActivity() {
                 val store_data_json = JSONObject(finalData)
                 val bank_name = store_data_json.getString("BankName")
 
-                findViewById<TextView>(ViewIds.status_acc).setText(status)
-                findViewById<TextView>(ViewIds.acc_name).setText(beni_name)
-                findViewById<TextView>(ViewIds.bank_name).setText(bank_name)
-                findViewById<TextView>(ViewIds.ifsc).setText(ifsc)
-                findViewById<TextView>(ViewIds.amount).setText("₹ "+amount)
-                findViewById<TextView>(ViewIds.status_acc).setText(status)
-                findViewById<TextView>(ViewIds.acc_no).setText(acc_no)
-                findViewById<TextView>(ViewIds.pan_date).setText(date)
-                findViewById<TextView>(ViewIds.pan_time).setText(date)
+                findViewById<TextView>(R.id.status_acc).setText(status)
+                findViewById<TextView>(R.id.acc_name).setText(beni_name)
+                findViewById<TextView>(R.id.bank_name).setText(bank_name)
+                findViewById<TextView>(R.id.ifsc).setText(ifsc)
+                findViewById<TextView>(R.id.amount).setText("₹ "+amount)
+                findViewById<TextView>(R.id.status_acc).setText(status)
+                findViewById<TextView>(R.id.acc_no).setText(acc_no)
+                findViewById<TextView>(R.id.pan_date).setText(date)
+                findViewById<TextView>(R.id.pan_time).setText(date)
 
 
                 if (pay_status.equals("success",true)){
 
-                    findViewById<ImageView>(ViewIds.price_banner_pan).setBackgroundResource(R.drawable.booking_success)
-                    findViewById<TextView>(ViewIds.txt_status).text = status
+                    findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.booking_success)
+                    findViewById<TextView>(R.id.txt_status).text = status
                 }
                 else if (pay_status.equals("failed",true) || status.equals("failure",true)){
-                    findViewById<ImageView>(ViewIds.price_banner_pan).setBackgroundResource(R.drawable.ic_hotel_failed)
-                    findViewById<TextView>(ViewIds.txt_status).text = status
+                    findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.ic_hotel_failed)
+                    findViewById<TextView>(R.id.txt_status).text = status
                 }
 
             }
@@ -157,13 +156,13 @@ class PanCardSuccess : BaseActivity() {
 
         // Buttons are hidden so the capture leaves them out. savetoGallery makes them visible
         // again.
-        findViewById<RelativeLayout>(ViewIds.bottom_btn_pan).visibility = View.GONE
-        val scrollView = findViewById<NestedScrollView>(ViewIds.scroll_pan)
+        findViewById<RelativeLayout>(R.id.bottom_btn_pan).visibility = View.GONE
+        val scrollView = findViewById<NestedScrollView>(R.id.scroll_pan)
         // The bitmap size comes from the scroll view's child. A zero width or height makes
         // createBitmap throw.
         val bitmap = getBitmapFromView(scrollView,
-            findViewById<NestedScrollView>(ViewIds.scroll_pan).getChildAt(0).height
-            ,findViewById<NestedScrollView>(ViewIds.scroll_pan).getChildAt(0).width)
+            findViewById<NestedScrollView>(R.id.scroll_pan).getChildAt(0).height
+            ,findViewById<NestedScrollView>(R.id.scroll_pan).getChildAt(0).width)
 
         // getBitmapFromView always returns a bitmap, so the !! cannot throw here.
         savetoGallery(bitmap!!)
@@ -175,7 +174,7 @@ class PanCardSuccess : BaseActivity() {
         totalHeight: Int,
         totalWidth: Int
     ): Bitmap? {
-        findViewById<RelativeLayout>(ViewIds.bottom_btn_pan).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.bottom_btn_pan).visibility = View.GONE
         val bitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         // A new ARGB_8888 bitmap starts transparent, which JPEG cannot store, so an opaque fill
@@ -191,7 +190,7 @@ class PanCardSuccess : BaseActivity() {
     }
 
     private fun savetoGallery(bmp: Bitmap) {
-        findViewById<RelativeLayout>(ViewIds.bottom_btn_pan).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.bottom_btn_pan).visibility = View.VISIBLE
         val dirpath = Environment.getExternalStorageDirectory().path + "/ExampleCo/"
         val file = File(dirpath)
         if (!file.exists()) {
@@ -255,11 +254,11 @@ class PanCardSuccess : BaseActivity() {
     }
 
     fun pan_print_reciept(view: View){
-        findViewById<RelativeLayout>(ViewIds.bottom_btn_pan).visibility = View.GONE
-        val scrollView = findViewById<NestedScrollView>(ViewIds.scroll_pan)
+        findViewById<RelativeLayout>(R.id.bottom_btn_pan).visibility = View.GONE
+        val scrollView = findViewById<NestedScrollView>(R.id.scroll_pan)
         val bitmap = getBitmapFromView(scrollView,
-            findViewById<NestedScrollView>(ViewIds.scroll_pan).getChildAt(0).height
-            ,findViewById<NestedScrollView>(ViewIds.scroll_pan).getChildAt(0).width)
+            findViewById<NestedScrollView>(R.id.scroll_pan).getChildAt(0).height
+            ,findViewById<NestedScrollView>(R.id.scroll_pan).getChildAt(0).width)
 
         savetoGallery(bitmap!!)
 

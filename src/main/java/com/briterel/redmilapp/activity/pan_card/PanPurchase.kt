@@ -190,10 +190,10 @@ class PanPurchase : BaseActivity() {
                             // both words only fills the digital price, and if several names match,
                             // the last one wins.
                             charge_list.forEach { store->
-                                if(store.name.contains( "Digital", true)) {
+                                if(store.Name.contains( "Digital", true)) {
                                     findViewById<TextView>(R.id.digital_price).text = "₹ " + store.charge
                                 }
-                                else if(store.name.contains( "Physical", true))
+                                else if(store.Name.contains( "Physical", true))
                                 {
                                     findViewById<TextView>(R.id.physical_price).text = "₹ " + store.charge
                                 }

@@ -53,7 +53,7 @@ class PsaRegistration : BaseActivity() {
     var userId: String? = null
     var alertDialog: AlertDialog? = null
     var store_state = HashMap<String, String>()
-    private var stateid = ""
+    private var stateid = "0"
     private var stateName = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +129,7 @@ class PsaRegistration : BaseActivity() {
     private fun submitForm() {
         val pDialog = ProgressDialog(this@PsaRegistration, R.style.MyTheme)
         pDialog.setMessage("Loading....")
-        pDialog.progressStyle = android.R.style.Widget_ProgressBar_Large
+        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large)
         // Making the dialog non-cancelable blocks further taps on the form while the request is
         // pending. Every callback path below dismisses it.
         pDialog.setCancelable(false)

@@ -252,7 +252,7 @@ public class AdvancePassbook extends AppCompatActivity {
 
             passbookModelArrayList.clear();
             datelist.clear();
-            adapter.notifyDataSetChanged();
+            if (passbookRecyclerview.getAdapter() != null) passbookRecyclerview.getAdapter().notifyDataSetChanged();
 
             pDialog = new ProgressDialog(AdvancePassbook.this, R.style.MyTheme);
             pDialog.setMessage("Loading....");
@@ -583,7 +583,7 @@ public class AdvancePassbook extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final View view1 = factory.inflate(R.layout.request_account_statement, null);
         alertDialog.setView(view1);
-        radioGroup = view1.findViewById(R.id.radio_group);
+        radioGroup = view1.findViewById(R.id.rbGroup);
         Button button = view1.findViewById(R.id.confirm_Btn);
         RadioButton one_month_RB = view1.findViewById(R.id.one_month_RB);
         RadioButton three_month_RB = view1.findViewById(R.id.three_month_RB);

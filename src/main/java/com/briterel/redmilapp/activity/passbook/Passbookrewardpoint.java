@@ -430,7 +430,7 @@ public class Passbookrewardpoint extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final View sayyes = inflater.inflate(R.layout.request_account_statement, null);
         alertDialog.setView(sayyes);
-        radioGroup = sayyes.findViewById(R.id.radioGroup);
+        radioGroup = sayyes.findViewById(R.id.rbGroup);
         Button confirm_Btn =  sayyes.findViewById(R.id.confirm_Btn);
         final RadioButton oneMonth = sayyes.findViewById(R.id.one_month_RB);
         final RadioButton threeMonth = sayyes.findViewById(R.id.three_month_RB);

@@ -29,7 +29,6 @@ import com.downloader.OnCancelListener
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
 import com.downloader.PRDownloaderConfig
-import com.airbnb.lottie.R as LottieR
 import com.briterel.redmilapp.R
 import com.briterel.redmilapp.activity.all_class.BaseActivity
 import com.briterel.redmilapp.activity.moneytransfer.Sender_KYC_SelectDevice
@@ -129,7 +128,7 @@ class MyCertificates : BaseActivity() {
 
         val download = dialogView.findViewById<TextView>(R.id.download)
         val cancel = dialogView.findViewById<TextView>(R.id.cancel)
-        val image = dialogView.findViewById<ImageView>(LottieR.id.image)
+        val image = dialogView.findViewById<ImageView>(R.id.image)
         if (type.equals("digital")) {
             image.setBackgroundResource(R.drawable.dig)
         } else if (type.equals("bca")) {
@@ -367,7 +366,7 @@ class MyCertificates : BaseActivity() {
                 hideProgressDialog()
                 Toast.makeText(
                     this@MyCertificates,
-                    "2131951815",
+                    getString(2131951815),
                     Toast.LENGTH_SHORT
                 ).show()
                 e.printStackTrace()
@@ -378,7 +377,7 @@ class MyCertificates : BaseActivity() {
 
             Toast.makeText(
                 this@MyCertificates,
-                "2131951927",
+                getString(2131951927),
                 Toast.LENGTH_SHORT
             ).show()
         }

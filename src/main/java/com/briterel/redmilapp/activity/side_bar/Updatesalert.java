@@ -295,7 +295,7 @@ public class Updatesalert extends AppCompatActivity {
 
                                 System.out.println(array4);
                                 pDialog.dismiss();
-                                adapter.notifyDataSetChanged();
+                                adapter2.notifyDataSetChanged();
 
 
 

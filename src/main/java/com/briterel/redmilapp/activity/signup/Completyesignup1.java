@@ -468,11 +468,11 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
             return;
         }
         if (streetname.equalsIgnoreCase("")) {
-            padress.setError("Required");
+            StreetName.setError("Required");
             return;
         }
         if (houseno.equalsIgnoreCase("")) {
-            StreetName.setError("Required");
+            houseNo.setError("Required");
             return;
         }
         if (padressstr.equalsIgnoreCase("")) {
@@ -482,7 +482,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
 
         // The pincode must have at least 6 characters. Empty text fails the same check.
         if (pincodestr.equalsIgnoreCase("") || pincodestr.toString().length() < 6) {
-            pincode.setError("Enter mail");
+            pincode.setError("Enter valid pincode");
             return;
         }
 
@@ -1493,6 +1493,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                pDialog.dismiss();
                 Toast.makeText(Completyesignup1.this, "Something Network Issue", Toast.LENGTH_SHORT).show();
 
             }

@@ -80,12 +80,12 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        submitt=(Button) findViewById(R.ViewIds.btn1);
-        mallname=(EditText) findViewById(R.ViewIds.ed1);
-        username=(EditText) findViewById(R.ViewIds.ed2);
-        emailid=(EditText) findViewById(R.ViewIds.ed3);
-        pin=(EditText) findViewById(R.ViewIds.ed4);
-        occupation_Spinner=(Spinner)findViewById(R.ViewIds.occupation_Spinner);
+        submitt=(Button) findViewById(R.id.btn1);
+        mallname=(EditText) findViewById(R.id.ed1);
+        username=(EditText) findViewById(R.id.ed2);
+        emailid=(EditText) findViewById(R.id.ed3);
+        pin=(EditText) findViewById(R.id.ed4);
+        occupation_Spinner=(Spinner)findViewById(R.id.occupation_Spinner);
         // The filter field is declared further down but is a field initializer, so it is already
         // set when onCreate runs. Only the mall name gets this filter.
         mallname.setFilters(new InputFilter[] { filter });
@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                                     LayoutInflater factory = getLayoutInflater();
                                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                     final View view = factory.inflate(R.layout.sucesssignup, null);
-                                    Button ok = (Button) view.findViewById(R.ViewIds.btn1);
-                                    ((TextView) view.findViewById(R.ViewIds.mall_name)).setText(mname+" Business Mall is ready");
+                                    Button ok = (Button) view.findViewById(R.id.btn1);
+                                    ((TextView) view.findViewById(R.id.mall_name)).setText(mname+" Business Mall is ready");
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                                     String Mobileno = obj.getString("Mobileno");
                                     String Name = obj.getString("Name");
                                     String Emailid = obj.getString("Emailid");
-                                    String Gstid = String.valueOf(obj.getInt("Gstid"));
+                                    String Gstid = obj.getString("Gstid");
                                     String EsignStatus = String.valueOf(obj.getBoolean("EsignStatus"));
                                     String ProfilePic = obj.getString("ProfilePic");
                                     String Beneficiaryname = obj.getString("Beneficiaryname");
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         LayoutInflater factory = getLayoutInflater();
         final View view = factory.inflate(R.layout.internet_connection, null);
-        TextView textView = (TextView) view.findViewById(R.ViewIds.try_again);
+        TextView textView = (TextView) view.findViewById(R.id.try_again);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -239,9 +239,9 @@ class RequestVideoKYC : YouTubeBaseActivity(), OnDataReceiverListener, GpsInterf
             val outputMediaFileCompress = FileUtils.getOutputMediaFileCompress(this ,MEDIA_TYPE_VIDEO)!!
             videoStoragePath = outputMediaFile.absolutePath
             destpath = outputMediaFileCompress.absolutePath
-            // The authority is the package name, so it must match the FileProvider authority
-            // declared for this app.
-            contentUri = FileProvider.getUriForFile(this, packageName, outputMediaFile);
+            // The authority is "<package>.provider", the FileProvider declared for this app (as in
+            // FileUtils.getOutputMediaFileUri).
+            contentUri = FileProvider.getUriForFile(this, packageName + ".provider", outputMediaFile);
             videoCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1) // value is int, set to 1 for high-quality, 0 for low-quality
             videoCapture.putExtra(MediaStore.EXTRA_OUTPUT, contentUri) // contentUri is where you'd like to store video
             // The recording is capped at 20 seconds; quality 1 asks the camera for high quality.

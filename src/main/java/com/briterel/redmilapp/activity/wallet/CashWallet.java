@@ -574,7 +574,7 @@ public class CashWallet extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(colorDrawable);
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.subscription_dialog, null);
-        Button subscribe = alertLayout.findViewById(R.id.subscribe);
+        Button subscribe = alertLayout.findViewById(R.id.upgradeBtn);
         TextView laterTXT = alertLayout.findViewById(R.id.laterTXT);
         subscribe.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ class CustomCityadapter(
         // All three search adapters inflate this same row layout, so each one turns on only its
         // own icon here.
         holder.hotel_img.visibility = View.VISIBLE
-        holder.city_name.text = cities[position].city
+        holder.city_name.text = cities[position].City
 
         holder.main_layout.setOnClickListener {
             callbackCity?.let {
@@ -49,9 +49,9 @@ class CustomCityadapter(
                 // and as the city argument.
                 callbackCity.clickDestination(
                    ContentValue.search_city,
-                    cities[position].city,
-                    cities[position].hotelId,
-                    cities[position].city
+                    cities[position].City,
+                    cities[position].HotelId,
+                    cities[position].City
                 )
             }
         }

@@ -41,7 +41,7 @@ class CustomHotelAdapter(
         // Only the hotel icon is turned on. The other icons in the shared layout keep the
         // visibility the layout gives them.
         holder.main_hotel_img.visibility = View.VISIBLE
-        holder.city_name.text = cities[position].name
+        holder.city_name.text = cities[position].Name
 
         holder.main_layout.setOnClickListener {
             callbackhotel?.let {
@@ -49,9 +49,9 @@ class CustomHotelAdapter(
                 // receiver gets both along with hotelId.
                 callbackhotel.clickDestination(
                     ContentValue.search_hotel,
-                    cities[position].name,
-                    cities[position].hotelId,
-                    cities[position].city
+                    cities[position].Name,
+                    cities[position].HotelId,
+                    cities[position].City
 
                 )
             }

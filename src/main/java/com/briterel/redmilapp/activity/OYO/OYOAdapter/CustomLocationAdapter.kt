@@ -41,7 +41,7 @@ class CustomLocationAdapter(
         holder.location_img.visibility = View.VISIBLE
 
         // shortAddress is both the visible row text and the name handed to the click callback.
-        holder.city_name.text = cities[position].shortAddress
+        holder.city_name.text = cities[position].ShortAddress
 
         holder.main_layout.setOnClickListener {
             callbacklocation?.let {
@@ -49,9 +49,9 @@ class CustomLocationAdapter(
                 // hotelId, then city.
                 callbacklocation.clickDestination(
                   ContentValue.search_location,
-                    cities[position].shortAddress,
-                    cities[position].hotelId,
-                    cities[position].city
+                    cities[position].ShortAddress,
+                    cities[position].HotelId,
+                    cities[position].City
                 )
             }
         }

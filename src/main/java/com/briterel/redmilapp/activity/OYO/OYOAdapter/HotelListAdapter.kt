@@ -87,7 +87,7 @@ class HotelListAdapter(
         // Rows are recycled, so both branches set visibility, enabled state and alpha. Otherwise a
         // previous row's sold-out look would carry over. The match ignores case, so "TRUE" also
         // counts as sold out.
-        if (lm.sold_Out.equals("true", true)) {
+        if (lm.Sold_Out.equals("true", true)) {
             holder.sold_out_hotel.visibility = View.VISIBLE
             holder.view_details.isEnabled = false
             holder.view_details.alpha = 0.5f
@@ -107,7 +107,7 @@ class HotelListAdapter(
                 // Each bind builds a new two-column grid and adapter. The amentiesAdapter field
                 // only keeps the most recently bound row's adapter.
                 holder.recycler_amenties.layoutManager = GridLayoutManager(context, 2)
-                amentiesAdapter = AmentiesAdapter(context,lm.amenities)
+                amentiesAdapter = AmentiesAdapter(context,ArrayList(lm.amenities))
                 holder.recycler_amenties.adapter = amentiesAdapter
 
             }else{

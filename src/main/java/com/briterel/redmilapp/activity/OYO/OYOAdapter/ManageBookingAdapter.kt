@@ -116,39 +116,39 @@ import com.briterel.redmilapp.util.CommonFun
       @SuppressLint("SetTextI18n")
       override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-         val checkInDate = manage_booking_list[position].checkIn
+         val checkInDate = manage_booking_list[position].CheckIn
 
-         holder.hotel_name.text = manage_booking_list[position].name
+         holder.hotel_name.text = manage_booking_list[position].Name
 
-         holder.checkin.text = manage_booking_list[position].checkIn
+         holder.checkin.text = manage_booking_list[position].CheckIn
 
 
-         holder.checkout.text = manage_booking_list[position].checkOut
+         holder.checkout.text = manage_booking_list[position].CheckOut
 
-         holder.hotel_type.text = manage_booking_list[position].categoryName
+         holder.hotel_type.text = manage_booking_list[position].CategoryName
 
-         holder.name.text = "${manage_booking_list[position].guestFirstName} ${manage_booking_list[position].guestLastName}"
+         holder.name.text = "${manage_booking_list[position].GuestFirstName} ${manage_booking_list[position].GuestLastName}"
 
-         holder.mobile.text = manage_booking_list[position].guestPhone
+         holder.mobile.text = manage_booking_list[position].GuestPhone
 
          // Amount is shown with a rupee sign and a space, e.g. "₹ 1200".
-         holder.amount.text = "₹ " + manage_booking_list[position].finalAmount
+         holder.amount.text = "₹ " + manage_booking_list[position].FinalAmount
 
-         holder.comission.text = manage_booking_list[position].name
+         holder.comission.text = manage_booking_list[position].Name
 
-         holder.status.text = manage_booking_list[position].status
+         holder.status.text = manage_booking_list[position].Status
 
-         holder.comission.text = "₹ " + manage_booking_list[position].commission
+         holder.comission.text = "₹ " + manage_booking_list[position].Commission
 
-         holder.status.text = manage_booking_list[position].status
+         holder.status.text = manage_booking_list[position].Status
 
-         val image: String? = manage_booking_list[position]?.bestImage
+         val image: String? = manage_booking_list[position]?.BestImage
 
          val imagePath = "https://api.shop.example/api/" + image
 
          // Picasso shows loadinggif while fetching, no_preview if the load fails, and scales the
          // image to 250x250 pixels; bestImage is appended to the base URL as given.
-         Picasso.with(context).load("https://api.shop.example/" + manage_booking_list[position]?.bestImage).placeholder(R.drawable.loadinggif).resize(250,250).error(R.drawable.no_preview).into(holder.image_hotel, object : Callback {
+         Picasso.with(context).load("https://api.shop.example/" + manage_booking_list[position]?.BestImage).placeholder(R.drawable.loadinggif).resize(250,250).error(R.drawable.no_preview).into(holder.image_hotel, object : Callback {
             override fun onSuccess() {
             }
 
@@ -168,9 +168,9 @@ import com.briterel.redmilapp.util.CommonFun
 
                intent.putExtra("type", "view_detail")
 
-               intent.putExtra("booking_id", manage_booking_list[position].bookingId)
+               intent.putExtra("booking_id", manage_booking_list[position].BookingId)
 
-               intent.putExtra("image", manage_booking_list[position]?.bestImage)
+               intent.putExtra("image", manage_booking_list[position]?.BestImage)
 
                context!!.startActivity(intent)
             } else {
@@ -184,7 +184,7 @@ import com.briterel.redmilapp.util.CommonFun
 
             // The row index goes to the callback as a string, e.g. position 3 becomes "3",
             // matching what is stored in row.
-            callbackbook?.onClickBook(manage_booking_list[position].bookingId, position.toString())
+            callbackbook?.onClickBook(manage_booking_list[position].BookingId, position.toString())
             row = position.toString()
          }
 
@@ -196,9 +196,9 @@ import com.briterel.redmilapp.util.CommonFun
 
                intent.putExtra("type", "cancel_detail")
 
-               intent.putExtra("booking_id", manage_booking_list[position].bookingId)
+               intent.putExtra("booking_id", manage_booking_list[position].BookingId)
 
-               intent.putExtra("image", manage_booking_list[position]?.bestImage)
+               intent.putExtra("image", manage_booking_list[position]?.BestImage)
 
                context!!.startActivity(intent)
             } else {

@@ -60,7 +60,7 @@ class SelectRoomAdapter(
         holder.meal.setText(model.mealPlan)
         // bestImage is a path appended to the base URL. The placeholder shows while loading,
         // no_preview shows on failure, and the image is resized to 250x250.
-        Picasso.with(context).load("https://api.example/" + select_room[position].bestImage)
+        Picasso.with(context).load("https://api.example/" + select_room[position].BestImage)
             .placeholder(R.drawable.loadinggif).resize(250, 250)
             .error(R.drawable.no_preview).into(holder.img, object : Callback {
                 override fun onSuccess() {}
@@ -94,10 +94,10 @@ class SelectRoomAdapter(
                     select_room[position].adults,
                     select_room[position].children,
                     resSurchargeType,
-                    select_room[position].bestImage,
-                    select_room[position].name,
-                    select_room[position].shortAddress,
-                    select_room[position].city,
+                    select_room[position].BestImage,
+                    select_room[position].Name,
+                    select_room[position].ShortAddress,
+                    select_room[position].City,
                     noOfPerson.toString()
                 )
                 context!!.startActivity(intent)

@@ -4,5 +4,5 @@ interface OnClickBooking {
     /**
      * Reports a booking row by its booking id and position, both as strings.
      */
-    fun onClickBook(bookingid: String, pos: String)
+    fun onClickBook(bookingid: String?, pos: String)
 }

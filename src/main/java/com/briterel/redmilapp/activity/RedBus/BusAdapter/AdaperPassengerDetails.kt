@@ -46,17 +46,17 @@ class AdaperPassengerDetails(
             if (position==0){
                 // With seatName "L4" the header reads the passenger_details string followed by "
                 // (L4)".
-                holder.passengerseat.text=context?.resources!!.getString(R.string.passenger_details)+" (${passenger_info.get(position).seatName})"
+                holder.passengerseat.text=context?.resources!!.getString(R.string.passenger_details)+" (${passenger_info.get(position).SeatName})"
             }
             else{
-                holder.passengerseat.text=context?.resources!!.getString(R.string.copassenger_details)+" (${passenger_info.get(position).seatName})"
+                holder.passengerseat.text=context?.resources!!.getString(R.string.copassenger_details)+" (${passenger_info.get(position).SeatName})"
             }
 
-            holder.pass_name.text=passenger_info.get(position).passengerName
-            holder.pass_mob.text=passenger_info.get(position).mobile
-            holder.pass_age.text=passenger_info.get(position).age
-            holder.pass_email.text=passenger_info.get(position).email
-            holder.pass_gender.text=passenger_info.get(position).gender
+            holder.pass_name.text=passenger_info.get(position).PassengerName
+            holder.pass_mob.text=passenger_info.get(position).Mobile
+            holder.pass_age.text=passenger_info.get(position).Age
+            holder.pass_email.text=passenger_info.get(position).Email
+            holder.pass_gender.text=passenger_info.get(position).Gender
 
         } catch (e: Exception) {
             // Any exception while binding is caught and shown as a short toast; a null message

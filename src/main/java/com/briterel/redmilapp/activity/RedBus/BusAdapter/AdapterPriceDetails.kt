@@ -51,18 +51,18 @@ class AdapterPriceDetails(var context: Context?, var selected_bus_info : ArrayLi
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.seatno.setText(selected_bus_info[position].seatName)
+        holder.seatno.setText(selected_bus_info[position].SeatName)
         // These three fields are shown as stored and may already carry the rupee sign.
-        holder.basefare.setText(selected_bus_info[position].baseFare)
-        holder.busop.setText(selected_bus_info[position].operatorGst)
-        holder.convfee.setText(selected_bus_info[position].surcharge)
+        holder.basefare.setText(selected_bus_info[position].BaseFare)
+        holder.busop.setText(selected_bus_info[position].OperatorGst)
+        holder.convfee.setText(selected_bus_info[position].Surcharge)
 
         try {
             // The rupee sign is removed before parsing, and surrounding whitespace is ignored by
             // the parse. For example, "₹500", "₹25.5" and "₹10" give 535.5.
-            var base_fare = selected_bus_info[position].baseFare.replace("₹","").toDouble()
-            var op_gst = selected_bus_info[position].operatorGst.replace("₹","").toDouble()
-            var conv_fee = selected_bus_info[position].surcharge.replace("₹","").toDouble()
+            var base_fare = selected_bus_info[position].BaseFare.replace("₹","").toDouble()
+            var op_gst = selected_bus_info[position].OperatorGst.replace("₹","").toDouble()
+            var conv_fee = selected_bus_info[position].Surcharge.replace("₹","").toDouble()
 
             var total = base_fare+op_gst+conv_fee
 

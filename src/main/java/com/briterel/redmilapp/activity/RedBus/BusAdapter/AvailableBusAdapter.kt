@@ -53,7 +53,7 @@ class AvailableBusAdapter(
         holder.arrival_time.text=avbus[position].departureTime24+" - "+avbus[position].arrivalTime24
         // Requires at least one fare detail; an empty list throws here.
         holder.base_fare.text= "${context?.getString(R.string.From)} ₹" +avbus[position].fareDetails[0].baseFare
-        if (avbus[position].ac.equals("true",ignoreCase = true))
+        if (avbus[position].AC.equals("true",ignoreCase = true))
             holder.ac_status.text=context?.getText(R.string.yes)
         else
             holder.ac_status.text=context?.getText(R.string.no)

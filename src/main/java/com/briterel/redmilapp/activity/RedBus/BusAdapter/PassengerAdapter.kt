@@ -18,9 +18,9 @@ class PassengerAdapter(var context: Context?, val manage_booking_list: ArrayList
     var row: String? = null
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val pass_name: TextView = itemView.findViewById<TextView>(R.ViewIds.pass_name)
-        val pass_seat: TextView = itemView.findViewById<TextView>(R.ViewIds.pass_seat)
-        val pass_details: TextView = itemView.findViewById<TextView>(R.ViewIds.pass_extra_details)
+        val pass_name: TextView = itemView.findViewById<TextView>(R.id.pass_name)
+        val pass_seat: TextView = itemView.findViewById<TextView>(R.id.pass_seat)
+        val pass_details: TextView = itemView.findViewById<TextView>(R.id.pass_extra_details)
 
 
     }
@@ -36,10 +36,10 @@ class PassengerAdapter(var context: Context?, val manage_booking_list: ArrayList
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        holder.pass_name.text = manage_booking_list[position].passengerName;
-        holder.pass_seat.text = manage_booking_list[position].seatName;
+        holder.pass_name.text = manage_booking_list[position].PassengerName;
+        holder.pass_seat.text = manage_booking_list[position].SeatName;
         // Gender and age go into one field, for example "Male" and 30 give "Male, 30 Years".
-        holder.pass_details.text = manage_booking_list[position].gender+", "+manage_booking_list[position].age+" Years"
+        holder.pass_details.text = manage_booking_list[position].Gender+", "+manage_booking_list[position].Age+" Years"
     }
 
 }

@@ -20,9 +20,9 @@ class SearchCityAdapter(var context: Context?, var cities: ArrayList<SearchCity>
 
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val city_name: TextView = itemView.findViewById<TextView>(R.ViewIds.city_name)
-        val location_img: ImageView = itemView.findViewById<ImageView>(R.ViewIds.location_img)
-        val main_layout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.ViewIds.main_layout)
+        val city_name: TextView = itemView.findViewById<TextView>(R.id.city_name)
+        val location_img: ImageView = itemView.findViewById<ImageView>(R.id.location_img)
+        val main_layout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.main_layout)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -38,12 +38,12 @@ class SearchCityAdapter(var context: Context?, var cities: ArrayList<SearchCity>
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Set on every bind so a recycled row never keeps a different visibility.
         holder.location_img.visibility = View.VISIBLE
-        holder.city_name.text = cities[position].getName()
+        holder.city_name.text = cities[position].Name
         holder.main_layout.setOnClickListener {
 
                 // Indexes cities at the bind-time position. Because cities can be replaced, the
                 // adapter must be notified after a swap so count and taps match the new list.
-                callbackCity.clickCity(cities.get(position).getCityId(), cities.get(position).getName())
+                callbackCity.clickCity(cities.get(position).CityId, cities.get(position).Name)
 
         }
 

@@ -10,7 +10,7 @@ data class billerInfo(
     @SerializedName("Id")
     val id:String,
     @SerializedName("Bbps")
-    val Bbps:String,
+    val bbps:String,
     @SerializedName("Operatorname")
     val operatorname: String,
     @SerializedName("ServiceId")
@@ -18,7 +18,7 @@ data class billerInfo(
     @SerializedName("Img")
     val img: String,
     @SerializedName("ImgSample")
-    val ImgSample: String,
+    val imgSample: String,
     @SerializedName("BillValidation")
     val billValidation: String,
     @SerializedName("billerCategory")
@@ -30,9 +30,9 @@ data class billerInfo(
     @SerializedName("ParametersAll")
     val parametersAll: String,
     @SerializedName("FetchRequiremet")
-    val FetchRequiremet: String,
+    val fetchRequiremet: String,
     @SerializedName("Exactness")
-    val Exactness: String,
+    val exactness: String,
     @SerializedName("inputParam")
     val inputParam: List<inputParams>
 

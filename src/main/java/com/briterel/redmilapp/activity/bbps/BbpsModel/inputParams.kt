@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class inputParams(
     @SerializedName("Name")
-    val Name: String,
+    val name: String,
     @SerializedName("Type")
-    val Type: String,
+    val type: String,
     @SerializedName("MaxLength")
-    val MaxLength: Int,
+    val maxLength: Int,
     @SerializedName("Optional")
-    val Optional: String
+    val optional: String
 )

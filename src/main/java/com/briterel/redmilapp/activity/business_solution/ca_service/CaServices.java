@@ -102,7 +102,7 @@ public class CaServices extends ParentClass {
         LayoutInflater inflater = getLayoutInflater();
         // A null parent is used because the dialog supplies the container through setView below.
         View dialoglayout = inflater.inflate(R.layout.subscription_dialog, null);
-        Button buttonupgrade = dialoglayout.findViewById(R.id.buttonupgrade);
+        Button buttonupgrade = dialoglayout.findViewById(R.id.upgradeBtn);
         TextView laterTXT = dialoglayout.findViewById(R.id.laterTXT);
         // Opening the upgrade screen does not dismiss the dialog, so it is still showing when the
         // user comes back.

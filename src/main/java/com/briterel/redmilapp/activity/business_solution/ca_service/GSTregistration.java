@@ -1289,7 +1289,7 @@ public class GSTregistration extends AppCompatActivity {
                             // pressing back does not return to the submitted data.
                             Intent intent = new Intent(GSTregistration.this, Activeleads.class);
                             intent.putExtra("value", "caservice");
-                            intent.putExtra("viewpager_position", "8");
+                            intent.putExtra("viewpager_position", "9");
                             startActivity(intent);
                             finish();
                             alertDialog.dismiss();

@@ -983,7 +983,7 @@ public class ITRfillsalaried extends AppCompatActivity {
                     } else {
 
                         // This request matches the one in the else branch below, apart from the
-                        // deduction fields and the viewpager position. A change to one usually
+                        // deduction fields. A change to one usually
                         // needs the same change in the other.
                         SharedPrefHelper sharedPreference = new SharedPrefHelper(ITRfillsalaried.this);
                         String mytoken = sharedPreference.getString("token", null);
@@ -1202,9 +1202,7 @@ public class ITRfillsalaried extends AppCompatActivity {
 
                                                         Intent intent = new Intent(ITRfillsalaried.this, Activeleads.class);
                                                         intent.putExtra("value", "caservice");
-                                                        // The path with other deductions opens this screen
-                                                        // at position "1".
-                                                        intent.putExtra("viewpager_position", "0");
+                                                        intent.putExtra("viewpager_position", "1");
                                                         startActivity(intent);
                                                     finish();
 

@@ -263,7 +263,7 @@ private void getCommingSoon(String dateOrComingsoon) {
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     LayoutInflater inflater = getLayoutInflater();
     View dialoglayout = inflater.inflate(R.layout.comming_soon_layout, null);
-    ImageView image = dialoglayout.findViewById(com.airbnb.lottie.R.id.image);
+    ImageView image = dialoglayout.findViewById(R.id.image);
     TextView textView2 = dialoglayout.findViewById(R.id.textView2);
     if (dateOrComingsoon.equalsIgnoreCase("date")) {
         textView2.setVisibility(View.GONE);

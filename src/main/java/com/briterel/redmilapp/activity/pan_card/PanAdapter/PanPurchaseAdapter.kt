@@ -38,10 +38,10 @@ class PanPurchaseAdapter(var context: Context?, val purchase_list: ArrayList<Pur
         val purchaseList = purchase_list[position]
         // The serial number is 1-based, so position 0 shows "1".
         holder.sr_no.text = (position + 1).toString()
-        holder.p_quant.text = purchase_list[position].coupon
-        holder.p_status.text = purchase_list[position].status
+        holder.p_quant.text = purchase_list[position].Coupon
+        holder.p_status.text = purchase_list[position].Status
         // Request date arrives as ISO timestamp; show only the day
-        val reqDate = purchase_list[position].reqDate
+        val reqDate = purchase_list[position].ReqDate
         // reqDate is parsed and then shown as day-month-year; text not matching this pattern makes
         // parse throw ParseException.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss")
@@ -53,7 +53,7 @@ class PanPurchaseAdapter(var context: Context?, val purchase_list: ArrayList<Pur
         // last tapped position.
         holder.p_update.setOnClickListener { v: View? ->
             if (callbackbook != null) {
-                callbackbook!!.onClickBook(purchase_list[position].id, position.toString())
+                callbackbook!!.onClickBook(purchase_list[position].Id, position.toString())
             }
             row = position.toString()
         }

@@ -1,0 +1,25 @@
+package com.briterel.redmilapp.Model;
+
+/**
+ * One key/value line of a transaction's detail (PassbookDetailed).
+ */
+public class DetailpassbookModel {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

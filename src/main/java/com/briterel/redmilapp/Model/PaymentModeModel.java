@@ -1,0 +1,25 @@
+package com.briterel.redmilapp.Model;
+
+/**
+ * A cash-out payment mode (id and name).
+ */
+public class PaymentModeModel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

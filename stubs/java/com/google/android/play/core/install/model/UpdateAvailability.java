@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Play Core in-app updates (com.google.android.play:core, not served; its served
+ * successor app-update 2.x returns Google Play services Tasks, not the
+ * com.google.android.play.core.tasks types the app uses).
+ * UpdateAvailability: whether the store has a newer version.
+ */
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+    public static final int UNKNOWN = 0;
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
+
+    private UpdateAvailability() {
+    }
+}
