@@ -1,5 +1,6 @@
 package com.briterel.redmilapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.briterel.redmilapp.activity.bottom.maindrawer;
+import com.briterel.redmilapp.activity.signup.Exixtinguser;
+import com.briterel.redmilapp.activity.signup.step1signup;
 import com.briterel.redmilapp.service.MyFirebaseMessagingService;
 import com.briterel.redmilapp.stub.Backend;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +55,67 @@ public abstract class JobTestBase {
     /** Firebase's part, as the host does it: the app's messaging service gets a new token. */
     public static void handTokenToApp() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(FCM_TOKEN);
+    }
+
+    public static final String MOBILE = "9876543210";
+    public static final String PIN = "4321";
+
+    /**
+     * A user the backend already knows, as after an earlier sign-up: subscribed (plan "Gold"), with its KYC
+     * steps done and 5000 in the cash wallet. Tests change the returned profile for other cases.
+     */
+    public static JsonObject knownUser() {
+        JsonObject u = Backend.obj("Id", backend.state.newId(), "Mobileno", MOBILE, "Name", "Asha Rao",
+                "Mallname", "Asha", "Mpin", PIN, "Emailid", "asha@example.com", "PlanId", 2, "PlanName", "Gold",
+                "PersonalStatus", true, "Gstatus", true, "Kycstatus", true, "EsignStatus", true,
+                "AadharStatus", "True", "AadharName", "Asha Rao", "AadharNo", "123412341234", "PanNo", "ABCDE1234F",
+                "AccountNo", "001122334455", "Ifsc", "SBIN0000001", "Beneficiaryname", "Asha Rao", "BankId", "1",
+                "Gstid", "-1", "OSAPinCode", "400001", "Occupation", "Shop owner", "Rolltype", "Retailer");
+        backend.state.users.put(MOBILE, u);
+        backend.state.wallet(u.get("Id").getAsString()).main = new java.math.BigDecimal("5000");
+        return u;
+    }
+
+    /** The known user's server id. */
+    public static String userId() {
+        return backend.state.users.get(MOBILE).get("Id").getAsString();
+    }
+
+    public static Intent launcher() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** Signs in through the app's own screens: launcher, mobile number, MPIN (remembered or not). */
+    public static Activity logIn(boolean remember) {
+        Activity splash = open(launcher());
+        step1signup first = open(nextStarted(splash, 10_000));
+        ((EditText) first.findViewById(R.id.mobileET)).setText(MOBILE);
+        first.findViewById(R.id.submitBtn).performClick();
+        Intent toPin = nextStarted(first, 10_000);
+        assertEquals(Exixtinguser.class.getName(), toPin.getComponent().getClassName());
+        Exixtinguser pinScreen = open(toPin);
+        ((EditText) pinScreen.findViewById(R.id.pinET)).setText(PIN);
+        ((CheckBox) pinScreen.findViewById(R.id.rememberCB)).setChecked(remember);
+        pinScreen.findViewById(R.id.loginBtn).performClick();
+        Intent home = nextStarted(pinScreen, 10_000);
+        assertEquals(maindrawer.class.getName(), home.getComponent().getClassName());
+        return pinScreen;
+    }
+
+    /** Logs the known user in through the app's screens and opens the dashboard (maindrawer with Home). */
+    public static maindrawer home() {
+        if (!backend.state.users.containsKey(MOBILE)) knownUser();
+        Activity pinScreen = logIn(false);
+        maindrawer home = Robolectric.buildActivity(maindrawer.class,
+                new Intent(pinScreen, maindrawer.class).putExtra("mobile", MOBILE).putExtra("reward", "without")).setup().get();
+        idleUntil("Home's tiles", () -> home.findViewById(R.id.pre) != null, 10_000);
+        return home;
+    }
+
+    /** Taps a view (a Home tile, a drawer item's view, a button) and returns the screen it opens. */
+    public static <T extends Activity> T tap(Activity on, int viewId) {
+        on.findViewById(viewId).performClick();
+        return open(nextStarted(on, 10_000));
     }
 
     public static Application app() {
