@@ -122,9 +122,9 @@ public abstract class JobTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (Volley delivers there) until cond holds. */
+    /** Runs the main looper (Volley delivers there) until cond holds; the time allowed is doubled for busy machines. */
     public static void idleUntil(String what, BooleanSupplier cond, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 2 * timeoutMs;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,10 +23,13 @@ public class HttpRequester {
     public String sendRequest(String url, String method, String body) {
         try {
             if (method.equalsIgnoreCase("POST")) {
-                this.httpClient = new DefaultHttpClient();
-                this.request = new HttpPost(url);
-                this.request.setEntity(new StringEntity(body, "UTF-8"));
-                responseStream = this.httpClient.execute(this.request).getEntity().getContent();
+                // HttpsURLConnection: the legacy Apache client clashes with the platform's own org.apache.http
+                this.connection = (HttpsURLConnection) new java.net.URL(url).openConnection();
+                this.connection.setRequestMethod("POST");
+                this.connection.setDoOutput(true);
+                this.connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+                this.connection.getOutputStream().write(body.getBytes("UTF-8"));
+                responseStream = this.connection.getInputStream();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -52,8 +55,8 @@ public class HttpRequester {
 
     public void abortRequest() {
         try {
-            if (this.request != null && this.request.getURI().toString().contains("meTransCollectSvc")) {
-                this.request.abort();
+            if (this.connection != null && this.connection.getURL().toString().contains("meTransCollectSvc")) {
+                this.connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,6 +29,8 @@ public class RetrofitClient {
                 .baseUrl(BASE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit's Android platform does (it is not detected off-device)
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .build();
         api = retrofit.create(interfaceAPI.class);
     }

@@ -452,7 +452,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.BigPictureStyle bigPictureStyle = null;
         if (!img.equalsIgnoreCase("No")) {
 

@@ -49,9 +49,9 @@ class HomeScreenPersonal : BaseActivity() {
         checkSubscription = sharedPreferences.getString("subscription", null)
         cashbal.text = "\u20B9$cashwallet"
         val i = intent
-        // getStringExtra returns null when the extra is absent; the nullable equals then gives
+        // getStringExtra returns null when the extra is absent; the null-safe == then gives
         // false and the toast branch runs.
-        if (i.getStringExtra("loan_type").equals("personal_loan")) {
+        if (i.getStringExtra("loan_type") == "personal_loan") {
             mallname.text = "DIGITAL PERSONAL LOAN"
             val dynamicName = findViewById<Button>(R.id.dynamic_name)
             val how_to_work = findViewById<Button>(R.id.how_to_work)

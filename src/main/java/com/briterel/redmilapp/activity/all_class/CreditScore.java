@@ -286,7 +286,7 @@ public class CreditScore extends ParentClass {
                     // field visible.
                     if (s.length() == 4) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(otp.getWindowToken(), 0);
                     } else {
                         otp.setVisibility(View.VISIBLE);
                     }

@@ -301,7 +301,6 @@ public class DTH_PLAN extends BaseActivity {
                 hideProgressDialog();
             }
         }) {};
-        queue.add(jsonObjectRequest);
 
         // set the retry policy and add the request to the RequestQueue.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));

@@ -171,8 +171,8 @@ public class Completesignup3 extends AppCompatActivity {
                             String locality = jsonObjecttt.getString("loc");
                             String buildingNumber = jsonObjecttt.getString("bno");
                             String districtname = jsonObjecttt.getString("dst");
-                            // The pincode field is filled from the "dst" key.
-                            String pincode = jsonObjecttt.getString("dst");
+                            // The pincode field is filled from the "pncd" key.
+                            String pincode = jsonObjecttt.getString("pncd");
 
                             // PAN is embedded in the GSTIN at positions 2..11
                             String panNumber = gstin.substring(2, 12);

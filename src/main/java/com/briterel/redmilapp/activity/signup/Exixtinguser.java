@@ -164,6 +164,9 @@ public class Exixtinguser extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else if (status.equals("CPN")) {
+                            // ChangeMPIN reads the user id from prefs "userid": on a first login it is not stored yet
+                            JSONArray cpnData = response.optJSONArray("Data");
+                            if (cpnData != null && cpnData.length() > 0) PreferenceManager.getDefaultSharedPreferences(Exixtinguser.this).edit().putString("userid", String.valueOf(cpnData.getJSONObject(0).getInt("Id"))).commit();
                             Intent intent = new Intent(Exixtinguser.this, ChangeMPIN.class);
                             intent.putExtra("userid", PreferenceManager.getDefaultSharedPreferences(Exixtinguser.this).getString("userid", null));
                             intent.putExtra("mob", mobile);
