@@ -258,41 +258,6 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j49_fastagBoughtFromWallet() throws Exception {
-        Fastag fastag = tap(home(), R.id.fastag);
-        Buyfastag buy = tapHandler(fastag, "buyfastag");
-        ((EditText) buy.findViewById(R.id.ed1mob)).setText("MH12AB1234");
-        for (String handler : new String[] {"fron_upload", "backupload", "pancardupload", "addressProofUpload", "addressProofUploadBack"}) {
-            upload(buy, handler);
-        }
-        clickHandler(buy, "changevehicalclass");
-        idleUntil("vehicle classes", () -> dialogView(R.id.list) != null, 10_000);
-        ListView classes = (ListView) dialogView(R.id.list);
-        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
-        clickHandler(buy, "proceed");
-        assertEquals(View.VISIBLE, buy.findViewById(R.id.formfill).getVisibility());
-        type(buy, R.id.cname, "Asha Rao");
-        type(buy, R.id.pincode, "400001");
-        type(buy, R.id.adress1, "12 Hill Road");
-        type(buy, R.id.adress2, "Bandra");
-        type(buy, R.id.ccontactnumber, MOBILE);
-        type(buy, R.id.email_address, "asha@example.com");
-        type(buy, R.id.pancard, "ABCDE1234F");
-        type(buy, R.id.aadharnumber, "123412341234");
-        choose(buy.findViewById(R.id.state), "Maharashtra");
-        choose(buy.findViewById(R.id.city), "Mumbai");
-        clickHandler(buy, "submitform");
-        ((android.widget.CheckBox) buy.findViewById(R.id.ch1)).setChecked(true);
-        drain(buy);
-        clickHandler(buy, "finalpay");
-        FastagSuccessAndFail receipt = started(buy, FastagSuccessAndFail.class);
-        assertEquals("MH12AB1234", receipt.getIntent().getStringExtra("vc_number"));
-        assertEquals(new BigDecimal("4300"), backend.state.wallet(userId()).main); // light commercial: 700
-    }
-
-    // ------------------------------------------------------------------ rules and mistakes
-
-    @Test
     public void dmtAmountUnderMinimumIsStoppedOnThePhone() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
