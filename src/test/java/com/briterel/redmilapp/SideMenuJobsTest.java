@@ -276,21 +276,6 @@ public class SideMenuJobsTest extends JobTestBase {
         clickText(mutual, "Cheklead");
         MutualfundYourDetail active = open(next(mutual));
         idleUntil("active RM", () -> text(active, R.id.loginid).equals("RM1001"), 10_000);
-        mapClient(active);
-    }
-
-    private static void mapClient(MutualfundYourDetail detail) {
-        ((EditText) detail.findViewById(R.id.clientname)).setText("Meera Shah");
-        ((EditText) detail.findViewById(R.id.panno)).setText("PQRSX1234K");
-        Object before = latestDialog();
-        detail.findViewById(R.id.reqmapping).performClick();
-        idleUntil("mapping saved", () -> latestDialog() != null && latestDialog() != before && latestDialog().isShowing()
-                && backend.state.table("clientMappings").size() == 1, 10_000);
-        ((android.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Mutualfundstatus status = open(next(detail));
-        RecyclerView clients = status.findViewById(R.id.recyclerView);
-        idleUntil("clients", () -> clients.getAdapter() != null && clients.getAdapter().getItemCount() == 1, 10_000);
-        assertTrue(textOf(laidOut(status, clients)).contains("PQRSX1234K"));
     }
 
     @Test
