@@ -108,7 +108,8 @@ public class SideMenuJobsTest extends JobTestBase {
         RecyclerView packs = upgrade.findViewById(R.id.recycler_off_up);
         idleUntil("packages", () -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 2, 10_000);
         laidOut(upgrade, packs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBtn).performClick();
-        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null, 10_000);
+        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null
+                && latestDialog().findViewById(R.id.pin_hidden_edittext) != null, 10_000);
         Dialog otp = latestDialog();
         ((EditText) otp.findViewById(R.id.pin_hidden_edittext)).setText(backend.state.otp("freelimit", MEMBER));
         otp.findViewById(R.id.verify_Btn).performClick();
@@ -437,7 +438,8 @@ public class SideMenuJobsTest extends JobTestBase {
         RecyclerView packs = upgrade.findViewById(R.id.recycler_off_up);
         idleUntil("packages", () -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 2, 10_000);
         laidOut(upgrade, packs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBtn).performClick();
-        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null, 10_000);
+        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null
+                && latestDialog().findViewById(R.id.pin_hidden_edittext) != null, 10_000);
         Dialog otp = latestDialog();
         otp.findViewById(R.id.verify_Btn).performClick();
         assertEquals("Enter OTP", String.valueOf(((EditText) otp.findViewById(R.id.pin_hidden_edittext)).getError()));
