@@ -159,7 +159,7 @@ public class BusinessJobsTest extends JobTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("\u20b9 90.0", ((TextView) confirm.findViewById(R.id.confrm_GSTPaid)).getText().toString());
         confirm.findViewById(R.id.payNow).performClick();
-        idleUntil("the payment", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_Btn) != null, 10_000);
+        idleUntil("the payment", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_Btn) != null, 10_000);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_Btn).performClick();
         idleUntil("the tracking reload", () -> ((TextView) track.findViewById(R.id.paymode)).getText().toString()
                 .contains("Cash Wallet"), 10_000);
@@ -182,7 +182,7 @@ public class BusinessJobsTest extends JobTestBase {
         ((EditText) track.findViewById(R.id.number_AdvancePayment)).setText("9876543210");
         track.findViewById(R.id.btnsend).performClick();
         idleUntil("the link", () -> !backend.state.table("paymentlinks").isEmpty(), 10_000);
-        idleUntil("the sent dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.numberHidden) != null, 10_000);
+        idleUntil("the sent dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.numberHidden) != null, 10_000);
         assertEquals("590.00", backend.state.table("paymentlinks").get(0).get("Amount").getAsString());
     }
 

@@ -301,6 +301,15 @@ public class FinanceJobsTest extends JobTestBase {
         idleUntil("the claimed policy", () -> textOf(summary.getWindow().getDecorView()).contains("Vikas Jain"), 10_000);
     }
 
+    @Test
+    public void j68_emptyCustomerNameIsRequired() {
+        home();
+        ClaimLeadForm claim = open(ClaimLeadForm.class);
+        findByHandler(claim.getWindow().getDecorView(), "submitLead").performClick();
+        assertNotNull(((EditText) claim.findViewById(R.id.cname)).getError());
+        assertTrue(backend.state.table("p6-bajaj").isEmpty());
+    }
+
     // ---- J60 HDFC digital personal loan ----
 
     @Test

@@ -20,6 +20,7 @@ import com.briterel.redmilapp.service.MyFirebaseMessagingService;
 import com.briterel.redmilapp.stub.Backend;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -50,6 +51,28 @@ public abstract class JobTestBase {
     public void freshBackendAndToken() {
         backend.reset();
         handTokenToApp();
+    }
+
+    /**
+     * Lets the app's last calls to the backend come back inside this test: an answer delivered after the test
+     * would reach the main looper of the next one.
+     */
+    @After
+    public void settleBackgroundWork() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!backend.quietFor(500) && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (RuntimeException | InterruptedException lateAnswer) {
+                // the test has its result; what the screen does with a late answer is not part of it
+            }
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException lateAnswer) {
+            // as above
+        }
     }
 
     /** Firebase's part, as the host does it: the app's messaging service gets a new token. */

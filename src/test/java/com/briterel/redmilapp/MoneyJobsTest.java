@@ -258,6 +258,41 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j49_fastagBoughtFromWallet() throws Exception {
+        Fastag fastag = tap(home(), R.id.fastag);
+        Buyfastag buy = tapHandler(fastag, "buyfastag");
+        ((EditText) buy.findViewById(R.id.ed1mob)).setText("MH12AB1234");
+        for (String handler : new String[] {"fron_upload", "backupload", "pancardupload", "addressProofUpload", "addressProofUploadBack"}) {
+            upload(buy, handler);
+        }
+        clickHandler(buy, "changevehicalclass");
+        idleUntil("vehicle classes", () -> dialogView(R.id.list) != null, 10_000);
+        ListView classes = (ListView) dialogView(R.id.list);
+        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
+        clickHandler(buy, "proceed");
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.formfill).getVisibility());
+        type(buy, R.id.cname, "Asha Rao");
+        type(buy, R.id.pincode, "400001");
+        type(buy, R.id.adress1, "12 Hill Road");
+        type(buy, R.id.adress2, "Bandra");
+        type(buy, R.id.ccontactnumber, MOBILE);
+        type(buy, R.id.email_address, "asha@example.com");
+        type(buy, R.id.pancard, "ABCDE1234F");
+        type(buy, R.id.aadharnumber, "123412341234");
+        choose(buy.findViewById(R.id.state), "Maharashtra");
+        choose(buy.findViewById(R.id.city), "Mumbai");
+        clickHandler(buy, "submitform");
+        ((android.widget.CheckBox) buy.findViewById(R.id.ch1)).setChecked(true);
+        drain(buy);
+        clickHandler(buy, "finalpay");
+        FastagSuccessAndFail receipt = started(buy, FastagSuccessAndFail.class);
+        assertEquals("MH12AB1234", receipt.getIntent().getStringExtra("vc_number"));
+        assertEquals(new BigDecimal("4300"), backend.state.wallet(userId()).main); // light commercial: 700
+    }
+
+    // ------------------------------------------------------------------ rules and mistakes
+
+    @Test
     public void dmtAmountUnderMinimumIsStoppedOnThePhone() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
@@ -561,7 +596,7 @@ public class MoneyJobsTest extends JobTestBase {
     /** Waits for a screen of this class to be started, passing over others, and opens it. */
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent[] got = new Intent[1];
-        idleUntil(screen.getSimpleName(), () -> {
+        waitOrTell(screen.getSimpleName(), () -> {
             Intent i;
             while ((i = shadowOf(from).getNextStartedActivity()) != null) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
@@ -570,8 +605,22 @@ public class MoneyJobsTest extends JobTestBase {
                 }
             }
             return false;
-        }, 10_000);
+        });
         return open(got[0]);
+    }
+
+    /** idleUntil, failing with what the backend was asked and what the screen shows. */
+    private static void waitOrTell(String what, java.util.function.BooleanSupplier cond) {
+        try {
+            idleUntil(what, cond, 10_000);
+        } catch (AssertionError e) {
+            StringBuilder seen = new StringBuilder(e.getMessage());
+            synchronized (backend) {
+                for (String l : backend.log) seen.append("\n asked: ").append(l, 0, Math.min(200, l.length()));
+            }
+            for (android.app.Dialog d : showing()) seen.append("\n shows: ").append(textOf(d.getWindow().getDecorView()));
+            throw new AssertionError(seen + "\n toast: " + latestToast(), e);
+        }
     }
 
     /** Taps a view and opens the screen it starts (and not one started earlier). */

@@ -86,7 +86,7 @@ public class SideMenuJobsTest extends JobTestBase {
         View page = planPage(plans, "1999");
         ((EditText) page.findViewById(R.id.enter_coupon)).setText("SAVE200");
         page.findViewById(R.id.Apply_btn).performClick();
-        idleUntil("coupon popup", () -> latestDialog() != null && latestDialog().isShowing(), 10_000);
+        idleUntil("coupon popup", () -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.ok_btn_package) != null, 10_000);
         String popup = dialogText(latestDialog());
         assertTrue(popup, popup.contains("Rs. 1799.0 + GST"));
         latestDialog().findViewById(R.id.ok_btn_package).performClick();
@@ -156,10 +156,13 @@ public class SideMenuJobsTest extends JobTestBase {
         Refer_And_Earn refer = drawer(home(), R.id.nav_Refer);
         idleUntil("team count", () -> ((SeekBar) refer.findViewById(R.id.seekBar)).getProgress() == 2, 10_000);
         assertEquals("2", text(refer, R.id.myTeamMemberET));
-        // sharing asks the backend for the user's referral link; the share sheet itself needs the host's media
-        // store (MediaStore.insertImage), which Robolectric cannot write on this JVM
         refer.findViewById(R.id.moreShare).performClick();
-        idleUntil("referral link", () -> backend.log.stream().anyMatch(l -> l.startsWith("r_e_redirecturl {UserId=" + userId())), 10_000);
+        android.content.Intent chooser = nextStarted(refer, 10_000);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT), send.getStringExtra(android.content.Intent.EXTRA_TEXT)
+                .endsWith("https://join.shop-portal.example/ref?code=" + MOBILE + "&name=Asha%20Rao"));
+        assertNotNull(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -277,6 +280,21 @@ public class SideMenuJobsTest extends JobTestBase {
         clickText(mutual, "Cheklead");
         MutualfundYourDetail active = open(next(mutual));
         idleUntil("active RM", () -> text(active, R.id.loginid).equals("RM1001"), 10_000);
+        mapClient(active);
+    }
+
+    private static void mapClient(MutualfundYourDetail detail) {
+        ((EditText) detail.findViewById(R.id.clientname)).setText("Meera Shah");
+        ((EditText) detail.findViewById(R.id.panno)).setText("PQRSX1234K");
+        Object before = latestDialog();
+        detail.findViewById(R.id.reqmapping).performClick();
+        idleUntil("mapping saved", () -> latestDialog() != null && latestDialog() != before && latestDialog().isShowing()
+                && !(latestDialog() instanceof android.app.ProgressDialog) && backend.state.table("clientMappings").size() == 1, 10_000);
+        ((android.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Mutualfundstatus status = open(next(detail));
+        RecyclerView clients = status.findViewById(R.id.recyclerView);
+        idleUntil("clients", () -> clients.getAdapter() != null && clients.getAdapter().getItemCount() == 1, 10_000);
+        assertTrue(textOf(laidOut(status, clients)).contains("PQRSX1234K"));
     }
 
     @Test

@@ -61,6 +61,7 @@ import android.view.MotionEvent;
 import com.briterel.redmilapp.activity.signup.Esign;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -275,6 +276,28 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j17_pushMessageNotifiesAndOpensItsTarget() {
+        knownUser();
+        logIn(true);
+        android.content.Context c = app();
+        // The host's part: the device's media player can play the app's own notification sound.
+        android.net.Uri sound = android.net.Uri.parse("android.resource://" + c.getPackageName() + "/" + R.raw.not_sa_re_maid);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(c, sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        com.google.firebase.messaging.RemoteMessage push = new com.google.firebase.messaging.RemoteMessage.Builder("app@fcm")
+                .addData("title", "FASTag offer").addData("body", "Buy a tag today").addData("Target", "Fastag")
+                .addData("Img", "No").build();
+        Robolectric.buildService(com.briterel.redmilapp.service.MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
+        android.app.NotificationManager nm = (android.app.NotificationManager) c.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getNotification(1);
+        assertNotNull(shown);
+        assertEquals("FASTag offer", shadowOf(shown).getContentTitle().toString());
+        Intent target = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(com.briterel.redmilapp.activity.fastag.Fastag.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
     public void j18_logoutAndAccountDeletionReturnToSignUp() {
         maindrawer home = home();
         drawerItem(home, R.id.nav_logout);
@@ -292,15 +315,9 @@ public class StartJobsTest extends JobTestBase {
     @Test
     public void j6_aadhaarIsVerifiedWithCaptchaAndOtp() {
         JsonObject u = knownUser();
-        u.addProperty("Kycstatus", false);
-        u.addProperty("AadharStatus", "false");
-        maindrawer home = home();
-        profileHeader(home);
-        dialogWith(R.id.completeSignUp).findViewById(R.id.completeSignUp).performClick();
-        AadharVerification aadhaar = open(nextStarted(home, 10_000));
-        android.widget.ImageView captchaImage = aadhaar.findViewById(R.id.kyc_round);
-        android.graphics.drawable.Drawable blank = captchaImage.getDrawable();
-        idleUntil("the captcha image", () -> captchaKey() != null && captchaImage.getDrawable() != blank, 10_000);
+        AadharVerification aadhaar = aadhaarStep(u);
+        // the captcha as the screen takes it (its image goes through Glide, whose singleton outlives each test)
+        idleUntil("the captcha", () -> captchaKey() != null && !aadhaar.getUuid().isEmpty(), 10_000);
         aadhaar.AadhaarSendOtp(new View(aadhaar));
         assertEquals("Required", ((EditText) aadhaar.findViewById(R.id.enter_captcha)).getError().toString());
         String uuid = captchaKey().substring("captcha:".length());
@@ -315,6 +332,40 @@ public class StartJobsTest extends JobTestBase {
         assertEquals("567856785678", next.getStringExtra("aadhar_no"));
         assertEquals("True", u.get("AadharStatus").getAsString());
         assertEquals("True", prefs().getString("AadharStatus", null));
+    }
+
+    @Test
+    public void j10_videoKycIsRecordedUploadedAndRequested() throws Exception {
+        JsonObject u = knownUser();
+        AadharVerification aadhaar = aadhaarStep(u);
+        aadhaar.requestKYC(new View(aadhaar));
+        com.briterel.redmilapp.activity.signup.RequestVideoKYC kyc = open(nextStarted(aadhaar, 10_000));
+        assertEquals("Not Requested", ((TextView) kyc.findViewById(R.id.video_status)).getText().toString());
+        kyc.findViewById(R.id.final_submit_req).performClick();
+        assertEquals(View.VISIBLE, kyc.findViewById(R.id.aadhar_check).getVisibility()); // nothing uploaded yet
+        kyc.findViewById(R.id.pan_upload).performClick();
+        pickPhoto(kyc, "pan.png");
+        idleUntil("the PAN upload", () -> kyc.findViewById(R.id.pan_check).getVisibility() == View.VISIBLE, 10_000);
+        kyc.findViewById(R.id.aadhar_upload).performClick();
+        pickPhoto(kyc, "aadhaar.png");
+        idleUntil("the Aadhaar upload", () -> !kyc.getServer_aadhaar_path().isEmpty(), 10_000);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        kyc.findViewById(R.id.view_video).performClick();
+        Intent camera = nextStarted(kyc, 10_000);
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        // The camera app's part: it records into the file the app handed it.
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream video = app().getContentResolver().openOutputStream(out)) {
+            video.write(new byte[4096]);
+        }
+        shadowOf(kyc).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        idleUntil("the video upload", () -> backend.state.table("uploads").size() == 3
+                && kyc.findViewById(R.id.video_check).getVisibility() == View.VISIBLE, 15_000);
+        kyc.findViewById(R.id.final_submit_req).performClick();
+        idleUntil("the request", () -> !backend.state.table("videokyc").isEmpty(), 10_000);
+        Dialog done = dialogWith(R.id.btn1);
+        assertEquals("Video KYC request submitted", ((TextView) done.findViewById(R.id.text)).getText().toString());
+        assertEquals("Pending Verification", u.get("VideoKYCStatus").getAsString());
     }
 
     @Test
@@ -346,6 +397,8 @@ public class StartJobsTest extends JobTestBase {
         Completesignup4 docs = open(new Intent(home, Completesignup4.class).putExtra("back", "step2").putExtra("selectgst", "gst_no"));
         docs.submit(null);
         assertEquals("Please upload Atleast one Document ", latestToast());
+        // the stored documents load and fill the same fields an upload fills: the user waits for them
+        idleUntil("the stored documents", () -> !ShadowDialog.getLatestDialog().isShowing(), 10_000);
         docs.findViewById(R.id.aadhar_upload_front).performClick();
         pickPhoto(docs, "aadhaar-front.png");
         idleUntil("the document check", () -> "Verified".contentEquals(((TextView) docs.findViewById(R.id.adharfront_status)).getText()), 15_000);
@@ -353,7 +406,7 @@ public class StartJobsTest extends JobTestBase {
         assertEquals(maindrawer.class.getName(), nextStarted(docs, 10_000).getComponent().getClassName());
         JsonObject u = backend.state.users.get(MOBILE);
         assertEquals("Verified", u.get("AadharDocStatus").getAsString());
-        assertTrue(u.get("AadharDoc").getAsString().endsWith("aadhaar-front.png"));
+        assertTrue(u.get("AadharDoc").getAsString(), u.get("AadharDoc").getAsString().endsWith("aadhaar-front.png"));
     }
 
     @Test
@@ -573,6 +626,16 @@ public class StartJobsTest extends JobTestBase {
     }
 
     /** Waits for a dialog holding the view, and returns it. */
+    /** A user whose Aadhaar step is not done: the profile header's complete-sign-up dialog opens AadharVerification. */
+    private static AadharVerification aadhaarStep(JsonObject u) {
+        u.addProperty("Kycstatus", false);
+        u.addProperty("AadharStatus", "false");
+        maindrawer home = home();
+        profileHeader(home);
+        dialogWith(R.id.completeSignUp).findViewById(R.id.completeSignUp).performClick();
+        return open(nextStarted(home, 10_000));
+    }
+
     private static Dialog dialogWith(int viewId) {
         idleUntil("a dialog with " + app().getResources().getResourceEntryName(viewId), () -> {
             Dialog d = ShadowDialog.getLatestDialog();

@@ -104,7 +104,7 @@ public class PDFView extends FrameLayout {
                     pages.addView(image);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) { // LinkageError: no native PDF renderer on this host
             if (config.onPageErrorListener != null) {
                 config.onPageErrorListener.onPageError(page, e);
             }

@@ -87,6 +87,8 @@ public final class Backend {
     public final List<String> log = new ArrayList<>();
 
     private static Backend running;
+    private final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastServed;
 
     /** Starts the backend once per JVM (tests share it); the state persists until {@link #reset()}. */
     public static synchronized Backend start() throws Exception {
@@ -166,7 +168,22 @@ public final class Backend {
         return f.exists() ? f : new File(System.getProperty("stub.dir", "stubs") + "/tls/" + name);
     }
 
+    /** True when no request is being served and none has been for quietMs (the app's calls have settled). */
+    public boolean quietFor(long quietMs) {
+        return serving.get() == 0 && System.currentTimeMillis() - lastServed > quietMs;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastServed = System.currentTimeMillis();
+            serving.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";
         int status = 200;
