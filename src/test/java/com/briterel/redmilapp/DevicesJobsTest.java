@@ -128,7 +128,7 @@ public class DevicesJobsTest extends JobTestBase {
     public void j51_offlineKycRequestFromAepsWhenNoAgentId() {
         knownUser();
         AadhaarATM atm = tapTo(home(), R.id.aeps);
-        idleUntil("agent ids", () -> logged("getagentkycid") >= 1, 10_000);
+        idleUntil("agent ids", () -> logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
         atm.findViewById(R.id.cashWithdraw_Container).performClick();
         atm.findViewById(R.id.proceedBtn).performClick();
         clickInDialog(R.id.proceedToKYC_Offline);
@@ -165,7 +165,7 @@ public class DevicesJobsTest extends JobTestBase {
         knownUser();
         backend.state.wallet(String.valueOf(backend.state.users.get(MOBILE).get("Id").getAsInt())).main = new BigDecimal("6000");
         WelcomeScreenMicro welcome = tapTo(home(), R.id.microatm);
-        idleUntil("price", () -> logged("showdeviceprices") >= 1, 10_000);
+        idleUntil("price", () -> logged("showdeviceprices") >= 1 && backend.quietFor(300), 10_000);
         welcome.buy_now(new View(welcome));
         ConfirmOrder order = open(next(welcome));
         idleUntil("price", () -> order.getDevice_Amount() != null, 10_000);
@@ -185,7 +185,7 @@ public class DevicesJobsTest extends JobTestBase {
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
         hdfc.initialfund(new View(hdfc));
         InitialTransfer transfer = open(next(hdfc));
-        idleUntil("surcharge", () -> logged("getcommissionsurchargeoperatorwise") >= 1, 10_000);
+        idleUntil("surcharge", () -> logged("getcommissionsurchargeoperatorwise") >= 1 && backend.quietFor(300), 10_000);
         fillTransfer(transfer, "50100012345678", "50100012345678");
         OrderBrandingPayment pay = open(next(transfer));
         payFromWallet(pay);
@@ -233,7 +233,7 @@ public class DevicesJobsTest extends JobTestBase {
         pan.Coupon_purchase(new View(pan));
         clickInDialog(R.id.pan_pur_done);
         PanPurchase buy = open(next(pan));
-        idleUntil("coupon types", () -> logged("getoperaterlist") >= 1, 10_000);
+        idleUntil("coupon types", () -> logged("getoperaterlist") >= 1 && backend.quietFor(300), 10_000);
         idleUntil("price", () -> laidOut() && ((Button) buy.findViewById(R.id.pay_btn)).getText().toString().contains("72"), 10_000);
         buy.findViewById(R.id.add_btn).performClick();
         buy.findViewById(R.id.pay_btn).performClick();
@@ -257,7 +257,7 @@ public class DevicesJobsTest extends JobTestBase {
         pan.Coupon_purchase(new View(pan));
         clickInDialog(R.id.pan_pur_done);
         PanPurchase buy = open(next(pan));
-        idleUntil("coupon types", () -> logged("getoperaterlist") >= 1, 10_000);
+        idleUntil("coupon types", () -> logged("getoperaterlist") >= 1 && backend.quietFor(300), 10_000);
         buy.findViewById(R.id.minus).performClick();
         assertTrue(dialogMessage(), dialogMessage().contains("less than one"));
         ((TextView) buy.findViewById(R.id.text)).setText("50");
@@ -612,7 +612,7 @@ public class DevicesJobsTest extends JobTestBase {
         shadowOf(reader).setName("C-ME 30S");
         shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Set.of(reader)));
         MircoAtmHome hub = tapTo(home(), tile);
-        idleUntil("device check", () -> !MircoAtmHome.merchant_key.isEmpty() && logged("getagentkycid") >= 1, 10_000);
+        idleUntil("device check", () -> !MircoAtmHome.merchant_key.isEmpty() && logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
         try {
             MircoAtmHome.class.getMethod(action, View.class).invoke(hub, new View(hub));
         } catch (ReflectiveOperationException e) {
@@ -703,12 +703,12 @@ public class DevicesJobsTest extends JobTestBase {
         hostWithLocationAndRdApp();
         maindrawer home = home();
         AadhaarATM atm = tapTo(home, R.id.aeps);
-        idleUntil("agent ids", () -> logged("getagentkycid") >= 1, 10_000);
+        idleUntil("agent ids", () -> logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
         atm.findViewById(serviceTile).performClick();
         CW_SelectDevice devices = tapTo(atm, R.id.proceedBtn);
         devices.findViewById(R.id.mantra_Container).performClick();
         AadhaarCustomerDetail form = tapTo(devices, R.id.proceedBtn);
-        idleUntil("bank list", () -> logged("getallaepsbankdetails") >= 1, 10_000);
+        idleUntil("bank list", () -> logged("getallaepsbankdetails") >= 1 && backend.quietFor(300), 10_000);
         idleUntil("bank list shown", () -> {
             form.findViewById(R.id.chooseBankET).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -281,6 +281,8 @@ public class MoneyJobsTest extends JobTestBase {
         type(buy, R.id.aadharnumber, "123412341234");
         choose(buy.findViewById(R.id.state), "Maharashtra");
         choose(buy.findViewById(R.id.city), "Mumbai");
+        idleUntil("the city's id", () -> "Mumbai".equals(String.valueOf(((TextView) buy.findViewById(R.id.city)).getText()))
+                && backend.log.stream().filter(l -> l.startsWith("getcity ")).count() >= 2 && backend.quietFor(300), 10_000);
         clickHandler(buy, "submitform");
         ((android.widget.CheckBox) buy.findViewById(R.id.ch1)).setChecked(true);
         drain(buy);

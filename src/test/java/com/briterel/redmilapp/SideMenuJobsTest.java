@@ -554,7 +554,7 @@ public class SideMenuJobsTest extends JobTestBase {
         u.remove("PlanName");
         u.remove("PlanId");
         MyCertificates certs = drawer(home(), R.id.nav_certificate);
-        idleUntil("subscription checked", () -> backend.log.stream().anyMatch(l -> l.startsWith("getusersubscriptiondetails")), 10_000);
+        idleUntil("subscription checked", () -> backend.log.stream().anyMatch(l -> l.startsWith("getusersubscriptiondetails")) && backend.quietFor(300), 10_000);
         clickText(certs, "DigitalEnterpreneur");
         latestDialog().findViewById(R.id.download).performClick();
         idleUntil("subscription dialog", () -> latestDialog() != null && latestDialog().isShowing()
@@ -616,8 +616,7 @@ public class SideMenuJobsTest extends JobTestBase {
         score.findViewById(R.id.state).performClick();
         ListView states = findList(latestDialog().getWindow().getDecorView());
         states.performItemClick(null, 0, 0);
-        int before = backend.log.size();
-        idleUntil("state id", () -> backend.log.size() > before, 10_000);
+        idleUntil("state id", () -> field(score, "slectedid") != null, 10_000);
         return score;
     }
 

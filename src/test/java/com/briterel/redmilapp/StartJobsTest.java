@@ -270,7 +270,7 @@ public class StartJobsTest extends JobTestBase {
         list.findViewById(R.id.clearNotification).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil("server list cleared", () -> backend.state.table("notifications").isEmpty(), 10_000);
+        idleUntil("server list cleared", () -> backend.state.table("notifications").isEmpty() && backend.quietFor(300), 10_000);
         list.findViewById(R.id.clearNotification).performClick();
         idleUntil("toast", () -> "Already notification is cleared".equals(latestToast()), 10_000);
     }
