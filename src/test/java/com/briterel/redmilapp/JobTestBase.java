@@ -132,6 +132,8 @@ public abstract class JobTestBase {
         maindrawer home = Robolectric.buildActivity(maindrawer.class,
                 new Intent(pinScreen, maindrawer.class).putExtra("mobile", MOBILE).putExtra("reward", "without")).setup().get();
         idleUntil("Home's tiles", () -> home.findViewById(R.id.pre) != null, 10_000);
+        // Home's first answers (balance, subscription) are what its tiles read: the user sees them before tapping
+        idleUntil("Home's first answers", () -> backend.quietFor(300), 10_000);
         return home;
     }
 
