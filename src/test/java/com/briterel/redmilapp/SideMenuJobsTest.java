@@ -99,17 +99,7 @@ public class SideMenuJobsTest extends JobTestBase {
 
     @Test
     public void j21_upgradeTeamMemberWithOtpAndWallet() {
-        seedTeam();
-        Myteam team = drawer(home(), R.id.nav_MyTeam);
-        ((EditText) team.findViewById(R.id.mobile_num)).setText(MEMBER);
-        team.findViewById(R.id.submit_myteam).performClick();
-        idleUntil("member card", () -> text(team, R.id.childname).equals("Ravi Kumar"), 10_000);
-        OfflinePackageUpgrade upgrade = tapTo(team, R.id.upgradeBtn_myteam);
-        RecyclerView packs = upgrade.findViewById(R.id.recycler_off_up);
-        idleUntil("packages", () -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 2, 10_000);
-        laidOut(upgrade, packs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBtn).performClick();
-        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null
-                && latestDialog().findViewById(R.id.pin_hidden_edittext) != null, 10_000);
+        OfflinePackageUpgrade upgrade = memberUpgrade();
         Dialog otp = latestDialog();
         ((EditText) otp.findViewById(R.id.pin_hidden_edittext)).setText(backend.state.otp("freelimit", MEMBER));
         otp.findViewById(R.id.verify_Btn).performClick();
@@ -447,17 +437,7 @@ public class SideMenuJobsTest extends JobTestBase {
 
     @Test
     public void memberUpgradeOtpMustMatch() {
-        seedTeam();
-        Myteam team = drawer(home(), R.id.nav_MyTeam);
-        ((EditText) team.findViewById(R.id.mobile_num)).setText(MEMBER);
-        team.findViewById(R.id.submit_myteam).performClick();
-        idleUntil("member card", () -> text(team, R.id.childname).equals("Ravi Kumar"), 10_000);
-        OfflinePackageUpgrade upgrade = tapTo(team, R.id.upgradeBtn_myteam);
-        RecyclerView packs = upgrade.findViewById(R.id.recycler_off_up);
-        idleUntil("packages", () -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 2, 10_000);
-        laidOut(upgrade, packs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBtn).performClick();
-        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null
-                && latestDialog().findViewById(R.id.pin_hidden_edittext) != null, 10_000);
+        memberUpgrade();
         Dialog otp = latestDialog();
         otp.findViewById(R.id.verify_Btn).performClick();
         assertEquals("Enter OTP", String.valueOf(((EditText) otp.findViewById(R.id.pin_hidden_edittext)).getError()));
@@ -766,6 +746,22 @@ public class SideMenuJobsTest extends JobTestBase {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** Myteam: finds the member, opens the package upgrade, picks the first package; the OTP dialog is then shown. */
+    private static OfflinePackageUpgrade memberUpgrade() {
+        seedTeam();
+        Myteam team = drawer(home(), R.id.nav_MyTeam);
+        ((EditText) team.findViewById(R.id.mobile_num)).setText(MEMBER);
+        team.findViewById(R.id.submit_myteam).performClick();
+        idleUntil("member card", () -> text(team, R.id.childname).equals("Ravi Kumar"), 10_000);
+        OfflinePackageUpgrade upgrade = tapTo(team, R.id.upgradeBtn_myteam);
+        RecyclerView packs = upgrade.findViewById(R.id.recycler_off_up);
+        idleUntil("packages", () -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 2, 10_000);
+        laidOut(upgrade, packs).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBtn).performClick();
+        idleUntil("OTP sent", () -> backend.state.otp("freelimit", MEMBER) != null && latestDialog() != null
+                && latestDialog().findViewById(R.id.pin_hidden_edittext) != null, 10_000);
+        return upgrade;
     }
 
     static Dialog latestDialog() {
