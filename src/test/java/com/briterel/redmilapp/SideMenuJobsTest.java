@@ -207,7 +207,7 @@ public class SideMenuJobsTest extends JobTestBase {
         maindrawer home = subscribedHome();
         MyCertificates certs = drawer(home, R.id.nav_certificate);
         idleUntil("subscription", () -> "true".equals(certs.getSubscribeCheck()), 10_000);
-        clickText(certs, "DigitalEnterpreneur");
+        clickText(certs, "Digital Entrepreneur");
         latestDialog().findViewById(R.id.download).performClick();
         idleUntil("download", () -> "Download Sucessfully !!!".equals(latestToast()), 10_000);
     }
@@ -535,7 +535,7 @@ public class SideMenuJobsTest extends JobTestBase {
         u.remove("PlanId");
         MyCertificates certs = drawer(home(), R.id.nav_certificate);
         idleUntil("subscription checked", () -> backend.log.stream().anyMatch(l -> l.startsWith("getusersubscriptiondetails")) && backend.quietFor(300), 10_000);
-        clickText(certs, "DigitalEnterpreneur");
+        clickText(certs, "Digital Entrepreneur");
         latestDialog().findViewById(R.id.download).performClick();
         idleUntil("subscription dialog", () -> latestDialog() != null && latestDialog().isShowing()
                 && latestDialog().findViewById(R.id.download) == null, 10_000);
