@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,16 +74,16 @@ public class BillsJobsTest extends JobTestBase {
         RecyclerView grid = dth.findViewById(R.id.opertorgrid);
         clickRow(grid, 0, R.id.grid); // Tata Play
         ((EditText) dth.findViewById(R.id.cid)).setText("1023456789");
-        dth.Browseplan(dth.findViewById(R.id.cid));
+        click(dth, "Browseplan");
         DTH_PLAN plans = open(next(dth, 10_000));
         ListView list = planList(plans);
         String rupees = ((Model_RechargePlan) list.getAdapter().getItem(0)).getRupees();
         list.performItemClick(null, 0, 0);
         DTH_recharge again = open(next(plans, 10_000));
         assertEquals(rupees, ((EditText) again.findViewById(R.id.amount)).getText().toString());
-        again.amountsubmit(again.findViewById(R.id.amount));
-        ((CheckBox) again.findViewById(R.id.checkbox1)).setChecked(true);
-        again.finalpay(again.findViewById(R.id.payfinal));
+        click(again, "amountsubmit");
+        click(again, R.id.checkbox1);
+        click(again, R.id.payfinal);
         SuccessELE_DTH_Mobile receipt = open(next(again, 10_000));
         assertTrue(textOf(receipt.getWindow().getDecorView()).contains("DTH Recharge"));
         assertEquals(new BigDecimal("5000").subtract(new BigDecimal(rupees)), cash());
@@ -107,9 +106,9 @@ public class BillsJobsTest extends JobTestBase {
     @Test
     public void j41_oneScreenElectricityBillOpenedFromABillReminder() {
         Electricity bill = fetchedElectricityBill(home());
-        assertEquals("Ravi Kumar", text(bill, R.id.cname));
-        ((CheckBox) bill.findViewById(R.id.ch1)).setChecked(true);
-        bill.finalpay(bill.findViewById(R.id.payfinal));
+        click(bill, R.id.ch1);
+        assertEquals("Pay \u20B9 1245.0", text(bill, R.id.payfinal));
+        click(bill, R.id.payfinal);
         SuccessELE_DTH_Mobile receipt = open(next(bill, 10_000));
         assertEquals("Connection No. :", text(receipt, R.id.connectionHeader));
         assertEquals("Success", text(receipt, R.id.transactionStatus));
@@ -175,14 +174,14 @@ public class BillsJobsTest extends JobTestBase {
         maindrawer home = home();
         Mobileprepaid pre = tap(home, R.id.pre);
         ((EditText) pre.findViewById(R.id.ed1mob)).setText("987650000");
-        pre.proceed(pre.findViewById(R.id.ed1mob));
+        click(pre, "proceed");
         assertEquals("Enter 10 Digit Mobile Number", ((EditText) pre.findViewById(R.id.ed1mob)).getError().toString());
         Mobileprepaid post = amountPanel(home, R.id.post, "9910000001");
-        post.amountsubmit(post.findViewById(R.id.btnproceed));
+        click(post, R.id.btnproceed);
         assertEquals("Enter Amount", latestToast());
         DTH_recharge dth = tap(home, R.id.dth);
         clickRow(dth.findViewById(R.id.opertorgrid), 1, R.id.grid);
-        dth.amountsubmit(dth.findViewById(R.id.cid));
+        click(dth, "amountsubmit");
         assertEquals("Enter Consumer Number", ((EditText) dth.findViewById(R.id.cid)).getError().toString());
         assertTrue(backend.log.stream().noneMatch(l -> l.startsWith("recharge ")));
     }
@@ -200,8 +199,8 @@ public class BillsJobsTest extends JobTestBase {
         Electricity bill = fetchedElectricityBill(home);
         backend.state.table("paidbills").add(com.briterel.redmilapp.stub.Backend.obj("BillerId", "BSESR0000DEL01",
                 "Account", "123456789")); // paid at the biller's counter in the meantime
-        ((CheckBox) bill.findViewById(R.id.ch1)).setChecked(true);
-        bill.finalpay(bill.findViewById(R.id.payfinal));
+        click(bill, R.id.ch1);
+        click(bill, R.id.payfinal);
         SuccessELE_DTH_Mobile receipt = open(next(bill, 10_000));
         assertEquals("Failure", text(receipt, R.id.transactionStatus));
         assertEquals(new BigDecimal("5000"), cash());
@@ -215,9 +214,9 @@ public class BillsJobsTest extends JobTestBase {
         backend.state.wallet(userId()).main = new BigDecimal("100");
         Mobileprepaid pre = amountPanel(home(), R.id.pre, "9876500001");
         ((EditText) pre.findViewById(R.id.amount)).setText("299");
-        pre.amountsubmit(pre.findViewById(R.id.btnproceed));
-        ((CheckBox) pre.findViewById(R.id.ch1)).setChecked(true);
-        pre.finalpay(pre.findViewById(R.id.payfinal));
+        click(pre, R.id.btnproceed);
+        click(pre, R.id.ch1);
+        click(pre, R.id.payfinal);
         idleUntil("the refusal", () -> dialogShows("Insufficient balance"), 10_000);
         assertEquals(new BigDecimal("100"), cash());
     }
@@ -240,14 +239,14 @@ public class BillsJobsTest extends JobTestBase {
 
     private static void enterNumber(Mobileprepaid screen, String number) {
         ((EditText) screen.findViewById(R.id.ed1mob)).setText(number);
-        screen.proceed(screen.findViewById(R.id.ed1mob));
+        click(screen, "proceed");
     }
 
     /** Amount panel -> cash wallet -> pay -> the receipt. */
     private static SuccessELE_DTH_Mobile payOn(Mobileprepaid screen) {
-        screen.amountsubmit(screen.findViewById(R.id.btnproceed));
-        ((CheckBox) screen.findViewById(R.id.ch1)).setChecked(true);
-        screen.finalpay(screen.findViewById(R.id.payfinal));
+        click(screen, R.id.btnproceed);
+        click(screen, R.id.ch1);
+        click(screen, R.id.payfinal);
         return open(next(screen, 10_000));
     }
 
@@ -284,7 +283,7 @@ public class BillsJobsTest extends JobTestBase {
         bill.findViewById(R.id.btn_pay).performClick();
         OrderBrandingPayment pay = open(next(bill, 10_000));
         idleUntil("the balance", () -> text(pay, R.id.paymentmethodcashbal).contains("5000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         pay.findViewById(R.id.payfinal).performClick();
         return open(next(pay, 10_000));
     }
@@ -314,17 +313,18 @@ public class BillsJobsTest extends JobTestBase {
         Electricity bill = reminderTapped(home, "Electricity Bill");
         Spinner boards = bill.findViewById(R.id.ed1mob2);
         idleUntil("the boards", () -> boards.getAdapter().getCount() > 1, 10_000);
-        bill.proceed(boards); // the mistake the screen checks: no board chosen
+        click(bill, "proceed"); // the mistake the screen checks: no board chosen
         assertEquals("Please Select Board", latestToast());
         select(boards, "BSES Rajdhani");
         idleUntil("the board's id from the operator list", () -> "31".equals(field(bill, "slectedboardid")), 10_000);
-        bill.proceed(boards);
+        click(bill, "proceed");
         idleUntil("the bill inputs", () -> bill.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
         ((EditText) bill.findViewById(R.id.cnumber)).setText("123456789");
         ((EditText) bill.findViewById(R.id.mobilenumber)).setText(MOBILE);
-        bill.FetchBill(boards);
+        click(bill, "FetchBill");
         idleUntil("the bill", () -> bill.findViewById(R.id.R4).getVisibility() == View.VISIBLE, 10_000);
-        bill.paybill(boards);
+        assertEquals("Ravi Kumar", text(bill, R.id.cname));
+        click(bill, "paybill");
         return bill;
     }
 

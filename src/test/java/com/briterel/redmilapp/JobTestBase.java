@@ -1,6 +1,7 @@
 package com.briterel.redmilapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -206,5 +208,41 @@ public abstract class JobTestBase {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Taps what the user taps: the view with this id, which must be shown (a view in a hidden panel fails). */
+    public static void click(Activity on, int viewId) {
+        click(on.findViewById(viewId), "view " + on.getResources().getResourceEntryName(viewId));
+    }
+
+    /** Taps the shown view whose layout names this onClick handler (views without ids). */
+    public static void click(Activity on, String handler) {
+        click(withHandler(on.getWindow().getDecorView(), handler), "a view with onClick " + handler);
+    }
+
+    private static void click(View v, String what) {
+        assertTrue(what + " is shown", v != null && v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view whose layout names this onClick handler, shown or not. */
+    static View withHandler(View v, String handler) {
+        View.OnClickListener l = shadowOf(v).getOnClickListener();
+        if (l != null) {
+            try {
+                Field f = l.getClass().getDeclaredField("mMethodName");
+                f.setAccessible(true);
+                if (handler.equals(f.get(l))) return v;
+            } catch (ReflectiveOperationException ignored) {
+                // not a layout onClick
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withHandler(((ViewGroup) v).getChildAt(i), handler);
+                if (t != null) return t;
+            }
+        return null;
     }
 }

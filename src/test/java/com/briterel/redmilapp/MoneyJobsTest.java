@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -742,27 +741,5 @@ public class MoneyJobsTest extends JobTestBase {
         drain(a);
         clickHandler(a, handler);
         return open(nextStarted(a, 10_000));
-    }
-
-    private static View withHandler(View v, String handler) {
-        View.OnClickListener l = shadowOf(v).getOnClickListener();
-        if (l != null && handler.equals(declaredName(l))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withHandler(((ViewGroup) v).getChildAt(i), handler);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static String declaredName(View.OnClickListener l) {
-        try {
-            Field f = l.getClass().getDeclaredField("mMethodName");
-            f.setAccessible(true);
-            return (String) f.get(l);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 }

@@ -156,6 +156,17 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
+    public void referFranchisePresentationShowsTheFranchiseCreative() {
+        Refer_And_Earn refer = drawer(home(), R.id.nav_Refer);
+        clickText(refer, "Creative franchise");
+        NAVSharebox box = open(next(refer));
+        RecyclerView grid = box.findViewById(R.id.recyclar_view2);
+        idleUntil("creatives", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1, 10_000);
+        ShowFullImageWithName full = open(clickRow(box, grid, 0, 0));
+        assertTrue(full.getIntent().getStringExtra("imageUrl").contains("Images/ShareBox/franchise.png"));
+    }
+
+    @Test
     public void referShareToMissingWhatsappTellsTheUser() {
         Refer_And_Earn refer = drawer(home(), R.id.nav_Refer);
         refer.findViewById(R.id.whatsappShare).performClick();
@@ -727,25 +738,6 @@ public class SideMenuJobsTest extends JobTestBase {
         assertNotNull("view with onClick " + handler, v);
         v.performClick();
         return open(next(a));
-    }
-
-    static View withHandler(View v, String handler) {
-        View.OnClickListener l = shadowOf(v).getOnClickListener();
-        if (l != null) {
-            try {
-                Field f = l.getClass().getDeclaredField("mMethodName");
-                f.setAccessible(true);
-                if (handler.equals(f.get(l))) return v;
-            } catch (ReflectiveOperationException ignored) {
-                // not a layout onClick
-            }
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withHandler(((ViewGroup) v).getChildAt(i), handler);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     /** Myteam: finds the member, opens the package upgrade, picks the first package; the OTP dialog is then shown. */

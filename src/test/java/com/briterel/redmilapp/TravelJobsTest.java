@@ -161,6 +161,13 @@ public class TravelJobsTest extends JobTestBase {
         row.findViewById(R.id.cancelBooking).performClick();
         DownloadInvoice booking = open(nextScreen(manage, 10_000));
         idleUntil("the booking", () -> booking.findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE, 10_000);
+        click(booking, "download_checkin"); // the check-in pass: saved as a picture and offered for sharing
+        java.io.File[] passes = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Company")
+                .listFiles((dir, name) -> name.startsWith("Check_in_pass"));
+        assertTrue(passes.length == 1 && passes[0].length() > 0);
+        Intent chooser = nextStarted(booking, 10_000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         booking.CancelBooking(booking.findViewById(R.id.cancel_btn));
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil("the cancellation", () -> booking.findViewById(R.id.cancel_booking).getVisibility() == View.VISIBLE, 10_000);

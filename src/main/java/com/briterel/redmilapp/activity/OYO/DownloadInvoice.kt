@@ -361,6 +361,7 @@ class DownloadInvoice : BaseActivity() {
         val file = File(myDir, fname)
         try {
             val out = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
         } catch (e: java.lang.Exception) {
