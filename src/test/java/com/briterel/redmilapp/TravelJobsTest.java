@@ -66,8 +66,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * P7: hotel and bus booking (jobs J69-J72), against the stand-in backend's P7Travel. Buttons that the layouts wire
- * with android:onClick are pressed by calling that handler, as the click does. Bookings "made earlier" are posted
+ * P7: hotel and bus booking (jobs J69-J72), against the stand-in backend's P7Travel. Buttons are tapped as the user
+ * taps them: the shown view (by id, or by the android:onClick handler its layout names). Bookings "made earlier" are posted
  * to the backend the way the app's payment screens post them.
  */
 public class TravelJobsTest extends JobTestBase {
@@ -77,41 +77,41 @@ public class TravelJobsTest extends JobTestBase {
     @Test
     public void j69_bookTwoRoomsFromTheHotelTile() {
         HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
-        hotelHome.roomClick(hotelHome.getWindow().getDecorView());
+        click(hotelHome, "roomClick");
         NoOfRooms rooms = open(nextScreen(hotelHome, 10_000));
         rooms.findViewById(R.id.addNewRoom).performClick();
-        rooms.done(rooms.getWindow().getDecorView());
+        click(rooms, "done");
         hotelHome = open(nextScreen(rooms, 10_000));
         assertEquals("2 Rooms :", textOf(hotelHome.findViewById(R.id.roomcounts)).trim());
 
-        hotelHome.searchHotelButton(hotelHome.getWindow().getDecorView());
+        click(hotelHome, "searchHotelButton");
         HotelResult result = open(nextScreen(hotelHome, 10_000));
         View row = row(result, R.id.recyler_hotel_list, "Townhouse Civil Lines");
         assertTrue(textOf(row).contains("3000"));
         row.findViewById(R.id.view_details).performClick();
         SelectedHotelDetail detail = open(nextScreen(result, 10_000));
         idleUntil("hotel details", () -> textOf(detail.findViewById(R.id.hotel_name)).contains("Townhouse"), 10_000);
-        detail.selectRoomButton(detail.getWindow().getDecorView());
+        click(detail, "selectRoomButton");
         SelectRoom selectRoom = open(nextScreen(detail, 10_000));
         row(selectRoom, R.id.recycler_select_room, "Classic").findViewById(R.id.book_room_btn).performClick();
         ReviewBooking review = open(nextScreen(selectRoom, 10_000));
         // 2 rooms x 1 night x 1500, CGST and SGST 6% each, convenience fee 2% of the room price
         assertEquals("₹ 3420", textOf(review.findViewById(R.id.total_price_txt)).trim());
 
-        review.proceed_review_btn(review.getWindow().getDecorView());
+        click(review, "proceed_review_btn");
         AskGst askGst = open(nextScreen(review, 10_000));
         ((RadioButton) askGst.findViewById(R.id.gst_no)).setChecked(true);
-        askGst.proceed_gst_btn(askGst.getWindow().getDecorView());
+        click(askGst, "proceed_gst_btn");
         CustomerDetails guest = open(nextScreen(askGst, 10_000));
         fill(guest, R.id.first_name, "Ravi");
         fill(guest, R.id.last_name, "Kumar");
         fill(guest, R.id.email, "ravi@example.com");
         fill(guest, R.id.mobile, "9123456780");
-        guest.pay_cust_btn(guest.getWindow().getDecorView());
+        click(guest, "pay_cust_btn");
         PaymentPage pay = open(nextScreen(guest, 10_000));
         idleUntil("the wallet balance", () -> textOf(pay.findViewById(R.id.paymentmethodcashbal)).contains("5000"), 10_000);
         ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
-        pay.OYOFinalPay(pay.getWindow().getDecorView());
+        click(pay, "OYOFinalPay");
         Intent done = nextScreen(pay, 10_000);
         assertEquals("success", done.getStringExtra("book_status"));
         BookingSuccess success = open(done);
@@ -124,7 +124,7 @@ public class TravelJobsTest extends JobTestBase {
         assertEquals("2", stored.get(0).get("RoomCount").getAsString());
         assertEquals("Ravi", stored.get(0).get("GuestFirstName").getAsString());
 
-        success.checkInPass(success.getWindow().getDecorView());
+        click(success, "checkInPass");
         ShareWithCustomer pass = open(nextScreen(success, 10_000));
         assertEquals(stored.get(0).get("BookingId").getAsString(), pass.getIntent().getStringExtra("bookingid"));
     }
@@ -132,13 +132,13 @@ public class TravelJobsTest extends JobTestBase {
     @Test
     public void j69_sameCheckInAndCheckOutDateIsRefused() {
         HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
-        hotelHome.check_out(hotelHome.getWindow().getDecorView());
+        click(hotelHome, "check_out");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate today = LocalDate.now();
         picker.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("the picked date", () -> !picker.isShowing(), 5_000);
-        hotelHome.searchHotelButton(hotelHome.getWindow().getDecorView());
+        click(hotelHome, "searchHotelButton");
         assertTrue(ShadowToast.showedToast("check out date must be different from check in date"));
         assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("oyogethotelsavailability")));
     }
@@ -152,7 +152,7 @@ public class TravelJobsTest extends JobTestBase {
         assertMoney("782", backend.state.wallet(userId()).main);
 
         HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
-        hotelHome.manageBooking(hotelHome.getWindow().getDecorView());
+        click(hotelHome, "manageBooking");
         ManageBooking manage = open(nextScreen(hotelHome, 10_000));
         View row = row(manage, R.id.recycler_manage_booking, "Classic");
         row.findViewById(R.id.updateStatus).performClick();
@@ -168,7 +168,7 @@ public class TravelJobsTest extends JobTestBase {
         Intent chooser = nextStarted(booking, 10_000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
-        booking.CancelBooking(booking.findViewById(R.id.cancel_btn));
+        click(booking, R.id.cancel_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil("the cancellation", () -> booking.findViewById(R.id.cancel_booking).getVisibility() == View.VISIBLE, 10_000);
 
@@ -188,13 +188,13 @@ public class TravelJobsTest extends JobTestBase {
         DownloadInvoice booking = open(new Intent(app(), DownloadInvoice.class)
                 .putExtra("type", "cancel_detail").putExtra("booking_id", id).putExtra("image", "images/hk101.jpg"));
         idleUntil("the booking", () -> booking.findViewById(R.id.cancel_btn).getVisibility() == View.VISIBLE, 10_000);
-        booking.Download_invoice(booking.getWindow().getDecorView());
+        click(booking, "Download_invoice");
         java.io.File pdf = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DOWNLOADS), id + ".pdf");
         idleUntil("the invoice PDF", () -> pdf.length() > 0, 20_000);
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
-        booking.CancelBooking(booking.findViewById(R.id.cancel_btn));
+        click(booking, R.id.cancel_btn);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("oyocancelbooking")));
 
@@ -202,7 +202,7 @@ public class TravelJobsTest extends JobTestBase {
         assertEquals("TXN", post("OYOCancelBooking", body("bookingId", id)).get("Statuscode").getAsString());
         assertMoney("5000", backend.state.wallet(userId()).main);
         Dialog before = ShadowDialog.getLatestDialog();
-        booking.Download_invoice(booking.getWindow().getDecorView());
+        click(booking, "Download_invoice");
         idleUntil("the no-invoice dialog", () -> ShadowDialog.getLatestDialog() != before, 10_000);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
     }
@@ -213,7 +213,7 @@ public class TravelJobsTest extends JobTestBase {
         pickCity(busHome, "source", "Mum", "Mumbai");
         pickCity(busHome, "destination", "Pu", "Pune");
         busHome.findViewById(R.id.tomorrow).performClick();
-        busHome.proceed_bus(busHome.getWindow().getDecorView());
+        click(busHome, "proceed_bus");
         AvailableBuses buses = open(nextScreen(busHome, 10_000));
         View trip = row(buses, R.id.recycler_available_bus, "Shivneri Travels");
         assertTrue(textOf(trip).contains("09:30 - 13:15"));
@@ -227,15 +227,15 @@ public class TravelJobsTest extends JobTestBase {
         // each seat: fare 525 (500 + 5% GST) and a 10 convenience fee, the amount charged
         assertEquals("₹ 1070.0", textOf(seats.findViewById(R.id.price)).trim());
 
-        seats.proceed_selected_seats(seats.getWindow().getDecorView());
+        click(seats, "proceed_selected_seats");
         ConfirmBooking confirm = open(nextScreen(seats, 10_000));
         passenger(confirm, 0, "Meera Shah", "34", "9000000001", "meera@example.com", false);
         passenger(confirm, 1, "Kiran Shah", "36", "9000000002", "kiran@example.com", true);
-        confirm.proceed_passenger(confirm.getWindow().getDecorView());
+        click(confirm, "proceed_passenger");
         OrderBrandingPayment pay = open(nextScreen(confirm, 10_000));
         idleUntil("the wallet balance", () -> textOf(pay.findViewById(R.id.paymentmethodcashbal)).contains("5000"), 10_000);
         ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
-        pay.finalpaybtn(pay.getWindow().getDecorView());
+        click(pay, "finalpaybtn");
         RedBusSucess success = open(nextScreen(pay, 10_000));
 
         String shown = textOf(success.getWindow().getDecorView());
@@ -245,7 +245,7 @@ public class TravelJobsTest extends JobTestBase {
         assertEquals("Meera Shah", stored.getAsJsonArray("PassengerDetailObj").get(0).getAsJsonObject().get("PassengerName").getAsString());
         assertEquals("50", stored.get("BusOpGST").getAsString());
 
-        success.checkinpassbus(success.getWindow().getDecorView());
+        click(success, "checkinpassbus");
         Bus_BoardingPass pass = open(nextScreen(success, 10_000));
         assertEquals(2, ((RecyclerView) pass.findViewById(R.id.passenger_recycler)).getAdapter().getItemCount());
         assertTrue(textOf(row(pass, R.id.passenger_recycler, "Kiran Shah")).contains("Kiran Shah"));
@@ -257,10 +257,10 @@ public class TravelJobsTest extends JobTestBase {
         AvailableBuses buses = open(new Intent(app(), AvailableBuses.class).putExtra("sourceid", "649")
                 .putExtra("destinationid", "626").putExtra("source", "Mumbai").putExtra("destination", "Pune").putExtra("doj", day(1)));
         row(buses, R.id.recycler_available_bus, "Neeta Tours");
-        buses.bus_filter(buses.getWindow().getDecorView());
+        click(buses, "bus_filter");
         BusFilter filter = open(nextScreen(buses, 10_000));
         filter.findViewById(R.id.sleeper).performClick();
-        filter.applyFilteration(filter.getWindow().getDecorView());
+        click(filter, "applyFilteration");
         assertTrue(filter.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(buses);
         assertEquals(1, ((RecyclerView) buses.findViewById(R.id.recycler_available_bus)).getAdapter().getItemCount());
@@ -272,7 +272,7 @@ public class TravelJobsTest extends JobTestBase {
         BusHome busHome = tap(home(), R.id.buslayout);
         pickCity(busHome, "source", "Mum", "Mumbai");
         pickCity(busHome, "destination", null, "Mumbai");
-        busHome.proceed_bus(busHome.getWindow().getDecorView());
+        click(busHome, "proceed_bus");
         assertEquals(busHome.getString(R.string.same_error), textOf(busHome.findViewById(R.id.bus_home_error)).trim());
         Intent next;
         while ((next = org.robolectric.Shadows.shadowOf(busHome).getNextStartedActivity()) != null) assertEquals(null, next.getComponent());
@@ -287,7 +287,7 @@ public class TravelJobsTest extends JobTestBase {
         assertEquals("TXN", second.get("Statuscode").getAsString());
 
         BusHome busHome = tap(home(), R.id.buslayout);
-        busHome.manageBooking_bus(busHome.getWindow().getDecorView());
+        click(busHome, "manageBooking_bus");
         ManageBusBooking manage = open(nextScreen(busHome, 10_000));
         RecyclerView list = manage.findViewById(R.id.recycler_bus_manage_booking);
         idleUntil("the bookings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10_000);
@@ -300,7 +300,7 @@ public class TravelJobsTest extends JobTestBase {
         // the journey is tomorrow: 25% of the fares (2 x 525) is charged, the convenience fee is not refunded
         idleUntil("the cancellation quote", () -> textOf(cancel.findViewById(R.id.refund_amt)).contains("787.5"), 10_000);
         assertEquals("₹ 262.5", textOf(cancel.findViewById(R.id.cancel_charges)).trim());
-        cancel.cancelbtn(cancel.findViewById(R.id.cancel_btn));
+        click(cancel, R.id.cancel_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil("the cancelled stamp", () -> cancel.findViewById(R.id.cancel_booking_bus).getVisibility() == View.VISIBLE, 10_000);
 
@@ -323,7 +323,7 @@ public class TravelJobsTest extends JobTestBase {
                 .putExtra("bookingDetails", booking.getAsJsonArray("PassengerDetailObj").toString()));
         idleUntil("the policy", () -> textOf(cancel.findViewById(R.id.cancel_status)).contains("Non - Cancellable"), 10_000);
         assertTrue(textOf(cancel.findViewById(R.id.cancel_policy)).contains("No Cancellation Policy"));
-        cancel.cancelbtn(cancel.findViewById(R.id.cancel_btn));
+        click(cancel, R.id.cancel_btn);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("seatsellercancelbooking")));
         assertEquals("ERR", post("SeatSellerCancelBooking", body("tin", tin, "seatsToCancel", "[\"1\"]")).get("Statuscode").getAsString());
@@ -476,8 +476,8 @@ public class TravelJobsTest extends JobTestBase {
 
     /** Picks a city on SelectCities by typing its first letters and tapping the server's answer (or a popular city); back on BusHome. */
     private static void pickCity(BusHome busHome, String side, String typed, String name) {
-        if (side.equals("source")) busHome.source_city(busHome.getWindow().getDecorView());
-        else busHome.destination_city(busHome.getWindow().getDecorView());
+        if (side.equals("source")) click(busHome, "source_city");
+        else click(busHome, "destination_city");
         SelectCities cities = open(nextScreen(busHome, 10_000));
         if (typed != null) fill(cities, R.id.search_edit1, typed);
         row(cities, typed != null ? R.id.recycler_cities_bus : R.id.recycler_cities_bus_static, name)
