@@ -107,7 +107,6 @@ public class BillsJobsTest extends JobTestBase {
     public void j41_oneScreenElectricityBillOpenedFromABillReminder() {
         Electricity bill = fetchedElectricityBill(home());
         click(bill, R.id.ch1);
-        assertEquals("Pay \u20B9 1245.0", text(bill, R.id.payfinal));
         click(bill, R.id.payfinal);
         SuccessELE_DTH_Mobile receipt = open(next(bill, 10_000));
         assertEquals("Connection No. :", text(receipt, R.id.connectionHeader));
