@@ -166,7 +166,7 @@ public class DevicesJobsTest extends JobTestBase {
         backend.state.wallet(String.valueOf(backend.state.users.get(MOBILE).get("Id").getAsInt())).main = new BigDecimal("6000");
         WelcomeScreenMicro welcome = tapTo(home(), R.id.microatm);
         idleUntil("price", () -> logged("showdeviceprices") >= 1 && backend.quietFor(300), 10_000);
-        welcome.buy_now(new View(welcome));
+        click(welcome, "buy_now");
         ConfirmOrder order = open(next(welcome));
         idleUntil("price", () -> order.getDevice_Amount() != null, 10_000);
         fillOrder(order, "400001");
@@ -183,7 +183,7 @@ public class DevicesJobsTest extends JobTestBase {
     public void j54_hdfcInitialFundingPaysAndShowsReceipt() {
         knownUser();
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
-        hdfc.initialfund(new View(hdfc));
+        click(hdfc, "initialfund");
         InitialTransfer transfer = open(next(hdfc));
         idleUntil("surcharge", () -> logged("getcommissionsurchargeoperatorwise") >= 1 && backend.quietFor(300), 10_000);
         fillTransfer(transfer, "50100012345678", "50100012345678");
@@ -201,11 +201,11 @@ public class DevicesJobsTest extends JobTestBase {
         knownUser();
         P5Devices.hdfcAccountOpened(backend.state, userId(), "Kiran Patil", "50100099887766", "Pune");
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
-        hdfc.openAccount(new View(hdfc));
+        click(hdfc, "openAccount");
         Intent browser = next(hdfc);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("RA" + userId()));
-        hdfc.reports(new View(hdfc));
+        click(hdfc, "reports");
         Activity reports = open(next(hdfc));
         idleUntil("accounts listed", () -> laidOut() && textOf(reports.getWindow().getDecorView()).contains("Kiran Patil"), 10_000);
     }
@@ -216,11 +216,11 @@ public class DevicesJobsTest extends JobTestBase {
     public void j55_registerAsPsaAgent() {
         knownUser();
         PanCardHome pan = tapTo(home(), R.id.pan_card_service);
-        pan.psa_registration(new View(pan));
+        click(pan, "psa_registration");
         PsaRegistration form = open(next(pan));
         idleUntil("states", () -> laidOut() && ((android.widget.Spinner) form.findViewById(R.id.state)).getCount() > 0, 10_000);
         fillPsa(form, "Asha Rao");
-        form.onClickRegister(new View(form));
+        click(form, "onClickRegister");
         idleUntil("registered", () -> P5Devices.psa(backend.state, userId()) != null, 10_000);
         idleUntil("dialog", () -> dialogText().contains("Registered"), 10_000);
         assertEquals("Pending", P5Devices.psa(backend.state, userId()).get("Status").getAsString());
@@ -230,7 +230,7 @@ public class DevicesJobsTest extends JobTestBase {
     @Test
     public void j55_buyPanCouponsAndSeeTheirStatusInTheReport() {
         PanCardHome pan = registeredPsaHome();
-        pan.Coupon_purchase(new View(pan));
+        click(pan, "Coupon_purchase");
         clickInDialog(R.id.pan_pur_done);
         PanPurchase buy = open(next(pan));
         idleUntil("coupon types", () -> logged("getoperaterlist") >= 1 && backend.quietFor(300), 10_000);
@@ -242,7 +242,7 @@ public class DevicesJobsTest extends JobTestBase {
         Activity receipt = open(next(pay));
         assertTrue(textOf(receipt.getWindow().getDecorView()).contains("144"));
         assertEquals("4856", cash());
-        pan.Purchase_report(new View(pan));
+        click(pan, "Purchase_report");
         PurchaseReport report = open(next(pan));
         idleUntil("report", () -> laidOut() && textOf(report.getWindow().getDecorView()).contains("Pending"), 10_000);
         backend.state.table("couponRequests").get(0).addProperty("Status", "Success"); // UTI has issued them
@@ -254,7 +254,7 @@ public class DevicesJobsTest extends JobTestBase {
     @Test
     public void j55_couponQuantityStaysBetweenOneAndFifty() {
         PanCardHome pan = registeredPsaHome();
-        pan.Coupon_purchase(new View(pan));
+        click(pan, "Coupon_purchase");
         clickInDialog(R.id.pan_pur_done);
         PanPurchase buy = open(next(pan));
         idleUntil("coupon types", () -> logged("getoperaterlist") >= 1 && backend.quietFor(300), 10_000);
@@ -400,7 +400,7 @@ public class DevicesJobsTest extends JobTestBase {
         ((EditText) form.findViewById(R.id.amount_cash)).setText("6000");
         form.findViewById(R.id.proceed).performClick();
         EmiPayment emi = open(next(form));
-        emi.proceed_Emi(new View(emi));
+        click(emi, "proceed_Emi");
         assertEquals("Please Select EMI", latestToast());
         android.widget.Spinner banks = emi.findViewById(R.id.emi_banks_spinner);
         idleUntil("banks", () -> laidOut() && banks.getCount() > 1, 10_000);
@@ -408,7 +408,7 @@ public class DevicesJobsTest extends JobTestBase {
         ListView plans = emi.findViewById(R.id.emi_listplans);
         idleUntil("plans", () -> laidOut() && plans.getCount() > 0 && plans.getChildCount() > 0, 10_000);
         plans.getChildAt(1).performClick();
-        emi.proceed_Emi(new View(emi));
+        click(emi, "proceed_Emi");
         Intent toCard = next(emi);
         assertEquals("9123456780", toCard.getStringExtra("cno"));
         PaymentTransactionActivity insertCard = open(toCard);
@@ -423,7 +423,7 @@ public class DevicesJobsTest extends JobTestBase {
     public void deviceOrderNeedsSixDigitPincode() {
         knownUser();
         WelcomeScreenMicro welcome = tapTo(home(), R.id.microatm);
-        welcome.buy_now(new View(welcome));
+        click(welcome, "buy_now");
         ConfirmOrder order = open(next(welcome));
         idleUntil("price", () -> order.getDevice_Amount() != null, 10_000);
         fillOrder(order, "4000");
@@ -436,7 +436,7 @@ public class DevicesJobsTest extends JobTestBase {
     public void initialFundingNeedsMatchingAccountNumbers() {
         knownUser();
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
-        hdfc.initialfund(new View(hdfc));
+        click(hdfc, "initialfund");
         InitialTransfer transfer = open(next(hdfc));
         fillTransfer(transfer, "50100012345678", "50100012345670");
         assertTrue(dialogMessage(), dialogMessage().contains("Account Number doesn't match"));
@@ -447,14 +447,14 @@ public class DevicesJobsTest extends JobTestBase {
     public void psaRegistrationNeedsNameAndPanActionsNeedRegistration() {
         knownUser();
         PanCardHome pan = tapTo(home(), R.id.pan_card_service);
-        pan.psa_registration(new View(pan));
+        click(pan, "psa_registration");
         PsaRegistration form = open(next(pan));
         idleUntil("states", () -> laidOut() && ((android.widget.Spinner) form.findViewById(R.id.state)).getCount() > 0, 10_000);
         fillPsa(form, "");
-        form.onClickRegister(new View(form));
+        click(form, "onClickRegister");
         assertEquals("Required", ((EditText) form.findViewById(R.id.full_name)).getError().toString());
         assertEquals(0, logged("pancardutiagentonboard"));
-        pan.Coupon_purchase(new View(pan));
+        click(pan, "Coupon_purchase");
         assertTrue(dialogText(), dialogText().contains("Non-Registered"));
     }
 
@@ -613,11 +613,7 @@ public class DevicesJobsTest extends JobTestBase {
         shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Set.of(reader)));
         MircoAtmHome hub = tapTo(home(), tile);
         idleUntil("device check", () -> !MircoAtmHome.merchant_key.isEmpty() && logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
-        try {
-            MircoAtmHome.class.getMethod(action, View.class).invoke(hub, new View(hub));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        click(hub, action);
         ActivationActivity activation = open(next(hub));
         MicroAtmCashWithdra form = open(next(activation));
         idleUntil("location fix", () -> !form.getLatitude().isEmpty(), 10_000);
@@ -638,7 +634,7 @@ public class DevicesJobsTest extends JobTestBase {
     private static void payFromWallet(OrderBrandingPayment pay) {
         idleUntil("balance", () -> pay.getMainbal() != null, 10_000);
         ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
-        pay.finalpaybtn(new View(pay));
+        click(pay, "finalpaybtn");
     }
 
     private static void fillTransfer(InitialTransfer t, String account, String again) {
@@ -650,7 +646,7 @@ public class DevicesJobsTest extends JobTestBase {
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1000, 1000);
         find(tiles.getChildAt(0), TextView.class).performClick();
-        t.pay_initial_fund(new View(t));
+        click(t, "pay_initial_fund");
     }
 
     private static void fillPsa(PsaRegistration form, String name) {

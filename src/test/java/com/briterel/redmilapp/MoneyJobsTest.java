@@ -413,7 +413,7 @@ public class MoneyJobsTest extends JobTestBase {
         Passbook passbook = tapHandler(home(), "referearn");
         RecyclerView rows = passbook.findViewById(R.id.passbookRecyclerview);
         idleUntil("passbook rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 10_000);
-        passbook.filter(null);
+        click(passbook, "filter");
         dialogView(R.id.confirm_Btn).performClick();
         assertEquals("Please select to filter", latestToast());
         ((RadioButton) dialogView(R.id.walletRecharge_filter_RB)).setChecked(true);

@@ -161,10 +161,10 @@ public class StartJobsTest extends JobTestBase {
         Intent toOtp = nextStarted(pin, 10_000);
         assertEquals(ContentValue.RespCode_ODL, toOtp.getStringExtra("type"));
         forgetpassword odl = open(toOtp);
-        odl.btn_odl(null);
+        click(odl, "btn_odl");
         assertEquals("Required", ((EditText) odl.findViewById(R.id.enter_otp_odl)).getError().toString());
         ((EditText) odl.findViewById(R.id.enter_otp_odl)).setText(backend.state.otp("odl", MOBILE));
-        odl.btn_odl(null);
+        click(odl, "btn_odl");
         assertEquals(maindrawer.class.getName(), nextStarted(odl, 10_000).getComponent().getClassName());
         assertEquals(FCM_TOKEN, backend.state.users.get(MOBILE).get("AppId").getAsString());
     }
@@ -178,10 +178,10 @@ public class StartJobsTest extends JobTestBase {
         ((EditText) reset.findViewById(R.id.ed1)).setText(backend.state.otp("reset", MOBILE));
         ((EditText) reset.findViewById(R.id.ed2)).setText("2468");
         ((EditText) reset.findViewById(R.id.ed3)).setText("2486");
-        reset.submit(null);
+        click(reset, "submit");
         assertEquals("Enter Same Pin", latestToast());
         ((EditText) reset.findViewById(R.id.ed3)).setText("2468");
-        reset.submit(null);
+        click(reset, "submit");
         dialogWith(R.id.tickimage).findViewById(R.id.btn1).performClick();
         assertEquals(Exixtinguser.class.getName(), nextStarted(reset, 10_000).getComponent().getClassName());
         assertEquals("2468", backend.state.users.get(MOBILE).get("Mpin").getAsString());
@@ -318,15 +318,15 @@ public class StartJobsTest extends JobTestBase {
         AadharVerification aadhaar = aadhaarStep(u);
         // the captcha as the screen takes it (its image goes through Glide, whose singleton outlives each test)
         idleUntil("the captcha", () -> captchaKey() != null && !aadhaar.getUuid().isEmpty(), 10_000);
-        aadhaar.AadhaarSendOtp(new View(aadhaar));
+        click(aadhaar, "AadhaarSendOtp");
         assertEquals("Required", ((EditText) aadhaar.findViewById(R.id.enter_captcha)).getError().toString());
         String uuid = captchaKey().substring("captcha:".length());
         ((EditText) aadhaar.findViewById(R.id.enter_captcha)).setText(backend.state.otps.get(captchaKey()));
         ((EditText) aadhaar.findViewById(R.id.enter_aadhaar)).setText("567856785678");
-        aadhaar.AadhaarSendOtp(new View(aadhaar));
+        click(aadhaar, "AadhaarSendOtp");
         idleUntil("the OTP form", () -> aadhaar.findViewById(R.id.confirm_otp_layout).getVisibility() == View.VISIBLE, 10_000);
         ((EditText) aadhaar.findViewById(R.id.enter_otp)).setText(backend.state.otp("aadhaar", uuid));
-        aadhaar.AadharConfirmOtp(new View(aadhaar));
+        click(aadhaar, "AadharConfirmOtp");
         Intent next = nextStarted(aadhaar, 10_000);
         assertEquals(Completyesignup1.class.getName(), next.getComponent().getClassName());
         assertEquals("567856785678", next.getStringExtra("aadhar_no"));
@@ -338,7 +338,7 @@ public class StartJobsTest extends JobTestBase {
     public void j10_videoKycIsRecordedUploadedAndRequested() throws Exception {
         JsonObject u = knownUser();
         AadharVerification aadhaar = aadhaarStep(u);
-        aadhaar.requestKYC(new View(aadhaar));
+        click(aadhaar, "requestKYC");
         com.briterel.redmilapp.activity.signup.RequestVideoKYC kyc = open(nextStarted(aadhaar, 10_000));
         assertEquals("Not Requested", ((TextView) kyc.findViewById(R.id.video_status)).getText().toString());
         kyc.findViewById(R.id.final_submit_req).performClick();
@@ -372,17 +372,17 @@ public class StartJobsTest extends JobTestBase {
     public void j8_gstDetailsAreLookedUpAndSaved() {
         maindrawer home = home();
         Completesignup2 gstQuestion = open(new Intent(home, Completesignup2.class)); // as Completyesignup1 opens it
-        gstQuestion.nextpage(null);
+        click(gstQuestion, "nextpage");
         assertEquals("Please select one", latestToast());
         ((RadioButton) gstQuestion.findViewById(R.id.rb_gst_yes)).setChecked(true);
-        gstQuestion.nextpage(null);
+        click(gstQuestion, "nextpage");
         Completesignup3 gst = open(nextStarted(gstQuestion, 10_000));
         ((EditText) gst.findViewById(R.id.gstin)).setText("27ABCDE1234F1Z5");
         gst.findViewById(R.id.verified).performClick();
         idleUntil("the firm's details", () -> ((TextView) gst.findViewById(R.id.panoffirm)).getText().length() > 0, 10_000);
         assertEquals("Firm ABCDE1234F", ((TextView) gst.findViewById(R.id.nameoffirm)).getText().toString());
         assertEquals("400001", ((TextView) gst.findViewById(R.id.pincode)).getText().toString());
-        gst.gstfillform(null);
+        click(gst, "gstfillform");
         Intent next = nextStarted(gst, 10_000);
         assertEquals(Completesignup4.class.getName(), next.getComponent().getClassName());
         assertEquals("gst_yes", next.getStringExtra("selectgst"));
@@ -395,14 +395,14 @@ public class StartJobsTest extends JobTestBase {
     public void j9_kycDocumentIsUploadedCheckedAndSubmitted() throws Exception {
         maindrawer home = home();
         Completesignup4 docs = open(new Intent(home, Completesignup4.class).putExtra("back", "step2").putExtra("selectgst", "gst_no"));
-        docs.submit(null);
+        click(docs, "submit");
         assertEquals("Please upload Atleast one Document ", latestToast());
         // the stored documents load and fill the same fields an upload fills: the user waits for them
         idleUntil("the stored documents", () -> !ShadowDialog.getLatestDialog().isShowing(), 10_000);
         docs.findViewById(R.id.aadhar_upload_front).performClick();
         pickPhoto(docs, "aadhaar-front.png");
         idleUntil("the document check", () -> "Verified".contentEquals(((TextView) docs.findViewById(R.id.adharfront_status)).getText()), 15_000);
-        docs.submit(null);
+        click(docs, "submit");
         assertEquals(maindrawer.class.getName(), nextStarted(docs, 10_000).getComponent().getClassName());
         JsonObject u = backend.state.users.get(MOBILE);
         assertEquals("Verified", u.get("AadharDocStatus").getAsString());
@@ -412,10 +412,10 @@ public class StartJobsTest extends JobTestBase {
     @Test
     public void j14_walletShowsTheServersBalancesAndOpensTheCashWallet() {
         maindrawer home = home();
-        home.bottomwallet(null);
+        click(home, "bottomwallet");
         BottemWallet wallet = open(nextStarted(home, 10_000));
         idleUntil("the balances", () -> "₹ 5000".contentEquals(((TextView) wallet.findViewById(R.id.cashbal)).getText()), 10_000);
-        wallet.cashwallet(null);
+        click(wallet, "cashwallet");
         Intent cash = nextStarted(wallet, 10_000);
         assertEquals(CashWallet.class.getName(), cash.getComponent().getClassName());
         assertEquals("₹ 5000", cash.getStringExtra("total"));
@@ -424,16 +424,16 @@ public class StartJobsTest extends JobTestBase {
     @Test
     public void j16_helpFindsTheRelationshipManagerToCall() {
         maindrawer home = home();
-        home.help(null);
+        click(home, "help");
         Bottomhelp help = open(nextStarted(home, 10_000));
-        help.rmCall(null);
+        click(help, "rmCall");
         Dialog rm = dialogWith(R.id.tv_rmname);
         assertEquals("Ravi Kulkarni", ((TextView) rm.findViewById(R.id.tv_rmname)).getText().toString());
         rm.findViewById(R.id.callrm).performClick();
         Intent dial = nextStarted(help, 10_000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9820000001", dial.getDataString());
-        help.onComplaint(null);
+        click(help, "onComplaint");
         Intent complaint = nextStarted(help, 10_000);
         assertEquals(RaiseAComplaint.class.getName(), complaint.getComponent().getClassName());
         assertNotNull(complaint.getStringExtra("app_id"));
@@ -443,9 +443,9 @@ public class StartJobsTest extends JobTestBase {
     public void j16_noRelationshipManagerForTheAreaIsSaid() {
         knownUser().addProperty("OSAPinCode", "700001");
         maindrawer home = home();
-        home.help(null);
+        click(home, "help");
         Bottomhelp help = open(nextStarted(home, 10_000));
-        help.rmCall(null);
+        click(help, "rmCall");
         Dialog rm = dialogWith(R.id.rm_available);
         assertEquals(View.GONE, rm.findViewById(R.id.rm_available).getVisibility());
     }
@@ -564,7 +564,7 @@ public class StartJobsTest extends JobTestBase {
     public void j7_personalAndBankDetailsAreVerifiedAndSaved() {
         maindrawer home = home();
         Completyesignup1 details = personalDetails(home);
-        details.submit(null);
+        click(details, "submit");
         Intent next = nextStarted(details, 10_000);
         assertEquals(Completesignup2.class.getName(), next.getComponent().getClassName());
         JsonObject u = backend.state.users.get(MOBILE);
@@ -580,7 +580,7 @@ public class StartJobsTest extends JobTestBase {
         maindrawer home = home();
         Completyesignup1 details = personalDetails(home);
         int sent = backend.log.size();
-        details.submit(null);
+        click(details, "submit");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("Sorry Your name as per Bank, PAN & Aadhaar doesn't match.",
