@@ -234,7 +234,7 @@ public class BusinessJobsTest extends JobTestBase {
         confirm.findViewById(R.id.order_bra_btn).performClick();
         OrderBrandingPayment pay = open(nextStarted(confirm, 10_000));
         idleUntil("the balances", () -> ((TextView) pay.findViewById(R.id.paymentmethodcashbal)).getText().toString().contains("5000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         pay.findViewById(R.id.payfinal).performClick();
         idleUntil("the order", () -> !backend.state.table("brandingorders").isEmpty(), 10_000);
         idleUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null
@@ -287,7 +287,7 @@ public class BusinessJobsTest extends JobTestBase {
                 .putExtra("data", data.toString()).putExtra("total_price", "300"));
         assertEquals(View.GONE, pay.findViewById(R.id.rel).getVisibility());
         idleUntil("the balances", () -> ((TextView) pay.findViewById(R.id.paymentmethodadbal)).getText().toString().contains("1000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch2)).setChecked(true);
+        click(pay, R.id.ch2);
         pay.findViewById(R.id.payfinal).performClick();
         Intent done = nextStarted(pay, 10_000);
         assertEquals(AdvanceLimitSuccessScreen.class.getName(), done.getComponent().getClassName());

@@ -633,7 +633,7 @@ public class DevicesJobsTest extends JobTestBase {
     /** The checkout: main wallet ticked once its balance is in, then Pay. */
     private static void payFromWallet(OrderBrandingPayment pay) {
         idleUntil("balance", () -> pay.getMainbal() != null, 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         click(pay, "finalpaybtn");
     }
 
@@ -720,7 +720,8 @@ public class DevicesJobsTest extends JobTestBase {
         ((EditText) form.findViewById(R.id.mobileET)).setText(mobile);
         ((EditText) form.findViewById(R.id.aadhaarET)).setText(AADHAAR);
         if (amount != null) ((EditText) form.findViewById(R.id.amountET)).setText(amount);
-        ((CheckBox) form.findViewById(R.id.terms_and_condition_Check)).setChecked(true);
+        CheckBox terms = form.findViewById(R.id.terms_and_condition_Check);
+        if (!terms.isChecked()) click(form, R.id.terms_and_condition_Check); // ticked once, stays ticked
         form.findViewById(R.id.nextBtn).performClick();
     }
 

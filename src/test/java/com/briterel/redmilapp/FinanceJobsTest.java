@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -398,7 +397,7 @@ public class FinanceJobsTest extends JobTestBase {
         customerScreen.findViewById(R.id.Proceed_to_Buy_Btn).performClick();
         enterGoldOtp(GOLD_MOBILE);
         Paymentmethod pay = open(next(customerScreen));
-        ((CompoundButton) pay.findViewById(R.id.cashDemo)).setChecked(true);
+        click(pay, R.id.cashDemo);
         pay.findViewById(R.id.payfinal).performClick();
         idleUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Insufficient balance in cash wallet"), 10_000);
@@ -533,7 +532,7 @@ public class FinanceJobsTest extends JobTestBase {
         customerScreen.findViewById(R.id.Proceed_to_Buy_Btn).performClick();
         enterGoldOtp(GOLD_MOBILE);
         Paymentmethod pay = open(next(customerScreen));
-        ((CompoundButton) pay.findViewById(R.id.cashDemo)).setChecked(true);
+        click(pay, R.id.cashDemo);
         pay.findViewById(R.id.payfinal).performClick();
         return open(next(pay));
     }

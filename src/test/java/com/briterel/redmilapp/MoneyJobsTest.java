@@ -221,21 +221,21 @@ public class MoneyJobsTest extends JobTestBase {
         BottemWallet wallet = tapHandler(home(), "bottomwallet");
         AdvancePaymentwallet advance = tapHandler(wallet, "Adpaymentwallet");
         answered("getrmdetailsuserwise"); // the business head the request goes to
-        clickHandler(advance, "requestLimit");
+        click(advance, "requestLimit");
         ((EditText) dialogView(R.id.dist_limit_amt)).setText("2000");
         ((EditText) dialogView(R.id.dist_remarks)).setText("Festival stock");
         dialogView(R.id.dis_req).performClick();
         idleUntil("request sent", () -> ShadowToast.showedToast("Your request for Rs. 2000 credit limit has been sent to your RM"), 10_000);
         assertEquals("2000", backend.state.table("creditLimitRequests").get(0).get("Amount").getAsString());
 
-        clickHandler(advance, "payback_advance");
+        click(advance, "payback_advance");
         ((EditText) dialogView(R.id.dist_limit_amt)).setText("400");
         ((EditText) dialogView(R.id.dist_remarks)).setText("Payback");
         drain(advance);
         dialogView(R.id.dis_req).performClick();
         OrderBrandingPayment pay = open(nextStarted(advance, 10_000));
         idleUntil("balances", () -> ((TextView) pay.findViewById(R.id.paymentmethodadbal)).getText().toString().contains("1000"), 10_000);
-        ((android.widget.CheckBox) pay.findViewById(R.id.ch2)).setChecked(true);
+        click(pay, R.id.ch2);
         drain(pay);
         pay.findViewById(R.id.payfinal).performClick();
         started(pay, AdvanceLimitSuccessScreen.class);
@@ -264,11 +264,11 @@ public class MoneyJobsTest extends JobTestBase {
         for (String handler : new String[] {"fron_upload", "backupload", "pancardupload", "addressProofUpload", "addressProofUploadBack"}) {
             upload(buy, handler);
         }
-        clickHandler(buy, "changevehicalclass");
+        click(buy, "changevehicalclass");
         idleUntil("vehicle classes", () -> dialogView(R.id.list) != null, 10_000);
         ListView classes = (ListView) dialogView(R.id.list);
         classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
-        clickHandler(buy, "proceed");
+        click(buy, "proceed");
         assertEquals(View.VISIBLE, buy.findViewById(R.id.formfill).getVisibility());
         type(buy, R.id.cname, "Asha Rao");
         type(buy, R.id.pincode, "400001");
@@ -282,10 +282,10 @@ public class MoneyJobsTest extends JobTestBase {
         choose(buy.findViewById(R.id.city), "Mumbai");
         idleUntil("the city's id", () -> "Mumbai".equals(String.valueOf(((TextView) buy.findViewById(R.id.city)).getText()))
                 && backend.log.stream().filter(l -> l.startsWith("getcity ")).count() >= 2 && backend.quietFor(300), 10_000);
-        clickHandler(buy, "submitform");
-        ((android.widget.CheckBox) buy.findViewById(R.id.ch1)).setChecked(true);
+        click(buy, "submitform");
+        click(buy, R.id.ch1);
         drain(buy);
-        clickHandler(buy, "finalpay");
+        click(buy, "finalpay");
         FastagSuccessAndFail receipt = started(buy, FastagSuccessAndFail.class);
         assertEquals("MH12AB1234", receipt.getIntent().getStringExtra("vc_number"));
         assertEquals(new BigDecimal("4300"), backend.state.wallet(userId()).main); // light commercial: 700
@@ -425,10 +425,10 @@ public class MoneyJobsTest extends JobTestBase {
     public void fastagNeedsVehicleNumberAndDocuments() {
         Fastag fastag = tap(home(), R.id.fastag);
         Buyfastag buy = tapHandler(fastag, "buyfastag");
-        clickHandler(buy, "proceed");
+        click(buy, "proceed");
         assertEquals("Enter Vehical Number", ((EditText) buy.findViewById(R.id.ed1mob)).getError().toString());
         ((EditText) buy.findViewById(R.id.ed1mob)).setText("MH12AB1234");
-        clickHandler(buy, "proceed");
+        click(buy, "proceed");
         assertEquals("Upload Required Documents", latestToast());
         assertEquals(View.GONE, buy.findViewById(R.id.formfill).getVisibility());
     }
@@ -495,7 +495,7 @@ public class MoneyJobsTest extends JobTestBase {
         ((EditText) pay.findViewById(R.id.amountET)).setText(amount);
         MoneyTransferPayment payment = go(pay, R.id.proceedToPay);
         idleUntil("balances", () -> ((TextView) payment.findViewById(R.id.paymentmethodcashbal)).getText().toString().contains("Available"), 10_000);
-        ((android.widget.CheckBox) payment.findViewById(R.id.ch1)).setChecked(true);
+        click(payment, R.id.ch1);
         return payment;
     }
 
@@ -729,17 +729,10 @@ public class MoneyJobsTest extends JobTestBase {
         return rv;
     }
 
-    /** Clicks the view whose layout names this onClick handler (views without ids). */
-    private static void clickHandler(Activity a, String handler) {
-        View v = withHandler(a.getWindow().getDecorView(), handler);
-        assertNotNull("a view with onClick " + handler, v);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    /** Taps the shown view whose layout names this onClick handler and returns the screen it opens. */
     private static <T extends Activity> T tapHandler(Activity a, String handler) {
         drain(a);
-        clickHandler(a, handler);
+        click(a, handler);
         return open(nextStarted(a, 10_000));
     }
 }

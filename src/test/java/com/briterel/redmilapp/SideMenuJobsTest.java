@@ -255,7 +255,7 @@ public class SideMenuJobsTest extends JobTestBase {
         typeOtp(score, backend.state.otp("creditscore", scoreId));
         clickText(score, "Done");
         idleUntil("payment step", () -> text(score, R.id.paylast).equals("Pay \u20b999"), 10_000);
-        ((CheckBox) score.findViewById(R.id.ch1)).setChecked(true);
+        click(score, R.id.ch1);
         score.findViewById(R.id.paylast).performClick();
         idleUntil("score", () -> text(score, R.id.txt_scoreView).matches("\\d+"), 10_000);
         assertEquals(backend.state.table("creditReports").get(0).get("Score").getAsString(), text(score, R.id.txt_scoreView));
@@ -402,7 +402,7 @@ public class SideMenuJobsTest extends JobTestBase {
         planPage(plans, "1999").findViewById(R.id.pay_wallet).performClick();
         OrderBrandingPayment pay = open(next(plans));
         idleUntil("balance", () -> text(pay, R.id.paymentmethodcashbal).contains("100"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         pay.findViewById(R.id.payfinal).performClick();
         assertEquals("Insufficient Balance !!!", latestToast());
         assertEquals("Gold", backend.state.users.get(MOBILE).get("PlanName").getAsString());
@@ -490,7 +490,7 @@ public class SideMenuJobsTest extends JobTestBase {
         typeOtp(score, backend.state.otp("creditscore", scoreId));
         clickText(score, "Done");
         idleUntil("payment step", () -> text(score, R.id.paylast).equals("Pay \u20b999"), 10_000);
-        ((CheckBox) score.findViewById(R.id.ch2)).setChecked(true);
+        click(score, R.id.ch2);
         score.findViewById(R.id.paylast).performClick();
         idleUntil("refused", () -> backend.log.get(backend.log.size() - 1).startsWith("cs_payment"), 10_000);
         assertTrue(!text(score, R.id.txt_scoreView).matches("\\d+"));
@@ -660,7 +660,7 @@ public class SideMenuJobsTest extends JobTestBase {
     /** On OrderBrandingPayment: waits for the balances, ticks the cash wallet and pays; returns the next screen. */
     static <T extends Activity> T payFromCashWallet(OrderBrandingPayment pay) {
         idleUntil("balance", () -> text(pay, R.id.paymentmethodcashbal).contains("5000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         pay.findViewById(R.id.payfinal).performClick();
         return open(next(pay));
     }
@@ -734,9 +734,7 @@ public class SideMenuJobsTest extends JobTestBase {
 
     /** Clicks the view whose layout names this onClick handler and returns the screen it opens. */
     static <T extends Activity> T tapHandler(Activity a, String handler) {
-        View v = withHandler(a.getWindow().getDecorView(), handler);
-        assertNotNull("view with onClick " + handler, v);
-        v.performClick();
+        click(a, handler);
         return open(next(a));
     }
 

@@ -38,7 +38,6 @@ import com.google.gson.JsonObject;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 import com.briterel.redmilapp.activity.all_class.RaiseAComplaint;
 import com.briterel.redmilapp.activity.bottom.BottemWallet;
 import com.briterel.redmilapp.activity.bottom.BottomAcademy;
@@ -374,7 +373,7 @@ public class StartJobsTest extends JobTestBase {
         Completesignup2 gstQuestion = open(new Intent(home, Completesignup2.class)); // as Completyesignup1 opens it
         click(gstQuestion, "nextpage");
         assertEquals("Please select one", latestToast());
-        ((RadioButton) gstQuestion.findViewById(R.id.rb_gst_yes)).setChecked(true);
+        click(gstQuestion, R.id.rb_gst_yes);
         click(gstQuestion, "nextpage");
         Completesignup3 gst = open(nextStarted(gstQuestion, 10_000));
         ((EditText) gst.findViewById(R.id.gstin)).setText("27ABCDE1234F1Z5");
@@ -741,7 +740,7 @@ public class StartJobsTest extends JobTestBase {
         ((EditText) c1.findViewById(R.id.StreetName)).setText("Station Road");
         ((EditText) c1.findViewById(R.id.padress)).setText("Fort");
         ((EditText) c1.findViewById(R.id.pincode)).setText("400001");
-        ((android.widget.CheckBox) c1.findViewById(R.id.checkboc)).setChecked(true);
+        click(c1, R.id.checkboc);
         return c1;
     }
 

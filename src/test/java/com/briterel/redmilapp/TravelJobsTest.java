@@ -12,10 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,7 +98,7 @@ public class TravelJobsTest extends JobTestBase {
 
         click(review, "proceed_review_btn");
         AskGst askGst = open(nextScreen(review, 10_000));
-        ((RadioButton) askGst.findViewById(R.id.gst_no)).setChecked(true);
+        click(askGst, R.id.gst_no);
         click(askGst, "proceed_gst_btn");
         CustomerDetails guest = open(nextScreen(askGst, 10_000));
         fill(guest, R.id.first_name, "Ravi");
@@ -110,7 +108,7 @@ public class TravelJobsTest extends JobTestBase {
         click(guest, "pay_cust_btn");
         PaymentPage pay = open(nextScreen(guest, 10_000));
         idleUntil("the wallet balance", () -> textOf(pay.findViewById(R.id.paymentmethodcashbal)).contains("5000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         click(pay, "OYOFinalPay");
         Intent done = nextScreen(pay, 10_000);
         assertEquals("success", done.getStringExtra("book_status"));
@@ -234,7 +232,7 @@ public class TravelJobsTest extends JobTestBase {
         click(confirm, "proceed_passenger");
         OrderBrandingPayment pay = open(nextScreen(confirm, 10_000));
         idleUntil("the wallet balance", () -> textOf(pay.findViewById(R.id.paymentmethodcashbal)).contains("5000"), 10_000);
-        ((CheckBox) pay.findViewById(R.id.ch1)).setChecked(true);
+        click(pay, R.id.ch1);
         click(pay, "finalpaybtn");
         RedBusSucess success = open(nextScreen(pay, 10_000));
 

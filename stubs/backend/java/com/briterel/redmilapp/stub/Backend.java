@@ -84,7 +84,7 @@ public final class Backend {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final List<HttpsServer> servers = new ArrayList<>();
     /** Every request seen, as "path fields", newest last (tests look at what the app sent). */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>(); // the tests read it while the server adds
 
     private static Backend running;
     private final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
