@@ -418,6 +418,7 @@ public class FinanceJobsTest extends JobTestBase {
         assertEquals("0.25", text(sell, R.id.gram));
         GoldRegisterNumber customerScreen = validateNumber(clickView(sell, R.id.proceed));
         assertEquals("0.5000", customerScreen.getIntent().getStringExtra("availble_gold"));
+        waitForField(customerScreen, "GoldId");
         customerScreen.findViewById(R.id.Proceed_to_Buy_Btn).performClick();
         enterGoldOtp(GOLD_MOBILE);
         Activity receipt = open(next(customerScreen));
