@@ -272,7 +272,7 @@ public class FinanceJobsTest extends JobTestBase {
         ChooseInsuComp insurance = tile(R.id.insurance);
         waitForValue(insurance, "subscribeCheck", "true");
         backend.state.users.get(MOBILE).addProperty("Kycstatus", false);
-        findByHandler(insurance.getWindow().getDecorView(), "otherInsurance").performClick();
+        click(insurance, "otherInsurance");
         idleUntil("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("under process"), 10_000);
     }
@@ -294,7 +294,7 @@ public class FinanceJobsTest extends JobTestBase {
         ((EditText) claim.findViewById(R.id.policyno)).setText("BA-778899");
         ((TextView) claim.findViewById(R.id.policy_type)).setText("Motor");
         ((TextView) claim.findViewById(R.id.policy_date)).setText("2026-12-01");
-        findByHandler(claim.getWindow().getDecorView(), "submitLead").performClick();
+        click(claim, "submitLead");
         waitForDialog(R.id.btn1).findViewById(R.id.btn1).performClick();
         Activity summary = open(next(claim));
         idleUntil("the claimed policy", () -> textOf(summary.getWindow().getDecorView()).contains("Vikas Jain"), 10_000);
@@ -304,7 +304,7 @@ public class FinanceJobsTest extends JobTestBase {
     public void j68_emptyCustomerNameIsRequired() {
         home();
         ClaimLeadForm claim = open(ClaimLeadForm.class);
-        findByHandler(claim.getWindow().getDecorView(), "submitLead").performClick();
+        click(claim, "submitLead");
         assertNotNull(((EditText) claim.findViewById(R.id.cname)).getError());
         assertTrue(backend.state.table("p6-bajaj").isEmpty());
     }
@@ -315,7 +315,7 @@ public class FinanceJobsTest extends JobTestBase {
     public void j60_hdfcLoginOpensInTheBrowserAndTheApplicationStatusUpdates() {
         HomeScreenPersonal landing = tile(R.id.digital_personal_loan);
         HDFCDigitalPersonalLoan hdfc = clickHandler(landing, "hdfc_loan");
-        findByHandler(hdfc.getWindow().getDecorView(), "LoginFile").performClick();
+        click(hdfc, "LoginFile");
         Intent browser = next(hdfc);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://hdfc-pl.example/partner/login?partner=" + userId(), browser.getDataString());
@@ -707,40 +707,10 @@ public class FinanceJobsTest extends JobTestBase {
         idleUntil(name, () -> field(on, name) != null, 10_000);
     }
 
-    /** Clicks the view whose layout onClick names the handler and opens the screen it starts. */
+    /** Taps the shown view whose layout onClick names the handler and opens the screen it starts. */
     private <T extends Activity> T clickHandler(Activity on, String handler) {
-        View v = findByHandler(on.getWindow().getDecorView(), handler);
-        assertNotNull("no view with onClick " + handler, v);
-        v.performClick();
+        click(on, handler);
         return open(next(on));
-    }
-
-    private static View findByHandler(View v, String handler) {
-        if (handler.equals(declaredHandler(v))) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findByHandler(((ViewGroup) v).getChildAt(i), handler);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static String declaredHandler(View v) {
-        try {
-            Field li = View.class.getDeclaredField("mListenerInfo");
-            li.setAccessible(true);
-            Object info = li.get(v);
-            if (info == null) return null;
-            Field oc = info.getClass().getDeclaredField("mOnClickListener");
-            oc.setAccessible(true);
-            Object l = oc.get(info);
-            if (l == null || !l.getClass().getName().endsWith("DeclaredOnClickListener")) return null;
-            Field name = l.getClass().getDeclaredField("mMethodName");
-            name.setAccessible(true);
-            return (String) name.get(l);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Picks an item in the open SpinnerDialog, as the user taps it. */
