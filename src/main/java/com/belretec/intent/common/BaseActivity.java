@@ -275,15 +275,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         runOnUiThread(new AlertDialogInitializer(this));
         connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         Logger.log(TAG,"Density : "+getDensity());
-        // With no active network, onCreate returns here: networkType keeps its previous value and
-        // the root check does not run.
-        if(connectivityManager.getActiveNetworkInfo() == null) return;
-        // isNetworkConnected treats any later type other than this one as disconnected.
-        CommonApplication.networkType = connectivityManager.getActiveNetworkInfo().getType();
         new RootChecker(this);
         if (RootChecker.isRooted()) {
             finishWithRootError();
         }
+        // With no active network, onCreate returns here: networkType keeps its previous value.
+        if(connectivityManager.getActiveNetworkInfo() == null) return;
+        // isNetworkConnected treats any later type other than this one as disconnected.
+        CommonApplication.networkType = connectivityManager.getActiveNetworkInfo().getType();
     }
 
     ConnectivityManager connectivityManager;
@@ -586,13 +585,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * onDestroy runs on the UI thread, so the posted dismiss runs at once, before the window is
+     * onDestroy runs on the UI thread, so the posted dismisses run at once, before the window is
      * gone.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
+        dismissAlertDialog();
     }
 
 }
