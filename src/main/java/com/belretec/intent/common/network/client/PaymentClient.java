@@ -123,7 +123,7 @@ public class PaymentClient {
 
             InputStream in = connection.getResponseCode() < 400
                     ? connection.getInputStream() : connection.getErrorStream();
-            if (in == null) return "";
+            if (in == null || connection.getResponseCode() >= 400) return "";
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String line;
