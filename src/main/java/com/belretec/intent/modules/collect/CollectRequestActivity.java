@@ -95,8 +95,9 @@ public class CollectRequestActivity extends BaseActivity implements CollectReque
 		@Override
 		protected void onPostExecute(String response) {
 			super.onPostExecute(response);
-			// MC12 is compared before decryption and returns without cancelling the timer.
+			// MC12 is compared before decryption and cancels the timer before returning.
 			if(response!=null && response.equalsIgnoreCase("MC12")){
+				timer.cancel();
 				finishWithSslError();
 				dismissLoadingDialog();
 				return;
