@@ -2,6 +2,7 @@ package com.belretec.intent.modules.intentpay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,11 @@ class IntentAppsAdapter extends RecyclerView.Adapter {
         if (holder instanceof VpaViewHolder) {
             VpaViewHolder vpaViewHolder = (VpaViewHolder) holder;
             vpaViewHolder.proceedTextView.setOnClickListener(new AppItemClickListener(this, vpaViewHolder));
-            vpaViewHolder.vpaEditText.addTextChangedListener(new VpaTextWatcher(this, vpaViewHolder));
+            if (vpaViewHolder.vpaTextWatcher != null) {
+                vpaViewHolder.vpaEditText.removeTextChangedListener(vpaViewHolder.vpaTextWatcher);
+            }
+            vpaViewHolder.vpaTextWatcher = new VpaTextWatcher(this, vpaViewHolder);
+            vpaViewHolder.vpaEditText.addTextChangedListener(vpaViewHolder.vpaTextWatcher);
             // When the VPA row is the only row, it takes focus and opens the keyboard right away.
             if(intents.size() == 1) {
                 vpaViewHolder.vpaEditText.requestFocus();
@@ -136,6 +141,7 @@ class IntentAppsAdapter extends RecyclerView.Adapter {
          */
         AppCompatEditText vpaEditText;
         TextView proceedTextView;
+        TextWatcher vpaTextWatcher;
 
         public VpaViewHolder(View itemView) {
             super(itemView);
