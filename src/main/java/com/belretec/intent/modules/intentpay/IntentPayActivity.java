@@ -193,11 +193,11 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
         String uri = "upi://pay?pa=" + responseFields[7] +
 
 
-                "&pn=" + paymentHandler.getAppLocalData().payeeName +
+                "&pn=" + Uri.encode(paymentHandler.getAppLocalData().payeeName) +
 
                 "&mc=" + responseFields[10] +
                 "&tr=" + responseFields[1] +
-                "&tn=" + txnNote +
+                "&tn=" + Uri.encode(txnNote) +
                 "&am=" + responseFields[2] +
                 "&mam=&cu=" + currency +
                 "&url=" + (TextUtils.isEmpty(refUrl) ? AppConstants.DEFAULT_REF_URL : refUrl);
@@ -223,12 +223,13 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
                 }
 
 
-                // Drop the apps that are already listed from the whitelist
-                for (int i = 0; i < whiteListApps.size(); i++) {
+                // Drop the apps that are already listed
+                for (int i = 0; i < intentList.size(); i++) {
                     for (int index = 0; index < intentArrayList.size(); index++) {
-                        // Matching ignores case. Only the whitelist name is trimmed.
-                        if (intentArrayList.get(index).getPackage().equalsIgnoreCase(whiteListApps.get(i).getPackageName().trim())) {
+                        // Matching ignores case. Only the listed name is trimmed.
+                        if (intentArrayList.get(index).getPackage().equalsIgnoreCase(intentList.get(i).getPackage().trim())) {
                             intentArrayList.remove(index);
+                            index--;
                         }
                     }
                 }
@@ -327,10 +328,10 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
     public void buildAppIntents(ArrayList<WhiteListAppDetails> list, String[] details, boolean collectOnly) {
         String uri = "upi://pay?pa=" + details[7] +
 
-                "&pn=" + paymentHandler.getAppLocalData().payeeName +
+                "&pn=" + Uri.encode(paymentHandler.getAppLocalData().payeeName) +
                 "&mc=" + details[10] +
                 "&tr=" + details[1] +
-                "&tn=" + txnNote +
+                "&tn=" + Uri.encode(txnNote) +
                 "&am=" + details[2] +
                 "&mam=&cu=" + currency +
                 "&url=" + (TextUtils.isEmpty(refUrl) ? AppConstants.DEFAULT_REF_URL : refUrl);
@@ -517,11 +518,11 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
             try {
                 // Fields by index: 0 MeTrnRefNo, 1 orderNo, 2 amount, 3 date, 4 status, 5 status
                 // text, 6 txnId, 7 payee VPA, 8 payee name, 9 app JSON, 10 category code, 11 to 20
-                // add1 to add10. String.split drops trailing empty fields, so a reply ending in
-                // empty adds has fewer than 21 entries. Reading a missing index throws and lands
+                // add1 to add10. The split keeps trailing empty fields, so a reply ending in
+                // empty adds still has 21 entries. Reading a missing index throws and lands
                 // in the MC05 technical-error result. An empty reply splits to one field and fails
                 // the same way.
-                String[] response = s.split("\\|");
+                String[] response = s.split("\\|", -1);
                 responseFields = response;
 
                 // On success, field 9 empty or the literal "null" means no whitelist, so every UPI
