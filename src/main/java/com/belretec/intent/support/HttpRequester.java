@@ -21,6 +21,7 @@ public class HttpRequester {
     StringBuilder response;
 
     public String sendRequest(String url, String method, String body) {
+        InputStream responseStream = null;
         try {
             if (method.equalsIgnoreCase("POST")) {
                 // HttpsURLConnection: the legacy Apache client clashes with the platform's own org.apache.http
@@ -50,6 +51,17 @@ public class HttpRequester {
         } catch (Exception e) {
             Logger.log("Buffer Error", "Error converting result " + e.toString());
             return "";
+        } finally {
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+            if (this.connection != null) {
+                this.connection.disconnect();
+            }
         }
     }
 
