@@ -42,6 +42,9 @@ public class CustomListAdapter extends ArrayAdapter<Model_Class_For_Prepaid_Oper
         holder.name.setText(item.getOperatorName());
         if (item.getImage() != null && !item.getImage().isEmpty()) {
             Picasso.with(getContext()).load(item.getImage()).into(holder.imgIcon);
+        } else {
+            Picasso.with(getContext()).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageDrawable(null);
         }
         return view;
     }
