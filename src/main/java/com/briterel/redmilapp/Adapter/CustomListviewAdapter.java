@@ -82,9 +82,9 @@ public class CustomListviewAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        int selectItem = 0;
+        Object selectItem = 0;
         try {
-            selectItem = (int) data.get(position);
+            selectItem = data.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -150,9 +150,8 @@ public class CustomListviewAdapter extends BaseAdapter implements ListAdapter {
                 if (onlineloan) {
                     holder.amt.setVisibility(View.VISIBLE);
                     // getString throws JSONException when a key is absent. The catch at the end of
-                    // this block then skips the rest of the row, so the fields set before the
-                    // missing key keep their new text and the later ones keep the recycled view's
-                    // old text.
+                    // this block then skips the rest of the row and clears its fields and click
+                    // target.
                     holder.name.setText(m.getString("CustName"));
                     holder.amt.setText("Amount: " + m.getString("LoanAmount"));
                     holder.req.setText("Bank/NBFC: " + m.getString("PrefrenceBank"));
@@ -167,13 +166,13 @@ public class CustomListviewAdapter extends BaseAdapter implements ListAdapter {
                     // Output is a two-digit day, the short month name and a four-digit year. The
                     // month name follows the device's default locale.
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
-                    // If parsing fails, nothing is shown and the date view keeps whatever text it
-                    // already held.
+                    // If parsing fails, the date view is cleared.
                     try {
                         Date date = sdf.parse(dt);
                         String date_ = sdf1.format(date);
                         holder.date.setText(date_);
                     } catch (Exception e) {
+                        holder.date.setText("");
                     }
                     // The image path from the row is appended to the fixed base URL. Picasso loads
                     // it asynchronously, and a new load into the same recycled ImageView replaces
@@ -540,7 +539,7 @@ public class CustomListviewAdapter extends BaseAdapter implements ListAdapter {
                         // Status: " prefix.
                         holder.status.setText("Current Status: " + m.getString("Current Status"));
                         // The image load runs after status and date. A missing Logo key therefore
-                        // leaves those fields set and only skips the image and the click listener.
+                        // skips the image and the click listener, and the catch below clears the row.
                         Picasso.with(context).load("https://api.leadportal.example/" + m.getString("Logo")).into(holder.img);
                         holder.btn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -567,9 +566,15 @@ public class CustomListviewAdapter extends BaseAdapter implements ListAdapter {
                     }
                 }
             } catch (JSONException e) {
-                // A missing or mistyped key in the row is logged here, and the row is returned
-                // partly bound.
+                // A missing or mistyped key in the row is logged here, and the row's fields and
+                // click target are cleared so nothing from a recycled row remains.
                 e.printStackTrace();
+                holder.name.setText("");
+                holder.amt.setText("");
+                holder.req.setText("");
+                holder.status.setText("");
+                holder.date.setText("");
+                holder.btn.setOnClickListener(null);
             }
 
             convertView.setTag(holder);
