@@ -15,7 +15,9 @@ import com.briterel.redmilapp.Model.FAQModel;
 import com.briterel.redmilapp.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expandable FAQ list with a question search. Every position refers to filteredData, which each
@@ -25,6 +27,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>  {
     private ArrayList<FAQModel> originalData = null;
     private ArrayList<FAQModel> filteredData = null;
     private ItemFilter mFilter = new ItemFilter();
+    private final Set<FAQModel> toggledItems = new HashSet<FAQModel>();
 
     Context context;
     /**
@@ -63,10 +66,15 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>  {
 
             holder.ques.setText(faqModel.getQues());
             holder.ans.setText(faqModel.getAns());
-            // A tap only toggles the answer between VISIBLE and GONE.
+            boolean flipped = toggledItems.contains(faqModel);
+            holder.ans.setVisibility(flipped == (holder.ansDefaultVisibility == View.VISIBLE) ? View.GONE : View.VISIBLE);
+            // A tap toggles the answer between VISIBLE and GONE and records the item's state.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!toggledItems.remove(faqModel)) {
+                        toggledItems.add(faqModel);
+                    }
                     if (holder.ans.getVisibility() == View.VISIBLE) {
                         holder.ans.setVisibility(View.GONE);
                     } else {
@@ -162,10 +170,13 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>  {
 
         LinearLayout dropdown,relat;
 
+        final int ansDefaultVisibility;
+
         public ViewHolder(View convertView) {
             super(convertView);
             ques=(TextView)convertView.findViewById(R.id.ques);
             ans=(TextView)convertView.findViewById(R.id.ans);
+            ansDefaultVisibility=ans.getVisibility();
             dropdown=(LinearLayout) convertView.findViewById(R.id.dropdown);
             relat=(LinearLayout) convertView.findViewById(R.id.relat);
 
