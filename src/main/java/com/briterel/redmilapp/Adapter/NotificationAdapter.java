@@ -97,9 +97,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.title.setText(arrayList.get(position).getTitle());
             holder.body.setText(arrayList.get(position).getBody());
             holder.notification_Date.setText(arrayList.get(position).getDate());
+            holder.notification_layout.setOnClickListener(null);
             // The logo value is used as a path relative to the fixed base, not as a full URL.
             String logoUrl = arrayList.get(position).getLogoUrl();
-            Log.e("urlsss", logoUrl);
+            Log.e("urlsss", String.valueOf(logoUrl));
             Picasso.with(context).load("https://api.example/" + logoUrl).into(holder.image);
            // Declared final so the click listener below can capture it. If the target is null, the
            // next line throws and no listener is attached in this bind.
@@ -114,6 +115,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                  myURL = mybody.split("__")[1];
 
             }
+            final String rowURL = myURL;
 
             // The listener is attached only after every earlier step has succeeded.
             holder.notification_layout.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +312,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         // onBindViewHolder, not a screen of this app.
                         case "Custom URL":
                             intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(myURL));
+                                    Uri.parse(rowURL));
                             context.startActivity(intent);
                             break;
 
@@ -359,7 +361,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             break;
 
                         case "Water Bill":
-                            intent = new Intent(context, InstantLoan.class);
+                            intent = new Intent(context, Electricity.class);
                             intent.putExtra("service", "water");
                             context.startActivity(intent);
                             break;
