@@ -2,6 +2,7 @@ package com.briterel.redmilapp.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,6 +64,8 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
             // Captured as final for the click listeners. They index arrayList when tapped, so they
             // open whatever entry sits at this position at that moment.
             final int pos = position;
+            holder.header.setVisibility(View.VISIBLE);
+            holder.amount.setTextColor(holder.amountColors);
             Log.e("gfg", type);
             if (type.equalsIgnoreCase("advance")) {
                 holder.details.setVisibility(View.VISIBLE);
@@ -301,6 +304,9 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
                 // "2" entries, and for type "1" entries with the incentive title.
                 holder.gst.setText("GST: " + arrayList.get(pos).getGst() + " RS");
                 holder.tds.setText("TDS: " + arrayList.get(pos).getTds() + " RS");
+                holder.commission.setVisibility(View.GONE);
+                holder.gst.setVisibility(View.GONE);
+                holder.tds.setVisibility(View.GONE);
                 holder.client.setText("CLIENT: " + arrayList.get(pos).getClient());
                 holder.title.setText(arrayList.get(pos).getTitle());
 
@@ -430,6 +436,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView title,client,gst,tds,amount,header_date,commission,details;
         ImageView logoimage;
+        ColorStateList amountColors;
         LinearLayout layout,header;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -440,6 +447,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
             this.logoimage=itemView.findViewById(R.id.logoimage);
             this.layout=itemView.findViewById(R.id.layout);
             this.amount=itemView.findViewById(R.id.amount);
+            this.amountColors=this.amount.getTextColors();
             this.header_date=itemView.findViewById(R.id.header_date);
             this.commission=itemView.findViewById(R.id.commission);
             this.header=itemView.findViewById(R.id.header);
