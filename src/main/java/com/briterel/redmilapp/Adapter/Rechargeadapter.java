@@ -48,9 +48,9 @@ public class Rechargeadapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        int s = 0;
+        Object s = null;
         try {
-            s = (int) data.get(position);
+            s = data.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
 
