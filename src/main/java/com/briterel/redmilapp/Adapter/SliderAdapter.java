@@ -97,6 +97,7 @@ public class SliderAdapter extends PagerAdapter {
     ProgressDialog pDialog;
 
     String userId, finalToken;
+    private RequestQueue queue;
 
 
 
@@ -344,7 +345,7 @@ public class SliderAdapter extends PagerAdapter {
                                 context.startActivity(intent);
                                 break;
                             case "Water Bill":
-                                intent = new Intent(context, InstantLoan.class);
+                                intent = new Intent(context, Electricity.class);
 
                                 intent.putExtra("service", "water");
                                 context.startActivity(intent);
@@ -441,8 +442,10 @@ public class SliderAdapter extends PagerAdapter {
         finalToken = MyUtils.token(userId, token);
 
 
-        // Creates and starts a new request queue on every claim.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Creates and starts the request queue on the first claim and reuses it afterwards.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
 
         Map<String, String> params = new HashMap<>();
@@ -544,7 +547,6 @@ public class SliderAdapter extends PagerAdapter {
 
         };
 
-        queue.add(registerReq);
         // Timeout starts at 50000 ms with one retry. The default backoff multiplier of 1 doubles
         // the timeout, so the retry waits 100000 ms. A request that never answers can keep the
         // dialog up for about 150 s in total.
@@ -552,6 +554,7 @@ public class SliderAdapter extends PagerAdapter {
                 50000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(registerReq);
     }
 
 
