@@ -55,9 +55,9 @@ public class StoreAdapter extends BaseAdapter implements ListAdapter {
     @Override
     public Object getItem(int pos) {
         // Returns 0 when reading the index throws JSONException.
-        int p = 0;
+        Object p = 0;
         try {
-            p = (int) data.get(pos);
+            p = data.get(pos);
         } catch (JSONException e) {
             e.printStackTrace();
         }
