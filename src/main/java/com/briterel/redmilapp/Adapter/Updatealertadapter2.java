@@ -57,6 +57,8 @@ public class Updatealertadapter2 extends RecyclerView.Adapter<Updatealertadapter
     public Updatealertadapter2(Context context, JSONArray data) {
         this.data = data;
         this.context = context;
+        this.filteredData = new ArrayList<Updatealertmodel>();
+        this.originalData = this.filteredData;
     }
 
     /**
@@ -87,6 +89,7 @@ public class Updatealertadapter2 extends RecyclerView.Adapter<Updatealertadapter
             final Updatealertmodel myListData = filteredData.get(position);
             holder.title.setText(myListData.getTitle());
             holder.dics.setText(myListData.getDisc());
+            holder.seemore.setVisibility(View.GONE);
 
             // The date is expected as "<date>T<time>". Without a "T" the index 1 access throws and
             // the outer catch ends the bind. Title and description are already set, but the click
