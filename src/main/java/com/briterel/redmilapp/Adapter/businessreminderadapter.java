@@ -42,9 +42,9 @@ public class businessreminderadapter extends BaseAdapter implements ListAdapter 
 
     @Override
     public Object getItem(int pos) {
-        int p = 0;
+        Object p = null;
         try {
-            p = (int) data.get(pos);
+            p = data.get(pos);
         } catch (JSONException e) {
             e.printStackTrace();
         }
