@@ -61,9 +61,9 @@ public class filteradapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int pos) {
-        int p = 0;
+        Object p = null;
         try {
-            p = (int) data.get(pos);
+            p = data.get(pos);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,12 @@ public class filteradapter extends BaseAdapter implements ListAdapter {
                 holder.companre = view.findViewById(R.id.companre);
                 holder.share = view.findViewById(R.id.share);
 
-                // the click listeners are bound only when the row view is first created
+                view.setTag(holder);
+            } else {
+                holder = (ViewHolder) view.getTag();
+            }
+
+                // the click listeners are bound every time a row is bound to a position
                 try {
                     final JSONObject m = data.getJSONObject(position);
                     final String loanid = m.getString("Id");
@@ -217,10 +222,6 @@ public class filteradapter extends BaseAdapter implements ListAdapter {
                     Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
-                view.setTag(holder);
-            } else {
-                holder = (ViewHolder) view.getTag();
-            }
             try {
 
                 m = (JSONObject) data.get(position);
