@@ -45,9 +45,9 @@ public class rateorroiadapter extends BaseAdapter implements ListAdapter {
     public Object getItem(int position) {
 
 
-        int i = 0;
+        Object i = null;
         try {
-            i = (int) data.get(position);
+            i = data.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
