@@ -89,7 +89,7 @@ public class ALLloan extends Fragment {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -104,6 +104,7 @@ public class ALLloan extends Fragment {
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/api/GetLoanLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     JSONObject object = new JSONObject(String.valueOf(response));
                     // Any Statuscode other than "TXN" leaves the list unchanged. A missing
@@ -129,6 +130,7 @@ public class ALLloan extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 pDialog.dismiss();
             }
         }) {
