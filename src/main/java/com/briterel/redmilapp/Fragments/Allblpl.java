@@ -43,6 +43,7 @@ public class Allblpl extends Fragment {
     ProgressDialog pDialog;
     String finalToken;
     String userId;
+    private static RequestQueue sharedRequestQueue;
 
     public Allblpl() {
         // Required empty public constructor
@@ -90,7 +91,10 @@ public class Allblpl extends Fragment {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedRequestQueue;
         Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
