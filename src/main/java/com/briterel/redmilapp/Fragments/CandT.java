@@ -86,7 +86,7 @@ public class CandT extends Fragment {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -102,6 +102,7 @@ public class CandT extends Fragment {
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/api/GetLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     JSONObject object = new JSONObject(String.valueOf(response));
                     // Any Statuscode other than "TXN" leaves the list unchanged. A missing
@@ -125,6 +126,7 @@ public class CandT extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 pDialog.dismiss();
             }
         }) {
