@@ -43,6 +43,7 @@ public class CarLoan extends Fragment {
     ProgressDialog pDialog;
     String finalToken;
     String userId;
+    private static RequestQueue requestQueue;
 
     public CarLoan() {
         // Required empty public constructor
@@ -88,7 +89,9 @@ public class CarLoan extends Fragment {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
