@@ -41,6 +41,7 @@ public class CompanyIncorp_Fragment extends Fragment {
     ListView listView;
     String activityname,userId, finalToken;
     String status;
+    RequestQueue requestQueue;
     public CompanyIncorp_Fragment() {
         // Required empty public constructor
     }
@@ -83,7 +84,10 @@ public class CompanyIncorp_Fragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue request = requestQueue;
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|1". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
@@ -136,6 +140,15 @@ public class CompanyIncorp_Fragment extends Fragment {
         };
 
         request.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
