@@ -97,7 +97,7 @@ public class Fixeddepostielead extends Fragment {
         // dismiss it.
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         String OpID="176";
 
@@ -143,6 +143,7 @@ public class Fixeddepostielead extends Fragment {
                     pDialog.dismiss();
 
                 }
+                queue.stop();
             }
         },
 
@@ -154,6 +155,7 @@ public class Fixeddepostielead extends Fragment {
                         // dialog.
                         Toast.makeText(getActivity(), error+ "", Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
+                        queue.stop();
                     }
 
 
