@@ -95,7 +95,7 @@ public class GoldLoan extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         // LAP sends OpId 18 to the same endpoint with the same fields.
         String OpID="22";
@@ -117,6 +117,7 @@ public class GoldLoan extends Fragment {
                 url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     JSONObject obj = new JSONObject(String.valueOf(response));
                     // getString throws when Statuscode is absent, and the catch then dismisses the
@@ -148,6 +149,7 @@ public class GoldLoan extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
 
                         pDialog.dismiss();
 
