@@ -119,6 +119,7 @@ public class Gstfillinglead extends Fragment {
                 url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     JSONObject obj = new JSONObject(String.valueOf(response));
                     // getString throws when Statuscode is absent, and the catch then dismisses the
@@ -152,6 +153,7 @@ public class Gstfillinglead extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
 
                         // Shows the error's text as a toast, then releases the non-cancelable
                         // dialog.
