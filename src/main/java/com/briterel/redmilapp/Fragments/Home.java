@@ -102,6 +102,8 @@ public class Home extends Fragment implements OnDataReceiverListener {
     int kycstatus = 0,personal_status = 0,gstatus=0;
     ProgressDialog pDialog;
     ArrayList<SliderUtils> arrayList=new ArrayList<>();
+    Timer timer;
+    RequestQueue tileRequestQueue;
     /**
      * Gated tiles compare this with "true" ignoring case. It starts as "false" and only
      * getSubscription changes it, so until that response arrives every gated tile shows the
@@ -900,6 +902,7 @@ public class Home extends Fragment implements OnDataReceiverListener {
                         progressDialog.dismiss();
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        arrayList.clear();
 
                         // Each Data item must have Banner_Path and TargetPage. A missing key
                         // throws into the catch, which skips the remaining items and the call to
@@ -913,8 +916,8 @@ public class Home extends Fragment implements OnDataReceiverListener {
                             SliderUtils sliderUtils = new SliderUtils();
                             sliderUtils.setSliderImageUrl(imageurl);
                             sliderUtils.setTarget(target);
-                            // Entries are appended to arrayList. Nothing in this method clears it
-                            // first.
+                            // Entries are appended to arrayList, which is cleared before this
+                            // loop.
                             arrayList.add(sliderUtils);
                         }
                         getBannerImage();
@@ -948,7 +951,10 @@ public class Home extends Fragment implements OnDataReceiverListener {
         SliderAdapter sliderAdapter = new SliderAdapter(getActivity(), arrayList,"home");
         viewPager.setAdapter(sliderAdapter);
         indicator.setupWithViewPager(viewPager,true);
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first page change comes 4000 ms after the adapter is set, then every 4000 ms at a
         // fixed rate.
         timer.scheduleAtFixedRate(new Home.SliderTimer(), 4000, 4000);
@@ -958,9 +964,8 @@ public class Home extends Fragment implements OnDataReceiverListener {
     private class SliderTimer extends TimerTask {
         @Override
         public void run() {
-            // TimerTask runs off the main thread, so the page change is posted to the UI thread. A
-            // detached fragment has no activity, and that tick is skipped while the timer keeps
-            // running.
+            // TimerTask runs off the main thread, so the page change is posted to the UI thread.
+            // onDestroyView cancels the timer; a tick that still finds no activity is skipped.
             if (getActivity()!=null){
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1313,7 +1318,7 @@ public class Home extends Fragment implements OnDataReceiverListener {
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getTileRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Userid", userId);
         postParam.put("Token", finalToken);
@@ -1486,6 +1491,31 @@ public class Home extends Fragment implements OnDataReceiverListener {
         geoLocation.stopLocationUpdates();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tileRequestQueue != null) {
+            tileRequestQueue.stop();
+            tileRequestQueue = null;
+        }
+    }
+
+    private RequestQueue getTileRequestQueue() {
+        if (tileRequestQueue == null) {
+            tileRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return tileRequestQueue;
+    }
+
     /**
      * This checks the agent's PAN status and opens PanCardHome with the type and PSAId the server
      * returns.
@@ -1497,7 +1527,7 @@ public class Home extends Fragment implements OnDataReceiverListener {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getTileRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("UserId", userId);
         postParam.put(ContentValue.checksum, MyUtils.encryption("CheckUTIAgentStatus","",userId));
