@@ -38,6 +38,8 @@ public class ISOLEAD extends Fragment {
     String finalToken, status, activityname, userId;
     JSONArray jsonArray;
 
+    private static RequestQueue requestQueue;
+
 
     CustomListviewAdapter customListviewAdapter;
 
@@ -101,7 +103,10 @@ public class ISOLEAD extends Fragment {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
 
         // Gstfillinglead sends OpId 11 to the same endpoint with the same user type.
         String OpID="15";
