@@ -42,6 +42,7 @@ public class Insloanlead extends Fragment {
 
     ListView listView;
     ProgressDialog pDialog;
+    private static RequestQueue queue;
 
 
     @Override
@@ -96,7 +97,9 @@ public class Insloanlead extends Fragment {
         // dismiss it.
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
 
         String OpID="166";
 
