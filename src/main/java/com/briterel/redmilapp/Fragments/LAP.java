@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -116,6 +117,7 @@ public class LAP extends Fragment {
                 url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     JSONObject obj = new JSONObject(String.valueOf(response));
                     // getString throws when Statuscode is absent, and the catch then dismisses the
@@ -148,8 +150,9 @@ public class LAP extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-
+                        queue.stop();
                         pDialog.dismiss();
+                        Toast.makeText(listView.getContext(), "Unable to load leads. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
 
