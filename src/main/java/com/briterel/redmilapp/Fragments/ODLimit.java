@@ -42,6 +42,7 @@ public class ODLimit extends Fragment {
     String userId,status,activityname,finalToken;
     JSONArray jsonArray;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
 
     /**
@@ -88,7 +89,9 @@ public class ODLimit extends Fragment {
         // it.
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         Map<String,String> jsondata = new HashMap<>();
         jsondata.put("Userid",userId);
@@ -134,6 +137,15 @@ public class ODLimit extends Fragment {
         }) {
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
