@@ -42,6 +42,7 @@ public class PartnerFirmRegistration_Fragment extends Fragment {
     JSONArray jsonArray;
     String userId,status,finalToken,activityname;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     /**
      * Loads the user id and token from preferences and runs the request during view creation, so
@@ -82,7 +83,9 @@ public class PartnerFirmRegistration_Fragment extends Fragment {
         // Because the dialog cannot be cancelled, every listener path below must call dismiss.
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         Map<String, String> jsondata = new HashMap<>();
         jsondata.put("Userid", userId);
@@ -130,6 +133,15 @@ public class PartnerFirmRegistration_Fragment extends Fragment {
         }) {
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 }
