@@ -43,6 +43,7 @@ public class Softwareserivlead extends Fragment {
     String userId,status,activityname,finalToken;
     JSONArray jsonArray;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     String[] array11 = {"Alex Carter","Sam Porter", "Jordan Lee"};
 
@@ -91,7 +92,9 @@ public class Softwareserivlead extends Fragment {
         // The dialog cannot be cancelled, so each response and error path below must dismiss it.
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         Map<String,String> jsondata = new HashMap<>();
         jsondata.put("Userid",userId);
@@ -137,5 +140,14 @@ public class Softwareserivlead extends Fragment {
         }) {
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
