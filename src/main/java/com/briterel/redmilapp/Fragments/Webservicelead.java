@@ -101,6 +101,7 @@ public class Webservicelead extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.leads-portal.example/api/GetLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(String.valueOf(response));
                     // If Statuscode or Data is missing, the getters throw and the catch only
@@ -125,6 +126,7 @@ public class Webservicelead extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 pDialog.dismiss();
             }
         }) {
