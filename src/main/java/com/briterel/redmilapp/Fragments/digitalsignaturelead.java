@@ -41,8 +41,18 @@ public class digitalsignaturelead extends Fragment {
     ListView listView;
     String activityname,userId, finalToken;
     String status;
+    RequestQueue requestQueue;
     public digitalsignaturelead() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -83,7 +93,10 @@ public class digitalsignaturelead extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue request = requestQueue;
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|8". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
