@@ -41,6 +41,7 @@ public class fssailead extends Fragment {
     ListView listView;
     String activityname,userId, finalToken;
     String status;
+    private static RequestQueue requestQueue;
     public fssailead() {
         // Required empty public constructor
     }
@@ -83,7 +84,10 @@ public class fssailead extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue request = requestQueue;
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|6". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
