@@ -41,6 +41,7 @@ public class importexportleads extends Fragment {
     ListView listView;
     String activityname,userId, finalToken;
     String status;
+    private static RequestQueue requestQueue;
     public importexportleads() {
         // Required empty public constructor
     }
@@ -77,13 +78,16 @@ public class importexportleads extends Fragment {
 
         pDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The user cannot cancel the dialog, so every response and error path below must dismiss
         // it.
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue request = requestQueue;
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|7". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
