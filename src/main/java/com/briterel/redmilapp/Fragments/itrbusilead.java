@@ -77,13 +77,13 @@ public class itrbusilead extends Fragment {
 
         pDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The user cannot cancel the dialog, so every response and error path below must dismiss
         // it.
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        final RequestQueue request = Volley.newRequestQueue(getActivity());
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|10". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
@@ -120,6 +120,7 @@ public class itrbusilead extends Fragment {
                     e1.printStackTrace();
                     pDialog.dismiss();
                 }
+                request.stop();
 
             }
         }, new Response.ErrorListener() {
@@ -129,6 +130,7 @@ public class itrbusilead extends Fragment {
                 // Prefixing "" turns the Volley error into its text for the toast.
                 Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
+                request.stop();
             }
         }) {
 
