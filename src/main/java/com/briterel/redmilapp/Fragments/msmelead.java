@@ -83,7 +83,7 @@ public class msmelead extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        final RequestQueue request = Volley.newRequestQueue(getActivity());
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|5". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
@@ -99,6 +99,7 @@ public class msmelead extends Fragment {
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.leads-portal.example/api/GetLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                request.stop();
 
                 try {
                     JSONObject jsonObject=new JSONObject(String.valueOf(response));
@@ -125,6 +126,7 @@ public class msmelead extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                request.stop();
 
                 // Prefixing "" turns the Volley error into its text for the toast.
                 Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
