@@ -78,7 +78,7 @@ public class onlineblpl extends Fragment {
 
         pDialog = new ProgressDialog(getActivity(),R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog is not cancellable, so the success, failure and exception paths each dismiss
         // it themselves.
         pDialog.setCancelable(false);
@@ -99,6 +99,7 @@ public class onlineblpl extends Fragment {
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.leads-portal.example/api/GetBL_PLLoanLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                request.stop();
 
                 try {
                     JSONObject jsonObject=new JSONObject(String.valueOf(response));
@@ -128,8 +129,11 @@ public class onlineblpl extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                request.stop();
                 // Concatenation with "" gives the toast the error's text.
-                Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                }
                 pDialog.dismiss();
             }
         }) {
