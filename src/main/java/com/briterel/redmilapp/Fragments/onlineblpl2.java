@@ -83,7 +83,7 @@ public class onlineblpl2 extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        final RequestQueue request = Volley.newRequestQueue(getActivity());
         // The checksum joins status and OpId 170 with "|", for example "REJECTED|170". It must
         // match the Status and OpId entries sent in the body.
         String checkSum = MyUtils.encryption("GetBL_PLLoanLeads", status+"|170", userId);
@@ -97,6 +97,7 @@ public class onlineblpl2 extends Fragment {
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.leads-portal.example/api/GetBL_PLLoanLeads", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                request.stop();
 
                 try {
                     JSONObject jsonObject=new JSONObject(String.valueOf(response));
@@ -126,8 +127,11 @@ public class onlineblpl2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                request.stop();
                 // The "" prefix converts the Volley error to text for the toast.
-                Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+                }
                 pDialog.dismiss();
             }
         }) {
