@@ -72,14 +72,14 @@ public class AllRealloan extends Fragment {
         }
         pDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled, so every response path below must dismiss it or the
         // screen stays blocked.
         pDialog.setCancelable(false);
         pDialog.show();
 
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(getActivity());
         String username=preferences.getString("username",null);
         SharedPrefHelper sharedPrefHelper=new SharedPrefHelper(getActivity());
@@ -99,6 +99,7 @@ public class AllRealloan extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
 
                         try {
                             // The response is copied through its string form before fields are
@@ -129,6 +130,7 @@ public class AllRealloan extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        queue.stop();
                         pDialog.dismiss();
 
                     }
