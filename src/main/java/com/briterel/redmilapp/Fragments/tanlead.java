@@ -41,6 +41,7 @@ public class tanlead extends Fragment {
     ListView listView;
     String activityname,userId, finalToken;
     String status;
+    private static RequestQueue requestQueue;
     public tanlead() {
         // Required empty public constructor
     }
@@ -82,7 +83,10 @@ public class tanlead extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue request = requestQueue;
         // The checksum joins status, user type and OpId with "|", for example "Denied|DE|2".
         // Changing Status, UserType or OpId in the body means changing this string too.
         String checkSum = MyUtils.encryption("GetLeads", status+"|DE|2", userId);
