@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -59,6 +60,18 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
     var mPinForthDigitEditText: EditText? = null
     var resendeotp: LinearLayout? = null
     var autoTimer: TextView? = null
+    private var volleyQueue: RequestQueue? = null
+
+    private fun sharedQueue(): RequestQueue {
+        return volleyQueue ?: Volley.newRequestQueue(this).also { volleyQueue = it }
+    }
+
+    override fun onDestroy() {
+        volleyQueue?.stop()
+        volleyQueue = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offline_package_upgrade)
@@ -97,6 +110,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
         // A missing, empty or literal "null" child id closes the screen.
         if (childId == null || childId == "" || childId == "null") {
             finish()
+            return
         }
         // toString() on a null value gives the text "null", so a missing user id, token or mobile
         // is posted as "null".
@@ -106,7 +120,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
     private fun getPackageDetails(userid: String, finalToken: String, childid: String, childMobile: String) {
         showProgressDialog(getString(R.string.loading))
         try {
-            val requestQueue = Volley.newRequestQueue(this)
+            val requestQueue = sharedQueue()
             val hashmap: HashMap<String, String?> = HashMap()
             hashmap["Userid"] = userid
             hashmap["Token"] = finalToken
@@ -187,7 +201,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
         // the error listener, must dismiss it.
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val queue = Volley.newRequestQueue(this)
+        val queue = sharedQueue()
         val hashMap: HashMap<String, String?> = HashMap()
         // The token is reread and rebuilt for each request, so a token stored after onCreate is
         // used here.
@@ -225,6 +239,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                                         // frame.
                                         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                         inflate.findViewById<Button>(R.id.done_Btn).setOnClickListener {
+                                            alertDialog.dismiss()
                                             startActivity(Intent(this, GoldInvestment::class.java))
                                         }
                                         alertDialog.setView(inflate)
@@ -234,17 +249,18 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-
+                                    Toast.makeText(this, "Exception ${e.message}", Toast.LENGTH_SHORT).show()
                                     progressDialog.dismiss()
                                 }
                             }
                         },
                         Response.ErrorListener { progressDialog.dismiss()
+                            Toast.makeText(this, " connection error" + it.message, Toast.LENGTH_SHORT).show()
                         }) {}
-        queue.add(jsonObjectRequest)
         // These values mean a 1 000 000 ms (about 16.7 minute) timeout, one retry and a multiplier
         // of 1.0.
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        queue.add(jsonObjectRequest)
     }
 
     private fun openOTPDialigBox(PlanID: String?, price: String?, ChildUserID: String?, productName: String?, amount: String?, gstAmount: String?, partnerName: String?,
@@ -355,6 +371,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                     // Setting the shortened text fires onTextChanged, which re-highlights the
                     // boxes.
                     if (mPinHiddenEditText!!.length() > 0) mPinHiddenEditText!!.setText(mPinHiddenEditText!!.text.subSequence(0, mPinHiddenEditText!!.length() - 1))
+                    mPinHiddenEditText!!.setSelection(mPinHiddenEditText!!.length())
                     // Returning true consumes DEL, so the EditText does not delete a second
                     // character itself.
                     return true
@@ -373,7 +390,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large)
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val queue = Volley.newRequestQueue(this)
+        val queue = sharedQueue()
         val token: String? = SharedPrefHelper(this).getString("token", null)
         val finalToken: String? = MyUtils.token(userId, token)
         val hashMap: HashMap<String, String?> = HashMap()
@@ -440,8 +457,8 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                         },
                         Response.ErrorListener { progressDialog.dismiss()
                         }) {}
-        queue.add(jsonObjectRequest)
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        queue.add(jsonObjectRequest)
     }
 
     override fun afterTextChanged(s: Editable?) {}
@@ -455,8 +472,8 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
         setDefaultPinBackground(mPinSecondDigitEditText!!)
         setDefaultPinBackground(mPinThirdDigitEditText!!)
         setDefaultPinBackground(mPinForthDigitEditText!!)
-        // Only the newest character is written. Earlier boxes keep the digits set by earlier
-        // calls. For example, going from "1" to "12" writes "2" into box two, clears boxes three
+        // Only the newest character is written, except at four characters, where all four boxes
+        // are written. For example, going from "1" to "12" writes "2" into box two, clears boxes three
         // and four, and highlights box three. A length above four only resets the backgrounds.
         if (s!!.length == 0) {
             setFocusedPinBackground(mPinFirstDigitEditText!!)
@@ -477,6 +494,9 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
             mPinThirdDigitEditText!!.setText("" + s[2])
             mPinForthDigitEditText!!.setText("")
         } else if (s.length == 4) {
+            mPinFirstDigitEditText!!.setText("" + s[0])
+            mPinSecondDigitEditText!!.setText("" + s[1])
+            mPinThirdDigitEditText!!.setText("" + s[2])
             mPinForthDigitEditText!!.setText("" + s[3])
         }
     }
@@ -525,7 +545,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large)
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val queue = Volley.newRequestQueue(this)
+        val queue = sharedQueue()
         val token: String? = SharedPrefHelper(this).getString("token", null)
         val finalToken: String? = MyUtils.token(userId, token)
         val hashMap: HashMap<String, String?> = HashMap()
@@ -557,7 +577,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                             }
                         },
                         Response.ErrorListener { progressDialog.dismiss() }) {}
-        queue.add(jsonObjectRequest)
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        queue.add(jsonObjectRequest)
     }
 }
