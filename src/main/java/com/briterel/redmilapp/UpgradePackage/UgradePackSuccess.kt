@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import com.briterel.redmilapp.R
 import com.briterel.redmilapp.activity.all_class.BaseActivity
@@ -131,6 +132,7 @@ class UgradePackSuccess : BaseActivity() {
         try {
             var out: OutputStream? = null
             out = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
         } catch (e: java.lang.Exception) {
@@ -167,6 +169,7 @@ class UgradePackSuccess : BaseActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, "Unable to share receipt", Toast.LENGTH_SHORT).show()
         }
 
 
