@@ -75,6 +75,10 @@ class AccountReports : BaseActivity() {
                         Toast.makeText(this@AccountReports,""+response.body()!!.Message,Toast.LENGTH_SHORT).show()
                     }
                 }
+                else{
+                    hideProgressDialog()
+                    Toast.makeText(this@AccountReports,""+response.message(),Toast.LENGTH_SHORT).show()
+                }
             }
 
             // Network or parsing failure lands here; the dialog is hidden before the toast.
