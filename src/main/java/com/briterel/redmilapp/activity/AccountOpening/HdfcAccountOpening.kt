@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -75,6 +76,12 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
     private val mFaqList = java.util.ArrayList<FAQModel>()
     private var adapter: FAQAdapter? = null
     var bitmap: Bitmap? = null
+    private var volleyQueue: RequestQueue? = null
+
+    private fun sharedQueue(): RequestQueue {
+        if (volleyQueue == null) volleyQueue = Volley.newRequestQueue(applicationContext)
+        return volleyQueue!!
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,6 +138,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
                         youTubeInitializationResult.getErrorDialog(this@HdfcAccountOpening, RECOVERY_REQUEST).show()
                     } else {
                         val errorMessage = youTubeInitializationResult.toString()
+                        Toast.makeText(this@HdfcAccountOpening, errorMessage, Toast.LENGTH_LONG).show()
                     }
                 }
             }
@@ -161,7 +169,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
         dialog.setCancelable(false)
         dialog.show()
 
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedQueue()
         val postparams = HashMap<String, String?>()
         postparams["Userid"] = userId
         postparams["Type"] = "AC"
@@ -206,7 +214,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
                 dialog.dismiss()
             }) {}
 
-        // Each call creates its own request queue.
+        // All calls share one request queue.
         queue.add(jsonObjectRequest)
     }
 
@@ -216,7 +224,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
         dialog.setCancelable(false)
         dialog.show()
 
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedQueue()
         val postparams = HashMap<String, String?>()
         postparams["Userid"] = userId
         postparams["Type"] = "AC"
@@ -262,11 +270,11 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
     private fun faq() {
         val dialog = ProgressDialog(this@HdfcAccountOpening, R.style.MyTheme)
         dialog.setMessage("Loading....")
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large)
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         dialog.setCancelable(false)
         dialog.show()
 
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedQueue()
         val postparams = HashMap<String, String?>()
         postparams["ServiceId"] = "69"
         // The checksum is derived from the method name, the service id and "NA", matching the
@@ -345,7 +353,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
         dialog.setCancelable(false)
         dialog.show()
 
-        val queue = Volley.newRequestQueue(context)
+        val queue = sharedQueue()
         val postparams = HashMap<String, String?>()
         postparams["Userid"] = userId
         // The checksum for this call combines the method name, an empty second argument and
@@ -530,13 +538,19 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        volleyQueue?.stop()
+        volleyQueue = null
+        super.onDestroy()
+    }
+
     fun initialfund(view: View) {
         startActivity(Intent(this@HdfcAccountOpening, InitialTransfer::class.java))
     }
 
     private fun getCommisionSheetApi(context: Context, services: String) {
         try {
-            val requestQueue = Volley.newRequestQueue(context)
+            val requestQueue = sharedQueue()
             val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/ViewPayOut", null,
                 Response.Listener { response ->
                     try {
@@ -563,10 +577,10 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
                         ex.printStackTrace()
                     }
                 }, Response.ErrorListener { }) {}
-            requestQueue.add(jsonObjectRequest)
-            // 60000 ms timeout with one retry. The backoff multiplier of 1.0 keeps the retry at
-            // the same 60 s timeout.
+            // 60000 ms timeout with one retry. The backoff multiplier of 1.0 adds the timeout once
+            // more, so the retry waits 120 s.
             jsonObjectRequest.setRetryPolicy(DefaultRetryPolicy(60000, 1, 1.0f))
+            requestQueue.add(jsonObjectRequest)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
