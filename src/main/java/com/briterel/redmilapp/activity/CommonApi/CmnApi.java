@@ -49,6 +49,14 @@ public class CmnApi implements CommApiInterface {
      * only the dialog from the most recent ProgressShow.
      */
     private ProgressDialog progressDialogCmn;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     /**
      * Fetches the surcharge for one operator. The callback fires only on a TXN status whose type
@@ -62,7 +70,7 @@ public class CmnApi implements CommApiInterface {
             // The request token is derived from the user id and the saved "token" preference. When
             // that preference is absent, null is passed in.
             String token = MyUtils.token(id, new SharedPrefHelper(context).getString("token", null));
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue(context);
             final String url = "https://api.paygate.example/api/GetCommissionSurchargeOperatorwise";
             Map<String, String> postParam= new HashMap<String, String>();
             postParam.put("UserId", id);
@@ -149,7 +157,7 @@ public class CmnApi implements CommApiInterface {
         progressDialog.show();
         progressDialog.setCancelable(false);
         String token = MyUtils.token(id, new SharedPrefHelper(context).getString("token", null));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = "https://api.paygate.example/api/Getbalance";
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("Userid", id);
@@ -247,7 +255,7 @@ public class CmnApi implements CommApiInterface {
      */
     public void faq(Activity context, String serviceidd, FAQ faqListener){
         ProgressShow(context);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url =  "https://api.paygate.example/api/ViewFQL";
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("ServiceId", serviceidd);
