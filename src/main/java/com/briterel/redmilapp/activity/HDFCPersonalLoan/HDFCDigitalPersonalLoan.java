@@ -82,6 +82,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
     private static final int RECOVERY_REQUEST = 1;
     YouTubePlayer.OnInitializedListener mOnInitialized;
     String subscribeCheck = "false";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +184,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
                         youTubeInitializationResult.getErrorDialog(HDFCDigitalPersonalLoan.this, RECOVERY_REQUEST).show();
                     } else {
                         String errorMessage = youTubeInitializationResult.toString();
+                        Toast.makeText(HDFCDigitalPersonalLoan.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -210,6 +212,22 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         onBackPressed();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void getVideo_Thumbnail() {
         // Each request shows its own non-cancelable dialog. Every path (success, non-TXN status,
         // exception and network error) must dismiss it, or the screen stays blocked.
@@ -217,7 +235,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue request = Volley.newRequestQueue(HDFCDigitalPersonalLoan.this);
+        RequestQueue request = getRequestQueue();
         SharedPrefHelper shp = new SharedPrefHelper(HDFCDigitalPersonalLoan.this);
         String token = shp.getString("token", null);
         MyUtils.token(userId, token);
@@ -287,7 +305,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue request = Volley.newRequestQueue(HDFCDigitalPersonalLoan.this);
+        RequestQueue request = getRequestQueue();
         Map<String, String> param = new HashMap<>();
         param.put("Userid", userId);
         param.put("Type", "PL");
@@ -354,7 +372,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue request = Volley.newRequestQueue(HDFCDigitalPersonalLoan.this);
+        RequestQueue request = getRequestQueue();
         Map<String, String> param = new HashMap<>();
         param.put("ServiceId", "135");
         // The service id "135" is passed both as ServiceId and as the second checksum argument.
@@ -451,7 +469,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(HDFCDigitalPersonalLoan.this);
+        RequestQueue request = getRequestQueue();
 
         Map<String, String> param = new HashMap<>();
         param.put("UserId", userId);
