@@ -11,6 +11,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
@@ -32,6 +33,7 @@ class HomeScreenPersonal : BaseActivity() {
     var checkSubscription: String? = null
     private var adapter: FAQAdapter? = null
     private val mFaqList = ArrayList<FAQModel>()
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,6 +102,7 @@ class HomeScreenPersonal : BaseActivity() {
         pDialog!!.setCancelable(false)
         pDialog!!.show()
         val queue = Volley.newRequestQueue(this)
+        requestQueue = queue
         val postData = HashMap<String?, Any?>()
         postData["ServiceId"] = serviceid
         // The checksum covers the endpoint name and the same serviceid sent as ServiceId, so both
@@ -178,5 +181,11 @@ class HomeScreenPersonal : BaseActivity() {
     override fun onResume() {
         super.onResume()
         setDefaultButton()
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 }
