@@ -136,7 +136,7 @@ public class ActivationActivity extends Activity implements PaymentTransactionCo
                 String merchantKeyS = merchantKey.getText().toString();
                 String partnerKeyS = partnerKey.getText().toString();
 
-                if ((merchantKeyS != null) && (partnerKeyS != null)) {
+                if (!merchantKeyS.isEmpty() && !partnerKeyS.isEmpty()) {
 
                     try {
                         AccountValidator validator = new AccountValidator(getApplicationContext());
@@ -221,7 +221,7 @@ public class ActivationActivity extends Activity implements PaymentTransactionCo
             // deviceName is overwritten for every scanned device. With no match it ends holding
             // the last device's name.
             this.deviceName = bt.getName();
-            if ( deviceName.startsWith(getString(R.string.c_me))) {
+            if (deviceName != null && deviceName.startsWith(getString(R.string.c_me))) {
                 list.add(deviceName);
                 this.deviceMACAddress = bt.getAddress();
                 this.deviceName =  bt.getName();
