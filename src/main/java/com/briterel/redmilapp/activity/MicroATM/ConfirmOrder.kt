@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.preference.PreferenceManager
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -35,6 +36,7 @@ class ConfirmOrder : BaseActivity() {
     var device_Amount: String? = null
     var device_delivery_charges: String? = null
     var finalToken:String?=null
+    private var requestQueue: RequestQueue? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirm_order2)
@@ -183,6 +185,7 @@ class ConfirmOrder : BaseActivity() {
         pd.setCancelable(false)
 
         val queue = Volley.newRequestQueue(this)
+        requestQueue = queue
         val request: JsonObjectRequest =
             object : JsonObjectRequest(Request.Method.POST, "https://api.shop.example/api/ShowDevicePrices",
                 null, Response.Listener { response ->
@@ -191,6 +194,8 @@ class ConfirmOrder : BaseActivity() {
                             // Only "TXN" fills the price fields. Any other status shows the server
                             // Message and leaves both values null.
                             if (json.getString("Statuscode") == "TXN") {
+                            json.getString("Price").toDouble()
+                            json.getString("DeliveryCharges").toDouble()
                             device_Amount = json.getString("Price")
                             device_delivery_charges = json.getString("DeliveryCharges")
                             findViewById<TextView>(R.id.final_p).text =
@@ -219,6 +224,11 @@ class ConfirmOrder : BaseActivity() {
 
             }
         queue.add(request)
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        super.onDestroy()
     }
 
 }
