@@ -98,6 +98,7 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
                 txtBankMinimum.setVisibility(View.VISIBLE);
                     txtBankMinimum.setText("Minimum amount for " + bankDetails.getBankName() + " is " + MyUtils.getRupeeAmount(bankDetails.getMinBankAmount()));
                  emititle.setVisibility(View.GONE);
+                DataselectedEMI=null;
                 emilist.setVisibility(View.GONE);
 
             }
@@ -115,6 +116,7 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
             }
         }
         else {
+            DataselectedEMI=null;
             emilist.setVisibility(View.GONE);
             emititle.setVisibility(View.GONE);
             txtBankMinimum.setVisibility(View.GONE);
@@ -169,8 +171,8 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
                 acquirerBanks = (AcquirerBanks) msg.obj;
                 emiDetails = new ArrayList<EMI>();
                 emiDetails = acquirerBanks.getEmiDetails();
-                // On a null or empty plan list the ListView keeps its earlier adapter, which may
-                // still show the previous bank's plans.
+                // On a null or empty plan list the ListView adapter is cleared, so the previous
+                // bank's plans are no longer shown.
                 if (emiDetails != null && emiDetails.size() > 0) {
 
                     EmiListAdapter emiAdapter =new EmiListAdapter(EmiPayment.this, R.layout.emi_options, emiDetails,EmiPayment.this);
@@ -178,6 +180,8 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
                    emilist.setAdapter(emiAdapter);
 
                    emilist.setOnItemClickListener(EmiPayment.this);
+                } else {
+                    emilist.setAdapter(null);
                 }
 
 
