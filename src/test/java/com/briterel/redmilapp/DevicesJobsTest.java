@@ -142,6 +142,17 @@ public class DevicesJobsTest extends JobTestBase {
 
     @Test
     public void j52_microAtmCashWithdrawalThroughCardReader() {
+        FinalReport report = microAtmCashWithdrawalOf1000();
+        String shown = textOf(report.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("CASH WITHDRAWAL"));
+        assertTrue(shown, shown.contains("1000.00"));
+        assertEquals(19000.0, PaymentInitialization.getCardBalance(), 0.001);
+        assertEquals("6000", cash());
+        assertEquals("Success", backend.state.table("matmTxns").get(0).get("Status").getAsString());
+    }
+
+    /** A card-reader cash withdrawal of 1000 from a 20000 card, up to its receipt. */
+    private static FinalReport microAtmCashWithdrawalOf1000() {
         PaymentInitialization.reset(20000);
         MicroAtmCashWithdra form = microAtmForm(R.id.microatm, "cashWithdraw");
         ((EditText) form.findViewById(R.id.amount_cash)).setText("1000");
@@ -150,12 +161,17 @@ public class DevicesJobsTest extends JobTestBase {
         PaymentTransactionActivity insertCard = open(next(form));
         TransactionDetails details = open(next(insertCard));
         FinalReport report = open(next(details));
-        String shown = textOf(report.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("CASH WITHDRAWAL"));
-        assertTrue(shown, shown.contains("1000.00"));
-        assertEquals(19000.0, PaymentInitialization.getCardBalance(), 0.001);
-        assertEquals("6000", cash());
-        assertEquals("Success", backend.state.table("matmTxns").get(0).get("Status").getAsString());
+        return report;
+    }
+
+    @Test
+    public void j52_sharedMicroAtmReceiptIsSavedAsPicture() {
+        FinalReport report = microAtmCashWithdrawalOf1000();
+        click(report, "share_recipet_micro");
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Receipts")
+                .listFiles((dir, name) -> name.startsWith("MATM") && name.endsWith(".jpg"));
+        java.io.File newest = java.util.Collections.max(java.util.Arrays.asList(saved), java.util.Comparator.comparing(java.io.File::getName));
+        assertTrue(newest + " is empty", newest.length() > 0);
     }
 
     // ------------------------------------------------------------------ J53 buy a Micro ATM

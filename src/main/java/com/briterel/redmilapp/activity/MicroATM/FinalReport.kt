@@ -182,7 +182,7 @@ class FinalReport : BaseActivity() {
         // savetoGallery shows them again afterwards.
         findViewById<RelativeLayout>(R.id.bottom_btn_micro).visibility=View.GONE
         val scroll = findViewById<NestedScrollView>(R.id.scroll_micro)
-        val previewView: View = scroll
+        val previewView: View = scroll.getChildAt(0)
         // The size comes from the scroll view's child, so the bitmap covers the full receipt
         // height, not just the visible part.
         val height: Int = scroll.getChildAt(0).height
@@ -229,6 +229,7 @@ class FinalReport : BaseActivity() {
         val outFile = File(dir, fileName)
         try {
             val outputStream = FileOutputStream(outFile)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             outputStream.flush()
             outputStream.close()
         } catch (e: java.lang.Exception) {
@@ -263,7 +264,7 @@ class FinalReport : BaseActivity() {
     fun printReciept(view: View) {
         findViewById<RelativeLayout>(R.id.bottom_btn_micro).visibility=View.GONE
         val scroll = findViewById<NestedScrollView>(R.id.scroll_micro)
-        val previewView: View = scroll
+        val previewView: View = scroll.getChildAt(0)
         val height: Int = scroll.getChildAt(0).height
         val width: Int = scroll.getChildAt(0).width
 
