@@ -22,6 +22,7 @@ import android.widget.Toast
 
 import androidx.preference.PreferenceManager
 
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -71,6 +72,7 @@ class MicroAtmCashWithdra : BaseActivity(), OnDataReceiverListener, GpsInterface
     private var onecall = false
     private var faslecall = false
     var geoLocation: GeoLocation? = null
+    private var requestQueue: RequestQueue? = null
 
     // receives the account activation result from the payment SDK
     private val handler: Handler = object : Handler() {
@@ -300,7 +302,7 @@ class MicroAtmCashWithdra : BaseActivity(), OnDataReceiverListener, GpsInterface
                 dialog.show()
                 dialog.setCancelable(false)
 
-                val queue = Volley.newRequestQueue(this)
+                val queue = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
                 val parameters: MutableMap<String, Any?> = HashMap()
                 parameters["Userid"] = userId
                 parameters["Token"] = token_New
@@ -456,6 +458,7 @@ class MicroAtmCashWithdra : BaseActivity(), OnDataReceiverListener, GpsInterface
         super.onDestroy()
         // This pairs with the registerReceiver call in onCreate.
         unregisterReceiver(gpsListener)
+        requestQueue?.stop()
 
     }
 
