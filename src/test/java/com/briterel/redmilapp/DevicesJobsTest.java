@@ -174,6 +174,21 @@ public class DevicesJobsTest extends JobTestBase {
         assertTrue(newest + " is empty", newest.length() > 0);
     }
 
+    @Test
+    public void j52_microAtmWithoutStoredAgentIdOffersAgentKyc() {
+        knownUser();
+        P5Devices.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
+        maindrawer home = home();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("bcagent").commit();
+        home.findViewById(R.id.microatm).performClick();
+        Intent toHub = next(home);
+        synchronized (backend) { // the agent taps before the screen's own agent-id answer comes back
+            MircoAtmHome hub = open(toHub);
+            click(hub, "cashWithdraw");
+            assertTrue(dialog().isShowing() && dialog().findViewById(R.id.proceedToKYC_Offline) != null);
+        }
+    }
+
     // ------------------------------------------------------------------ J53 buy a Micro ATM
 
     @Test

@@ -90,6 +90,7 @@ public class MircoAtmHome extends BaseActivity {
     private ImageView how_to_work_atm,powered_by_atm;
     TextView accepted_text;
     AlertDialog alertDialog;
+    private RequestQueue deviceQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,6 +234,22 @@ public class MircoAtmHome extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deviceQueue != null) {
+            deviceQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    /** One queue for every request of this screen; stopped in onDestroy. */
+    private RequestQueue requestQueue() {
+        if (deviceQueue == null) {
+            deviceQueue = Volley.newRequestQueue(this);
+        }
+        return deviceQueue;
+    }
+
     /**
      * Modal alert that can be closed only with its positive button.
      */
@@ -265,7 +282,7 @@ public class MircoAtmHome extends BaseActivity {
         // failing step shows its own dialog and stops. Only the last step starts
         // ActivationActivity, and it finishes this screen.
         if (Kycstatus.equalsIgnoreCase("true")) {
-            if (!bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")) {
+            if (bcAgent != null && !bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")) {
                 // The values "NA", "null" and "" for the device answer mean no device record, so
                 // the order dialog is shown. "No" gets a toast. Any other value is treated as the
                 // merchant key and forwarded as the "merchant_key" extra.
@@ -331,7 +348,7 @@ public class MircoAtmHome extends BaseActivity {
     public void balanceEnquiry(View view) {
 
         if (Kycstatus.equalsIgnoreCase("true")) {
-            if (!bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")) {
+            if (bcAgent != null && !bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")) {
                 if (!data.equalsIgnoreCase("NA") && data != null && !data.equalsIgnoreCase("null") && !data.equalsIgnoreCase("")) {
                     if (data.equalsIgnoreCase("No")) {
                         if (Kycstatus.equalsIgnoreCase("true")) {
@@ -485,7 +502,7 @@ public class MircoAtmHome extends BaseActivity {
         String token = MyUtils.token(userId, tokenPref);
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         final Map<String, String> jsonParam = new HashMap<String, String>();
         jsonParam.put("Userid", userId);
         jsonParam.put("Token", token);
@@ -599,12 +616,12 @@ public class MircoAtmHome extends BaseActivity {
                 }) {
         };
 
-        queue.add(jsonObjectRequest);
         // 100000 ms is a 100 second socket timeout per attempt, used with Volley's default retry
         // count and backoff multiplier.
         int socketTimeout = 100000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
+        queue.add(jsonObjectRequest);
     }
 
     /**
@@ -618,7 +635,7 @@ public class MircoAtmHome extends BaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         Map<String, String> jsonParam = new HashMap<String, String>();
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -735,6 +752,7 @@ public class MircoAtmHome extends BaseActivity {
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            Toast.makeText(MircoAtmHome.this, "Something went wrong !!!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -743,10 +761,11 @@ public class MircoAtmHome extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(MircoAtmHome.this, "Something went wrong !!!", Toast.LENGTH_SHORT).show();
                     }
                 }) {
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -761,7 +780,7 @@ public class MircoAtmHome extends BaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         Map<String, String> jsonParam = new HashMap<String, String>();
 
         jsonParam.put("ServiceId", service);
@@ -858,7 +877,7 @@ public class MircoAtmHome extends BaseActivity {
      */
     private void checkConditions(String service){
         if (Kycstatus.equalsIgnoreCase("true")) {
-            if (!bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")){
+            if (bcAgent != null && !bcAgent.equalsIgnoreCase("") && !bcAgent.equalsIgnoreCase("null")){
                 if (!data.equalsIgnoreCase("NA") && data != null && !data.equalsIgnoreCase("null") && !data.equalsIgnoreCase("")){
                     if (data.equalsIgnoreCase("No")){
                         if (Kycstatus.equalsIgnoreCase("true")) {
