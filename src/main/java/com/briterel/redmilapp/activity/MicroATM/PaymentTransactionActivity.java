@@ -231,11 +231,11 @@ public class PaymentTransactionActivity extends BaseActivity {
 					intent.putExtra("installment",installment);
 					startActivity(intent);
 					Toast.makeText(PaymentTransactionActivity.this,
-							"Transaction Status : "+iccVo.getResponseCode()+":"+iccVo.getResponseMessage(), Toast.LENGTH_LONG).show();
+							"Transaction Status : "+(iccVo != null ? iccVo.getResponseCode()+":"+iccVo.getResponseMessage() : String.valueOf(msg.obj)), Toast.LENGTH_LONG).show();
 					finish();
 				}else{
                    Toast.makeText(PaymentTransactionActivity.this,
-                           "Transaction failed : "+iccVo.getResponseCode()+":"+iccVo.getResponseMessage(), Toast.LENGTH_LONG).show();
+                           "Transaction failed : "+(iccVo != null ? iccVo.getResponseCode()+":"+iccVo.getResponseMessage() : String.valueOf(msg.obj)), Toast.LENGTH_LONG).show();
                   finish();
 				}
 				
@@ -321,8 +321,8 @@ public class PaymentTransactionActivity extends BaseActivity {
 				// Any running discovery is stopped before the reader is connected by MAC address.
 				mBtAdapter.cancelDiscovery();
 				if(!mBtAdapter.isEnabled()){
-					// While Bluetooth is off, onResume will not connect. The flag only becomes
-					// true on a later onStart that finds the adapter enabled.
+					// While Bluetooth is off, onResume will not connect. The flag becomes true when
+					// the user accepts the enable request, or on a later onStart that finds it enabled.
 					bluetoothOnFlag = false;
 					Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -332,6 +332,14 @@ public class PaymentTransactionActivity extends BaseActivity {
 			}
 		}
 		
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+			bluetoothOnFlag = true;
+		}
 	}
 
 	@Override
