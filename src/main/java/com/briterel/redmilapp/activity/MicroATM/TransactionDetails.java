@@ -63,6 +63,7 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
     private String interest = "";
     private String installment = "";
     private String userId;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,18 +109,19 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
                     try {
                         PaymentInitialization papTransaction = new PaymentInitialization(TransactionDetails.this);
                         // This sits inside the serialization try, so if serialization fails the
-                        // details request is never sent and the text view is left empty.
+                        // details request is never sent; that failure, like one thrown here, goes
+                        // on to the outer catch, which tells the user and posts the record.
                         papTransaction.initiateTransactionDetails(handler, iccTransactionResponse.getReferenceNumber(), null, paymentMode, null, "2.0.63");
 
                     } catch (RuntimeException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 } catch (JsonGenerationException e) {
-                    e.printStackTrace();
+                    throw e;
                 } catch (JsonMappingException e) {
-                    e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
                 response_txn.setText(iccTransactionResponseString);
 
@@ -408,8 +410,11 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
         // The dialog cannot be dismissed by the user; every response and error path below closes
         // it.
         progressDialog.setCancelable(false);
-        // Builds a new queue on every call.
-        RequestQueue queue = Volley.newRequestQueue(TransactionDetails.this);
+        // Builds the queue on the first call and reuses it afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(TransactionDetails.this);
+        }
+        RequestQueue queue = requestQueue;
         // Taken before sending, so FinalReport gets exactly the body that was posted, checksum
         // included.
         final String finaljson = String.valueOf(jsonObject);
@@ -456,12 +461,20 @@ public class TransactionDetails extends AppCompatActivity implements PaymentTran
 
         };
 
-        // Timeout of 0 ms and one retry allowed, so the same POST can reach the server twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(0,
+        // 60 s per attempt and one retry allowed, so the same POST can reach the server twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
