@@ -39,6 +39,7 @@ class AdapterMyOffer(
         var l1: LinearLayout
         var l2: LinearLayout
         var activate_btn: Button
+        var activate_text: CharSequence
 
         init {
             text_head_offer = itemView.findViewById(R.id.text_head_offer)
@@ -50,6 +51,7 @@ class AdapterMyOffer(
             l1 = itemView.findViewById(R.id.l1)
             l2 = itemView.findViewById(R.id.l2)
             activate_btn = itemView.findViewById(R.id.activate_btn)
+            activate_text = activate_btn.text
             viewDetails = itemView.findViewById(R.id.viewDetails)
         }
     }
@@ -79,6 +81,8 @@ class AdapterMyOffer(
                     "You are " + data.remainingCount + " " + data.service + " away from earning ₹ " + data.rewardMoney
             }
             // Appends five grey segments to l1, and the fifth one hides its v1.
+            holder.l1.removeAllViews()
+            holder.l2.removeAllViews()
             var n = 0
             while (n < 5) {
                 var layoutInflater =
@@ -133,6 +137,7 @@ class AdapterMyOffer(
 
                     // Only a status of "Not activated", in any case, leaves the button clickable.
                     if (arrayList[position].winningStatus.equals("Not activated", ignoreCase = true)){
+                        holder.activate_btn.setText(holder.activate_text)
                         holder.activate_btn.setClickable(true)
                     }else{
                         holder.activate_btn.setText("Activated")
