@@ -76,6 +76,10 @@ class MyOfferPage : YouTubeBaseActivity(), OnClickOffer, CmnApi.FAQ {
 
         findViewById<ImageView>(R.id.showImageThumbnail).setOnClickListener {
             // The key is the three string resources joined in this order.
+            if (VLink == null) {
+                Toast.makeText(this@MyOfferPage, "No offers are Available !!!", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
             val youtubeKey = getString(R.string.youtubekey1) + getString(R.string.youtubekey2) + getString(R.string.youtubekey3)
             findViewById<ImageView>(R.id.showImageThumbnail).visibility = View.GONE
             findViewById<YouTubePlayerView>(R.id.youtubePlay).visibility = View.VISIBLE
@@ -106,6 +110,7 @@ class MyOfferPage : YouTubeBaseActivity(), OnClickOffer, CmnApi.FAQ {
                     else {
                         val errorMessage =
                             youTubeInitializationResult.toString()
+                        Toast.makeText(this@MyOfferPage, errorMessage, Toast.LENGTH_LONG).show()
                     }
                 }
             }
