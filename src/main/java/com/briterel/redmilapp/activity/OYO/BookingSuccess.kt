@@ -170,6 +170,7 @@ class BookingSuccess : BaseActivity() {
         val file = File(dir, fileName)
         try {
             val fOut = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
         } catch (e: Exception) {
