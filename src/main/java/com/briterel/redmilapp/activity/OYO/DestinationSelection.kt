@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -51,6 +52,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
     lateinit var hotelAdapter: CustomHotelAdapter
     var finalToken: String? = null
     var userId: String? = null
+    private var requestQueue: RequestQueue? = null
 
     var session: SessionManager? = null
 
@@ -134,7 +136,7 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
     private fun Search1(search1: String) {
         showProgressDialog(getString (R.string.loading))
         try {
-            val queue1 = Volley.newRequestQueue(this)
+            val queue1 = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
             val params: MutableMap<String, String?> = HashMap()
             val sh = SharedPrefHelper(this)
             val token = sh.getString("token", null)
@@ -295,6 +297,12 @@ class DestinationSelection : BaseActivity(), OnClickDestination {
         startActivity(intent)
         finish()
 
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
     // Keeps only the first entry for each city name
