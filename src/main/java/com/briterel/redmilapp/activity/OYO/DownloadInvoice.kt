@@ -57,6 +57,8 @@ class DownloadInvoice : BaseActivity() {
     var hotel_img: String? = null
     var finalToken: String? = null
     lateinit var root_dir: String
+    private val requestQueueDelegate = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueDelegate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -108,6 +110,13 @@ class DownloadInvoice : BaseActivity() {
         savetoGallery()
     }
 
+    override fun onDestroy() {
+        if (requestQueueDelegate.isInitialized()) {
+            requestQueue.stop()
+        }
+        super.onDestroy()
+    }
+
     /**
      * Fills both the booking card and the hidden check-in pass (scroll_check) from the first
      * returned booking. For "cancel_detail" it also sets whether the cancel button or the
@@ -118,7 +127,7 @@ class DownloadInvoice : BaseActivity() {
         showProgressDialog(loadingMessage)
 
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = requestQueue
             val valuess = HashMap<String, String?>()
             valuess["Userid"] = userid
             valuess["bookingId"] = booking_id
@@ -271,7 +280,7 @@ class DownloadInvoice : BaseActivity() {
         var loadingMessage = getString(R.string.loading)
         showProgressDialog(loadingMessage)
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = requestQueue
             val valuess = HashMap<String, String?>()
             valuess["bookingId"] = booking_id
             val preferenceManager = SharedPrefHelper(this)
@@ -452,7 +461,7 @@ class DownloadInvoice : BaseActivity() {
     /************************************ save bitmap to gallery  **********************************/
     fun Download_invoice(view: View) {
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = requestQueue
             val valuess = HashMap<String, String?>()
             valuess["bookingId"] = booking_id
             val preferenceManager = SharedPrefHelper(this)
