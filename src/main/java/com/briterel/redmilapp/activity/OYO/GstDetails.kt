@@ -47,6 +47,8 @@ class GstDetails : BaseActivity() {
     var state: String? = null
     var values: String? = null
     var stateidint: Int = 0
+    private val cityQueueDelegate = lazy { Volley.newRequestQueue(this) }
+    private val cityQueue by cityQueueDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,13 +78,20 @@ class GstDetails : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        if (cityQueueDelegate.isInitialized()) {
+            cityQueue.stop()
+        }
+        super.onDestroy()
+    }
+
 
     /**
      * Posts to the states endpoint with no body. If Statuscode is not TXN, the spinner stays empty
      * and no message is shown.
      */
     fun getstate() {
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = cityQueue
         val request = StringRequest(
                 Request.Method.POST, "https://api.bookingportal.example/api/OYOGetStates",
                 Response.Listener<String> { response ->
@@ -113,7 +122,7 @@ class GstDetails : BaseActivity() {
 
                 },
                 Response.ErrorListener { error ->
-                    VolleyLog.wtf(error.message, "utf-8")
+                    VolleyLog.wtf("%s", error.message)
                     Toast.makeText(this, "Connection Error", Toast.LENGTH_SHORT).show()
                 })
 
@@ -157,7 +166,7 @@ class GstDetails : BaseActivity() {
 
     fun spinnervalue() {
         findViewById<Spinner>(R.id.state_spin).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                 val test=parent.getItemAtPosition(position).toString()
                 // Trims whitespace and control characters, the same set String.trim() removes.
@@ -179,7 +188,7 @@ class GstDetails : BaseActivity() {
 
 
         findViewById<Spinner>(R.id.city_spin).onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                 val test=parent.getItemAtPosition(position).toString()
                 val test1=test.trim { it <= ' ' }
@@ -194,7 +203,7 @@ class GstDetails : BaseActivity() {
 
 
     private fun getCity(state_id:String) {
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = cityQueue
 
         val jsonBody = HashMap<String, String>()
 
