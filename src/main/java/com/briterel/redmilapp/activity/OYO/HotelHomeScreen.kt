@@ -517,6 +517,7 @@ class HotelHomeScreen : BaseActivity() {
             object : JsonObjectRequest(Request.Method.POST,
                 "https://api.booking-service.example/api/ViewFQL", jsonObject,
                 Response.Listener<JSONObject> { response ->
+                    queue.stop()
                     try {
                         // The progress dialog is hidden first so that every response closes it,
                         // even one that fails to parse. The error listener hides it too.
@@ -545,6 +546,7 @@ class HotelHomeScreen : BaseActivity() {
                         hideProgressDialog()
                     }
                 }, Response.ErrorListener { error ->
+                    queue.stop()
                     hideProgressDialog()
                 }) {}
         queue.add(req)
