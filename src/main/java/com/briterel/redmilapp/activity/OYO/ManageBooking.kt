@@ -38,6 +38,18 @@ class ManageBooking : BaseActivity(), OnClickBooking {
     var userId: String? = null
     lateinit var some_array: ArrayList<String>
     var finalToken: String? = null
+    private var sharedQueue: RequestQueue? = null
+
+    private fun bookingQueue(): RequestQueue {
+        return sharedQueue ?: Volley.newRequestQueue(this@ManageBooking).also { sharedQueue = it }
+    }
+
+    override fun onDestroy() {
+        sharedQueue?.stop()
+        sharedQueue = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manage_booking)
@@ -72,8 +84,8 @@ class ManageBooking : BaseActivity(), OnClickBooking {
         try {
             var requestQueue: RequestQueue? = null
 
-            // A new request queue is created on each call.
-            requestQueue = Volley.newRequestQueue(this@ManageBooking)
+            // One request queue is shared by this screen and stopped when it is destroyed.
+            requestQueue = bookingQueue()
             val mapData: MutableMap<String?, String?> = java.util.HashMap<String?, String?>()
             mapData["Userid"] = userid
             mapData["Token"] = finalToken
@@ -186,7 +198,7 @@ class ManageBooking : BaseActivity(), OnClickBooking {
         try {
             var requestQueue: RequestQueue? = null
 
-            requestQueue = Volley.newRequestQueue(this@ManageBooking)
+            requestQueue = bookingQueue()
 
             val mapData: MutableMap<String?, String?> = java.util.HashMap<String?, String?>()
             mapData["bookingId"] = booking_id
