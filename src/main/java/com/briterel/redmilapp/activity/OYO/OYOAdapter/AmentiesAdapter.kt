@@ -42,6 +42,8 @@ class AmentiesAdapter(var context: Context?, val all_amenity: ArrayList<ModelAme
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Set on every bind, because a reused holder carries whatever visibility it had before.
         holder.amenity_img.visibility = View.VISIBLE
+        holder.amenity_name.text = ""
+        holder.amenity_img.setImageDrawable(null)
         // Only available amenities get their name and a matching icon
         if (all_amenity[position].keyVal.equals("True", ignoreCase = true)) {
             // The label is shown as received; only the comparisons below normalise it.
