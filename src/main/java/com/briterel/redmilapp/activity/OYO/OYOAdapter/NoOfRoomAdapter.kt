@@ -52,6 +52,8 @@ class NoOfRoomAdapter(
         // The delete button is made visible only for rows after the first.
         if (position != 0) {
             holder.delete.setVisibility(View.VISIBLE)
+        } else {
+            holder.delete.setVisibility(View.GONE)
         }
 
         // set data on widgets
@@ -76,9 +78,9 @@ class NoOfRoomAdapter(
             } else {
                 Toast.makeText(context, "Adult Can't be greater than 3", Toast.LENGTH_LONG).show()
             }
-            // Fires on every tap, including refused ones, with the bound position and the
-            // adapter-wide noOfAdults rather than this row's count.
-            callback?.onAddClick(position.toString(), noOfAdults.toString())
+            // Fires on every tap, including refused ones, with the bound position and this row's
+            // adult count.
+            callback?.onAddClick(position.toString(), room[holder.adapterPosition].adult)
         })
         holder.minusAdult.setOnClickListener(View.OnClickListener {
             if (holder.no_adult.getText().toString().toInt() <= 1) {
@@ -88,7 +90,7 @@ class NoOfRoomAdapter(
                 room[holder.adapterPosition].adult = (temp - 1).toString()
                 notifyItemChanged(holder.adapterPosition)
             }
-            callback?.onAddClick(position.toString(), noOfAdults.toString())
+            callback?.onAddClick(position.toString(), room[holder.adapterPosition].adult)
         })
 
         // handling child
@@ -102,7 +104,7 @@ class NoOfRoomAdapter(
             } else {
                 Toast.makeText(context, "Child Can't be greater than 1", Toast.LENGTH_LONG).show()
             }
-            callback_child?.onAddChild(position.toString(), noOfChild.toString())
+            callback_child?.onAddChild(position.toString(), room[holder.adapterPosition].child)
         })
         holder.minusChild.setOnClickListener(View.OnClickListener {
             if (holder.no_child.getText().toString().toInt() <= 0) {
@@ -112,7 +114,7 @@ class NoOfRoomAdapter(
                 room[holder.adapterPosition].child = (temp - 1).toString()
                 notifyItemChanged(holder.adapterPosition)
             }
-            callback_child?.onAddChild(position.toString(), noOfChild.toString())
+            callback_child?.onAddChild(position.toString(), room[holder.adapterPosition].child)
         })
 
         // handling delete
