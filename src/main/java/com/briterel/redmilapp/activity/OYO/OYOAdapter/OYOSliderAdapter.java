@@ -63,6 +63,7 @@ public class OYOSliderAdapter extends PagerAdapter {
         // The counter is 1-based: with five slides, the first page shows "1" beside a total of
         // "5".
         num.setText(String.valueOf(position+1));
+        ((ViewPager) container).addView(view, 0);
         try {
             Log.d("EE", String.valueOf(sliderUtils));
             // The match ignores case, so "Home" or "HOME" also hides the button.
@@ -78,7 +79,6 @@ public class OYOSliderAdapter extends PagerAdapter {
 
 
 
-        ((ViewPager) container).addView(view, 0);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
