@@ -69,6 +69,14 @@ class PaymentPage : BaseActivity() {
     var sessionhotel: StoreHotelDetails? = null
     var session: SessionManager? = null
 
+    private val volleyQueueDelegate = lazy { Volley.newRequestQueue(this) }
+    private val volleyQueue by volleyQueueDelegate
+
+    override fun onDestroy() {
+        if (volleyQueueDelegate.isInitialized()) volleyQueue.stop()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_page)
@@ -183,7 +191,7 @@ class PaymentPage : BaseActivity() {
         dialog.show();
         dialog.setCancelable(false);
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = volleyQueue
         val url = "https://api.booking-portal.example/api/Getbalance"
 
         val params = HashMap<String, String?>()
@@ -228,6 +236,7 @@ class PaymentPage : BaseActivity() {
             },
             Response.ErrorListener { error ->
                 dialog.dismiss()
+                Toast.makeText(this@PaymentPage, " connection error", Toast.LENGTH_SHORT).show()
             }) {
         }
         requestQueue.add(jsonRequest)
@@ -376,7 +385,7 @@ class PaymentPage : BaseActivity() {
             }else{
                 Toast.makeText(this,"Something went wrong!!!",Toast.LENGTH_LONG).show()
             }
-            val queue = Volley.newRequestQueue(this)
+            val queue = volleyQueue
             // The cast is not checked at runtime, so null values in params still reach the
             // JSONObject.
             val postObject = JSONObject(params as Map<String, String>)
@@ -458,11 +467,10 @@ class PaymentPage : BaseActivity() {
                     Toast.makeText(this, " connection error", Toast.LENGTH_SHORT).show()
                     hideProgressDialog()
                 })
-            // The first attempt waits 50,000 ms. With the default retry count and backoff
-            // multiplier, a timed-out POST is sent again with a 100,000 ms timeout.
+            // The request waits 50,000 ms. A timed-out POST is not sent again.
             jsonRequest.retryPolicy = DefaultRetryPolicy(
                 50000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
             queue.add(jsonRequest)
