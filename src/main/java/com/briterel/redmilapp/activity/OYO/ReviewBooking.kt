@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.briterel.redmilapp.R
 import com.briterel.redmilapp.activity.all_class.BaseActivity
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -114,7 +115,7 @@ class ReviewBooking : BaseActivity() {
                         // becomes "1205.01", 1200.0 becomes "1200". Uses the default locale's
                         // decimal separator.
                         df.setRoundingMode(RoundingMode.CEILING);
-                        total_price = df.format(final_price).toString();
+                        total_price = df.format(BigDecimal.valueOf(base_price).add(BigDecimal.valueOf(cgst_price)).add(BigDecimal.valueOf(sgst_price)).add(BigDecimal.valueOf(conv_fee_form))).toString();
                         findViewById<TextView>(R.id.total_price_txt).text = "₹ " + total_price
                         findViewById<TextView>(R.id.con_fee).setText("₹ " +df.format(conv_fee_form))
                     }
@@ -129,7 +130,7 @@ class ReviewBooking : BaseActivity() {
                         final_price = base_price + cgst_price + sgst_price +  conv_fee_form
                             val df = DecimalFormat("#.##");
                         df.setRoundingMode(RoundingMode.CEILING);
-                            total_price = df.format(final_price).toString();
+                            total_price = df.format(BigDecimal.valueOf(base_price).add(BigDecimal.valueOf(cgst_price)).add(BigDecimal.valueOf(sgst_price)).add(BigDecimal.valueOf(conv_fee_form))).toString();
                             findViewById<TextView>(R.id.total_price_txt).text = "₹ " + total_price
 
                             findViewById<TextView>(R.id.con_fee).setText("₹ " + df.format( conv_fee_form))
