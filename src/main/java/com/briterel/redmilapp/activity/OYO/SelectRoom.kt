@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.google.gson.GsonBuilder
@@ -37,6 +38,11 @@ class SelectRoom : BaseActivity() {
     lateinit var dataArray: Array<String>
     var resSurcharge: String? = null
     var resSurchargeType: String? = null
+    private var requestQueue: RequestQueue? = null
+
+    private fun sharedQueue(): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_room)
@@ -79,7 +85,7 @@ class SelectRoom : BaseActivity() {
         val loading = getString(R.string.fetch_rrom)
         showProgressDialog(loading)
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = sharedQueue()
             val jsonBody: MutableMap<String, String?> = HashMap()
             val sharedPreferences = SharedPrefHelper(this)
             val token = sharedPreferences.getString("token", null)
@@ -197,6 +203,12 @@ class SelectRoom : BaseActivity() {
         sessionhotel?.clearHotel()
     }
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
+    }
+
     // Loads the operator surcharge first, then fetches the rooms with it
     private fun getSurcharge(
         hotel_id: String, checkin: String,
@@ -206,7 +218,7 @@ class SelectRoom : BaseActivity() {
     ) {
         val loading = getString(R.string.loading)
         showProgressDialog(loading)
-        val queue = Volley.newRequestQueue(this@SelectRoom)
+        val queue = sharedQueue()
         val sharedPreferences = SharedPrefHelper(this@SelectRoom)
         val token = sharedPreferences.getString("token", null)
         finalToken = MyUtils.token(userId, token)
@@ -262,6 +274,8 @@ class SelectRoom : BaseActivity() {
                                         resSurcharge.toString()
                                     )
                                 } while (i < cnt)
+                            } else {
+                                hideProgressDialog()
                             }
                         } else {
                             hideProgressDialog()
@@ -276,12 +290,12 @@ class SelectRoom : BaseActivity() {
                     hideProgressDialog()
                 }) {
             }
-        queue.add(request)
         // 20000 ms timeout with one retry. With multiplier 1.0 the retry waits 20000 + 20000 × 1.0
         // = 40000 ms.
         request.retryPolicy = DefaultRetryPolicy(
             20 * 1000, 1,
             1.0f
         )
+        queue.add(request)
     }
 }
