@@ -123,9 +123,9 @@ class SelectedHotelDetail : BaseActivity() {
             findViewById<TextView>(R.id.share_map).setOnClickListener(View.OnClickListener {
         val lati: Double
         val longi: Double
-        lati = lat.toDouble()
-        longi = long.toDouble()
         try {
+            lati = lat.toDouble()
+            longi = long.toDouble()
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "text/plain"
             val shareBody = "${hotelName}\n${findViewById<TextView>(R.id.hotel_address).text}"
@@ -315,7 +315,10 @@ class SelectedHotelDetail : BaseActivity() {
                         hideProgressDialog()
                     }
                 },
-                Response.ErrorListener { error: VolleyError? -> hideProgressDialog() }
+                Response.ErrorListener { error: VolleyError? ->
+                    hideProgressDialog()
+                    Toast.makeText(this, "ERROR : ${error?.message ?: "Request failed"}", Toast.LENGTH_LONG).show()
+                }
             ) {
             }
             requestQueue.add(objectRequest)
@@ -357,5 +360,6 @@ class SelectedHotelDetail : BaseActivity() {
         // empty slider.
         findViewById<ViewPager>(R.id.view_pager_home).setAdapter( OYOSliderAdapter(this, arrayList,"home"))
         val swipeTimer = Timer()
+        swipeTimer.cancel()
     }
 }
