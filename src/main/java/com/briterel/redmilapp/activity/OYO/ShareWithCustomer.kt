@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import com.briterel.redmilapp.R
 import com.briterel.redmilapp.activity.all_class.BaseActivity
@@ -101,6 +102,7 @@ class ShareWithCustomer : BaseActivity() {
         val file = File(dir, fileName)
         try {
             val fOut = FileOutputStream(file)
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
         } catch (e: Exception) {
@@ -120,7 +122,7 @@ class ShareWithCustomer : BaseActivity() {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
 
             // Any exception from here on, including a null path from insertImage reaching
-            // Uri.parse, is only printed, and no share sheet opens.
+            // Uri.parse, is printed and reported to the user, and no share sheet opens.
             val path = MediaStore.Images.Media.insertImage(this.contentResolver, bmp, "Title", null)
             val uriimage = Uri.parse(path)
             val intent = Intent(Intent.ACTION_SEND).apply {
@@ -132,6 +134,7 @@ class ShareWithCustomer : BaseActivity() {
             startActivity(Intent.createChooser(intent, "Share Check-in-pass!"))
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, "Could not share the check-in pass", Toast.LENGTH_SHORT).show()
         }
     }
 }
