@@ -271,6 +271,22 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j77_shopBrandingListsItsMaterialsAgainOnTheNextVisit() {
+        maindrawer home = home();
+        BrandingHome shop = brandingHome(home);
+        rowButton(shop.findViewById(R.id.recycler_brand), 0, R.id.plus).performClick();
+        ConfirmOrder first = tap(shop, R.id.proceed);
+        first.onBackPressed();
+        shop.onBackPressed();
+        // "Order Branding" again: the materials and the delivery charge are there again
+        BrandingHome again = brandingHome(home);
+        rowButton(again.findViewById(R.id.recycler_brand), 1, R.id.plus).performClick();
+        ConfirmOrder confirm = tap(again, R.id.proceed);
+        // a flex at 450, plus 50 for delivery
+        assertEquals("\u20b9 500/-", ((TextView) confirm.findViewById(R.id.order_bra_btn)).getText().toString());
+    }
+
+    @Test
     public void j78_advanceLimitPaybackIsPaidFromTheAdvanceBalance() {
         maindrawer home = home();
         backend.state.wallet(userId()).advance = new BigDecimal("1000");
@@ -364,7 +380,10 @@ public class BusinessJobsTest extends JobTestBase {
 
     /** Drawer item "Order Branding": the shop with its materials listed. */
     private static BrandingHome brandingHome() {
-        maindrawer home = home();
+        return brandingHome(home());
+    }
+
+    private static BrandingHome brandingHome(maindrawer home) {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_orderBranding, 0);

@@ -56,7 +56,7 @@ class BrandingHome : BaseActivity(), OnClickAddAdult {
         session = SessionManager(applicationContext)
         val brand_pref = session!!.brandOrder
         // A stored order of length zero triggers a fetch. Any other stored value is parsed as the
-        // list instead, and no request is made.
+        // list first, and the list and delivery charge are then fetched as well.
         if (brand_pref.toString().length == 0) {
             if (CommonFun.isNetworkAvailable(this)) {
                 getBrands()
@@ -67,6 +67,11 @@ class BrandingHome : BaseActivity(), OnClickAddAdult {
             val gson = Gson()
             val type = object : TypeToken<List<BrandMaterial?>?>() {}.type
             brand_list = gson.fromJson(brand_pref, type)
+            if (CommonFun.isNetworkAvailable(this)) {
+                getBrands()
+            } else {
+                CommonFun.getConnectionCheck(this)
+            }
         }
     }
 
