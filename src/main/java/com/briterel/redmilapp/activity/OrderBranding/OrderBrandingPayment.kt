@@ -61,6 +61,12 @@ class OrderBrandingPayment : BaseActivity() {
     var userId: String? = null
     var finalToken: String? = null
     var language: String = ""
+    private val requestQueue by lazy { Volley.newRequestQueue(this@OrderBrandingPayment) }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,7 +191,7 @@ class OrderBrandingPayment : BaseActivity() {
         progressDialog.setCancelable(false)
 
 
-        val queue = Volley.newRequestQueue(this@OrderBrandingPayment)
+        val queue = requestQueue
         var postParam1 = HashMap<String, String?>()
         postParam1["Userid"] = userId
         postParam1["Token"] =finalToken
@@ -258,10 +264,10 @@ class OrderBrandingPayment : BaseActivity() {
         if (CommonFun.isNetworkAvailable(this@OrderBrandingPayment)) {
             if (findViewById<CheckBox>(R.id.ch1).isChecked) {
                 // This needs mainbal, which is only set by a TXN balance reply. If that reply has
-                // not arrived or did not succeed, mainbal!! throws. Both sides are parsed as
+                // not arrived or did not succeed, the insufficient-balance toast is shown. Both sides are parsed as
                 // doubles: a balance of "150.50" against a price of "200" shows the toast, equal
                 // amounts pass, and non-numeric text throws NumberFormatException.
-                if (mainbal!!.toDouble() < total_price!!.toDouble()) {
+                if (mainbal == null || mainbal!!.toDouble() < total_price!!.toDouble()) {
                     Toast.makeText(this, "Insufficient Balance !!!", Toast.LENGTH_LONG).show()
                 } else {
                     Wallet = "True"
@@ -334,7 +340,7 @@ class OrderBrandingPayment : BaseActivity() {
                     }
                 }
             } else if (findViewById<CheckBox>(R.id.ch2).isChecked) {
-                if (advbal!!.toDouble() < total_price!!.toDouble()) {
+                if (advbal == null || advbal!!.toDouble() < total_price!!.toDouble()) {
                     Toast.makeText(this, "Insufficient Balance !!!", Toast.LENGTH_LONG).show()
                 } else {
                     Wallet = "False"
@@ -418,7 +424,7 @@ class OrderBrandingPayment : BaseActivity() {
     private fun sendOrder(parametes: JSONObject) {
         showProgressDialog(getString(R.string.loading))
         try {
-            val queue = Volley.newRequestQueue(this@OrderBrandingPayment)
+            val queue = requestQueue
             val jsonObjectRequest: JsonObjectRequest =
                 object : JsonObjectRequest(
                     "https://api.shopservice.example/api/CreateBrandingMaterialOrder",
@@ -486,12 +492,11 @@ class OrderBrandingPayment : BaseActivity() {
                         hideProgressDialog()
                     }) {
             }
-            // 30000 ms timeout, one retry, backoff multiplier 1.0. The retry waits the same 30000
-            // ms.
+            // 30000 ms timeout, no retry, backoff multiplier 1.0.
             jsonObjectRequest.setRetryPolicy(
                 DefaultRetryPolicy(
                     30000,
-                    1, 1.0f
+                    0, 1.0f
                 )
             )
             queue.add(
@@ -536,7 +541,7 @@ class OrderBrandingPayment : BaseActivity() {
                 Toast.makeText(this, "Something went wrong !!!", Toast.LENGTH_LONG).show()
             }
 
-            val queue = Volley.newRequestQueue(this@OrderBrandingPayment)
+            val queue = requestQueue
             val jsonObjectRequest: JsonObjectRequest =
                 object : JsonObjectRequest(
                     apiUrl,
@@ -1048,7 +1053,7 @@ class OrderBrandingPayment : BaseActivity() {
         )
 
         val jsonObject1: JSONObject = JSONObject(postParam as Map<*, *>)
-        val queue = Volley.newRequestQueue(this@OrderBrandingPayment)
+        val queue = requestQueue
         val jsonObjectRequest: JsonObjectRequest =
             object : JsonObjectRequest(
                 "https://api.shopservice.example/api/InsertDeliveryDetailsforUsers",
@@ -1076,7 +1081,6 @@ class OrderBrandingPayment : BaseActivity() {
                 },
                 { error -> progressDialog.dismiss() }) {
         }
-        queue.add(jsonObjectRequest)
         // 50000 ms timeout with one retry.
         jsonObjectRequest.setRetryPolicy(
             DefaultRetryPolicy(
@@ -1084,5 +1088,6 @@ class OrderBrandingPayment : BaseActivity() {
                 1, 1.0f
             )
         )
+        queue.add(jsonObjectRequest)
     }
 }
