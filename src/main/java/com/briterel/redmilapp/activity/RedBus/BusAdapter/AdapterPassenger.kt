@@ -35,6 +35,10 @@ class AdapterPassenger(var context: Context?, var passenger_info: ArrayList<Mode
         val pass_email: EditText
         val passengerseat: TextView
         val bus_pass_error: TextView
+        var nameWatcher: TextWatcher? = null
+        var ageWatcher: TextWatcher? = null
+        var mobWatcher: TextWatcher? = null
+        var emailWatcher: TextWatcher? = null
 
         init {
             pass_name = itemView.findViewById(R.id.pass_name)
@@ -75,6 +79,10 @@ class AdapterPassenger(var context: Context?, var passenger_info: ArrayList<Mode
                     context?.resources!!.getString(R.string.copassenger_details) +
                             " (" + passenger_info[position].seatName + ")") }
 
+            holder.nameWatcher?.let { holder.pass_name.removeTextChangedListener(it) }
+            holder.ageWatcher?.let { holder.pass_age.removeTextChangedListener(it) }
+            holder.mobWatcher?.let { holder.pass_mob.removeTextChangedListener(it) }
+            holder.emailWatcher?.let { holder.pass_email.removeTextChangedListener(it) }
             holder.pass_name.setText(passenger_info[position].name)
             holder.pass_mob.setText(passenger_info[position].mobile)
             holder.pass_age.setText(passenger_info[position].age)
@@ -95,26 +103,26 @@ class AdapterPassenger(var context: Context?, var passenger_info: ArrayList<Mode
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     passenger_info[position].name = s.toString().trim() }
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-                override fun afterTextChanged(s: Editable) {} })
+                override fun afterTextChanged(s: Editable) {} }.also { holder.nameWatcher = it })
 
             holder.pass_age.addTextChangedListener(object: TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                     passenger_info[position].age = s.toString().trim() }
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-                override fun afterTextChanged(s: Editable) {} })
+                override fun afterTextChanged(s: Editable) {} }.also { holder.ageWatcher = it })
 
             holder.pass_mob.addTextChangedListener(object: TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     passenger_info[position].mobile = s.toString().trim() }
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-                override fun afterTextChanged(s: Editable) {} })
+                override fun afterTextChanged(s: Editable) {} }.also { holder.mobWatcher = it })
 
             holder.pass_email.addTextChangedListener(object: TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     passenger_info[position].email = s.toString().trim() }
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-                override fun afterTextChanged(s: Editable) {} })
+                override fun afterTextChanged(s: Editable) {} }.also { holder.emailWatcher = it })
 
             holder.pass_gender.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
                 val checkedRadioButton = group!!.findViewById(checkedId) as RadioButton
