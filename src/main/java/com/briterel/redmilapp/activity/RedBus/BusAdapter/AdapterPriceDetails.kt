@@ -64,7 +64,7 @@ class AdapterPriceDetails(var context: Context?, var selected_bus_info : ArrayLi
             var op_gst = selected_bus_info[position].OperatorGst.replace("₹","").toDouble()
             var conv_fee = selected_bus_info[position].Surcharge.replace("₹","").toDouble()
 
-            var total = base_fare+op_gst+conv_fee
+            var total = base_fare.toBigDecimal()+op_gst.toBigDecimal()+conv_fee.toBigDecimal()
 
             var formatted_total = df.format(total)
             holder.totalprice.setText("₹ "+formatted_total)
