@@ -71,6 +71,8 @@ class BusFilterAdapter(var context: Context?,  var cities: ArrayList<BoardingPoi
         }
 
 
+        holder.check_bus.isChecked = false
+
         // Pre-check points whose ids are in the stored filter (JSON list of ids)
         if(bp.toString().isNotEmpty()){
             // The TypeToken keeps the generic list type, so Gson builds a list of Strings rather
