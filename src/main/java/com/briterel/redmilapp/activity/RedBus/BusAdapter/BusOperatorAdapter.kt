@@ -63,6 +63,7 @@ class BusOperatorAdapter(var context: Context?,
         }
 
 
+        holder.check_bus.isChecked = false
         // Pre-check operators that are in the stored filter (JSON list of names)
         if(bus_op.toString().isNotEmpty()){
             // The stored value is a JSON array of names, such as ["A","B"]. A row is pre-ticked
