@@ -44,6 +44,7 @@ import com.briterel.redmilapp.activity.RedBus.ManageBusBooking;
 import com.briterel.redmilapp.activity.RedBus.RedBusSucess;
 import com.briterel.redmilapp.activity.RedBus.SeatSelectionBus;
 import com.briterel.redmilapp.activity.RedBus.SelectCities;
+import com.briterel.redmilapp.activity.RedBus.SessionBus;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -274,6 +275,23 @@ public class TravelJobsTest extends JobTestBase {
         assertEquals(busHome.getString(R.string.same_error), textOf(busHome.findViewById(R.id.bus_home_error)).trim());
         Intent next;
         while ((next = org.robolectric.Shadows.shadowOf(busHome).getNextStartedActivity()) != null) assertEquals(null, next.getComponent());
+    }
+
+    @Test
+    public void j71_aJourneyDateLeftFromAnEarlierDayIsSearchedAsToday() {
+        Activity home = home();
+        // yesterday's search, kept in the bus session as BusHome and SelectCities keep it
+        new SessionBus(app()).createBusSession("Mumbai", "Pune", day(-1),
+                new java.text.SimpleDateFormat("EEE,d MMM,yy").format(java.sql.Date.valueOf(day(-1))), "649", "626");
+        BusHome busHome = tap(home, R.id.buslayout);
+        pickCity(busHome, "source", "Mum", "Mumbai");
+        pickCity(busHome, "destination", "Pu", "Pune");
+        click(busHome, "proceed_bus");
+        Intent search = nextScreen(busHome, 10_000);
+        assertEquals(day(0), search.getStringExtra("doj"));
+        open(search);
+        idleUntil("the trips' answer", () -> backend.quietFor(300), 10_000);
+        assertFalse("The journey date has passed".equals(latestToast()));
     }
 
     @Test

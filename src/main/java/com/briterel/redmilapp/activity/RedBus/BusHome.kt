@@ -66,7 +66,7 @@ class BusHome : BaseActivity() {
         setupHead(dynamicName, howToWork, commissionSheet, findViewById<TextView>(R.id.mallname).text.toString(), "63", this)
 
         val sf = PreferenceManager.getDefaultSharedPreferences(this)
-        var casew = sf.getString("cashwallet", null)
+        var casew = sf.getString("cashwallet", "")
         findViewById<TextView>(R.id.cashbal).text = "\u20b9" + casew
 
         session_bus = SessionBus(applicationContext)
@@ -109,6 +109,11 @@ class BusHome : BaseActivity() {
                 findViewById<TextView>(R.id.source).text = bsource
                 findViewById<EditText>(R.id.destination).setText(bdestination)
                 findViewById<TextView>(R.id.journey_date).text = bjourneyedmy
+                val today = Calendar.getInstance().time
+                val todayYmd = SimpleDateFormat("yyyy-MM-dd").format(today)
+                if (bjourneydmy.toString() < todayYmd) {
+                    updateSession("", "", todayYmd, SimpleDateFormat("EEE,d MMM,yy").format(today), "date_change", "", "")
+                }
             }
 
         } catch (e: Exception) {
