@@ -108,6 +108,7 @@ class Bus_BoardingPass : BaseActivity() {
         val file = File(dir, file_name)
         try {
             val fOut = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
         } catch (e: Exception) {
@@ -133,6 +134,7 @@ class Bus_BoardingPass : BaseActivity() {
             startActivity(Intent.createChooser(intent, "Share Check-in-pass!"))
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, "" + e.message, Toast.LENGTH_SHORT).show()
         }
     }
 
