@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
@@ -34,6 +35,10 @@ class CancelTickets : BaseActivity() {
     var userId: String? = null
     var tin: String? = null
     var modelManagePassenger: ArrayList<ModelManagePassenger>? = null
+    private var requestQueue: RequestQueue? = null
+
+    private fun queue(): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,6 +85,12 @@ class CancelTickets : BaseActivity() {
         preCancelPolicy()
     }
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
+    }
+
     fun cancelbtn(view: View) {
         //popup message for booking yes or no
         val builder = AlertDialog.Builder(this)
@@ -119,7 +130,7 @@ class CancelTickets : BaseActivity() {
         // network error.
         showProgressDialog(msg)
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = queue()
             val jsonObjectRequest = object : JsonObjectRequest(
                 Method.POST,
                 "https://api.ticketservice.example/api/SeatSellerCancelBooking",
@@ -185,7 +196,7 @@ class CancelTickets : BaseActivity() {
         val msg = getString(R.string.loading)
         showProgressDialog(msg)
         try {
-            val queue = Volley.newRequestQueue(this)
+            val queue = queue()
             val jsonObjectRequest = object : JsonObjectRequest(
                 Method.POST,
                 "https://api.ticketservice.example/api/SeatSellerPreCancel",
