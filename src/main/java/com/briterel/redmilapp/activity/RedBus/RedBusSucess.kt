@@ -24,6 +24,7 @@ import androidx.preference.PreferenceManager
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -54,6 +55,9 @@ class RedBusSucess : BaseActivity() {
     // [bus and passenger sessions]
     var sessionbus: SessionBus? = null
     var sessionbus2: SesPassengerData? = null
+
+    // [request queue shared by the boarding pass calls]
+    private var requestQueue: RequestQueue? = null
 
     // [called when activity initialized]
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,6 +159,12 @@ class RedBusSucess : BaseActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { onBackPressed() }
     }
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // The sessions are created inside the try in onCreate, so they can still be null if it
@@ -238,7 +248,7 @@ class RedBusSucess : BaseActivity() {
             val bytes = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
             // The share uses this separate MediaStore copy, not the file written above. Any
-            // failure here is only logged, so no chooser opens.
+            // failure here is logged and shown as a toast, and no chooser opens.
             val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, System.currentTimeMillis().toString(), null)
             val bmpUri = Uri.parse(path)
             val intent = Intent(Intent.ACTION_SEND)
@@ -248,6 +258,7 @@ class RedBusSucess : BaseActivity() {
             startActivity(Intent.createChooser(intent, "Share Check-in-pass!"))
         } catch (argh: Exception) {
             argh.printStackTrace()
+            Toast.makeText(this, "Could not share the receipt", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -269,7 +280,7 @@ class RedBusSucess : BaseActivity() {
             val userName = PreferenceManager.getDefaultSharedPreferences(this).getString("username", null)
 
             // [initializing request queue]
-            val queue = Volley.newRequestQueue(this)
+            val queue = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
 
             // [initializing params map]
             val params: MutableMap<String, String?> = HashMap()
