@@ -114,6 +114,7 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
     private String bpid = "", dpid = "";
     ScrollView scrollView;
     ImageView info_click;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -399,7 +400,10 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        RequestQueue queue = Volley.newRequestQueue(SeatSelectionBus.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SeatSelectionBus.this);
+        }
+        RequestQueue queue = requestQueue;
         String url = "https://api.travel-portal.example/api/SeatSellerAvailableTripsPOST/single";
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -766,7 +770,7 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
                                 } else if (colseats.get(seats).getLength().equals("1") && colseats.get(seats).getWidth().equals("1")) {
                                     imageView.setBackgroundResource(R.drawable.seater);
                                     modelShowSeatInfos.add(new ModelShowSeatInfo(getString(R.string.seater),R.drawable.seater));
-                                } else if (colseats.get(seats).getLength().equals("2") && colseats.get(seats).getWidth().equals("1") && colseats.get(seats).getAvailable().equals("false")) {
+                                } else if (colseats.get(seats).getLength().equals("2") && colseats.get(seats).getWidth().equals("1") && colseats.get(seats).getAvailable().equalsIgnoreCase("false")) {
                                     params = new LinearLayout.LayoutParams(130, 130);
                                     params.setMargins(0, 10, 0, 10);
                                     imageView.setLayoutParams(params);
@@ -907,6 +911,14 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
         } catch (Exception e) {
             Toast.makeText(SeatSelectionBus.this, "seats " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void hedback(View view) {
