@@ -15,6 +15,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -38,6 +39,7 @@ class SelectCities : BaseActivity(), OnClickCities {
     var maincities:ArrayList<SearchCity> =ArrayList()
     lateinit var cityAdapter:SearchCityAdapter
     var search_type:String?=null
+    private var requestQueue: RequestQueue? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_cities)
@@ -132,7 +134,7 @@ class SelectCities : BaseActivity(), OnClickCities {
                 url= "https://api.shop.example/api/SeatSellerShowCitySources/cities"
             }
 
-            val queue = Volley.newRequestQueue(this@SelectCities)
+            val queue = requestQueue ?: Volley.newRequestQueue(this@SelectCities).also { requestQueue = it }
 
             val params = java.util.HashMap<String, String?>()
 
@@ -156,6 +158,7 @@ class SelectCities : BaseActivity(), OnClickCities {
             val jsobj = JSONObject(params as Map<*, *>)
 
             val utf8JsonRequest = object : JsonObjectRequest(Request.Method.POST, url, jsobj, Response.Listener { response ->
+                if (findViewById<EditText>(R.id.search_edit1).text.toString().trim { it <= ' ' } != search1) return@Listener
                 try {
                     maincities!!.clear()
                     JSONObject(response.toString())
@@ -179,7 +182,8 @@ class SelectCities : BaseActivity(), OnClickCities {
 
                             // From here on cityAdapter points at the server-result list, so later
                             // notifyDataSetChanged calls no longer touch the popular list.
-                            cityAdapter = SearchCityAdapter(this@SelectCities, ArrayList(allcities),this@SelectCities as OnClickCities)
+                            maincities.addAll(allcities)
+                            cityAdapter = SearchCityAdapter(this@SelectCities, maincities,this@SelectCities as OnClickCities)
                             (findViewById<RecyclerView>(R.id.recycler_cities_bus)).setAdapter(cityAdapter)
                         } else {
                             (findViewById<LinearLayout>(R.id.server_city)).visibility = View.GONE
@@ -190,7 +194,12 @@ class SelectCities : BaseActivity(), OnClickCities {
                     } } catch (e: Exception) { e.printStackTrace();println(e.message)
                     Toast.makeText(this@SelectCities,""+e.message, Toast.LENGTH_SHORT).show()
                 }
-            }, Response.ErrorListener { }) {
+            }, Response.ErrorListener { error ->
+                if (findViewById<EditText>(R.id.search_edit1).text.toString().trim { it <= ' ' } == search1) {
+                    (findViewById<ProgressBar>(R.id.progress)).visibility = View.GONE
+                    Toast.makeText(this@SelectCities, "" + error.message, Toast.LENGTH_SHORT).show()
+                }
+            }) {
             }
 
 
@@ -201,6 +210,12 @@ class SelectCities : BaseActivity(), OnClickCities {
             e.printStackTrace()
         }
 
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
     override fun clickCity(city_id: String, city_name: String) {
