@@ -154,14 +154,8 @@ public class MoneyJobsTest extends JobTestBase {
 
     @Test
     public void j46_addMoneyByUpi() {
-        Passbook passbook = tapHandler(home(), "referearn");
-        AddMoney add = go(passbook, R.id.rechargetocash);
-        ((EditText) add.findViewById(R.id.amountET)).setText("500");
-        drain(add);
-        add.findViewById(R.id.upiBtn).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        idleUntil("UPI module", () -> (upi[0] = shadowOf(add).getNextStartedActivityForResult()) != null
-                && upi[0].intent.getComponent().getClassName().endsWith("IntentPayActivity"), 10_000);
+        AddMoney add = addMoneyOf500();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = {upiModuleStarted(add)};
         assertEquals("500", upi[0].intent.getStringExtra("amount"));
         // the UPI module's answer, as the host hands it back
         shadowOf(add).receiveResult(upi[0].intent, Activity.RESULT_OK, new Intent().putExtra("status", "S")
@@ -169,6 +163,37 @@ public class MoneyJobsTest extends JobTestBase {
         Success_UPI receipt = started(add, Success_UPI.class);
         assertEquals("S", receipt.getIntent().getStringExtra("status"));
         assertEquals(new BigDecimal("5500"), backend.state.wallet(userId()).main);
+    }
+
+    /** Passbook's "Recharge cash wallet" with 500 typed. */
+    private static AddMoney addMoneyOf500() {
+        Passbook passbook = tapHandler(home(), "referearn");
+        AddMoney add = go(passbook, R.id.rechargetocash);
+        ((EditText) add.findViewById(R.id.amountET)).setText("500");
+        drain(add);
+        return add;
+    }
+
+    /** Taps UPI and waits for the UPI module to be started for a result. */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult upiModuleStarted(AddMoney add) {
+        add.findViewById(R.id.upiBtn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        idleUntil("UPI module", () -> (upi[0] = shadowOf(add).getNextStartedActivityForResult()) != null
+                && upi[0].intent.getComponent().getClassName().endsWith("IntentPayActivity"), 10_000);
+        return upi[0];
+    }
+
+    @Test
+    public void j46_upiSuccessTheServerDoesNotConfirmIsShownPending() {
+        AddMoney add = addMoneyOf500();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = {upiModuleStarted(add)};
+        backend.state.table("addMoneyOrders").get(0).addProperty("Status", "F"); // the gateway already settled the order
+        shadowOf(add).receiveResult(upi[0].intent, Activity.RESULT_OK, new Intent().putExtra("status", "S")
+                .putExtra("statusDesc", "Transaction success").putExtra("payerVA", "asha@okbank").putExtra("npciTxnId", "NPCI43"));
+        Success_UPI receipt = started(add, Success_UPI.class);
+        String shown = textOf(receipt.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Transaction Pending") && shown.contains("This order is already settled"));
+        assertEquals(new BigDecimal("5000"), backend.state.wallet(userId()).main);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class AddMoney extends AppCompatActivity {
     EditText amountET;
     TextView cashbal;
     String userId, orderId, amount, charges, walletCredit;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,11 @@ public class AddMoney extends AppCompatActivity {
     private String token() {
         String token = new SharedPrefHelper(this).getString("token", null);
         return MyUtils.token(userId, token);
+    }
+
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
     }
 
     private void createOrder(final String mode) {
@@ -152,8 +158,7 @@ public class AddMoney extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        queue().add(request);
     }
 
     /** Starts the UPI module with the extras IntentPayActivity reads; its result comes back below. */
@@ -224,6 +229,7 @@ public class AddMoney extends AppCompatActivity {
                     }
                     if (!response.optString("Statuscode").equals(ContentValue.successful)) {
                         remark = response.optString("Message", remark);
+                        if (d == null) finalStatus = "P";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,7 +245,7 @@ public class AddMoney extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void showReceipt(String status, String remark, String payerVA, String credit, String transaction, String date, String charge) {
