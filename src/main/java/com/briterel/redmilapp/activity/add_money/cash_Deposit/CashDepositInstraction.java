@@ -82,9 +82,11 @@ ArrayList<InstructionModel> arrayList = new ArrayList<>();
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             try {
-                                // Any missing key or wrong type from here on throws JSONException;
-                                // the outer catch then dismisses the dialog and no list is shown.
+                                // A missing key or wrong type outside the per-entry try below throws
+                                // JSONException; the outer catch then dismisses the dialog, shows a
+                                // message, and no list is shown.
                                 JSONObject jsonObject = new JSONObject(String.valueOf(response));
                                 String status = jsonObject.getString("Statuscode");
                                 // Only a Statuscode of exactly "TXN" counts as success; any other
@@ -114,8 +116,8 @@ ArrayList<InstructionModel> arrayList = new ArrayList<>();
                                         String amlLetter = obj.getString("AMLLetter");
                                         String beneficiaryName = obj.getString("BeneficiaryName");
                                         // The fields read before this try are not covered by it; a
-                                        // failure there ends in the outer catch instead, which has
-                                        // the same effect of no adapter being set.
+                                        // failure there ends in the outer catch (no list at all),
+                                        // while a failure inside it only skips this entry.
                                         try {
                                             String accountNumber = obj.getString("AccountNumber");
                                             String ifsc = obj.getString("IFSECode");
@@ -145,17 +147,17 @@ ArrayList<InstructionModel> arrayList = new ArrayList<>();
                                             instructionModel.setReqDate(reqData);
 
                                         }catch (Exception e){
-                                            // a malformed entry aborts the whole list
+                                            // a malformed entry is skipped and the rest are listed
                                             e.printStackTrace();
                                             progressDialog.dismiss();
-                                            return;
+                                            continue;
                                         }
                                         // Appends to the field list, which is never cleared here;
                                         // it is filled once per activity because only onCreate
                                         // calls this method.
                                         arrayList.add(instructionModel);
                                     }
-                                    // Reached only after every entry parsed; an empty Data array
+                                    // Reached only after every entry is parsed or skipped; an empty Data array
                                     // gives an empty list rather than an error.
                                     Instruction_Adapter adapter = new Instruction_Adapter(CashDepositInstraction.this, arrayList);
                                     cashDepositRecyclerview.setLayoutManager(new LinearLayoutManager(CashDepositInstraction.this, RecyclerView.VERTICAL, false));
@@ -168,14 +170,17 @@ ArrayList<InstructionModel> arrayList = new ArrayList<>();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
+                                Toast.makeText(CashDepositInstraction.this, "Unable to load deposit modes", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network or HTTP failures only close the dialog; no message is shown and the
+                    // Network or HTTP failures close the dialog and show a message; the
                     // list stays empty.
+                    requestQueue.stop();
                     progressDialog.dismiss();
+                    Toast.makeText(CashDepositInstraction.this, "Unable to load deposit modes", Toast.LENGTH_SHORT).show();
                 }
             }) {
             };
