@@ -90,6 +90,7 @@ public class UploadDepositSlip extends AppCompatActivity {
     double charges, wallet_creditAmount;
     String chargeAmount;
     private ArrayList<String> photoPaths = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,8 @@ public class UploadDepositSlip extends AppCompatActivity {
         timeET.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                openTimePicker();
+                if (arg1.getAction() == MotionEvent.ACTION_UP)
+                    openTimePicker();
                 return false;
             }
         });
@@ -160,6 +162,8 @@ public class UploadDepositSlip extends AppCompatActivity {
                 chooseMode.setText(text);
                 alertDialog.dismiss();
                 amountET.setEnabled(true);
+                if (amountET.getText().length() != 0)
+                    filter(amountET.getText().toString());
             }
         };
 
@@ -261,6 +265,8 @@ public class UploadDepositSlip extends AppCompatActivity {
         } catch (NullPointerException e) {
             Toast.makeText(UploadDepositSlip.this, "Please select payment method", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            creditedAmount.setVisibility(View.GONE);
         }
     }
 
@@ -279,7 +285,7 @@ public class UploadDepositSlip extends AppCompatActivity {
         String charge = String.valueOf(charges);
         String amountCredit = String.valueOf(wallet_creditAmount);
 
-        RequestQueue queue = Volley.newRequestQueue(UploadDepositSlip.this);
+        RequestQueue queue = requestQueue;
         Map<String, String> jsonParamsUser = new HashMap<>();
         jsonParamsUser.put("Token", finalToken);
         jsonParamsUser.put("Userid", userId);
@@ -522,7 +528,7 @@ public class UploadDepositSlip extends AppCompatActivity {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(UploadDepositSlip.this);
+            requestQueue = Volley.newRequestQueue(UploadDepositSlip.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.depositportal.example/api/GetCashdepositeMode", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -616,6 +622,12 @@ public class UploadDepositSlip extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
