@@ -50,10 +50,9 @@ public class Instruction_Adapter extends RecyclerView.Adapter<Instruction_Adapte
         } else {
             holder.processingFee.setText("Processing Charges :" + " " + "\u20B9" + arrayList.get(position).getProcessingCharge());
         }
-        // Both paths are resolved once at bind time, and the click listener captures them. A
+        // The letter's URL is resolved once at bind time, and the click listener captures it. A
         // recycled holder gets a new listener with its new row's values when it is bound again.
         final String urlDownload = "https://api.payments.example/" + arrayList.get(position).getAmlLetter();
-        final String modeName = "https://api.payments.example/" + arrayList.get(position).getModeName();
         holder.clickToDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,14 +65,15 @@ public class Instruction_Adapter extends RecyclerView.Adapter<Instruction_Adapte
                 // The system notification stays after completion so the user can open the file.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setVisibleInDownloadsUi(false);
-                request.setDestinationUri(Uri.parse("file://" + "AppDocs" + modeName));
-
-                request.setDestinationInExternalFilesDir(context, "file://", "AppDocs");
+                request.setDestinationInExternalFilesDir(context, "AppDocs", uri.getLastPathSegment());
                 downloadManager.enqueue(request);
                 Toast.makeText(context, "Downloading...", Toast.LENGTH_LONG).show();
             }
         });
 
+        holder.hidden_Layout.setVisibility(View.GONE);
+        holder.mycard.setVisibility(View.VISIBLE);
+        holder.hidden_view.setBackground(context.getResources().getDrawable(R.drawable.without_click_blue_btn));
         holder.click_to_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
