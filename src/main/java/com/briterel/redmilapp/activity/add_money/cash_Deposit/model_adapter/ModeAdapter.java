@@ -55,6 +55,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Integer.parseInt throws on a non-numeric id, and so does any other failure here. The
         // catch then prints it, and the row keeps whatever was set before the throw.
+        holder.mainLayout.setOnClickListener(null);
         try {
             InstructionModel model = filteredData.get(position);
             Picasso.with(context).load("https://api.payments.example/" + filteredData.get(position).getLogo()).into(holder.mode_Logo);
