@@ -81,6 +81,7 @@ public class AadhaarATM extends ParentClass {
     TextView headername;
     View include;
     ProgressDialog pDialog;
+    private static RequestQueue sharedQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,9 +166,9 @@ public class AadhaarATM extends ParentClass {
                     // Both agent IDs are tested for the empty string and the text "null", because
                     // Android's org.json getString turns a JSON null into "null" and that text is
                     // then saved to preferences as is.
-                    if (bcAgent.equalsIgnoreCase("") || bcAgent.equalsIgnoreCase("null")) {
+                    if (bcAgent == null || bcAgent.equalsIgnoreCase("") || bcAgent.equalsIgnoreCase("null")) {
                         DMTAgentIdCreate();
-                    } else if (aepsAgentId.equalsIgnoreCase("null") || aepsAgentId.equalsIgnoreCase("")) {
+                    } else if (aepsAgentId == null || aepsAgentId.equalsIgnoreCase("null") || aepsAgentId.equalsIgnoreCase("")) {
                         showingReviewDialog();
                     } else {
                         // These strings must match the ones the tile listeners set, ignoring case.
@@ -241,7 +242,7 @@ public class AadhaarATM extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AadhaarATM.this);
+        RequestQueue requestQueue = getSharedQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String value = sharedPrefHelper.getString("token", null);
@@ -299,6 +300,13 @@ public class AadhaarATM extends ParentClass {
         };
         requestQueue.add(stringRequest);
 
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     private void register() {
@@ -466,7 +474,7 @@ public class AadhaarATM extends ParentClass {
         String value = sharedPrefHelper.getString("token", null);
         String token = MyUtils.token(userId, value);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AadhaarATM.this);
+        RequestQueue requestQueue = getSharedQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Userid", userId);
         jsonParams.put("Token", token);
@@ -590,7 +598,7 @@ public class AadhaarATM extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AadhaarATM.this);
+        RequestQueue requestQueue = getSharedQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("ServiceId", serviceId);
         // Unlike the other two requests, serviceId fills the checksum's middle argument.
