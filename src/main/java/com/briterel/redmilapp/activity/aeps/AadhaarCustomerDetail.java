@@ -97,6 +97,7 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
     private int SECUGEN_CODE = 6;
     private int TATVIK_CODE = 7;
     private int PB_510 = 8;
+    private RequestQueue volleyQueue;
 
 
     @Override
@@ -155,7 +156,7 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
                             bc_Address = locality + "," + subAdminArea + "," + adminArea;
                             Log.e("myLocation_", bc_Address);
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -736,8 +737,8 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
 
         JSONObject parameters = new JSONObject(params);
         String value = String.valueOf(parameters);
-        Log.e("en_value_value", value);
-        Log.e("valu_en_value_value", String.valueOf(parameters));
+        Log.e("en_value_value", retailerTxnId + userId);
+        Log.e("valu_en_value_value", String.valueOf(value.length()));
 
 
         try {
@@ -758,7 +759,7 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(AadhaarCustomerDetail.this);
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(context);
             String auth = sharedPrefHelper.getString("token", null);
@@ -981,6 +982,8 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Exception occured " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
@@ -1028,6 +1031,21 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
         return result;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(AadhaarCustomerDetail.this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+    }
+
 
     private void getbankid(final String selectBank) {
         try {
@@ -1043,7 +1061,7 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
             params.put("Token", finalToken);
             params.put("checksum", MyUtils.encryption("GetAllAepsBankDetails", "", userId));
             JSONObject parameters = new JSONObject(params);
-            RequestQueue requestQueue = Volley.newRequestQueue(AadhaarCustomerDetail.this);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.aeps-portal.example/api/GetAllAepsBankDetails", parameters, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1126,7 +1144,7 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
             params.put(ContentValue.checksum, MyUtils.encryption("GetAllAepsBankDetails", "", userId));
 
             JSONObject parameters = new JSONObject(params);
-            RequestQueue requestQueue = Volley.newRequestQueue(AadhaarCustomerDetail.this);
+            RequestQueue requestQueue = getRequestQueue();
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.aeps-portal.example/api/GetAllAepsBankDetails", parameters, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -1198,7 +1216,9 @@ public class AadhaarCustomerDetail extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (data == null) {
-                appNotInstall(printDeviceName);
+                if (resultCode != Activity.RESULT_CANCELED) {
+                    appNotInstall(printDeviceName);
+                }
 
             } else if (requestCode == MANTRA_CODE) {
                 try {
