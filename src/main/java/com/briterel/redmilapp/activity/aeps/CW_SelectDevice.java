@@ -374,6 +374,7 @@ public class CW_SelectDevice extends AppCompatActivity {
                 new Response.Listener< JSONObject >() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        rq.stop();
 
 
                         try {
@@ -425,6 +426,7 @@ public class CW_SelectDevice extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                rq.stop();
                 pDialog.dismiss();
 
             }
