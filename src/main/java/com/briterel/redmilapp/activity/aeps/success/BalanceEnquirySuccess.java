@@ -197,7 +197,7 @@ public class BalanceEnquirySuccess extends AppCompatActivity {
 
                     // parse reads from the start of the string, so any text after the seconds,
                     // such as fractions, is ignored.
-                    Date date3 = new SimpleDateFormat("hh:mm:ss").parse(time);
+                    Date date3 = new SimpleDateFormat("HH:mm:ss").parse(time);
                     String finalTime = new SimpleDateFormat("hh:mm a").format(date3);
                     timeTxt.setText(finalTime);
 
@@ -275,6 +275,7 @@ public class BalanceEnquirySuccess extends AppCompatActivity {
 
         try {
             fOut = new FileOutputStream(newfile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
