@@ -211,7 +211,7 @@ public class CashWithdrawSucess extends AppCompatActivity {
 
                     // parse reads from the start of the string, so trailing text after the seconds
                     // is ignored.
-                    Date date3 = new SimpleDateFormat("hh:mm:ss").parse(time);
+                    Date date3 = new SimpleDateFormat("HH:mm:ss").parse(time);
                     String finalTime = new SimpleDateFormat("hh:mm a").format(date3);
                     timeTxt.setText(finalTime);
 
@@ -295,6 +295,7 @@ public class CashWithdrawSucess extends AppCompatActivity {
 
         try {
             fOut = new FileOutputStream(newfile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
 
