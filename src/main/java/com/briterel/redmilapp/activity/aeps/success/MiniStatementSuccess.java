@@ -160,7 +160,7 @@ public class MiniStatementSuccess extends AppCompatActivity {
                                 // +0001234.50" gives " +0001234.50".
                                 String mybal = myStringValue.split(":")[1];
                                 if (mybal.trim().startsWith("+") || mybal.trim().startsWith("-")){
-                                    availableBal = mybal.substring(1);
+                                    availableBal = mybal.trim().substring(1);
                                 }else {
                                     availableBal = mybal.trim();
                                 }
@@ -243,9 +243,16 @@ public class MiniStatementSuccess extends AppCompatActivity {
             stanTxt.setText(stan);
             rrnTxt.setText(rrn);
             uidaiAuthCodeTxt.setText(uidaiAuthCode);
-            // This runs after parsing, so it replaces the formatted double with the cleaned
-            // string, e.g. "1234.50". If no balance line matched, availableBal is still null here.
-            acBalanceTxt.setText("₹ "+availableBal);
+            // This runs after parsing and replaces the formatted double with the cleaned string,
+            // e.g. "1234.50", but only when a balance line matched and its text is a number.
+            if (availableBal != null) {
+                try {
+                    Double.parseDouble(availableBal);
+                    acBalanceTxt.setText("₹ "+availableBal);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
             statusTxt.setText(status);
             // A null reason throws here. Every field set above keeps its value, but the reason row
             // keeps its layout state.
@@ -289,7 +296,7 @@ public class MiniStatementSuccess extends AppCompatActivity {
                 String removeDate = dateFormate.format(currectFormate.parse(dateStart));
                 dateTxt.setText(removeDate);
                 String myTime = time;
-                SimpleDateFormat timeFormate1 = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat timeFormate1 = new SimpleDateFormat("HH:mm:ss");
                 // Parsing stops after the seconds, so any trailing fraction or zone suffix is
                 // ignored.
                 Date date1 = timeFormate1.parse(myTime);
@@ -354,6 +361,7 @@ public class MiniStatementSuccess extends AppCompatActivity {
         File file = new File(dir, fname);
         try {
             FileOutputStream outStream = new FileOutputStream(file);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (Exception e) {
