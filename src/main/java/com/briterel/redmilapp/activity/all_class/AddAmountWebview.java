@@ -52,6 +52,24 @@ public class AddAmountWebview extends AppCompatActivity {
     String checkFromWhere, txnId, orderID, loadUrl, mode, surchargefee, responseStatus, userId, creditAmount;
     String language = "";
     String  PackageName ="";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +123,7 @@ public class AddAmountWebview extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         SharedPrefHelper helper = new SharedPrefHelper(AddAmountWebview.this);
         String authToken = helper.getString("token", null);
@@ -166,12 +184,12 @@ public class AddAmountWebview extends AppCompatActivity {
         }) {
         };
 
-        queue.add(objectRequest);
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
+        queue.add(objectRequest);
     }
 
     private void showPopUpScreenFailed() {
@@ -325,7 +343,7 @@ public class AddAmountWebview extends AppCompatActivity {
 
         // final parameters json object
         final JSONObject parameters = new JSONObject(postData2);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 "https://api.shop-portal.example/api/InsertDeliveryDetailsforUsers",
@@ -357,16 +375,17 @@ public class AddAmountWebview extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(AddAmountWebview.this, "Something went wrong " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
         };
 
-        queue.add(objectRequest);
         int socketTimeout = 50000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
+        queue.add(objectRequest);
     }
 
     // Back navigation is disabled on this screen.
