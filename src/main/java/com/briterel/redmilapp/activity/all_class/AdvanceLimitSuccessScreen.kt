@@ -161,7 +161,7 @@ class AdvanceLimitSuccessScreen : BaseActivity()
         }
 
 
-        view.draw(canvas)
+        if (view is NestedScrollView) view.getChildAt(0).draw(canvas) else view.draw(canvas)
         return returnedBitmap
     }
 
@@ -181,8 +181,9 @@ class AdvanceLimitSuccessScreen : BaseActivity()
         var file: File = File(f, imageName)
         try
         {
-            // Only creates an empty file; the image itself is stored through MediaStore below
+            // Writes the receipt image to this file; the shared copy is stored through MediaStore below
             val out = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
         }
