@@ -292,6 +292,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                 "https://api.payout-service.example/api/ViewPayOut",
                 null, Response.Listener { response ->
                     println("PAYOUT $response")
+                    queue.stop()
                     try {
                         val jb = JSONObject(response.toString())
                         val respCode = jb.getString("Statuscode")
@@ -327,7 +328,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                         ex.printStackTrace()
                     }
                 }, Response.ErrorListener {
-
+                    queue.stop()
+                    Toast.makeText(context, "Unable to load commission sheet", Toast.LENGTH_SHORT).show()
                 }) {
 
             }
