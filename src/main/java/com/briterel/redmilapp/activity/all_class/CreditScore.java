@@ -114,6 +114,7 @@ public class CreditScore extends ParentClass {
     private String advanceWallet,cashWallet,scoreValue,mallName;
     String subscribeCheck="false";
     int clickcount=0;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,7 +233,9 @@ public class CreditScore extends ParentClass {
                 public void onClick(View view) {
                     // Depends on spinnerDialog, which getstate only creates when its response
                     // arrives.
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
 
@@ -331,9 +334,9 @@ public class CreditScore extends ParentClass {
                     .enqueue(new Callback<MailRes>() {
                         @Override
                         public void onResponse(Call<MailRes> call, Response<MailRes> response) {
-                            // The dialog is dismissed only on TXN; on other status codes it stays
-                            // up behind the toast.
-                            if (response.body().getStatuscode().equalsIgnoreCase("TXN")){
+                            // The dialog is dismissed on every outcome; other status codes and a
+                            // missing body show "Mail not Sent".
+                            if (response.body() != null && "TXN".equalsIgnoreCase(response.body().getStatuscode())){
                                 progressDialog.dismiss();
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CreditScore.this);
                                 alertDialog.setTitle("Information!!!");
@@ -348,6 +351,7 @@ public class CreditScore extends ParentClass {
                                 alertDialog.show();
 
                             }else {
+                                progressDialog.dismiss();
                                 Toast.makeText(CreditScore.this, "Mail not Sent", Toast.LENGTH_SHORT).show();
                             }
 
@@ -356,6 +360,8 @@ public class CreditScore extends ParentClass {
                         @Override
                         public void onFailure(Call<MailRes> call, Throwable t) {
                          t.toString();
+                         progressDialog.dismiss();
+                         Toast.makeText(CreditScore.this, "Mail not Sent", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -408,12 +414,13 @@ public class CreditScore extends ParentClass {
                 // Reorder DD-MM-YYYY into YYYY-MM-DD for the request
                 try {
                     // dob holds DD-MM-YYYY from the date picker, e.g. 05-03-1990 becomes
-                    // 1990-03-05. If the text does not split into three parts, the toast shows but
-                    // the request below still goes out with dobb as typed.
+                    // 1990-03-05. If the text does not split into three parts, the toast shows and
+                    // no request is sent.
                     String[] pN = dob.getText().toString().split("-");
                     dobb = pN[2] + "-" + pN[1] + "-" + pN[0];
                 } catch (Exception e) {
                     Toast.makeText(this, "Please input correct format(DD-MM-YYYY)", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
@@ -430,7 +437,7 @@ public class CreditScore extends ParentClass {
                 pDialog.setCancelable(false);
                 pDialog.show();
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = getVolleyQueue();
                 String URL = "https://api.portal.example/api/MakeCreditScore";
 
                 Map map = new HashMap<>();
@@ -543,7 +550,7 @@ public class CreditScore extends ParentClass {
                 pDialog.setCancelable(false);
                 pDialog.show();
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = getVolleyQueue();
                 String URL = "https://api.portal.example/api/CS_ValidateOTP";
 
                 Map map = new HashMap<>();
@@ -664,7 +671,9 @@ public class CreditScore extends ParentClass {
                                         },1000);
                                         pDialog.dismiss();
                                     } else {
-                                        String message = response.message();
+                                        String message = response.body().getMessage();
+                                        pDialog.dismiss();
+                                        Toast.makeText(CreditScore.this, "" + message, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     pDialog.dismiss();
@@ -678,7 +687,8 @@ public class CreditScore extends ParentClass {
 
                             @Override
                             public void onFailure(Call<ScorePjo> call, Throwable t) {
-
+                                pDialog.dismiss();
+                                Toast.makeText(CreditScore.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -704,12 +714,27 @@ public class CreditScore extends ParentClass {
     }
 
 
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the state names used by the state picker. Called once from onCreate; failures are
      * ignored and leave the picker unset.
      */
     public void getstate(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String URL = "https://api.portal.example/api/GetState";
 
         Map map = new HashMap<>();
@@ -774,7 +799,7 @@ public class CreditScore extends ParentClass {
     private void getslectedstateid() {
         slectedname= state.getText().toString();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String URL = "https://api.portal.example/api/GetState";
 
         Map map = new HashMap<>();
@@ -838,7 +863,7 @@ public class CreditScore extends ParentClass {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getVolleyQueue();
             String URL = "https://api.portal.example/api/CS_ResnedOtp";
 
             Map map = new HashMap<>();
