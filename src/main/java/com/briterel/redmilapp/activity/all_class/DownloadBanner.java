@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -134,6 +135,7 @@ public class DownloadBanner extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                Toast.makeText(DownloadBanner.this, "Unable to load banners. Please try again.", Toast.LENGTH_LONG).show();
             }
         }){
 
