@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -73,6 +74,7 @@ class HowToWork : YouTubeBaseActivity() {
     var pDialog: ProgressDialog? = null
     var progressDialog1: ProgressDialog? = null
     var progressDialog: ProgressDialog? = null
+    private var volleyQueue: RequestQueue? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_how_to_work)
@@ -179,7 +181,7 @@ class HowToWork : YouTubeBaseActivity() {
             val sp = SharedPrefHelper(this@HowToWork)
             val stk = sp.getString("token", null)
             finalToken = MyUtils.token(userId, stk)
-            val queue = Volley.newRequestQueue(this)
+            val queue = requestQueue()
             val params: MutableMap<String?, String?> = HashMap()
             params["CategoryId"] = cat_id
             val parameters = JSONObject(params as Map<String, String>)
@@ -265,7 +267,7 @@ class HowToWork : YouTubeBaseActivity() {
         progressDialog1!!.show()
         val p = PreferenceManager.getDefaultSharedPreferences(this)
         val userId1 = p.getString("username", null)
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue()
         val params: MutableMap<String?, String?> = HashMap()
         params["ServiceId"] = "110"
         // The checksum arguments repeat the endpoint name and the ServiceId value sent alongside
@@ -363,6 +365,16 @@ class HowToWork : YouTubeBaseActivity() {
     fun help(view: View?) {
         startActivity(Intent(this, Bottomhelp::class.java))
         finish()
+    }
+
+    private fun requestQueue(): RequestQueue {
+        return volleyQueue ?: Volley.newRequestQueue(this).also { volleyQueue = it }
+    }
+
+    override fun onDestroy() {
+        volleyQueue?.stop()
+        volleyQueue = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
