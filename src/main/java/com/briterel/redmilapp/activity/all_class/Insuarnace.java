@@ -52,7 +52,8 @@ public class Insuarnace extends AppCompatActivity {
             browser.getSettings().setJavaScriptEnabled(true);
             browser.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             browser.getSettings().setDomStorageEnabled(true);
-            // The dialog is not cancellable, so it stays up until onPageFinished dismisses it.
+            // The dialog is not cancellable, so it stays up until onPageFinished or onDestroy
+            // dismisses it.
             progressDialog = new ProgressDialog(this, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
             progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
@@ -74,6 +75,13 @@ public class Insuarnace extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     private void shareLink(String urlShare) {
         try{
