@@ -45,6 +45,7 @@ public class MutualfundYourDetail extends AppCompatActivity {
     ImageView arrow;
     String userId,finalToken;
     LinearLayout backgorundForStatus;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +103,22 @@ public class MutualfundYourDetail extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     /**
      * Checks the client name and PAN before posting them. Only one error is shown at a time: an
      * empty name is reported before a wrong PAN length. Nothing is trimmed, so spaces count toward
@@ -129,7 +146,7 @@ public class MutualfundYourDetail extends AppCompatActivity {
             // The dialog cannot be dismissed by the user. Every outcome closes it: success, a
             // non-TXN code, a parse exception and a network error.
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             final Map<String, String> firstparams = new HashMap<String, String>();
             firstparams.put("UserId", userId);
             firstparams.put("Token", finalToken);
@@ -201,7 +218,7 @@ public class MutualfundYourDetail extends AppCompatActivity {
         progressDialog.setCancelable(false);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final String userId = prefs.getString("username", null);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         final Map<String, String> firstparams = new HashMap<String, String>();
         firstparams.put("UserId", userId);
         firstparams.put(ContentValue.checksum, MyUtils.encryption("InsertRMDetails","",userId));
@@ -223,8 +240,8 @@ public class MutualfundYourDetail extends AppCompatActivity {
                                         dialog.dismiss();
                                     }
                                 });
-                                builder.show();
                                 builder.setCancelable(false);
+                                builder.show();
                                 // After a successful request, the status reads "In Process" in
                                 // black on white until the next GetRMDetails load repaints it.
                                 statusshow.setText("In Process");
@@ -281,7 +298,7 @@ public class MutualfundYourDetail extends AppCompatActivity {
         progressDialog.setCancelable(false);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final String userId = prefs.getString("username", null);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         final Map<String, String> firstparams = new HashMap<String, String>();
         firstparams.put("Userid", userId);
         firstparams.put(ContentValue.checksum, MyUtils.encryption("GetRMDetails","",MutualfundYourDetail.this.userId));
