@@ -64,6 +64,7 @@ public class OtherVideoCategory extends YouTubeBaseActivity {
     private FAQAdapter adapter;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     private RecyclerView recyclarView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class OtherVideoCategory extends YouTubeBaseActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             final Map<String, String> params = new HashMap<>();
             params.put("CategoryId", id);
             final JSONObject obj = new JSONObject(params);
@@ -275,7 +276,7 @@ public class OtherVideoCategory extends YouTubeBaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> params = new HashMap<>();
         params.put("ServiceId", "110");
         params.put(ContentValue.checksum, MyUtils.encryption("ViewFQL", "110", "NA"));
@@ -352,5 +353,21 @@ public class OtherVideoCategory extends YouTubeBaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
