@@ -29,6 +29,8 @@ import org.json.JSONObject;
  */
 public class ParentClass extends AppCompatActivity {
 
+    private static RequestQueue commissionQueue;
+
     /**
      * Each of the three views must contain its button id. name becomes the product label and is
      * passed on, with cat_id, to HowToWork.
@@ -135,7 +137,10 @@ public class ParentClass extends AppCompatActivity {
      */
     private void getCommisionSheetApi(Context context, String searchString) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (commissionQueue == null) {
+                commissionQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            RequestQueue requestQueue = commissionQueue;
             JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/ViewPayOut", null,
                     new Response.Listener<JSONObject>() {
                         @Override
