@@ -203,7 +203,7 @@ public class PaymentSuccessFailure extends AppCompatActivity {
                 check.setImageResource(R.drawable.redcheck);
             }
 
-            if (responseMode != null) {
+            if (responseMode == null) {
                 paymentMode_Txt.setText(mode);
             } else {
                 paymentMode_Txt.setText(responseMode);
@@ -316,8 +316,7 @@ public class PaymentSuccessFailure extends AppCompatActivity {
         }
         String mImageName = "Transaction" + System.currentTimeMillis() + ".jpg";
         File file = new File(mediaStorageDir, mImageName);
-        try {
-            FileOutputStream save = new FileOutputStream(file);
+        try (FileOutputStream save = new FileOutputStream(file)) {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, save);
             save.flush();
             save.close();
