@@ -58,12 +58,13 @@ public class Realeastate extends AppCompatActivity {
         params.put(ContentValue.checksum, MyUtils.encryption("GetRealEstateUrl", "", userId));
         JSONObject body = new JSONObject(params);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.shop-portal.example/api/GetRealEstateUrl", body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         pDialog.dismiss();
+                        queue.stop();
                         try {
                             if (response.getString("Statuscode").equals("TXN")) {
                                 Intent intent = new Intent(Realeastate.this, Insuarnace.class);
@@ -82,6 +83,7 @@ public class Realeastate extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 Toast.makeText(Realeastate.this, "Due to Internet Error", Toast.LENGTH_SHORT).show();
                 finish();
             }
