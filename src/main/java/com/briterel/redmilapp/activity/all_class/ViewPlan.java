@@ -194,7 +194,7 @@ public class ViewPlan extends BaseActivity {
         final String circle = pref.getString("circle", null);
         final String circleCodes = pref.getString("circle_code", null);
         System.out.println(operator + " | " + circle);
-        RequestQueue queue = Volley.newRequestQueue(ViewPlan.this);
+        final RequestQueue queue = Volley.newRequestQueue(ViewPlan.this);
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Circle", circleCodes);
         jsonParams.put("OpName", operator);
@@ -206,6 +206,7 @@ public class ViewPlan extends BaseActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         try {
                             Gson gson =
                                     new Gson()
@@ -251,7 +252,9 @@ public class ViewPlan extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 hideProgressDialog();
+                Toast.makeText(ViewPlan.this, "NO DATA FOUND", Toast.LENGTH_LONG).show();
             }
         }) {
         };
