@@ -53,6 +53,7 @@ public class allreports extends AppCompatActivity {
     ArrayList<Rechargereportmodel> listitem=new ArrayList<>();
     private SimpleDateFormat currentdate;
     String userId, finalToken;
+    private RequestQueue queue;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,9 @@ public class allreports extends AppCompatActivity {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(this);
+            }
             Map<String, String> jsonParams = new HashMap<String, String>();
             jsonParams.put("Userid",userId);
             jsonParams.put("Token", finalToken);
@@ -207,5 +210,13 @@ public class allreports extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
