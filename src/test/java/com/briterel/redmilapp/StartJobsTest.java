@@ -114,14 +114,7 @@ public class StartJobsTest extends JobTestBase {
 
     @Test
     public void j2_newUserSignsUpWithOtpAndReachesTheDashboard() {
-        Activity splash = open(launcher());
-        step1signup first = open(nextStarted(splash, 10_000));
-        ((EditText) first.findViewById(R.id.mobileET)).setText(NEW_MOBILE);
-        first.findViewById(R.id.submitBtn).performClick();
-        getotp otp = open(nextStarted(first, 10_000));
-        ((EditText) otp.findViewById(R.id.ed1)).setText(backend.state.otp("signup", NEW_MOBILE));
-        otp.findViewById(R.id.btn1).performClick();
-        MainActivity form = openWithLocation(nextStarted(otp, 10_000));
+        MainActivity form = openWithLocation(afterSignUpOtp());
         fillSignUp(form, "5678");
         form.findViewById(R.id.btn1).performClick();
         Dialog ready = dialogWith(R.id.mall_name);
@@ -132,6 +125,30 @@ public class StartJobsTest extends JobTestBase {
         assertEquals("Ravi Traders", u.get("Mallname").getAsString());
         assertEquals("400001", u.get("OSAPinCode").getAsString());
         assertEquals(u.get("Id").getAsString(), prefs().getString("username", null));
+    }
+
+    /** A new mobile number through the launcher and its sign-up OTP: what the OTP screen starts next. */
+    private static Intent afterSignUpOtp() {
+        Activity splash = open(launcher());
+        step1signup first = open(nextStarted(splash, 10_000));
+        ((EditText) first.findViewById(R.id.mobileET)).setText(NEW_MOBILE);
+        first.findViewById(R.id.submitBtn).performClick();
+        getotp otp = open(nextStarted(first, 10_000));
+        ((EditText) otp.findViewById(R.id.ed1)).setText(backend.state.otp("signup", NEW_MOBILE));
+        otp.findViewById(R.id.btn1).performClick();
+        return nextStarted(otp, 10_000);
+    }
+
+    @Test
+    public void j2_signUpOtpOnAWifiOnlyDeviceGoesOnToTheForm() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile network on this device
+        cm.setActiveNetworkInfo(wifi);
+        Intent next = afterSignUpOtp();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NEW_MOBILE, next.getStringExtra("mobile"));
     }
 
     @Test

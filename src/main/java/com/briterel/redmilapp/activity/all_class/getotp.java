@@ -48,6 +48,7 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
     String mob;
     GeoLocation geoLocation;
     public int counter;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                RequestQueue queue = Volley.newRequestQueue(this);
+                if (queue == null) queue = Volley.newRequestQueue(this);
                 // The mobile number is read from the intent extras on every send.
                 mob = getIntent().getExtras().getString("mobile");
                 Map<String, String> jsonParams = new HashMap<String, String>();
@@ -163,7 +164,7 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
                     pDialog.setCancelable(false);
                     pDialog.show();
                     String otpValue = otp.getText().toString().trim();
-                    RequestQueue queue = Volley.newRequestQueue(this);
+                    if (queue == null) queue = Volley.newRequestQueue(this);
                     mob = getIntent().getExtras().getString("mobile");
                     Map<String, String> jsonParams = new HashMap<String, String>();
                     jsonParams.put("Mobile", mob);
@@ -250,14 +251,16 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
         Boolean connected;
         ConnectivityManager connec = (ConnectivityManager) getBaseContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-                || (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
-                || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING)
-                || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+                || (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTING)
+                || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTING)
+                || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
 
-        } else if ((connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED)
-                || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)) {
+        } else if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED)
+                || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)) {
             connected = false;
         } else {
             connected = false;
@@ -288,6 +291,14 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
     protected void onPause() {
         super.onPause();
         geoLocation.stopLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
 
