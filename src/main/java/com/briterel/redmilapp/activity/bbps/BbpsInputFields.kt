@@ -150,6 +150,18 @@ class BbpsInputFields : BaseActivity() {
                         i=j
                     }while (j<allEds.size)
                 }
+                else {
+                    if ((findViewById<EditText>(R.id.cust_mob)).text.toString().trim() == ""
+                        || (findViewById<EditText>(R.id.cust_mob)).text.toString().length!=10){
+                        (findViewById<EditText>(R.id.cust_mob)).error="Required"
+                        isError=true
+                    }
+                    else if ((findViewById<Button>(R.id.btn_proceed)).text.toString().trim().equals("Pay", ignoreCase = true)
+                        && (findViewById<EditText>(R.id.cust_amount)).text.toString().trim() == "") {
+                        (findViewById<EditText>(R.id.cust_amount)).error = "Required"
+                        isError=true
+                    }
+                }
 
                 if (!isError){
                     // Names are joined in the same order as the values in strval, so the next
