@@ -155,7 +155,7 @@ class Bbps_success_screen : BaseActivity() {
         // The bitmap is sized from the scroll view's child, so it uses the full content height
         // rather than only the visible part.
         val bitmap = getBitmapFromView(
-            findViewById<NestedScrollView>(R.id.scroll_booking), findViewById<NestedScrollView>(
+            findViewById<NestedScrollView>(R.id.scroll_booking).getChildAt(0), findViewById<NestedScrollView>(
                 R.id.scroll_booking
             ).getChildAt(0).height, findViewById<NestedScrollView>(R.id.scroll_booking).getChildAt(0).width
         )
@@ -193,6 +193,7 @@ class Bbps_success_screen : BaseActivity() {
         val imageFile = File(file, fileName)
         try {
             val fOut: OutputStream = FileOutputStream(imageFile)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
         } catch (e: Exception) {
@@ -234,7 +235,7 @@ class Bbps_success_screen : BaseActivity() {
     fun downloadReciept(view: View) {
         findViewById<RelativeLayout>(R.id.bottom_btn).visibility = View.GONE
         val bitmap = getBitmapFromView(
-            findViewById<NestedScrollView>(R.id.scroll_booking), findViewById<NestedScrollView>(
+            findViewById<NestedScrollView>(R.id.scroll_booking).getChildAt(0), findViewById<NestedScrollView>(
                 R.id.scroll_booking
             ).getChildAt(0).height, findViewById<NestedScrollView>(R.id.scroll_booking).getChildAt(0).width
         )
