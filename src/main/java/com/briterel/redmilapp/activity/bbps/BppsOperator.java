@@ -453,10 +453,10 @@ public class BppsOperator extends BaseActivity implements CmnApi.FAQ,OperatorSel
 
 
                     } else {
-                        Toast.makeText(BppsOperator.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BppsOperator.this, ""+response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(BppsOperator.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BppsOperator.this, "Something went wrong !!!"+response.message(), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -499,6 +499,10 @@ public class BppsOperator extends BaseActivity implements CmnApi.FAQ,OperatorSel
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Nothing to filter until the biller list has been loaded into the grid.
+                if (adapter_operator == null) {
+                    return;
+                }
                 // Both lists are emptied first so matches from the previous text never carry over.
                 // An empty box restores the full list.
                 check_array.clear();
