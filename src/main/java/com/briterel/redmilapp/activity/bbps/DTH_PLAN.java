@@ -251,6 +251,7 @@ public class DTH_PLAN extends BaseActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
 
                     // Gson fills ModelPreTxn by field name, so the JSON keys must match
@@ -298,7 +299,9 @@ public class DTH_PLAN extends BaseActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 hideProgressDialog();
+                Toast.makeText(DTH_PLAN.this, "Unable to load plans", Toast.LENGTH_LONG).show();
             }
         }) {};
 
