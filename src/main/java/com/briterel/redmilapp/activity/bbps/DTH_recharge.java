@@ -102,6 +102,7 @@ public class DTH_recharge extends ParentClass {
     String reason = "";
     private RecyclerView recyclarView;
     String remark;
+    private RequestQueue rechargeQueue;
 
 
 
@@ -257,6 +258,21 @@ public class DTH_recharge extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (rechargeQueue != null) {
+            rechargeQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue queue() {
+        if (rechargeQueue == null) {
+            rechargeQueue = Volley.newRequestQueue(DTH_recharge.this);
+        }
+        return rechargeQueue;
+    }
+
     /**
      * Loads the FAQ list for service 23 into recyclarView. The progress dialog is dismissed on
      * every outcome: success, non-TXN status, parse failure or network error.
@@ -269,7 +285,7 @@ public class DTH_recharge extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DTH_recharge.this);
+        RequestQueue requestQueue = queue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("ServiceId", "23");
         // Requests with no user attached are signed with the method name, the service id and "NA".
@@ -355,7 +371,7 @@ public class DTH_recharge extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DTH_recharge.this);
+        RequestQueue requestQueue = queue();
         Map<String, String> map = new HashMap<>();
         map.put("ServiceId", "23");
         map.put(ContentValue.checksum, MyUtils.encryption("GetOperaterList", "23", "NA"));
@@ -470,7 +486,8 @@ public class DTH_recharge extends ParentClass {
      */
     public void finalpay(View view) {
         // The pay button is disabled as soon as it is tapped so a second tap cannot send another
-        // request. It is re-enabled only on the validation failures below and on the alert paths.
+        // request. It is re-enabled only on the validation failures below, on the alert paths and
+        // on a network error.
         // On success it stays disabled while the result screen opens.
         payfinal.setClickable(false);
         payfinal.setEnabled(false);
@@ -503,7 +520,7 @@ public class DTH_recharge extends ParentClass {
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                RequestQueue requestQueue = Volley.newRequestQueue(DTH_recharge.this);
+                RequestQueue requestQueue = queue();
                 String checkwallet = "";
                 // The wallet flag is "True" when ch1 is checked, "False" when ch2 is checked, and
                 // empty when neither is. The same string goes into both the map and the checksum.
@@ -531,7 +548,7 @@ public class DTH_recharge extends ParentClass {
                 // order. For example, opid "7", number "1234567890", amount "250" and ch1 checked
                 // give "23|7|1234567890|App|250|True". Any change to a map value above must be
                 // mirrored here.
-                map.put(ContentValue.checksum, MyUtils.encryption("Recharge", "23" + "|" + opid.trim() + "|" + cid.getText().toString() + "|" + "App" + "|" + amount.getText().toString().trim() + "|" + checkwallet, userId));
+                map.put(ContentValue.checksum, MyUtils.encryption("Recharge", "23" + "|" + opid.trim() + "|" + cid.getText().toString().trim() + "|" + "App" + "|" + amount.getText().toString().trim() + "|" + checkwallet, userId));
 
                 JSONObject jsonObject = new JSONObject(map);
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.recharge-service.example/api/Recharge", jsonObject, new Response.Listener<JSONObject>() {
@@ -642,6 +659,7 @@ public class DTH_recharge extends ParentClass {
                                 }
                             } else {
                                 payfinal.setEnabled(true);
+                                payfinal.setClickable(true);
 
                                 AlertDialog.Builder alertDialog = null;
                                 alertDialog = new AlertDialog.Builder(DTH_recharge.this);
@@ -664,12 +682,17 @@ public class DTH_recharge extends ParentClass {
                         } catch (Exception e) {
                             e.printStackTrace();
                             pDialog.dismiss();
+                            // The recharge may already have been made, so Pay stays disabled.
+                            Toast.makeText(DTH_recharge.this, "Something went wrong !!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
+                        payfinal.setEnabled(true);
+                        payfinal.setClickable(true);
+                        Toast.makeText(DTH_recharge.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -702,7 +725,7 @@ public class DTH_recharge extends ParentClass {
             String token = s.getString("token", null);
             finalToken = MyUtils.token(userId, token);
 
-            RequestQueue queue = Volley.newRequestQueue(DTH_recharge.this);
+            RequestQueue queue = queue();
             Map<String, String> data = new HashMap<>();
             data.put("Userid", userId);
             data.put("Token", finalToken);
@@ -721,7 +744,7 @@ public class DTH_recharge extends ParentClass {
                         if (statuscode.equals("TXN")) {
                             progressDialog.dismiss();
                             JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                            for (int i = 0; i <= jsonArray.length(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 String mainBal = jsonObject2.getString("MainBal");
