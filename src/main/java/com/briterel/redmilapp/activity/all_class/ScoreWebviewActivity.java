@@ -55,7 +55,7 @@ public class ScoreWebviewActivity extends AppCompatActivity {
             // that never finishes loading keeps it on screen.
             progressDialog = new ProgressDialog(this,R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
 
