@@ -63,9 +63,9 @@ public class FD_Offering_Adapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        int id = 0;
+        Object id = 0;
         try {
-            id = (int) data.get(position);
+            id = data.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

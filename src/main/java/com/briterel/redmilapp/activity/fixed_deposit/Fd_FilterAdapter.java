@@ -46,9 +46,9 @@ public class Fd_FilterAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int i) {
-        int result = 0;
+        Object result = 0;
         try {
-            result = (int) data.get(i);
+            result = data.get(i);
         } catch (JSONException e) {
             e.printStackTrace();
         }

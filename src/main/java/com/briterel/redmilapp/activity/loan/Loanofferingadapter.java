@@ -56,9 +56,9 @@ public class Loanofferingadapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        int hey = 0;
+        Object hey = 0;
         try {
-            hey = (int) data.get(position);
+            hey = data.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
