@@ -292,6 +292,7 @@ public class BuyGoldSuccessScreen extends AppCompatActivity {
             try
             {
                 FileOutputStream out = new FileOutputStream(file);
+                screenShotBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
             }

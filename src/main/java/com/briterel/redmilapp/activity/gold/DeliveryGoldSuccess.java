@@ -349,6 +349,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
             File file1 = new File(file, name_imgae);
             try {
                 FileOutputStream fos = new FileOutputStream(file1);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {

@@ -414,6 +414,7 @@ public class SellGoldSuccess extends AppCompatActivity {
 
             try {
                 FileOutputStream fo = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
                 fo.flush();
                 fo.close();
             } catch (Exception e) {

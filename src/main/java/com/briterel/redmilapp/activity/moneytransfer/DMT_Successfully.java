@@ -268,6 +268,7 @@ public class DMT_Successfully extends AppCompatActivity {
         File file1 = new File(file, fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file1);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {

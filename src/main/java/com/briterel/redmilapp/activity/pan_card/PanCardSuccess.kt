@@ -201,8 +201,9 @@ class PanCardSuccess : BaseActivity() {
 
         val image = File(file, imageFileName)
         try {
-            // This only creates the file. The bitmap itself is stored through MediaStore below.
+            // The bitmap is written to this file and also stored through MediaStore below.
             val fos = FileOutputStream(image)
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: Exception) {

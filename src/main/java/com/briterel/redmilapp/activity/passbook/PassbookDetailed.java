@@ -398,6 +398,7 @@ public class PassbookDetailed extends AppCompatActivity {
         File file1 = new File(file, fName);
         try {
             FileOutputStream file3 = new FileOutputStream(file1);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, file3);
             file3.flush();
             file3.close();
         } catch (Exception e) {
