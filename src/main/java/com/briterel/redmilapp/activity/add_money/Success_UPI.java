@@ -140,7 +140,7 @@ TextView done,txn_ID_Txt,connection_or_mobile,date_Txt,time_Txt,remarks_Txt;
                     date_Txt.setText(curDate);
                     // Reads the time part, so "10:15:30" is shown as "10:15 AM"; the seconds are
                     // dropped.
-                    SimpleDateFormat originalFormat12 = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat originalFormat12 = new SimpleDateFormat("HH:mm:ss");
                     DateFormat targetFormat12 = new SimpleDateFormat("hh:mm a");
                     Date time = originalFormat12.parse(part2);
                     String curTime = targetFormat12.format(time);

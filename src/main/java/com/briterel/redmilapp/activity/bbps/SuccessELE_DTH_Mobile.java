@@ -205,7 +205,7 @@ public class SuccessELE_DTH_Mobile extends AppCompatActivity {
                     date_Txt.setText(dt_1);
 
 
-                    SimpleDateFormat date_format_2 = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat date_format_2 = new SimpleDateFormat("HH:mm:ss");
                     Date date_2 = date_format_2.parse(dt_time);
                     String time_in_12_hour = new SimpleDateFormat("hh:mm a").format(date_2);
                     time_Txt.setText(time_in_12_hour);

@@ -197,7 +197,7 @@ try{
                 String newdate = outputFormat.format(mydate);
                 date_Txt.setText(newdate);
 
-                final String OLD_FORMAT = "hh:mm:ss";
+                final String OLD_FORMAT = "HH:mm:ss";
                 final String NEW_FORMAT = "hh:mm a";
 
                 String oldDateString = time;
@@ -254,7 +254,7 @@ try{
                     date_Txt.setText(newdate);
 
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-                    Date parsedTime = new SimpleDateFormat("hh:mm:ss").parse(time);
+                    Date parsedTime = new SimpleDateFormat("HH:mm:ss").parse(time);
                     String  d = sdf.format(parsedTime);
 
                     time_Txt.setText(d);

@@ -247,7 +247,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
 
                     Date mDat = inputFormat.parse(date);
                     String formattedDate = outputFormat.format(mDat);
-                    SimpleDateFormat inputFormats = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat inputFormats = new SimpleDateFormat("HH:mm:ss");
                     Date date1 = inputFormats.parse(time);
 
                     String formattedTime = new SimpleDateFormat("hh:mm a").format(date1);

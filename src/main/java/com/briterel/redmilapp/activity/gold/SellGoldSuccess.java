@@ -156,7 +156,7 @@ public class SellGoldSuccess extends AppCompatActivity {
                         Date date3 = dateFormat.parse(date);
                         String mTodayDateTime = dateFormat1.format(date3);
 
-                        DateFormat dateFormat2 = new SimpleDateFormat("hh:mm:ss");
+                        DateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
                         // DateFormat.parse reads only the leading part, so "10:30:00.123" still
                         // parses, as 10:30:00.
                         Date dateFormat4 = dateFormat2.parse(time);

@@ -156,7 +156,7 @@ public class DMT_Successfully extends AppCompatActivity {
                     // A time parse failure is caught after date_Txt is already set, so the date
                     // shows and the time stays blank. With the default lenient parsing, an hour of
                     // 14 still parses and is printed as "02:30 PM" for "14:30:00".
-                    Date datee = new SimpleDateFormat("hh:mm:ss").parse(times);
+                    Date datee = new SimpleDateFormat("HH:mm:ss").parse(times);
                     String timeShow = new SimpleDateFormat("hh:mm a").format(datee);
                     time_Txt.setText(timeShow);
                 } catch (Exception e) {
