@@ -330,7 +330,7 @@ public class BluetoothScreen extends AppCompatActivity {
         pairedDevices = mBluetoothAdapter.getBondedDevices();
         for (BluetoothDevice bt : pairedDevices) {
             deviceName = bt.getName();
-            if (deviceName.startsWith(getString(R.string.c_me))) {
+            if (deviceName != null && deviceName.startsWith(getString(R.string.c_me))) {
                 blueToothDeviceList.add(deviceName);
             }
         }
