@@ -60,7 +60,7 @@ class PanPurchase : BaseActivity() {
 
         findViewById<Spinner>(R.id.spin_card).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                  cardName = parent.getItemAtPosition(position).toString().trim()
                  // The map key is the label shown in the spinner, so a lookup only fails if a name
                  // was never stored; "!!" throws in that case.
