@@ -763,6 +763,7 @@ public class Mobileprepaid extends ParentClass {
                                     }
                                 } else {
                                     payfinal.setEnabled(true);
+                                    payfinal.setClickable(true);
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(Mobileprepaid.this);
                                     builder.setTitle("Alert..!!");
                                     builder.setMessage(remark);
