@@ -158,7 +158,7 @@ public class DMT_Activity extends ParentClass {
                     if (Kycstatus.equalsIgnoreCase("true")) {
                         // A missing agent ID can be stored as "" or as the literal text "null", so
                         // both open the agent-ID setup dialog.
-                        if (bcAgent.equalsIgnoreCase("") ||
+                        if (bcAgent == null || bcAgent.equalsIgnoreCase("") ||
                                 bcAgent.equalsIgnoreCase("null")) {
                             DMTAgentIdCreate();
                         } else {
