@@ -192,11 +192,11 @@ class MoneyTransferPayment : BaseActivity() {
 
             if (ch1.isChecked) {
 
-                val mainbal = this.mainbal?.toDouble()!!
+                val mainbal = this.mainbal?.toDouble()
                 val totalpr = this.total_price?.toDouble()!!
                 // An equal balance passes. For example, a balance of 500.0 against a total of
-                // 500.0 proceeds.
-                if (mainbal < totalpr) {
+                // 500.0 proceeds. A balance not yet loaded counts as insufficient.
+                if (mainbal == null || mainbal < totalpr) {
 
                     Toast.makeText(this, "Insufficient Balance !!!", Toast.LENGTH_LONG).show()
                 } else {
@@ -224,10 +224,10 @@ class MoneyTransferPayment : BaseActivity() {
             } else if (ch2.isChecked) {
 
                 // Same null and format rules as the main-balance branch.
-                val advbal = this.advbal?.toDouble()!!
+                val advbal = this.advbal?.toDouble()
                 val totalpr = this.total_price?.toDouble()!!
 
-                if (advbal < totalpr) {
+                if (advbal == null || advbal < totalpr) {
 
                     Toast.makeText(this, "Insufficient Balance !!!", Toast.LENGTH_LONG).show()
                 } else {
