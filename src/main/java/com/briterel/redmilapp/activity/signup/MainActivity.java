@@ -489,10 +489,12 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
         ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE );
         // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that is
         // still connecting already counts as online.
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        if ( (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTING) ||
+                (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTING) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) ) {
             return true;
-        } else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+        } else if ( (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)  ) {
             return false;
         }
         return false;
