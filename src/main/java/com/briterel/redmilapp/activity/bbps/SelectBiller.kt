@@ -66,6 +66,8 @@ class SelectBiller : BaseActivity(), OperatorSelectInf {
 
         findViewById<EditText>(R.id.filter).addTextChangedListener (object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // Nothing to filter until the biller list has been loaded.
+                if (!::adapter.isInitialized) return
                 // check_array is the same instance the adapter holds. It is refilled in place on
                 // every keystroke so the adapter sees the change.
                 check_array.clear()
