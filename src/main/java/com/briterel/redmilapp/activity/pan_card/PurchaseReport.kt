@@ -92,6 +92,10 @@ class PurchaseReport : BaseActivity(),OnClickBooking {
                             ).show()
                         }
                     }
+                    else{
+                        hideProgressDialog()
+                        Toast.makeText(this@PurchaseReport,""+response.message(),Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 override fun onFailure(call: Call<PurchaseReportModel.StausModel?>, t: Throwable) {
