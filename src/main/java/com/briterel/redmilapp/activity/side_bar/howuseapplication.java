@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,12 +173,13 @@ public class howuseapplication extends YouTubeBaseActivity {
                     @Override
                     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
-                        // Only user-recoverable failures show anything. For any other failure the
-                        // player area stays visible and empty.
+                        // User-recoverable failures show the player's dialog; any other failure
+                        // shows its text in a toast.
                         if (youTubeInitializationResult.isUserRecoverableError()) {
                             youTubeInitializationResult.getErrorDialog(howuseapplication.this, RECOVERY_REQUEST).show();
                         } else {
                             String errorMessage = youTubeInitializationResult.toString();
+                            Toast.makeText(howuseapplication.this, errorMessage, Toast.LENGTH_LONG).show();
                         }
                     }
                 };
