@@ -253,8 +253,9 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
                                     done_Btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // The not-registered dialog has no dismiss of its own.
-                                            // Leaving the screen is the only way out of it.
+                                            // Done closes the not-registered dialog and opens the
+                                            // gold home.
+                                            dialog_.dismiss();
                                             startActivity(new Intent(GoldNumberValidate.this, GoldInvestment.class));
                                         }
                                     });
@@ -557,6 +558,7 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
                                         done_Btn.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
+                                                dialog_.dismiss();
                                                 startActivity(new Intent(GoldNumberValidate.this, GoldInvestment.class));
                                             }
                                         });
