@@ -56,9 +56,9 @@ class AdapterPrice(var context: Context?, var selected_bus_info : ArrayList<Mode
         holder.basefare.setText("₹ "+selected_bus_info[position].base_fare)
         holder.busop.setText("₹ "+selected_bus_info[position].bus_op_gst)
         holder.convfee.setText("₹ "+selected_bus_info[position].conv_fee)
-        // total_price must parse as a Double. The NumberFormatException from non-numeric text is
-        // not caught here.
-        var formatted_total = df.format(selected_bus_info[position].total_price.toDouble())
+        // The total is fare plus convenience fee, summed exactly. Non-numeric text throws a
+        // NumberFormatException that is not caught here.
+        var formatted_total = df.format(selected_bus_info[position].fare.toBigDecimal() + selected_bus_info[position].conv_fee.toBigDecimal())
         holder.totalprice.setText("₹ "+formatted_total) }
 
     /**
