@@ -110,6 +110,7 @@ public class PackageAdapter extends PagerAdapter {
         int s_id = (prefs1.getInt("id", -1));
         String s_no = prefs1.getString(ContentValue.u_subscription_plan,"");
 
+        ((ViewPager) container).addView(view, 0);
         try {
 
             Log.d("EE", String.valueOf(sliderUtils));
@@ -174,7 +175,6 @@ public class PackageAdapter extends PagerAdapter {
                 }
             }
 
-            ((ViewPager) container).addView(view, 0);
 
             // The total sent on payment rounds the unrounded price plus tax up: 99 × 1.18 = 116.82
             // becomes "117".
