@@ -114,6 +114,22 @@ public class BillsJobsTest extends JobTestBase {
         assertEquals(new BigDecimal("3755.00"), cash()); // 1240 + 5 surcharge
     }
 
+    @Test
+    public void j41_aBoardWithTwoBillInputsAsksForBothAfterGoingBackFromAOneInputBoard() {
+        Electricity bill = reminderTapped(home(), "Electricity Bill");
+        Spinner boards = bill.findViewById(R.id.ed1mob2);
+        idleUntil("the boards", () -> boards.getAdapter().getCount() > 1, 10_000);
+        select(boards, "BSES Rajdhani");
+        click(bill, "proceed");
+        idleUntil("the bill inputs", () -> bill.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(View.GONE, bill.findViewById(R.id.r2).getVisibility());
+        click(bill, "back");
+        select(boards, "MSEDCL");
+        click(bill, "proceed");
+        idleUntil("the bill inputs", () -> bill.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.r2).getVisibility());
+    }
+
     // ---- rules ----
 
     @Test

@@ -77,7 +77,7 @@ public class Electricity extends ParentClass {
     /**
      * statee and Board get a placeholder at index 0 in onCreate, while stateidd and Boardid do
      * not. A name at spinner position i therefore pairs with the id at i - 1. Ids are looked up by
-     * name through a fresh request, not by position.
+     * name through a fresh request; proceed also reads them by position.
      */
     ArrayList<String> statee = new ArrayList<String>();
     ArrayList<String> stateidd = new ArrayList<String>();
@@ -101,6 +101,7 @@ public class Electricity extends ParentClass {
     ProgressDialog pDialog;
     String macAddress,ip_address,resSurcharge,resSurchargeType;
     private FAQAdapter adapter;
+    private RequestQueue requestQueue;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     /**
      * Set from the GetBBPSInputs reply in proceed and sent back unchanged with the bill fetch.
@@ -351,6 +352,19 @@ public class Electricity extends ParentClass {
         super.onResume();
         setDefaultButton();
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Electricity.this);
+        }
+        return requestQueue;
+    }
 
     /**
      * Loads wallet balances into the header balance and the two payment-method labels. The
@@ -365,7 +379,7 @@ public class Electricity extends ParentClass {
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+            RequestQueue queue = sharedQueue();
             String reqData = MyUtils.encryption("Getbalance", "", userId);
             JSONObject jsonBody = null;
             Map<String, String> parmas = new HashMap();
@@ -432,7 +446,7 @@ public class Electricity extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         String reqData = MyUtils.encryption("ViewFQL", serviceidd, "NA");
         JSONObject jsonBody = null;
         Map<String, String> parmas = new HashMap();
@@ -512,7 +526,7 @@ public class Electricity extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+        RequestQueue queue = sharedQueue();
         String reqData = MyUtils.encryption("GetOperaterList", serviceidd, userId);
         JSONObject jsonBody = null;
         Map<String, String> parmas = new HashMap();
@@ -559,7 +573,7 @@ public class Electricity extends ParentClass {
      * keeps only its placeholder.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+        RequestQueue queue = sharedQueue();
         String reqData = MyUtils.encryption("GetState", "9000000000", "NA");
         JSONObject jsonBody = null;
         Map<String, String> parmas = new HashMap();
@@ -602,7 +616,7 @@ public class Electricity extends ParentClass {
      */
     private void getslectedstateid() {
         slectedstate = ed1mob.getSelectedItem().toString();
-        RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+        RequestQueue queue = sharedQueue();
         String reqData = MyUtils.encryption("GetState", "9000000000", "NA");
         JSONObject jsonBody = null;
         Map<String, String> parmas = new HashMap();
@@ -652,7 +666,7 @@ public class Electricity extends ParentClass {
         } else {
             slectedboard = ed1mob.getSelectedItem().toString();
         }
-        RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+        RequestQueue queue = sharedQueue();
         String reqData = MyUtils.encryption("GetOperaterList", serviceidd, userId);
         JSONObject jsonBody = null;
         Map<String, String> parmas = new HashMap();
@@ -706,10 +720,14 @@ public class Electricity extends ParentClass {
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+                RequestQueue queue = sharedQueue();
                 JSONObject jsonBody = null;
                 Map<String, String> parmas = new HashMap();
-                parmas.put("ServiceId", "24");
+                int boardPos = Board.indexOf(slectedboard);
+                if (boardPos > 0 && boardPos - 1 < Boardid.size()) {
+                    slectedboardid = Boardid.get(boardPos - 1);
+                }
+                parmas.put("ServiceId", serviceidd);
                 parmas.put("OpId", slectedboardid);
                 jsonBody = new JSONObject(parmas);
                 JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, "https://api.billpay.example/api/GetBBPSInputs", jsonBody,
@@ -738,6 +756,8 @@ public class Electricity extends ParentClass {
                                             // as InputParam2Value.
                                             if(InputParam2.equalsIgnoreCase("")){
                                                 r2.setVisibility(View.GONE);
+                                            } else {
+                                                r2.setVisibility(View.VISIBLE);
                                             }
                                             cnumber.setHint("Enter " + InputParam1);
                                             cnumber2.setHint("Enter " + InputParam2);
@@ -790,7 +810,7 @@ public class Electricity extends ParentClass {
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+                RequestQueue queue = sharedQueue();
                 JSONObject jsonBody = null;
                 Map<String, String> parmas = new HashMap();
                 parmas.put("Userid", userId);
@@ -899,7 +919,7 @@ public class Electricity extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+            RequestQueue queue = sharedQueue();
             // Stays empty when neither checkbox is ticked, and is sent that way.
             String wallet="";
             if(ch1.isChecked()){
@@ -968,7 +988,7 @@ public class Electricity extends ParentClass {
                                     // Matches "Id" anywhere in the reply text. An ERR reply that
                                     // still carries a transaction record therefore opens the
                                     // result screen, with the same "prepost" extra as the TXN one.
-                                    if(jsonRootObject.toString().contains("Id")){
+                                    if(jsonRootObject.toString().contains("Id") && jsonRootObject.optJSONArray("Data") != null){
                                         JSONArray jsonArray = jsonRootObject.getJSONArray("Data");
                                         for (int j = 0; j < jsonArray.length(); j++) {
                                             JSONObject jsonObject2 = jsonArray.getJSONObject(j);
@@ -1006,6 +1026,7 @@ public class Electricity extends ParentClass {
                                     }
                                 }else {
                                     paylast.setEnabled(true);
+                                    paylast.setClickable(true);
                                     AlertDialog alertDialog = new AlertDialog.Builder(Electricity.this).create();
                                     alertDialog.setTitle("Alert..!!");
                                     alertDialog.setMessage(remark);
@@ -1128,7 +1149,7 @@ public class Electricity extends ParentClass {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(Electricity.this);
+            RequestQueue queue = sharedQueue();
             String reqData = MyUtils.encryption("GetCommissionSurchargeOperatorwise",opId, userId);
             JSONObject jsonBody = null;
             Map<String, String> parmas = new HashMap();
