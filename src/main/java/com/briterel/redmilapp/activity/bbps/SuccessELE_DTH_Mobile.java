@@ -278,11 +278,9 @@ public class SuccessELE_DTH_Mobile extends AppCompatActivity {
 
         File fileGet = new File(dir, file);
 
-        try {
-            FileOutputStream out = new FileOutputStream(fileGet);
+        try (FileOutputStream out = new FileOutputStream(fileGet)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
