@@ -52,6 +52,7 @@ import com.briterel.redmilapp.activity.signup.profileupdate1;
 import com.briterel.redmilapp.activity.wallet.CashWallet;
 import com.briterel.redmilapp.util.CommonFun;
 import com.briterel.redmilapp.util.MyUtils;
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Locale;
 import static org.junit.Assert.assertNotNull;
@@ -435,6 +436,18 @@ public class StartJobsTest extends JobTestBase {
         Intent cash = nextStarted(wallet, 10_000);
         assertEquals(CashWallet.class.getName(), cash.getComponent().getClassName());
         assertEquals("₹ 5000", cash.getStringExtra("total"));
+    }
+
+    @Test
+    public void j14_aWalletTotalOverTenLakhIsShownToThePaisa() {
+        knownUser();
+        backend.state.wallet(userId()).main = new BigDecimal("1234567.89");
+        maindrawer home = home();
+        click(home, "bottomwallet");
+        BottemWallet wallet = open(nextStarted(home, 10_000));
+        TextView total = wallet.findViewById(R.id.totalbal);
+        idleUntil("the total", () -> total.getText().toString().startsWith("₹ 1"), 10_000);
+        assertEquals("₹ 1234567.89", total.getText().toString());
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.briterel.redmilapp.service.SharedPrefHelper;
 import com.briterel.redmilapp.util.ContentValue;
 import com.briterel.redmilapp.util.MyUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,6 +82,8 @@ public class BottemWallet extends ParentClass {
     ViewPager viewPager;
 
     Float total;
+    private Timer timer;
+    private RequestQueue mRequestQueue;
     String finalToken,city,area;
     ImageView referearn,Imageback;
     EditText filter;
@@ -158,6 +161,24 @@ public class BottemWallet extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(BottemWallet.this);
+        }
+        return mRequestQueue;
+    }
+
     /**
      * Collects city, area and franchise type, and submits them only when all three are filled in.
      * The dialog cannot be dismissed by tapping outside it, only by close or by a valid submit.
@@ -232,13 +253,13 @@ public class BottemWallet extends ParentClass {
         ProgressDialog progressDialog = new ProgressDialog(BottemWallet.this);
         progressDialog.setTitle("Loading....");
         progressDialog.setMessage("please wait while updating...");
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         String url = "https://api.app-backend.example/api/ApplyForFranchise";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BottemWallet.this);
+        RequestQueue requestQueue = getQueue();
         Map<String, String> nameValuePairs = new HashMap<String, String>();
         nameValuePairs.put("Userid", userId);
         nameValuePairs.put("Token", finalToken);
@@ -374,12 +395,12 @@ public class BottemWallet extends ParentClass {
 
     pDialog = new ProgressDialog(BottemWallet.this,R.style.MyTheme);
     pDialog.setMessage("Loading....");
-    pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+    pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     pDialog.setCancelable(false);
     pDialog.show();
     String url = "https://api.app-backend.example/api/ViewFQL";
 
-    RequestQueue requestQueue = Volley.newRequestQueue(BottemWallet.this);
+    RequestQueue requestQueue = getQueue();
     Map<String, String> nameValuePairs = new HashMap<String, String>();
     nameValuePairs.put("ServiceId", "121");
     nameValuePairs.put(ContentValue.checksum, MyUtils.encryption("ViewFQL", "121", "NA"));
@@ -473,7 +494,7 @@ public class BottemWallet extends ParentClass {
             progressDialog.show();
             progressDialog.setCancelable(false);
             String completeUrl = "https://api.app-backend.example/api/ViewAllRewardContest";
-            RequestQueue requestQueue = Volley.newRequestQueue(BottemWallet.this);
+            RequestQueue requestQueue = getQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, completeUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -529,7 +550,7 @@ public class BottemWallet extends ParentClass {
         SliderAdapter sliderAdapter = new SliderAdapter(BottemWallet.this, arrayList,"bottomwallet");
         viewPager.setAdapter(sliderAdapter);
         indicator.setupWithViewPager(viewPager, true);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first advance happens after 4000 ms and then repeats every 4000 ms (4 s) on the
         // timer's background thread. SliderTimer moves the page change onto the UI thread.
         timer.scheduleAtFixedRate(new BottemWallet.SliderTimer(), 4000, 4000);
@@ -552,7 +573,7 @@ public class BottemWallet extends ParentClass {
 
             final String url = "https://api.app-backend.example/api/Getbalance";
 
-            RequestQueue requestQueue = Volley.newRequestQueue(BottemWallet.this);
+            RequestQueue requestQueue = getQueue();
             Map<String, String> nameValuePairs = new HashMap<String, String>();
 
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(BottemWallet.this);
@@ -600,9 +621,10 @@ public class BottemWallet extends ParentClass {
                                 // Labels are set before parsing, so a non-numeric balance still
                                 // updates the cash and advance labels. Only the total is skipped
                                 // when the parse throws. For example, "150.50" and "49.50" give
-                                // 200.0, shown as "₹ 200.0".
-                                total = Float.parseFloat(mainbal) + Float.parseFloat(advbal);
-                                totalbal.setText("₹ " + total);
+                                // 200.00, shown as "₹ 200.00".
+                                BigDecimal sum = new BigDecimal(mainbal.trim()).add(new BigDecimal(advbal.trim()));
+                                total = sum.floatValue();
+                                totalbal.setText("₹ " + sum.toPlainString());
                             }
                         } else {
                             progressDialog.dismiss();
