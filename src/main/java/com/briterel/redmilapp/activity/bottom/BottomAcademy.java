@@ -46,7 +46,7 @@ public class BottomAcademy extends AppCompatActivity {
             //Call ProgressDailog
             progressDialog = new ProgressDialog(BottomAcademy.this, R.style.MyTheme);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The dialog cannot be cancelled, so only onPageFinished in MyWebViewClient closes it.
             progressDialog.setCancelable(false);
             // Start Show
@@ -62,7 +62,7 @@ public class BottomAcademy extends AppCompatActivity {
     public void onBackPressed() {
         // Back moves through the WebView history first. Only when there is no earlier page does it
         // open howuseapplication and finish this screen.
-        if (browser.canGoBack()) {
+        if (browser != null && browser.canGoBack()) {
             browser.goBack();
         } else {
             Intent intent = new Intent(this, howuseapplication.class);
@@ -131,6 +131,14 @@ public class BottomAcademy extends AppCompatActivity {
             super.onPageFinished(view, url);
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
