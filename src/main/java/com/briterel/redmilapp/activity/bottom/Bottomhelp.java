@@ -226,10 +226,13 @@ public class Bottomhelp extends AppCompatActivity {
             };
             try {
                 IntentFilter filter =new IntentFilter("com.freshchat.consumer.sdk.MessageCountChanged");
+                if (registeredUnreadReceiver != null) {
+                    LocalBroadcastManager.getInstance(this)
+                            .unregisterReceiver(registeredUnreadReceiver);
+                }
                 LocalBroadcastManager.getInstance(this)
                         .registerReceiver(unreadReceiver,filter);
-                LocalBroadcastManager.getInstance(this)
-                        .unregisterReceiver(unreadReceiver);
+                registeredUnreadReceiver = unreadReceiver;
                 String newRestoreId= Freshchat.getInstance(this)
                         .getUser()
                         .getRestoreId();
@@ -254,6 +257,21 @@ public class Bottomhelp extends AppCompatActivity {
     }
 
     private Freshchat freshchat;
+    private BroadcastReceiver registeredUnreadReceiver;
+    private RequestQueue rmRequestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (registeredUnreadReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(registeredUnreadReceiver);
+            registeredUnreadReceiver = null;
+        }
+        if (rmRequestQueue != null) {
+            rmRequestQueue.stop();
+            rmRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Call, Email and onComplaint all open RaiseAComplaint. They differ only in the "app_id" extra
@@ -396,7 +414,10 @@ public class Bottomhelp extends AppCompatActivity {
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (rmRequestQueue == null) {
+            rmRequestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = rmRequestQueue;
         String URL = "https://api.example/api/GetRMDetailsUserwise";
         Map<String, String> params = new HashMap<String, String>();
         params.put("UserId", userId);
