@@ -139,7 +139,9 @@ public class Copyright extends ParentClass {
                             FAQList.add(mFAQ);
                         }
                         setList(FAQList);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                     } else {
                         pDialog.dismiss();
