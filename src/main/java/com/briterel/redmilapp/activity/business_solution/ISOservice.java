@@ -57,6 +57,7 @@ public class ISOservice extends ParentClass {
      * than replacing the reference.
      */
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +111,7 @@ public class ISOservice extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ISOservice.this);
+        requestQueue = Volley.newRequestQueue(ISOservice.this);
         Map<String, String> params = new HashMap<String, String>();
         // The checksum is computed from the same service id, so both values must change together.
         params.put("ServiceId", "15");
@@ -250,5 +251,13 @@ public class ISOservice extends ParentClass {
         // This runs on every resume, including the return from Newlead or Activeleads, since this
         // screen does not finish itself for those.
         setDefaultButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
