@@ -438,16 +438,18 @@ public class BusinessJobsTest extends JobTestBase {
 
     /** Opens a state/city picker (once its list has loaded) and picks the item, as a user taps it. */
     private static void pick(Activity form, int field, String item) {
+        Dialog[] picker = {null};
         idleUntil("the " + item + " picker", () -> {
+            Dialog before = ShadowDialog.getLatestDialog();
             try {
                 form.findViewById(field).performClick();
-                return true;
             } catch (NullPointerException listNotLoadedYet) {
                 return false;
             }
+            picker[0] = ShadowDialog.getLatestDialog();
+            return picker[0] != before && listIn(picker[0].getWindow().getDecorView()) != null;
         }, 10_000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView list = listIn(d.getWindow().getDecorView());
+        ListView list = listIn(picker[0].getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (item.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(null, i, i);

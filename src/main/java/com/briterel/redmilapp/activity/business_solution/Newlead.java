@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,6 +72,7 @@ public class Newlead extends AppCompatActivity {
     SpinnerDialog spinnerDialog,spinnerDialog2;
     TextView headername;
     View include;
+    private RequestQueue sharedQueue;
     /**
      * Feeds only the product-type spinner. Each service branch in onCreate declares its own local
      * array with the same name for the service-type list.
@@ -230,7 +232,9 @@ public class Newlead extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // spinnerDialog is assigned only in getstate's response handler.
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
             city.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +256,7 @@ public class Newlead extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname= state.getText().toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonparams = new HashMap<String, String>();
         final String number="9000000001";
         jsonparams.put("Mobile", number);
@@ -300,7 +304,7 @@ public class Newlead extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname= city.getText().toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonparams = new HashMap<String, String>();
         final String number=slectedid;
         jsonparams.put("Stateid", number);
@@ -340,12 +344,11 @@ public class Newlead extends AppCompatActivity {
      * slectedid must already be set by getslectedstateid.
      */
     public void getcity(){
-        // Dismissed only at the end of the response handler. The error listener leaves it as it
-        // is.
+        // Dismissed at the end of the response handler or in the error listener.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonparams = new HashMap<String, String>();
         final String number=slectedid;
         jsonparams.put("Stateid", number);
@@ -397,7 +400,8 @@ public class Newlead extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Newlead.this, "Unable to load cities", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -407,7 +411,7 @@ public class Newlead extends AppCompatActivity {
     * Loads the state names and ids and builds the state picker that the state field opens.
     */
    public void getstate(){
-       RequestQueue requestQueue = Volley.newRequestQueue(this);
+       RequestQueue requestQueue = getRequestQueue();
        Map<String, String> jsonparams = new HashMap<String, String>();
        final String number="9000000002";
        jsonparams.put("Mobile", number);
@@ -496,7 +500,7 @@ public class Newlead extends AppCompatActivity {
             progressDialog.show();
             // Set after show(); it still blocks back-press cancellation while the request runs.
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= getRequestQueue();
             Map<String, String>jsonparams=new HashMap<String, String>();
             jsonparams.put("CustName",customer_name);
             jsonparams.put("Userid",userId);
@@ -632,6 +636,19 @@ public class Newlead extends AppCompatActivity {
         // Unlike the handlers above, this one does not start another screen; it leaves through the
         // normal back behaviour.
         onBackPressed();
+    }
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * Non-cancelable prompt shown when the stored subscription flag is not "true".
