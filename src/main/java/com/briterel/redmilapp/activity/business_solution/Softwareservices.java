@@ -128,7 +128,7 @@ public class Softwareservices extends ParentClass {
         // parse exception or a network error) must dismiss it, or the screen stays blocked.
         pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
 
