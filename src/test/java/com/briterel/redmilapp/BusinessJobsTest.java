@@ -155,6 +155,25 @@ public class BusinessJobsTest extends JobTestBase {
         assertTrue(track.findViewById(R.id.cashwallet1).isEnabled());
         assertFalse(track.findViewById(R.id.btn).isEnabled());
 
+        advancePaidFromCashWallet(track);
+
+        assertEquals(0, new BigDecimal("4410.00").compareTo(backend.state.wallet(userId()).main));
+        assertEquals("Advance Payment Received", lead.get("CurrentStatus").getAsString());
+    }
+
+    @Test
+    public void j76_aPaidAdvanceCannotBeChargedAgainAfterTheReload() {
+        knownUser();
+        JsonObject lead = P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        P8Business.requestPayment(lead, "Advance Payment", "1000", "500");
+        Tracklead track = trackFirstLead();
+        advancePaidFromCashWallet(track);
+        for (int id : new int[] {R.id.cashwallet1, R.id.adpaymentwallet1, R.id.btnsend})
+            assertFalse(track.findViewById(id).isEnabled());
+    }
+
+    /** Pays the requested advance from the cash wallet, closes the success dialog and lets the tracking reload. */
+    private static void advancePaidFromCashWallet(Tracklead track) {
         track.findViewById(R.id.cashwallet1).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("\u20b9 90.0", ((TextView) confirm.findViewById(R.id.confrm_GSTPaid)).getText().toString());
@@ -163,9 +182,6 @@ public class BusinessJobsTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_Btn).performClick();
         idleUntil("the tracking reload", () -> ((TextView) track.findViewById(R.id.paymode)).getText().toString()
                 .contains("Cash Wallet"), 10_000);
-
-        assertEquals(0, new BigDecimal("4410.00").compareTo(backend.state.wallet(userId()).main));
-        assertEquals("Advance Payment Received", lead.get("CurrentStatus").getAsString());
     }
 
     @Test

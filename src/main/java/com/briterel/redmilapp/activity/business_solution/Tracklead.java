@@ -105,6 +105,7 @@ public class Tracklead extends AppCompatActivity {
 
     ProgressDialog pDialog;
     RelativeLayout relate;
+    private RequestQueue trackingQueue;
 
     TextView qtation, advpayment, andpaid, serivcedel1, finalpayreq, finalpay, sreq, denied, servicereq, advamount,
             amountqt, paymod, fullfillname, fullfillnumber, corname, cornumber, balamount2,
@@ -600,7 +601,7 @@ public class Tracklead extends AppCompatActivity {
      * the server message and the number appear in an alert.
      */
     private void sendPaymentLink(String advancePayment, final String mNumber) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String sendPaymentLink = "https://api.payments-portal.example/api/SendPaymentgatewayLink";
 
         HashMap<String, String> connection = new HashMap<String, String>();
@@ -804,7 +805,7 @@ public class Tracklead extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String LiveTracking = "https://api.payments-portal.example/api/LiveTracking";
 
         HashMap<String, String> connection = new HashMap<String, String>();
@@ -1204,10 +1205,7 @@ public class Tracklead extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                                imogi_paid_instal_9.setImageResource(R.drawable.leadflowsmile);
-
                                 imogi_paid_instal_10.setImageResource(R.drawable.leadflowsmile);
-                                v_instal_9_paid.setBackground(ContextCompat.getDrawable(Tracklead.this, R.color.green));
                                 v_instal_10_paid.setBackground(ContextCompat.getDrawable(Tracklead.this, R.color.green));
                             }
 
@@ -1256,24 +1254,21 @@ public class Tracklead extends AppCompatActivity {
                             }
 
                             // The advance payment controls unlock only while CurrentStatus matches
-                            // this text, ignoring case. This method only enables them; the
-                            // disabled starting state comes from onCreate.
-                            if (CurrentStatus.equalsIgnoreCase("Advance Payment Request Made")){
-                                cashwallet1.setEnabled(true);
-                                adpaymentwallet1.setEnabled(true);
-                                number_AdvancePayment.setEnabled(true);
-                                btnsend.setEnabled(true);
-                            }
+                            // this text, ignoring case. Any other status disables them again.
+                            boolean advanceRequested = CurrentStatus.equalsIgnoreCase("Advance Payment Request Made");
+                            cashwallet1.setEnabled(advanceRequested);
+                            adpaymentwallet1.setEnabled(advanceRequested);
+                            number_AdvancePayment.setEnabled(advanceRequested);
+                            btnsend.setEnabled(advanceRequested);
 
                             // The final payment controls unlock only while CurrentStatus matches
-                            // this text exactly, ignoring case. Any other status leaves them as
-                            // they were.
-                            if (CurrentStatus.equalsIgnoreCase("Final Payment Request Made")){
-                                btn.setEnabled(true);
-                                btn2.setEnabled(true);
-                                btnsend2.setEnabled(true);
-                                numberFinalPayment.setEnabled(true);
-                            }
+                            // this text exactly, ignoring case. Any other status disables them
+                            // again.
+                            boolean finalRequested = CurrentStatus.equalsIgnoreCase("Final Payment Request Made");
+                            btn.setEnabled(finalRequested);
+                            btn2.setEnabled(finalRequested);
+                            btnsend2.setEnabled(finalRequested);
+                            numberFinalPayment.setEnabled(finalRequested);
 
                             if (FCStatus.equalsIgnoreCase("true")) {
                                 v2.setBackground(ContextCompat.getDrawable(Tracklead.this, R.color.green));
@@ -1493,7 +1488,7 @@ public class Tracklead extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                deniebyc.setText(" Denied By Company: " + DeniedbyCustomer);
+                                deniebyc.setText(" Denied By Company: " + SDEStatus2);
                                 tresonfordeny.setText("Reason For Denied : " + DeniedReson);
 
 
@@ -1559,7 +1554,7 @@ public class Tracklead extends AppCompatActivity {
         // If the preference is missing, the null goes to MyUtils.token unchanged.
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String wHARGEs_details = "https://api.payments-portal.example/api/CashWalletPayment";
         HashMap<String, String> connection = new HashMap<String, String>();
         connection.put("Userid", userId);
@@ -1616,7 +1611,7 @@ public class Tracklead extends AppCompatActivity {
      * request with the same finalrefid would record the same wallet transaction again.
      */
     private void makeadvpaymentforadwallet(String s, String paymentType, double netAmount) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String AdvancePayment = "https://api.payments-portal.example/api/AdvancePayment";
         HashMap<String, String> connection = new HashMap<String, String>();
@@ -1704,7 +1699,7 @@ public class Tracklead extends AppCompatActivity {
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String wHARGEs_details = "https://api.payments-portal.example/api/AdvanceWalletPayment";
         HashMap<String, String> connection = new HashMap<String, String>();
         connection.put("Userid", userId);
@@ -1765,7 +1760,7 @@ public class Tracklead extends AppCompatActivity {
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String wHARGEs_details = "https://api.payments-portal.example/api/CashWalletPayment";
         HashMap<String, String> connection = new HashMap<String, String>();
         connection.put("Userid", userId);
@@ -1826,7 +1821,7 @@ public class Tracklead extends AppCompatActivity {
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String wHARGEs_details = "https://api.payments-portal.example/api/AdvanceWalletPayment";
         HashMap<String, String> connection = new HashMap<String, String>();
         connection.put("Userid", userId);
@@ -1879,7 +1874,7 @@ public class Tracklead extends AppCompatActivity {
         // RemAmount exactly as last loaded by submit(). The checksum is
         // "trackid|ProductId|RemAmount|Cash Wallet|finalrefid" signed with userId, and each part
         // must match the body values sent alongside it.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String AdvancePayment = "https://api.payments-portal.example/api/FinalPayment";
 
         HashMap<String, String> connection = new HashMap<String, String>();
@@ -1956,7 +1951,7 @@ public class Tracklead extends AppCompatActivity {
         // Advance wallet version of makefinalpaymentCashWallet. The checksum is
         // "trackid|ProductId|RemAmount|Advance Wallet|finalrefidadvwallet". RemMode and the mode
         // text in the checksum must stay identical.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = trackingQueue();
         String AdvancePayment = "https://api.payments-portal.example/api/FinalPayment";
 
         HashMap<String, String> connection = new HashMap<String, String>();
@@ -2066,6 +2061,21 @@ public class Tracklead extends AppCompatActivity {
      */
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue trackingQueue() {
+        if (trackingQueue == null) {
+            trackingQueue = Volley.newRequestQueue(this);
+        }
+        return trackingQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (trackingQueue != null) {
+            trackingQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
