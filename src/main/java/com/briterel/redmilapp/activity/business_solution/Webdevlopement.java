@@ -49,6 +49,7 @@ public class Webdevlopement extends ParentClass {
     private FAQAdapter adapter;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     ProgressDialog pDialog;
+    private static RequestQueue sQueue;
 
     private RecyclerView recyclarView;
     EditText filter;
@@ -121,7 +122,9 @@ public class Webdevlopement extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (sQueue == null)
+            sQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = sQueue;
 
         Map<String, String> jsonParams = new HashMap<String, String>();
 
