@@ -54,6 +54,7 @@ public class CaServices extends ParentClass {
     TextView headername;
     String checkSubscription;
     ProgressDialog pDialog;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,14 @@ public class CaServices extends ParentClass {
         // This runs every time the screen comes back to the foreground, not only on first
         // creation.
         setDefaultButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * Offers an upgrade to users without an active subscription. The service buttons call it
@@ -138,7 +147,7 @@ public class CaServices extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         Map<String, String> mParam = new HashMap<>();
         mParam.put("ServiceId", "11");
         // The checksum is built from the same endpoint name and service id that this request
