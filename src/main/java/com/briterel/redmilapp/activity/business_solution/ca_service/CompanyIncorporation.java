@@ -166,7 +166,9 @@ public class CompanyIncorporation extends AppCompatActivity {
                         // The state and city pickers are shared. This flag tells their item
                         // callbacks which field receives the choice.
                         checkToSetState = "leadState";
-                        spinnerDialog.showSpinerDialog();
+                        if (spinnerDialog != null) {
+                            spinnerDialog.showSpinerDialog();
+                        }
                     }
                 });
 
@@ -174,7 +176,9 @@ public class CompanyIncorporation extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         checkToSetState = "leadCity";
-                        spinnerDialog2.showSpinerDialog();
+                        if (spinnerDialog2 != null) {
+                            spinnerDialog2.showSpinerDialog();
+                        }
                     }
                 });
 
@@ -500,6 +504,10 @@ public class CompanyIncorporation extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseForAll>() {
             @Override
             public void onResponse(Call<ResponseForAll> call, Response<ResponseForAll> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 // "TXN" is the success status used by every endpoint on this screen. Any other
                 // status shows the server's data text as the message.
                 if (response.body().getStatuscode().equalsIgnoreCase("TXN")){
@@ -818,7 +826,7 @@ public class CompanyIncorporation extends AppCompatActivity {
      * with at least one entry. This is called once, from onCreate, so the lists are filled once.
      */
     public void getstate() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Mobile", "9000000000");
         jsonParams.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -850,6 +858,8 @@ public class CompanyIncorporation extends AppCompatActivity {
                                     // Any other value writes to serviceState.
                                     if(checkToSetState.equalsIgnoreCase("leadState")){
                                             state.setText(item);
+                                            city.setText("");
+                                            selectcityid = null;
                                     }else{
                                         serviceState.setText(item);
                                     }
@@ -880,7 +890,7 @@ public class CompanyIncorporation extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname = state.getText().toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Mobile", "9000000000");
         jsonParams.put("checksum", MyUtils.encryption("GetState","9000000000","NA"));
@@ -925,7 +935,7 @@ public class CompanyIncorporation extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Stateid", slectedid);
         jsonParams.put("checksum", MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -964,13 +974,14 @@ public class CompanyIncorporation extends AppCompatActivity {
 
     /**
      * Loads the cities of slectedid into cityname, which a state pick clears first, and rebuilds
-     * the city picker. The loading dialog is closed only from the success listener, after parsing.
+     * the city picker. The loading dialog is closed from the success listener, after parsing, and
+     * from the error listener.
      */
     public void getcity() {
         final ProgressDialog progressDialog = new ProgressDialog(CompanyIncorporation.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Stateid", slectedid);
         jsonParams.put("checksum", MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -1028,6 +1039,7 @@ public class CompanyIncorporation extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
             }
         }) {
         };
@@ -1070,5 +1082,22 @@ public class CompanyIncorporation extends AppCompatActivity {
      */
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
     }
 }
