@@ -89,6 +89,7 @@ public class DigitalSignature extends AppCompatActivity {
     String slectedid_Lead,selectcityid_Lead;
     String slectedid1,selectcityid1;
     String userId,finalToken;
+    private RequestQueue requestQueue;
 
     String fnam,mnam,lnam,doo,gende,Mobil,adha,mai,pann,lead_cusname,
             lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
@@ -158,7 +159,7 @@ public class DigitalSignature extends AppCompatActivity {
             public void onClick(View v) {
                 // spinnerDialog is created only inside the GetState response, so the state list
                 // opens only after that request has returned data.
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
             }
         });
         city.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +216,7 @@ public class DigitalSignature extends AppCompatActivity {
         adhar=(EditText)findViewById(R.id.adhar);
 
 
-        dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         setDateTimeField1();
 
 
@@ -295,7 +296,7 @@ public class DigitalSignature extends AppCompatActivity {
     private void getslectedcityid_Lead(){
         slectcityname=city.getText().toString();
         {
-            RequestQueue queue = Volley.newRequestQueue(DigitalSignature.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Stateid", slectedid_Lead);
             params.put("checksum", MyUtils.encryption("GetCity",slectedid_Lead,"NA"));
@@ -309,7 +310,7 @@ public class DigitalSignature extends AppCompatActivity {
                                 JSONObject getData = new JSONObject(String.valueOf(response));
                                 if (getData.getString("Statuscode").equals("TXN")) {
                                     JSONArray jsonArray = getData.getJSONArray("Data");
-                                    for (int i = 0; i <= jsonArray.length(); i++) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject c = jsonArray.getJSONObject(i);
                                         String data = c.getString("Cityname");
                                         String data1 = c.getString("Id");
@@ -327,7 +328,9 @@ public class DigitalSignature extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            city.setText("");
+                            selectcityid_Lead = null;
+                            Toast.makeText(DigitalSignature.this, "Unable to load city, please select again", Toast.LENGTH_SHORT).show();
                         }
                     }) {
 
@@ -347,7 +350,7 @@ public class DigitalSignature extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(DigitalSignature.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("Stateid", slectedid_Lead);
         params.put("checksum", MyUtils.encryption("GetCity",slectedid_Lead,"NA"));
@@ -361,7 +364,7 @@ public class DigitalSignature extends AppCompatActivity {
                             JSONObject getData = new JSONObject(String.valueOf(response));
                             if (getData.getString("Statuscode").equals("TXN")) {
                                 JSONArray jsonArray = getData.getJSONArray("Data");
-                                for (int i = 0; i <= jsonArray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject c = jsonArray.getJSONObject(i);
                                     String data = c.getString("Cityname");
                                             String data1 = c.getString("Id");
@@ -396,7 +399,8 @@ public class DigitalSignature extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(DigitalSignature.this, "Unable to load cities", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -410,7 +414,7 @@ public class DigitalSignature extends AppCompatActivity {
      * uses the same fixed Mobile value that is sent.
      */
     public void getstate_Lead() {
-        RequestQueue queue = Volley.newRequestQueue(DigitalSignature.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("Mobile", "9000000001");
         params.put("checksum", MyUtils.encryption("GetState", "9000000001", "NA"));
@@ -424,7 +428,7 @@ public class DigitalSignature extends AppCompatActivity {
                             JSONObject getData = new JSONObject(String.valueOf(response));
                             if (getData.getString("Statuscode").equals("TXN")) {
                                 JSONArray jsonArray = getData.getJSONArray("Data");
-                                for (int i = 0; i <= jsonArray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject c = jsonArray.getJSONObject(i);
                                     String data = c.getString("Statename");
                                     String data1 = c.getString("Id");
@@ -443,6 +447,8 @@ public class DigitalSignature extends AppCompatActivity {
                                             // load keeps the previous state's cities out of the
                                             // list.
                                             citynames.clear();
+                                            city.setText("");
+                                            selectcityid_Lead = null;
                                             state.setText(item);
                                             getslectedstateid_Lead();
 
@@ -474,7 +480,7 @@ public class DigitalSignature extends AppCompatActivity {
     private void getslectedstateid_Lead(){
         slectedname=state.getText().toString();
         {
-            RequestQueue queue = Volley.newRequestQueue(DigitalSignature.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Mobile", "9000000001");
             params.put("checksum", MyUtils.encryption("GetState", "9000000001", "NA"));
@@ -488,7 +494,7 @@ public class DigitalSignature extends AppCompatActivity {
                                 JSONObject getData = new JSONObject(String.valueOf(response));
                                 if (getData.getString("Statuscode").equals("TXN")) {
                                     JSONArray jsonArray = getData.getJSONArray("Data");
-                                    for (int i = 0; i <= jsonArray.length(); i++) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject c = jsonArray.getJSONObject(i);
                                         String data = c.getString("Statename");
                                         if (slectedname.equals(data)){
@@ -780,7 +786,7 @@ public class DigitalSignature extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 // DatePicker months are 0-based like Calendar's, so monthOfYear goes in without
-                // adjustment. The result is written as yyyy-MM-dd by dateFormatter.
+                // adjustment. The result is written as dd-MM-yyyy by dateFormatter.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 dob.setText(dateFormatter.format(newDate.getTime()));
 
@@ -870,7 +876,7 @@ public class DigitalSignature extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            RequestQueue queue = Volley.newRequestQueue(DigitalSignature.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);
             params.put("Token", finalToken);
@@ -958,9 +964,9 @@ public class DigitalSignature extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A network error only closes the progress dialog; no message is
-                            // shown.
+                            // A network error closes the progress dialog and shows a message.
                             progressDialog.dismiss();
+                            Toast.makeText(DigitalSignature.this, "Submission failed, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }) {
 
@@ -1010,5 +1016,21 @@ public class DigitalSignature extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
