@@ -181,7 +181,7 @@ public class Fassairegistration extends AppCompatActivity {
         ArrayAdapter arrayAdapter=new ArrayAdapter(Fassairegistration.this, android.R.layout.simple_list_item_1,statee);
         State.setAdapter(arrayAdapter);
         State1.setAdapter(arrayAdapter);
-        State.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        State1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 getslectedstateid2();
@@ -208,7 +208,9 @@ public class Fassairegistration extends AppCompatActivity {
             public void onClick(View v) {
                 // spinnerDialog is assigned only after getstate_Lead's response has delivered at
                 // least one state.
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) {
+                    spinnerDialog.showSpinerDialog();
+                }
             }
         });
         city.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +271,7 @@ public class Fassairegistration extends AppCompatActivity {
      */
     private void getslectedstateid_Lead() {
         slectedname=state.getText().toString();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         // The checksum is computed from the method name and the same Mobile value placed in the
         // body. Change both together.
@@ -316,7 +318,7 @@ public class Fassairegistration extends AppCompatActivity {
      */
     private void getslectedcityid_Lead() {
         slectcityname=city.getText().toString();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Stateid",slectedid_Lead);
         // The checksum takes the same Stateid value sent in the body. It is null until a lead
@@ -362,7 +364,7 @@ public class Fassairegistration extends AppCompatActivity {
         final ProgressDialog progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Stateid",slectedid_Lead);
         recharge.put("checksum", MyUtils.encryption("GetCity", slectedid_Lead, "NA"));
@@ -407,7 +409,8 @@ public class Fassairegistration extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Fassairegistration.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }){
         };requestQueue.add(jsonObjectRequest);
@@ -416,7 +419,7 @@ public class Fassairegistration extends AppCompatActivity {
      * Loads all states into statees and stateidds and builds the lead state dialog over them.
      */
     public void getstate_Lead() {
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Mobile","9999999999");
         recharge.put("checksum", MyUtils.encryption("GetState", "9999999999", "NA"));
@@ -526,7 +529,7 @@ public class Fassairegistration extends AppCompatActivity {
         // The dialog cannot be cancelled while the request runs. Every path below dismisses it:
         // success, a non-TXN status, a parse exception and a network error.
         progressDialog.setCancelable(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> recharge = new HashMap<>();
         recharge.put("Userid", userId);
         recharge.put("Token", finalToken);
@@ -537,8 +540,8 @@ public class Fassairegistration extends AppCompatActivity {
         recharge.put("CCityId", selectcityid);
         recharge.put("CStateId", slectedid);
         recharge.put("StateId", slectedid);
-        recharge.put("ApplicantName", lead_cusname);
-        recharge.put("Designation", "NA");
+        recharge.put("ApplicantName", Nam);
+        recharge.put("Designation", designatio != null ? designatio : "NA");
         recharge.put("BussinessType",businesstype);
         recharge.put("FirmName",Businessnam);
         recharge.put("Mobileno",Mobil);
@@ -629,7 +632,7 @@ public class Fassairegistration extends AppCompatActivity {
      * Fills statee and stateidd. It is called only from onCreate and nothing clears these lists.
      */
     public void getstate() {
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Mobile","9999999999");
         recharge.put("checksum", MyUtils.encryption("GetState", "9999999999", "NA"));
@@ -667,7 +670,7 @@ public class Fassairegistration extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname=State.getText().toString();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Mobile","9999999999");
         recharge.put("checksum", MyUtils.encryption("GetState", "9999999999", "NA"));
@@ -683,7 +686,7 @@ public class Fassairegistration extends AppCompatActivity {
                             JSONObject obj1 = jsonArray.getJSONObject(j);
                             String name = obj1.getString("Statename");
                             // Exact, case-sensitive match. getcity is called once for each
-                            // matching entry, and each call appends to cityname.
+                            // matching entry, and each call replaces the contents of cityname.
                             if (slectedname.equals(name)) {
                                 String id = obj1.getString("Id");
                                 slectedid = id;
@@ -708,7 +711,7 @@ public class Fassairegistration extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname=City.getText().toString();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Stateid",slectedid);
         recharge.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -744,13 +747,13 @@ public class Fassairegistration extends AppCompatActivity {
         };requestQueue.add(jsonObjectRequest);
     }
     /**
-     * Appends the cities of slectedid to cityname and cityidlist without clearing them first.
+     * Replaces the contents of cityname and cityidlist with the cities of slectedid.
      */
     public void getcity() {
         final ProgressDialog progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Stateid",slectedid);
         recharge.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -762,6 +765,8 @@ public class Fassairegistration extends AppCompatActivity {
                     JSONObject dataobj =new JSONObject(String.valueOf(response));
                     if(dataobj.getString("Statuscode").equals("TXN")) {
                         JSONArray jsonArray = dataobj.getJSONArray("Data");
+                        cityname.clear();
+                        cityidlist.clear();
                         for (int j = 0; j<jsonArray.length(); j++){
                             JSONObject obj1 = jsonArray.getJSONObject(j);
                             String name = obj1.getString("Cityname");
@@ -780,14 +785,15 @@ public class Fassairegistration extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Fassairegistration.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }){
         };requestQueue.add(jsonObjectRequest);
     }
     private void getslectedstateid2() {
         slectedname=State1.getText().toString();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=getVolleyQueue();
         Map<String,String>recharge=new HashMap<>();
         recharge.put("Mobile","9999999999");
         recharge.put("checksum", MyUtils.encryption("GetState", "9999999999", "NA"));
@@ -805,7 +811,6 @@ public class Fassairegistration extends AppCompatActivity {
                             if (slectedname.equals(name)) {
                                 String id = obj1.getString("Id");
                                 slectedid1 = id;
-                                getcity();
                             }
                         }
                     }
@@ -1134,5 +1139,19 @@ public class Fassairegistration extends AppCompatActivity {
     }
     public void hedback(View view) {
         onBackPressed();
+    }
+    private RequestQueue volleyQueue;
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 }
