@@ -171,6 +171,10 @@ public class GSTregistration extends AppCompatActivity {
                 // decide which field and which ID to fill, so it has to be set before the dialog
                 // is shown.
                 checkToSetState = "lead";
+                if (spinnerDialog == null) {
+                    Toast.makeText(GSTregistration.this, "State list not loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 spinnerDialog.showSpinerDialog();
             }
         });
@@ -189,6 +193,10 @@ public class GSTregistration extends AppCompatActivity {
                 // Same dialog as the lead state picker. "business" routes the chosen item into
                 // businessState and business_State_ID.
                 checkToSetState = "business";
+                if (spinnerDialog == null) {
+                    Toast.makeText(GSTregistration.this, "State list not loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 spinnerDialog.showSpinerDialog();
             }
         });
@@ -238,6 +246,7 @@ public class GSTregistration extends AppCompatActivity {
                     public void onClick(View v) {
                         // Only PDFs are offered here. The picked files go through the FILE_PICK
                         // branch of onActivityResult.
+                        mainDoc = "main";
                         openfileManager();
                         alertDialog.dismiss();
                     }
@@ -352,6 +361,7 @@ public class GSTregistration extends AppCompatActivity {
                     // The activity fields are repointed at the views of this newly inflated
                     // dialog. The add handler and the profile upload callback therefore always act
                     // on the latest director dialog.
+                    director_profile = "";
                     profileUploadedTxt = convertView.findViewById(R.id.profileUploadedTxt);
                     director1FirstName = convertView.findViewById(R.id.director1FirstName);
                     director1MiddleName = convertView.findViewById(R.id.director1MiddleName);
@@ -651,6 +661,9 @@ public class GSTregistration extends AppCompatActivity {
                     added_document_Recyclerview.setAdapter(myAdapter);
                 }
             } else if (CAMERA_REQUEST == requestCode && resultCode == RESULT_OK) {
+                photoPaths = new ArrayList<>();
+                photoPaths.addAll(data.
+                        getStringArrayListExtra("SELECTED_PHOTOS"));
                 if (photoPaths.size() == 1) {
                     filepath = photoPaths.get(0);
                     File file = new File(filepath);
@@ -896,7 +909,7 @@ public class GSTregistration extends AppCompatActivity {
 
                         int i = 0;
 
-                        while (i <= array.length()) {
+                        while (i < array.length()) {
                             JSONObject object1 = array.getJSONObject(i);
 
                             String statename = (object1.getString("Statename"));
@@ -936,6 +949,7 @@ public class GSTregistration extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(GSTregistration.this, "Unable to load states", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -967,7 +981,7 @@ public class GSTregistration extends AppCompatActivity {
 
                         int i = 0;
 
-                        while (i <= array.length()) {
+                        while (i < array.length()) {
                             JSONObject object1 = array.getJSONObject(i);
 
                             String statename = (object1.getString("Statename"));
@@ -981,7 +995,7 @@ public class GSTregistration extends AppCompatActivity {
                                 if (selectedType.equalsIgnoreCase("lead")) {
                                     lead_State_ID = cid;
                                     getcity(lead_State_ID);
-                                } else if (checkToSetState.equalsIgnoreCase("business")) {
+                                } else if (selectedType.equalsIgnoreCase("business")) {
                                     business_State_ID = cid;
                                     getcity(business_State_ID);
                                 }
@@ -1030,7 +1044,7 @@ public class GSTregistration extends AppCompatActivity {
 
                         int i = 0;
 
-                        while (i <= array.length()) {
+                        while (i < array.length()) {
                             JSONObject object1 = array.getJSONObject(i);
 
                             String statename = (object1.getString("Cityname"));
@@ -1091,7 +1105,7 @@ public class GSTregistration extends AppCompatActivity {
 
                         int i = 0;
 
-                        while (i <= array.length()) {
+                        while (i < array.length()) {
                             JSONObject object1 = array.getJSONObject(i);
 
                             String cityname1 = (object1.getString("Cityname"));
@@ -1145,6 +1159,8 @@ public class GSTregistration extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(GSTregistration.this, "Unable to load cities", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -1238,8 +1254,8 @@ public class GSTregistration extends AppCompatActivity {
         requestGST_model.setBusinessName(businessNameStr);
         requestGST_model.setBusinessType(businessTypeStr);
         requestGST_model.setConstitutionofBusiness(constitutionOfBusinessStr);
-        // The same comma-separated uploadedPath is sent both here and as Docs.
-        requestGST_model.setDOCofBusiness(uploadedPath);
+        // The commencement date is sent as typed.
+        requestGST_model.setDOCofBusiness(dateofBusiness);
         requestGST_model.setBflat(busiFlatStr);
         requestGST_model.setBBuilding(buildingStr);
         requestGST_model.setBRoad(roadStr);
@@ -1273,6 +1289,11 @@ public class GSTregistration extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseForAll> call, Response<ResponseForAll> response) {
                 // Dialogs are dismissed inside each branch, not before the status check.
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(GSTregistration.this, "Unable to submit, please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String status = response.body().getStatuscode();
                 if (status.equalsIgnoreCase("TXN")) {
                     progressDialog.dismiss();
