@@ -101,6 +101,7 @@ public class Gstfill extends AppCompatActivity {
     ArrayList<String> stateidd = new ArrayList<>();
     ArrayList<String> cityname = new ArrayList<>();
     SpinnerDialog spinnerDialog, spinnerDialog2;
+    RequestQueue requestQueue;
     String slectcityname;
     TextView textupload;
     /**
@@ -179,7 +180,11 @@ public class Gstfill extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    } else {
+                        Toast.makeText(Gstfill.this, "State list is not loaded yet", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -411,6 +416,8 @@ public class Gstfill extends AppCompatActivity {
                 }
 
             } else if (CAMERA_REQUEST == requestCode && resultCode == RESULT_OK) {
+                photoPaths = new ArrayList<>();
+                photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
 
                 if (photoPaths.size() == 1) {
                     String filePath = photoPaths.get(0).toString();
@@ -667,7 +674,7 @@ public class Gstfill extends AppCompatActivity {
                 // token.
                 finalToken = MyUtils.token(userId, token);
 
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getRequestQueue();
                 Map<String, String> postParam = new HashMap<>();
                 postParam.put("Userid", userId);
                 postParam.put("Token", finalToken);
@@ -788,9 +795,10 @@ public class Gstfill extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A network or HTTP error only closes the progress dialog. No message is
-                        // shown and the form stays filled.
+                        // A network or HTTP error closes the progress dialog and shows a short
+                        // message. The form stays filled.
                         pd.dismiss();
+                        Toast.makeText(Gstfill.this, "Submission failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                 };
@@ -807,7 +815,7 @@ public class Gstfill extends AppCompatActivity {
      * the action name passed to MyUtils.encryption differs between the state and city calls.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Mobile", "9000000000");
 
@@ -846,6 +854,8 @@ public class Gstfill extends AppCompatActivity {
                                     // state's cities are loaded, so the city picker doesn't show
                                     // both lists.
                                     cityname.clear();
+                                    city.setText("");
+                                    selectcityid = "0";
                                     state.setText(item);
                                     getslectedstateid();
                                 }
@@ -873,7 +883,7 @@ public class Gstfill extends AppCompatActivity {
     private void getslectedstateid() {
 
         slectedname = state.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Mobile", "9000000000");
         postParam.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -922,7 +932,7 @@ public class Gstfill extends AppCompatActivity {
     private void getslectedcityid() {
 
         slectcityname = city.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Stateid", slectedid);
         postParam.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -971,7 +981,7 @@ public class Gstfill extends AppCompatActivity {
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Loading...");
         pd.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Stateid", slectedid);
         postParam.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -1030,12 +1040,29 @@ public class Gstfill extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Toast.makeText(Gstfill.this, "Could not load cities, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
 
 
         queue.add(jsonObjectRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
