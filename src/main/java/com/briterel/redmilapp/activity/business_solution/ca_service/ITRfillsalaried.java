@@ -130,6 +130,7 @@ public class ITRfillsalaried extends AppCompatActivity {
      * added_document_Recyclerview.
      */
     ArrayList<AddCustomer> myArrayList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -212,9 +213,9 @@ public class ITRfillsalaried extends AppCompatActivity {
             });
 
 
-            // The picker writes yyyy-MM-dd. Submit swaps the first and last parts, so a picked
-            // date is sent as dd-MM-yyyy.
-            dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            // The picker writes dd-MM-yyyy, as typed dates are. Submit swaps the first and last
+            // parts, so a picked date is sent as yyyy-MM-dd.
+            dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
             setDateTimeField1();
 
@@ -236,12 +237,14 @@ public class ITRfillsalaried extends AppCompatActivity {
 
                 }
             }).init();
-            // These taps depend on the state and city responses having set spinnerDialog and
+            // These taps do nothing until the state and city responses have set spinnerDialog and
             // spinnerDialog2.
             state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
 
                 }
             });
@@ -249,7 +252,9 @@ public class ITRfillsalaried extends AppCompatActivity {
             city.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinnerDialog2.showSpinerDialog();
+                    if (spinnerDialog2 != null) {
+                        spinnerDialog2.showSpinerDialog();
+                    }
 
                 }
             });
@@ -298,6 +303,21 @@ public class ITRfillsalaried extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void register() {
         upload_doc = (Button) findViewById(R.id.upload_doc);
         textupload = (TextView) findViewById(R.id.textupload);
@@ -316,7 +336,7 @@ public class ITRfillsalaried extends AppCompatActivity {
 
     public void Takephoto() {
         // A new empty list is given to the picker. The CAMERA_REQUEST branch of onActivityResult
-        // reads this same list.
+        // reads the picked paths from the result intent.
         photoPaths = new ArrayList<>();
         FilePickerBuilder.getInstance().setSelectedFiles(photoPaths)
                 .setActivityTitle("Please select media")
@@ -336,7 +356,7 @@ public class ITRfillsalaried extends AppCompatActivity {
 
     /**
      * This is the same picker as Takephoto, but with PICK_IMAGE_REQUEST. The request code alone
-     * decides which result branch runs and where the paths are read from.
+     * decides which result branch runs.
      */
     public void chooseImage() {
         photoPaths = new ArrayList<>();
@@ -425,9 +445,11 @@ public class ITRfillsalaried extends AppCompatActivity {
                     added_document_Recyclerview.setAdapter(adapterr);
                 }
             } else if (CAMERA_REQUEST == requestCode && resultCode == RESULT_OK) {
-                // This branch does not read the result intent. It walks whatever photoPaths holds,
-                // which is the list Takephoto created and handed to the picker. If that list is
-                // empty, the loop branch adds nothing and only rebinds the adapter.
+                // This branch reads the paths the picker returns under "SELECTED_PHOTOS", as the
+                // gallery branch does. If the extra is missing, addAll throws and the outer catch
+                // handles it.
+                photoPaths = new ArrayList<>();
+                photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 if (photoPaths.size() == 1) {
                     String bdd = photoPaths.get(0);
                     File file = new File(bdd);
@@ -574,6 +596,8 @@ public class ITRfillsalaried extends AppCompatActivity {
 
                                 }
 
+                            } else {
+                                Toast.makeText(ITRfillsalaried.this, "Upload failed: " + s.getName(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -583,6 +607,7 @@ public class ITRfillsalaried extends AppCompatActivity {
                             Log.e("ERROR", String.valueOf(t));
                             Log.e("ERROR", String.valueOf(t));
                             progress.dismiss();
+                            Toast.makeText(ITRfillsalaried.this, "Upload failed: " + s.getName(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception c) {
@@ -599,7 +624,7 @@ public class ITRfillsalaried extends AppCompatActivity {
     public void getstate() {
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         String mobile1 = "9999900000";
         Map jsonParams = new HashMap();
@@ -645,6 +670,8 @@ public class ITRfillsalaried extends AppCompatActivity {
                                             // state's cities. The matching ids are appended to
                                             // cityidlist, which is not cleared here.
                                             cityname.clear();
+                                            city.setText("");
+                                            selectcityid = "0";
 
                                             state.setText(item);
                                             // The id is looked up again by name instead of by
@@ -682,7 +709,7 @@ public class ITRfillsalaried extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname = state.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         String mobile1 = "9999900000";
         Map jsonParams = new HashMap();
@@ -744,7 +771,7 @@ public class ITRfillsalaried extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         String mobile1 = slectedid;
         Map jsonParams = new HashMap();
@@ -810,7 +837,7 @@ public class ITRfillsalaried extends AppCompatActivity {
 
         dialog.setMessage("Loading...");
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         String mobile1 = slectedid;
         Map jsonParams = new HashMap();
@@ -865,14 +892,15 @@ public class ITRfillsalaried extends AppCompatActivity {
                             c.printStackTrace();
                         }
                         // The dialog is dismissed after the try block, so it closes even when
-                        // parsing throws. The error listener below does not close it.
+                        // parsing throws. The error listener below also closes it.
                         dialog.dismiss();
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                Toast.makeText(ITRfillsalaried.this, "Could not load cities. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {};
 
@@ -958,8 +986,8 @@ public class ITRfillsalaried extends AppCompatActivity {
                 String Dob = Dateofbirth.getText().toString();
                 // Reverse the order of the three date parts
                 try {
-                    // A date typed as "07-04-1990" is sent as "1990-04-07". A picker value
-                    // "1990-04-07" comes out as "07-04-1990". With fewer than three parts,
+                    // A date typed as "07-04-1990" is sent as "1990-04-07". A picker value is
+                    // written as "07-04-1990" too, so it comes out the same. With fewer than three parts,
                     // including an empty field, the index throws and is only logged, so Dob goes
                     // out exactly as it was typed.
                     String[] separated = Dob.split("\\-");
@@ -997,7 +1025,7 @@ public class ITRfillsalaried extends AppCompatActivity {
                         dialog.show();
                         dialog.setCancelable(false);
 
-                        RequestQueue queue = Volley.newRequestQueue(this);
+                        RequestQueue queue = getRequestQueue();
 
                         Map jsonParams = new HashMap();
                         jsonParams.put("Userid", userId);
@@ -1133,7 +1161,7 @@ public class ITRfillsalaried extends AppCompatActivity {
                     dialog.show();
                     dialog.setCancelable(false);
 
-                    RequestQueue queue = Volley.newRequestQueue(this);
+                    RequestQueue queue = getRequestQueue();
 
                     Map jsonParams = new HashMap();
                     jsonParams.put("Userid", userId);
