@@ -129,6 +129,7 @@ public class ITrfillbusiness extends AppCompatActivity {
     private ArrayList<String> photoPaths;
     private ArrayList<String> docPaths;
     ArrayList<AddCustomer> myArrayList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class ITrfillbusiness extends AppCompatActivity {
         emptype = findViewById(R.id.emptype);
         dob = findViewById(R.id.dob);
         upload_doc = findViewById(R.id.upload_doc);
-        dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         applicantname = findViewById(R.id.applicantname);
         fathername = findViewById(R.id.fathername);
         PAN = findViewById(R.id.PAN);
@@ -266,7 +267,9 @@ public class ITrfillbusiness extends AppCompatActivity {
             state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
             // spinnerDialog2 is only assigned after getcity() has returned at least one city for
@@ -562,7 +565,7 @@ public class ITrfillbusiness extends AppCompatActivity {
      * are never cleared, so a second call would duplicate every entry.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile", "9000000000");
         jsonParams.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -602,6 +605,8 @@ public class ITrfillbusiness extends AppCompatActivity {
                                     // new state's cities are fetched. This keeps them out of the
                                     // next city dialog.
                                     cityname.clear();
+                                    city.setText("");
+                                    selectcityid = "";
                                     state.setText(item);
 
                                     // The click hands back only the name. The id is recovered by a
@@ -620,7 +625,7 @@ public class ITrfillbusiness extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ITrfillbusiness.this, "Unable to load states", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -634,7 +639,7 @@ public class ITrfillbusiness extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname = state.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile", "9000000000");
         jsonParams.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -689,7 +694,7 @@ public class ITrfillbusiness extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> jsonParams = new HashMap<>();
         // Depends on slectedid having been set for the state whose cities are listed.
         jsonParams.put("Stateid", slectedid);
@@ -745,7 +750,7 @@ public class ITrfillbusiness extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Stateid", slectedid);
         jsonParams.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -801,7 +806,8 @@ public class ITrfillbusiness extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ITrfillbusiness.this, "Unable to load cities", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -894,7 +900,7 @@ public class ITrfillbusiness extends AppCompatActivity {
 
 
                     // Reverses the three dash-separated parts, "A-B-C" to "C-B-A", turning
-                    // yyyy-MM-dd into dd-MM-yyyy. With fewer than three parts the index throws,
+                    // dd-MM-yyyy into yyyy-MM-dd. With fewer than three parts the index throws,
                     // and DOB keeps the raw text.
                     String input = dob.getText().toString();
                     String[] each = input.split("-");
@@ -915,7 +921,7 @@ public class ITrfillbusiness extends AppCompatActivity {
                 // the request runs.
                 progressDialog.setCancelable(false);
 
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getQueue();
                 Map<String, String> jsonParams = new HashMap<>();
                 jsonParams.put("Userid", userId);
                 jsonParams.put("Token", finalToken);
@@ -944,7 +950,7 @@ public class ITrfillbusiness extends AppCompatActivity {
                 jsonParams.put("Form16Status", "True");
                 jsonParams.put("Income", Income);
                 jsonParams.put("BTurnover", BTurnover);
-                jsonParams.put("BType", "True");
+                jsonParams.put("BType", BType);
                 jsonParams.put("AOIncome", AOIncome);
                 jsonParams.put("EmpType", employetype);
                 // Only uploads that had already finished with TXN are included. Files still
@@ -1066,5 +1072,20 @@ public class ITrfillbusiness extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
