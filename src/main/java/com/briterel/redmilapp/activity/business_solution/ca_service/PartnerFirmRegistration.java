@@ -187,7 +187,9 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
             city.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +343,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                                 partner_director.setDOB(dob);
                                 partner_director.setResAddress(addressOfPartnerStr);
                                 partnerDirectorArrayList.add(partner_director);
+                                alertDialog.dismiss();
                             }
 
                             // The label shows the running total of partners held in
@@ -351,7 +354,6 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                                 String qy = String.valueOf(partnerDirectorArrayList.size());
                                 partnerQuantity.setText(qy + " Partner Details Added");
                             }
-                            alertDialog.dismiss();
 
 
                         }
@@ -471,15 +473,17 @@ public class PartnerFirmRegistration extends AppCompatActivity {
         progressDialog.show();
 
         // The request always carries at least one director. With no partners entered, one entry
-        // with every field set to "NA" is added. It goes into the shared list itself, so that list
-        // is no longer empty afterwards.
+        // with every field set to "NA" is added. It goes into a separate list, so the partner
+        // list itself stays empty.
+        ArrayList<partner_Director> directors = partnerDirectorArrayList;
         if (partnerDirectorArrayList.size() == 0) {
+            directors = new ArrayList<>();
             partner_Director partner_director = new partner_Director();
             partner_director.setName("NA");
             partner_director.setFatherName("NA");
             partner_director.setDOB("NA");
             partner_director.setResAddress("NA");
-            partnerDirectorArrayList.add(partner_director);
+            directors.add(partner_director);
         }
         SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(this);
         // The username comes from the default shared preferences and is null if it was never
@@ -507,7 +511,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
         requestModelPartnershipFirm.setLeadCustomerState(slectedid_Lead);
         requestModelPartnershipFirm.setLeadCustomerCity(selectcityid_Lead);
         requestModelPartnershipFirm.setLeadCustomerAddress(lead_cusadd);
-        requestModelPartnershipFirm.setDirectors(partnerDirectorArrayList);
+        requestModelPartnershipFirm.setDirectors(directors);
         Log.e("HJHJ", String.valueOf(requestModelPartnershipFirm));
         Log.e("HJHJ", String.valueOf(requestModelPartnershipFirm));
         Call<ResponseForAll> call = RetrofitClient
@@ -519,7 +523,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                 // A status of "TXN" means the lead was accepted. Any other status shows the
                 // server's Data text in a dialog and leaves the form as it is, so the user can
                 // submit again.
-                if (response.body().getStatuscode().equalsIgnoreCase("TXN")) {
+                if (response.body() != null && response.body().getStatuscode().equalsIgnoreCase("TXN")) {
                     progressDialog.dismiss();
                     final AlertDialog alertDialog = new AlertDialog.Builder(PartnerFirmRegistration.this).create();
                     LayoutInflater layoutInflater = getLayoutInflater();
@@ -546,7 +550,11 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                 } else {
                     progressDialog.dismiss();
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(PartnerFirmRegistration.this);
-                    builder2.setMessage(response.body().getData());
+                    if (response.body() != null) {
+                        builder2.setMessage(response.body().getData());
+                    } else {
+                        builder2.setMessage(response.message());
+                    }
                     builder2.setTitle("Alert...!!!");
                     builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -868,7 +876,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
      */
     private void getslectedstateid_Lead() {
         slectedname = state.getText().toString();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         // The checksum is built from the operation name "GetState" and the same mobile value sent
         // in the body. Change both together so they stay in step.
@@ -887,7 +895,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String statename = jsonObject1.getString("Statename");
 
@@ -928,7 +936,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
     private void getslectedcityid_Lead() {
         slectcityname = city.getText().toString();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Stateid", slectedid_Lead);
         // The GetCity checksum uses the state id it is sent with, so slectedid_Lead has to be set
@@ -947,7 +955,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String cityname = jsonObject1.getString("Cityname");
                             String cityid = jsonObject1.getString("Id");
@@ -986,7 +994,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Stateid", slectedid_Lead);
         jsonParams.put("checksum", MyUtils.encryption("GetCity", slectedid_Lead, "NA"));
@@ -1003,7 +1011,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String cityname = jsonObject1.getString("Cityname");
                             String cityid = jsonObject1.getString("Id");
@@ -1046,6 +1054,8 @@ public class PartnerFirmRegistration extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
+                Toast.makeText(PartnerFirmRegistration.this, "Unable to load cities, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -1079,7 +1089,7 @@ public class PartnerFirmRegistration extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String statetitle = jsonObject1.getString("Statename");
                             String stateid = jsonObject1.getString("Id");
@@ -1101,6 +1111,8 @@ public class PartnerFirmRegistration extends AppCompatActivity {
                                     // state's cities are loaded, so the city picker lists only the
                                     // new state's cities.
                                     citynames.clear();
+                                    city.setText("");
+                                    selectcityid_Lead = null;
 
 
                                     state.setText(text);
@@ -1130,6 +1142,23 @@ public class PartnerFirmRegistration extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
 
 
+    }
+
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
