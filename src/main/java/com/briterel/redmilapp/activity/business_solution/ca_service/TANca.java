@@ -139,6 +139,7 @@ public class TANca extends AppCompatActivity {
     RecyclerView added_document_Recyclerview;
     ArrayList<AddCustomer> myArrayList = new ArrayList<>();
     TextView textupload;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +197,9 @@ public class TANca extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     checkToSetState = "leadState";
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
             // The city and service city fields share one city dialog, which is built only after a
@@ -212,7 +215,9 @@ public class TANca extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     checkToSetState = "ServiceState";
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
 
                 }
             });
@@ -675,7 +680,7 @@ public void finalsubmit()
         // dismiss it.
         PD.setCancelable(false);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String,String> map = new HashMap<>();
         map.put("Userid", userId);
         map.put("Token", finalToken);
@@ -809,6 +814,9 @@ public void finalsubmit()
         fnam = fname.getText().toString();
         mnam = mname.getText().toString();
         lnam = lname.getText().toString();
+        if (!selectedcategory.equalsIgnoreCase("") && !selectedcategory.equalsIgnoreCase("Individual")) {
+            fnam = texttitle.getText().toString();
+        }
         Mobil = Mobile.getText().toString();
         Nationalityofdedute = Nationalityofdeduter.getText().toString();
         mai = mail.getText().toString();
@@ -848,7 +856,7 @@ public void finalsubmit()
 
     //get state list
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String,String> map = new HashMap<>();
         // The state list request uses this fixed Mobile value together with a checksum built from
         // it.
@@ -913,10 +921,9 @@ public void finalsubmit()
     }
 
     private void getslectedstateid() {
-        // The name is always read from the lead state field, whichever field the pick was written
-        // to.
-        slectedname = state.getText().toString();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // The name is read from the field that the pick was written to.
+        slectedname = checkToSetState.equalsIgnoreCase("leadState") ? state.getText().toString() : serviceState.getText().toString();
+        final RequestQueue queue = getRequestQueue();
         Map<String,String> map = new HashMap<>();
         map.put("Mobile", "9000000001");
         map.put("checksum", MyUtils.encryption("GetState","9000000001","NA"));
@@ -959,8 +966,8 @@ public void finalsubmit()
     }
 
     private void getslectedcityid() {
-        slectcityname = city.getText().toString();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        slectcityname = checkToSetState.equalsIgnoreCase("leadCity") ? city.getText().toString() : serviceCity.getText().toString();
+        final RequestQueue queue = getRequestQueue();
         Map<String,String> map = new HashMap<>();
         map.put("Stateid", slectedid);
         map.put("checksum", MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -1005,7 +1012,7 @@ public void finalsubmit()
         final ProgressDialog PD = new ProgressDialog(this);
         PD.setMessage("Loading...");
         PD.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String,String> map = new HashMap<>();
         map.put("Stateid", slectedid);
         map.put("checksum", MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -1074,12 +1081,28 @@ public void finalsubmit()
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PD.dismiss();
+                Toast.makeText(TANca.this, ""+ error, Toast.LENGTH_SHORT).show();
             }
         }) {
         };
         queue.add(request);
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * The navigation methods take a View so they can be bound as layout click handlers. Each one
      * finishes this activity, which discards the form.
