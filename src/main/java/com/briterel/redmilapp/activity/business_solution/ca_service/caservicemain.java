@@ -136,7 +136,7 @@ public class caservicemain extends AppCompatActivity {
     private void faq() {
         pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
         RequestQueue queue = Volley.newRequestQueue(caservicemain.this);
@@ -150,6 +150,7 @@ public class caservicemain extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject s1) {
+                        queue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(s1));
                             String statuscode = jsonObject.getString("Statuscode");
@@ -185,6 +186,7 @@ public class caservicemain extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 pDialog.dismiss();
             }
         }) {
