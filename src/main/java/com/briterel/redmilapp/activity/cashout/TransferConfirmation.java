@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -163,7 +164,7 @@ if(dropDownItem.equalsIgnoreCase("NEFT")){
                         // captured, including the part scrolled off screen. The proceed button and
                         // share row are hidden first so they stay out of the image; savetoGallery
                         // makes them visible again.
-                        Bitmap b = getBitmapFromView(mainLayout, mainLayout.getChildAt(0).getHeight(), mainLayout.getChildAt(0).getWidth());
+                        Bitmap b = getBitmapFromView(mainLayout.getChildAt(0), mainLayout.getChildAt(0).getHeight(), mainLayout.getChildAt(0).getWidth());
                         savetoGallery(b);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -329,12 +330,15 @@ if(dropDownItem.equalsIgnoreCase("NEFT")){
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                confim.setClickable(true);
+                confim.setEnabled(true);
+                Toast.makeText(TransferConfirmation.this, "Request failed. Please check the transaction status before trying again.", Toast.LENGTH_LONG).show();
             }
         }) {
         };
         requestQueue.add(jsonObjReq);
-        // The timeout is 60000 ms per attempt, using Volley's default retry count and backoff.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The timeout is 60000 ms with no automatic retry, using Volley's default backoff.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 
