@@ -153,6 +153,16 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j45_aLoneDecimalPointTypedAsCashOutAmountLeavesTheScreenWorking() {
+        Passbook passbook = tapHandler(home(), "referearn");
+        Transfertobank bank = go(passbook, R.id.transfertobank);
+        idleUntil("charges", () -> ((TextView) bank.findViewById(R.id.surchargeTxt)).getText().toString().contains("24999"), 10_000);
+        ((EditText) bank.findViewById(R.id.enter_amountEDT)).setText(".");
+        ((EditText) bank.findViewById(R.id.enter_amountEDT)).setText("1000");
+        assertTrue(((TextView) bank.findViewById(R.id.walletCredit)).getText().toString().contains("990"));
+    }
+
+    @Test
     public void j46_addMoneyByUpi() {
         AddMoney add = addMoneyOf500();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = {upiModuleStarted(add)};

@@ -72,6 +72,7 @@ public class Transfertobank extends AppCompatActivity {
     private FAQAdapter adapter;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     ProgressDialog pDialog;
+    private RequestQueue mRequestQueue;
     EditText filter;
     private String NEFTupto24999,NEFTbetween2lac,IMPSupto24999,IMPSbetween2lac;
     String RTGSCharge;
@@ -303,7 +304,7 @@ public class Transfertobank extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         Map<String, String> params = new HashMap<>();
         params.put("ServiceId","128");
@@ -384,6 +385,21 @@ public class Transfertobank extends AppCompatActivity {
     public void hedback(View view) {
         onBackPressed();
       }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
     /**
      * Fetches the per-mode surcharges used by filter and the click handlers. Until it succeeds,
      * those values are null.
@@ -397,7 +413,7 @@ public class Transfertobank extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, "https://api.cashout-service.example/api/GetCashoutSurcharge" , null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -458,7 +474,7 @@ public class Transfertobank extends AppCompatActivity {
     private void filter(String text,String idd) {
 
         try {
-            Float impsValue,neftValue,rtgsValue;
+            Double impsValue,neftValue,rtgsValue;
         if (idd.equalsIgnoreCase("1")){
             enterAmount = enter_amountEDT.getText().toString().trim();
             // The tier boundary is 25000. Anything below it, 24999.5 included, uses the lower
@@ -466,13 +482,12 @@ public class Transfertobank extends AppCompatActivity {
             // branch runs, so the earlier actual_amt_imps is kept and shown; the IMPS click
             // handler rejects those amounts anyway.
             if (Double.valueOf(enter_amountEDT.getText().toString().trim()) < 25000)  {
-                // The charge is parsed as a float and subtracted from a double. The raw result can
-                // carry float rounding, for example 5.9 becoming about 5.900000095.
-                impsValue = Float.parseFloat(IMPSupto24999);
+                // The charge is parsed as a double and subtracted from the entered amount.
+                impsValue = Double.parseDouble(IMPSupto24999);
                 actual_amt_imps = Double.valueOf(enter_amountEDT.getText().toString().trim())-impsValue;
             } else if (Double.valueOf(enter_amountEDT.getText().toString().trim()) >= 25000) {
                 if (Double.valueOf(enter_amountEDT.getText().toString().trim()) <= 200000) {
-                    impsValue = Float.parseFloat(IMPSbetween2lac);
+                    impsValue = Double.parseDouble(IMPSbetween2lac);
                     actual_amt_imps = Double.valueOf(enter_amountEDT.getText().toString().trim()) - impsValue;
                 }
             }
@@ -485,11 +500,11 @@ public class Transfertobank extends AppCompatActivity {
         }if (idd.equalsIgnoreCase("2")){
             enterAmount = enter_amountEDT2.getText().toString().trim();
                 if (Double.valueOf(enter_amountEDT2.getText().toString().trim()) < 25000)  {
-                    neftValue = Float.parseFloat(NEFTupto24999);
+                    neftValue = Double.parseDouble(NEFTupto24999);
                     actual_amt_neft = Double.valueOf(enter_amountEDT2.getText().toString().trim()) - neftValue;
                 } else if (Double.valueOf(enter_amountEDT2.getText().toString().trim()) >= 25000) {
                     if (Double.valueOf(enter_amountEDT2.getText().toString().trim()) <= 200000) {
-                        neftValue = Float.parseFloat(NEFTbetween2lac);
+                        neftValue = Double.parseDouble(NEFTbetween2lac);
                         actual_amt_neft = Double.valueOf(enter_amountEDT2.getText().toString().trim()) - neftValue;
                     }
                 }
@@ -498,7 +513,7 @@ public class Transfertobank extends AppCompatActivity {
             walletCredit2.setText("Bank Account Credit = ₹ "+rs_actual_amt_neft);
         }if (idd.equalsIgnoreCase("3")){
             // RTGS has one flat charge with no tiers, so every amount has RTGSCharge subtracted.
-            rtgsValue = Float.parseFloat(RTGSCharge);
+            rtgsValue = Double.parseDouble(RTGSCharge);
             enterAmount = enter_amountEDT3.getText().toString().trim();
             actual_amt_rtgs = Double.valueOf(enter_amountEDT3.getText().toString().trim()) - rtgsValue;
             walletCredit3.setVisibility(View.VISIBLE);
@@ -507,6 +522,8 @@ public class Transfertobank extends AppCompatActivity {
         }
 
         addMoneyBtnIMPS.setEnabled(true);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         } catch (NullPointerException e) {
             Toast.makeText(this, "Please select payment method", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -523,7 +540,7 @@ public class Transfertobank extends AppCompatActivity {
         // already be in preferences.
         finalToken = MyUtils.token(userId, tokenId);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Transfertobank.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         Map<String, String> params = new HashMap<>();
         params.put("Userid", userId);
