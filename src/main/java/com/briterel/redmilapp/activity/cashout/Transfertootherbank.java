@@ -72,6 +72,7 @@ public class Transfertootherbank extends AppCompatActivity {
     String banknameselected,slectedbankid;
     String userId,finalToken;
     ArrayList<BankId> bankListNameId=new ArrayList<>();
+    RequestQueue bankIdQueue;
 
 
 
@@ -115,9 +116,11 @@ public class Transfertootherbank extends AppCompatActivity {
             bank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This relies on getbank having already built the dialog from a successful,
+                    // The dialog exists only once getbank has built it from a successful,
                     // non-empty response.
-                    spinnerDialog3.showSpinerDialog();
+                    if (spinnerDialog3 != null) {
+                        spinnerDialog3.showSpinerDialog();
+                    }
                 }
             });
             btnproceed.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +170,7 @@ public class Transfertootherbank extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        btnproceed.setVisibility(View.GONE);
+                        btnproceed2.setVisibility(View.GONE);
                         shareLayout.setVisibility(View.GONE);
                         // The size comes from the scroll view's first child, so the whole content
                         // is captured and not only the visible viewport. The buttons are hidden
@@ -207,8 +210,8 @@ public class Transfertootherbank extends AppCompatActivity {
     }
 
     private void savetoGallery(Bitmap bit) {
-        // This restores the controls hidden for the capture. btnproceed stays hidden, and
-        // btnproceed2 becomes visible even if it was hidden before.
+        // This restores the controls hidden for the capture. btnproceed2 becomes visible even if
+        // it was hidden before.
         btnproceed2.setVisibility(View.VISIBLE);
         shareLayout.setVisibility(View.VISIBLE);
         String path = Environment.getExternalStorageDirectory().getPath() + "/Receipts/";
@@ -434,7 +437,10 @@ public class Transfertootherbank extends AppCompatActivity {
     private void getbankid (final String item){
         // Fetches the full bank list again to find the id whose BankName equals the tapped item.
         banknameselected =bank.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (bankIdQueue == null) {
+            bankIdQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = bankIdQueue;
         Map<String, String> params = new HashMap();
         params.put("Mobile","9000000001");
         params.put("checksum",MyUtils.encryption("Getbank","9000000001","NA"));
@@ -478,6 +484,14 @@ public class Transfertootherbank extends AppCompatActivity {
         queue.add(jsonObjReq);
 
     }
+    @Override
+    protected void onDestroy() {
+        if (bankIdQueue != null) {
+            bankIdQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
