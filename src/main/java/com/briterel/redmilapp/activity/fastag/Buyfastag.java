@@ -106,6 +106,7 @@ public class Buyfastag extends AppCompatActivity {
     String remark_Str, transactionID_Str, status_Str, amount_Str, date_Str, rechargeNumber_Str, surcharge_Str, customerName_Str;
     String abc, intentvalue, protype, ptyp, selectedservice, serviceid;
     ContentValues cv;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,7 +278,7 @@ public class Buyfastag extends AppCompatActivity {
                         pDialog.setCancelable(false);
                         pDialog.show();
 
-                        RequestQueue queue = Volley.newRequestQueue(Buyfastag.this);
+                        RequestQueue queue = getRequestQueue();
                         SharedPrefHelper sp = new SharedPrefHelper(Buyfastag.this);
                         String newToken = sp.getString("token", null);
                         finalToken = MyUtils.token(userId, newToken);
@@ -371,6 +372,7 @@ public class Buyfastag extends AppCompatActivity {
                                             i.putExtra("date", date_Str);
                                             startActivity(i);
                                         } else {
+                                            pDialog.dismiss();
                                             AlertDialog.Builder builder = new AlertDialog.Builder(Buyfastag.this);
                                             builder.setTitle("Alert..!!");
                                             builder.setMessage(remark_Str);
@@ -389,6 +391,7 @@ public class Buyfastag extends AppCompatActivity {
                                             alert.show();
                                         }
                                     } else {
+                                        pDialog.dismiss();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Buyfastag.this);
                                         builder.setTitle("Alert..!!");
                                         builder.setCancelable(false);
@@ -434,7 +437,9 @@ public class Buyfastag extends AppCompatActivity {
                 public void onClick(View v) {
                     // spinnerDialog is assigned only inside the getstate() reply, so it stays null
                     // until the state list has loaded.
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
 
@@ -488,7 +493,7 @@ public class Buyfastag extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         SharedPrefHelper sp = new SharedPrefHelper(Buyfastag.this);
         String newToken = sp.getString("token", null);
@@ -693,7 +698,7 @@ public class Buyfastag extends AppCompatActivity {
             pDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(Buyfastag.this);
+            RequestQueue queue = getRequestQueue();
 
             final String address;
             // With both lines filled, the address is sent as "line1,line2".
@@ -1000,7 +1005,7 @@ public class Buyfastag extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        final RequestQueue queue = Volley.newRequestQueue(Buyfastag.this);
+        final RequestQueue queue = getRequestQueue();
         JsonObjectRequest str = new JsonObjectRequest(Request.Method.POST, "https://api.fastag-portal.example/api/Get_FstagPrices", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1102,7 +1107,7 @@ public class Buyfastag extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            final RequestQueue queue = Volley.newRequestQueue(Buyfastag.this);
+            final RequestQueue queue = getRequestQueue();
             JsonObjectRequest str = new JsonObjectRequest(Request.Method.POST, "https://api.fastag-portal.example/api/Get_FstagPrices", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1360,8 +1365,8 @@ public class Buyfastag extends AppCompatActivity {
 
     /**
      * All of these are written only by network replies: resSurcharge and resSurchargeType by
-     * getSurcharge, slectedid by getslectedstateid, and selectcityid by getslectedcityid. finalpay
-     * sends whatever they hold at that moment.
+     * getSurcharge, slectedid by getslectedstateid, and selectcityid by getslectedcityid, except
+     * that picking a state clears selectcityid. finalpay sends whatever they hold at that moment.
      */
     String resSurcharge, resSurchargeType, slectedname, selectcityid, slectedid, slectcityname;
 
@@ -1381,7 +1386,7 @@ public class Buyfastag extends AppCompatActivity {
 
 
         slectedname = state.getText().toString();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = getRequestQueue();
         final Map<String, String> status = new HashMap<>();
 
         // Mobile is a fixed value, and the checksum is computed over the same literal. Change both
@@ -1403,7 +1408,7 @@ public class Buyfastag extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             String statename = object.getString("Statename");
                             if (slectedname.equals(statename)) {
@@ -1437,12 +1442,12 @@ public class Buyfastag extends AppCompatActivity {
 
     /**
      * The city Id is looked up by exact name match against the city list of slectedid. If nothing
-     * matches, selectcityid keeps whatever value it held before, including one from an earlier
-     * state.
+     * matches, selectcityid keeps whatever value it held before, which is null after a new state
+     * is picked.
      */
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = getRequestQueue();
         final Map<String, String> status = new HashMap<>();
 
         status.put("Stateid", slectedid);
@@ -1457,7 +1462,7 @@ public class Buyfastag extends AppCompatActivity {
                     if (res.equals("TXN")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             String cityname = object.getString("Cityname");
                             final String typeidd = object.getString("Id");
@@ -1500,7 +1505,7 @@ public class Buyfastag extends AppCompatActivity {
         waitDialog.setMessage("Loading...");
         waitDialog.show();
 
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = getRequestQueue();
         final Map<String, String> status = new HashMap<>();
 
         status.put("Stateid", slectedid);
@@ -1516,7 +1521,7 @@ public class Buyfastag extends AppCompatActivity {
                     if (res.equals("TXN")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             String cityname1 = object.getString("Cityname");
                             final String typeidd = object.getString("Id");
@@ -1549,12 +1554,13 @@ public class Buyfastag extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // The wait dialog closes after both a parsed reply and a parse exception. It is
-                // not closed from the error listener.
+                // also closed from the error listener.
                 waitDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                waitDialog.dismiss();
                 Toast.makeText(Buyfastag.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -1571,7 +1577,7 @@ public class Buyfastag extends AppCompatActivity {
      */
     public void getstate() {
 
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = getRequestQueue();
         final Map<String, String> status = new HashMap<>();
 
         status.put("Mobile", "9876500000");
@@ -1591,7 +1597,7 @@ public class Buyfastag extends AppCompatActivity {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                        for (int i = 0; i <= jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             String statename = object.getString("Statename");
                             String typeidd = object.getString("Id");
@@ -1608,6 +1614,8 @@ public class Buyfastag extends AppCompatActivity {
                                     // The city names are cleared before the new state's cities are
                                     // fetched, so the city picker shows only that state's entries.
                                     cityname.clear();
+                                    city.setText("");
+                                    selectcityid = null;
                                     state.setText(item);
                                     getslectedstateid();
 
@@ -1641,8 +1649,8 @@ public class Buyfastag extends AppCompatActivity {
 
     /**
      * Steps back one panel. From the form it returns to the vehicle panel, and from the payment
-     * panel it always returns to the form, in both flows. From any other panel it leaves the
-     * activity.
+     * panel it returns to the recharge panel in the recharge flow and to the form otherwise. From
+     * any other panel it leaves the activity.
      */
     public void hedback(View view) {
         if (buyfastag.getVisibility() == View.VISIBLE) {
@@ -1654,9 +1662,28 @@ public class Buyfastag extends AppCompatActivity {
 
         } else if (paymentmethod.getVisibility() == View.VISIBLE) {
             paymentmethod.setVisibility(View.GONE);
-            formfill.setVisibility(View.VISIBLE);
+            if ("rechargefastag".equalsIgnoreCase(getintentt)) {
+                fastagrecharge.setVisibility(View.VISIBLE);
+            } else {
+                formfill.setVisibility(View.VISIBLE);
+            }
         } else {
             onBackPressed();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
