@@ -59,6 +59,7 @@ String checkSubscription;
     TextView headername;
     EditText filter;
     ProgressDialog pDialog;
+    private RequestQueue mRegqueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +124,9 @@ String checkSubscription;
 
 
         pDialog.show();
-        RequestQueue mRegqueue = Volley.newRequestQueue(this);
+        if (mRegqueue == null) {
+            mRegqueue = Volley.newRequestQueue(this);
+        }
         Map<String, String> params2 = new HashMap();
 
         params2.put("ServiceId", "5");
@@ -301,5 +304,14 @@ String checkSubscription;
     protected void onResume() {
         super.onResume();
         setDefaultButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRegqueue != null) {
+            mRegqueue.stop();
+            mRegqueue = null;
+        }
+        super.onDestroy();
     }
 }
