@@ -43,6 +43,7 @@ public class FD_Compare_Offering extends AppCompatActivity {
     Spinner loanname1,loanname2;
     TextView  amount1, roi1,  tenure1 , profile1 , amount2, roi2,  tenure2 , profile2,loantype2,loantype1;
     ProgressDialog pDialog;
+    private RequestQueue compareQueue;
     ImageView logoimage,logoimage2;
 
     String loanid,loanid2;
@@ -168,7 +169,7 @@ public class FD_Compare_Offering extends AppCompatActivity {
         // dialog was created most recently.
         pDialog = new ProgressDialog(this,R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -191,8 +192,8 @@ public class FD_Compare_Offering extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(String.valueOf(response));
 
                     String status =jsonRootObject.getString("Statuscode");
-                    // Any status other than "TXN" only dismisses the dialog. The spinners stay
-                    // empty and no message is shown.
+                    // Any status other than "TXN" dismisses the dialog and shows a message. The
+                    // spinners stay empty.
                     if(status.equals("TXN")) {
                         JSONArray data = jsonRootObject.getJSONArray("Data");
                         for(int i=0;i<data.length();i++) {
@@ -239,6 +240,7 @@ public class FD_Compare_Offering extends AppCompatActivity {
                     }else {
 
                         pDialog.dismiss();
+                        Toast.makeText(FD_Compare_Offering.this, "Unable to load companies", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -264,10 +266,10 @@ public class FD_Compare_Offering extends AppCompatActivity {
         try {
             pDialog = new ProgressDialog(FD_Compare_Offering.this, R.style.MyTheme);
             pDialog.setMessage("Loading....");
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(FD_Compare_Offering.this);
+            RequestQueue queue = getCompareQueue();
             String url = "https://api.fdservice.example/api/ViewCompanyDetailsForFixeddeposit";
             Map<String, String> postParam = new HashMap<String, String>();
             postParam.put("ServiceId", serviceid);
@@ -445,10 +447,10 @@ public class FD_Compare_Offering extends AppCompatActivity {
         try {
             pDialog = new ProgressDialog(FD_Compare_Offering.this, R.style.MyTheme);
             pDialog.setMessage("Loading....");
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(FD_Compare_Offering.this);
+            RequestQueue queue = getCompareQueue();
             String url = "https://api.fdservice.example/api/ViewCompanyDetailsForFixeddeposit";
             Map<String, String> postParam = new HashMap<String, String>();
             postParam.put("ServiceId", serviceid);
@@ -639,5 +641,20 @@ public class FD_Compare_Offering extends AppCompatActivity {
      */
     public void back(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue getCompareQueue() {
+        if (compareQueue == null) {
+            compareQueue = Volley.newRequestQueue(FD_Compare_Offering.this);
+        }
+        return compareQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (compareQueue != null) {
+            compareQueue.stop();
+        }
+        super.onDestroy();
     }
 }
