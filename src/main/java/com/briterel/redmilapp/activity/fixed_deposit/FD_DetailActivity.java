@@ -50,6 +50,7 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
     TextView nametext, amoutn, addressProof, itentityProof, tenure, procesingtime, salrid, business, professnl,limit,loantypealue, elig1, roi, additionalbenifit, helpTxt, docreq1, docreq2,docreq3,fees1,fees2,fees3,tgaudi1,tgaudi2;
     Button summit;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     ArrayList<String> citylist = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +108,8 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
             loantypealue.setText(fullloantype);
 
             nametext.setText(CompanyName);
-            // submit() and city() each show their own non-cancelable dialog and use separate
-            // queues, so the two requests run side by side.
+            // submit() and city() each show their own non-cancelable dialog and share one
+            // queue, so the two requests run side by side.
             submit();
             city();
             showImageThumbnail.setVisibility(View.VISIBLE);
@@ -156,6 +157,20 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
             e.printStackTrace();
         }
     }
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FD_DetailActivity.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     /**
      * Loads the company's cities into citylist and builds spinnerDialog2 for viewlistcity().
      */
@@ -168,7 +183,7 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(FD_DetailActivity.this);
+        RequestQueue queue = getQueue();
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("CompanyId",  loanid);
         // The checksum covers the action name and loanid, with "NA" as the third argument.
@@ -235,7 +250,7 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(FD_DetailActivity.this);
+            RequestQueue queue = getQueue();
             Map<String, String> postParam = new HashMap<String, String>();
             postParam.put("ServiceId","7");
             postParam.put("CompanyId", companyID);
@@ -331,8 +346,8 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
                                 // are appended to its base URL.
                                 Picasso.with(FD_DetailActivity.this).load("https://api.shop.example/"+logoPath).into(loanlogo);
                                 Picasso.with(FD_DetailActivity.this).load("https://api.shop.example/"+VThambnail).into(showImageThumbnail);
-                                pDialog.dismiss();
                             }
+                            pDialog.dismiss();
                         }
                         else {
                             pDialog.dismiss();
@@ -414,7 +429,7 @@ public class FD_DetailActivity extends YouTubeBaseActivity {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"My application name");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\nWatch this video to understand, how to invest in Fixed deposit with" + CompanyName + "\n\n https://www.youtube.com/watch?v=" + VLink);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "\n\nWatch this video to understand, how to invest in Fixed deposit with " + CompanyName + "\n\n https://www.youtube.com/watch?v=" + VLink);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
         }catch (Exception e){
             e.printStackTrace();
