@@ -67,6 +67,14 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
     ArrayList<String> mode = new ArrayList<>();
     SpinnerDialog spinnerDialog;
     private Handler handler;
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(FD_FilterAndRecommendation.this);
+        }
+        return volleyQueue;
+    }
 
 
 
@@ -100,6 +108,8 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
                         // the dialog exists only once the payment modes have loaded
                         if (spinnerDialog != null) {
                             spinnerDialog.showSpinerDialog();
+                        } else {
+                            getmode();
                         }
                     }
                 });
@@ -174,13 +184,13 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(FD_FilterAndRecommendation.this, "Could not load payment modes. Tap the mode field to try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FD_FilterAndRecommendation.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -235,7 +245,7 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
                 pDialog.show();
                 String url = "https://api.fdportal.example/api/FixDepositfilterCompanyDetails";
                 //Encription 
-                RequestQueue queue =Volley.newRequestQueue(FD_FilterAndRecommendation.this);
+                RequestQueue queue =getVolleyQueue();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Amount",loanAmount);
                 params.put("ROI",desiroi);
@@ -341,6 +351,15 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void hedback(View view) {
