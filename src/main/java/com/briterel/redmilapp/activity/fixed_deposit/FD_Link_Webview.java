@@ -53,7 +53,7 @@ public class FD_Link_Webview extends AppCompatActivity {
             //progressDialog
             progressDialog = new ProgressDialog(FD_Link_Webview.this);
             progressDialog.setMessage("Loading....");
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
             // With a WebViewClient set, links open inside this WebView rather than in an external
