@@ -62,7 +62,7 @@ public class FD_Offering extends AppCompatActivity {
 
         pDialog = new ProgressDialog(FD_Offering.this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
         String url = "https://api.fdportal.example/api/ViewCompanyDetailsForFixeddeposit";
