@@ -211,7 +211,7 @@ public class FD_Offering_Adapter extends BaseAdapter implements ListAdapter {
                         try {
                             intent.putExtra("loanid", "" + m.getString("Id"));
                             intent.putExtra("CompanyName", "" + m.getString("Bank_NBFCname"));
-                            intent.putExtra("Amount", m.getString("MinTenure") + " - " + m.getString("MaxTenure"));
+                            intent.putExtra("Amount", m.getString("MinFDAmount") + " - " + m.getString("MaxFDAmount"));
                             intent.putExtra("ROI", m.getString("MinROI") + " - " + m.getString("MaxROI"));
                             intent.putExtra("Tenure", m.getString("MinTenure") + " - " + m.getString("MaxTenure"));
                             intent.putExtra("applink", m.getString("FDLink"));
@@ -238,7 +238,7 @@ public class FD_Offering_Adapter extends BaseAdapter implements ListAdapter {
                         try {
                             intent.putExtra("loanid", "" + m.getString("Id"));
                             intent.putExtra("CompanyName", "" + m.getString("Bank_NBFCname"));
-                            intent.putExtra("Amount", m.getString("MinTenure") + " - " + m.getString("MaxTenure"));
+                            intent.putExtra("Amount", m.getString("MinFDAmount") + " - " + m.getString("MaxFDAmount"));
                             intent.putExtra("ROI", m.getString("MinROI") + " - " + m.getString("MaxROI"));
                             intent.putExtra("Tenure", m.getString("MinTenure") + " - " + m.getString("MaxTenure"));
                             intent.putExtra("applink", m.getString("FDLink"));
