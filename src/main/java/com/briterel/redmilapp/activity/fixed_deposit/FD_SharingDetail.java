@@ -103,6 +103,7 @@ public class FD_SharingDetail extends AppCompatActivity {
     ArrayList<AddCustomer> addCustomerArrayList = new ArrayList<>();
 
     int no_of_lead = 0;
+    RequestQueue requestQueue;
 
     /**
      * Reads loanid, applink, CompanyName, logo and button from the launching intent's extras.
@@ -183,6 +184,7 @@ public class FD_SharingDetail extends AppCompatActivity {
 
                 // pDialog is reassigned on each pass, so every callback dismisses whichever dialog
                 // was created last.
+                if (pDialog != null) pDialog.dismiss();
                 pDialog = new ProgressDialog(this, R.style.MyTheme);
                 pDialog.setMessage("Loading....");
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
@@ -193,7 +195,7 @@ public class FD_SharingDetail extends AppCompatActivity {
                 SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
                 String token = sharedPrefHelper.getString("token", null);
                 finalToken = MyUtils.token(userId, token);
-                RequestQueue requestQueue1 = Volley.newRequestQueue(FD_SharingDetail.this);
+                RequestQueue requestQueue1 = fdRequestQueue();
                 Map<String, String> params = new HashMap();
                 params.put("Userid", userId);
                 params.put("Token", finalToken);
@@ -281,6 +283,7 @@ public class FD_SharingDetail extends AppCompatActivity {
                 };
                 requestQueue1.add(jsonRequest1);
             }
+            addCustomerArrayList.clear();
 
             // This runs right after the requests are queued, without waiting for their responses.
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -306,6 +309,7 @@ public class FD_SharingDetail extends AppCompatActivity {
                 String customerName = addCustomerArrayList.get(i).getName();
                 String customerMobile = addCustomerArrayList.get(i).getNumber();
                 String amount = addCustomerArrayList.get(i).getAmount();
+                if (pDialog != null) pDialog.dismiss();
                 pDialog = new ProgressDialog(this, R.style.MyTheme);
                 pDialog.setMessage("Loading....");
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
@@ -314,7 +318,7 @@ public class FD_SharingDetail extends AppCompatActivity {
                 SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
                 String token = sharedPrefHelper.getString("token", null);
                 finalToken = MyUtils.token(userId, token);
-                RequestQueue requestQueue1 = Volley.newRequestQueue(FD_SharingDetail.this);
+                RequestQueue requestQueue1 = fdRequestQueue();
                 Map<String, String> params = new HashMap();
                 params.put("Userid", userId);
                 params.put("Token", finalToken);
@@ -383,6 +387,7 @@ public class FD_SharingDetail extends AppCompatActivity {
                 };
                 requestQueue1.add(jsonRequest1);
             }
+            addCustomerArrayList.clear();
 
             // Starts as soon as the requests are queued, so the web view can open before any
             // response arrives.
@@ -419,8 +424,8 @@ public class FD_SharingDetail extends AppCompatActivity {
                 addCustomer.setNumber(ccontactnumber.getText().toString());
                 addCustomer.setAmount(contacttype.getText().toString());
                 addCustomerArrayList.add(addCustomer);
-                // no_of_lead counts entries added here; nothing else in this class changes it or
-                // removes from the list.
+                // no_of_lead counts entries added here; nothing else in this class changes it, and
+                // the list is emptied once its requests are queued.
                 no_of_lead = no_of_lead + 1;
                 nooflead.setText("No of Leads: " + no_of_lead);
                 if (addCustomerArrayList.size() == 0) {
@@ -473,6 +478,17 @@ public class FD_SharingDetail extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue fdRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(FD_SharingDetail.this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
