@@ -118,22 +118,22 @@ public class FD_Track extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
             // A new Volley queue is created on every call rather than shared.
-            RequestQueue postRequest = Volley.newRequestQueue(FD_Track.this);
+            final RequestQueue postRequest = Volley.newRequestQueue(FD_Track.this);
             String url = "https://api.fintrack.example/api/LiveTrackingFixedDeposit";
             Map<String, String> params = new HashMap<String, String>();
             // The server looks the lead up by "LeadId", which is the tracking id passed in.
             params.put("LeadId", trackid);
 
-            JSONObject jsonBody = new JSONObject(params);
-
-
             params.put(ContentValue.checksum, MyUtils.encryption("LiveTrackingFixedDeposit", trackid, "NA"));
+
+            JSONObject jsonBody = new JSONObject(params);
 
             // Volley delivers both listeners on the main thread, which is why the views below can
             // be updated directly.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    postRequest.stop();
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
@@ -423,6 +423,7 @@ public class FD_Track extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    postRequest.stop();
                     // Network and HTTP failures only close the dialog. Nothing is shown and the
                     // timeline stays in its layout state.
                     pDialog.dismiss();
