@@ -39,6 +39,7 @@ import com.briterel.redmilapp.util.MyUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,7 +131,7 @@ public class BuyGoldSuccessScreen extends AppCompatActivity {
 
             // For example, gold_amount "1030" and gst "30" show as "₹1000.0". String.valueOf on a
             // double always prints at least one decimal place.
-            Double prePrice= Double.parseDouble(inAmountStr)-Double.parseDouble(gst);
+            Double prePrice= new BigDecimal(inAmountStr.trim()).subtract(new BigDecimal(gst.trim())).doubleValue();
             preGSTPrice.setText("₹"+String.valueOf(prePrice));
             gstAmount.setText("₹"+gst);
 
@@ -159,7 +160,8 @@ public class BuyGoldSuccessScreen extends AppCompatActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean hasPermissions = hasPermissions(BuyGoldSuccessScreen.this, PERMISSIONS);
+                boolean hasPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        || hasPermissions(BuyGoldSuccessScreen.this, PERMISSIONS);
 
                 if (!hasPermissions) {
                     Log.v(TAG, "download() Method DON'T HAVE PERMISSIONS ");
