@@ -130,7 +130,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
         // The user cannot dismiss this dialog, so every response path below must dismiss it.
         pDialog.setCancelable(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DeliveryGoldSuccess.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(DeliveryGoldSuccess.this);
         Map<String, String> jsonParams = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(DeliveryGoldSuccess.this);
         String token = sharedPrefHelper.getString("token", null);
@@ -145,6 +145,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/api/BuyInvoiceForGold", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
 
                 try {
                     Log.e("Res_my_res_res", String.valueOf(response));
@@ -169,6 +170,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 pDialog.dismiss();
             }
         }) {
@@ -326,7 +328,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 // insertImage stores the bitmap in the shared image collection and returns a
                 // content URI string. A null return or a null bitmap throws, and the catch below
-                // drops the share silently.
+                // shows a message instead of sharing.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
                 Uri screenshotUri = Uri.parse(path);
 
@@ -338,6 +340,7 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
 
             } catch (Exception d) {
                 d.printStackTrace();
+                Toast.makeText(DeliveryGoldSuccess.this, "Unable to share receipt", Toast.LENGTH_SHORT).show();
             }
         } else {
             String filepath = Environment.getExternalStorageDirectory().getPath();
