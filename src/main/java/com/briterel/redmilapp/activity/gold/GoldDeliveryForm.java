@@ -120,9 +120,11 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         stateET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws if the state list has not arrived yet, because spinnerDialog is still
-                // null then.
-                spinnerDialog.showSpinerDialog();
+                // Does nothing if the state list has not arrived yet, because spinnerDialog is
+                // still null then.
+                if (spinnerDialog != null) {
+                    spinnerDialog.showSpinerDialog();
+                }
             }
         });
 
@@ -132,6 +134,23 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
                 // cityET sits in cityHideLayout, which becomes visible only once cities are
                 // loaded.
                 spinnerDialog2.showSpinerDialog();
+            }
+        });
+        final int verifyTextColor = pincodevericationTxt.getCurrentTextColor();
+        pincodeET.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                pincodevericationTxt.setText("Verify");
+                pincodevericationTxt.setTextColor(verifyTextColor);
+                pincodeVerifyBtn.setEnabled(true);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         pincodeVerifyBtn.setEnabled(true);
@@ -249,6 +268,23 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
     }
 
     // registration....................//
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+    }
+
     private void register() {
         stateET = (EditText) findViewById(R.id.stateET);
         cityET = (EditText) findViewById(R.id.cityET);
@@ -278,7 +314,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
 
         SharedPrefHelper helper = new SharedPrefHelper(this);
@@ -344,9 +380,9 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
         };
         rQueue.add(jsonRequest);
-        // Timeout 1,000,000 ms (about 16.7 minutes) with one retry and backoff 1.0, so the retry
-        // waits the same time. The worst case is two attempts of about 1000 s each.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,1,1.0f));
+        // Timeout 60000 ms with no retry, so a stalled call does not hold the non-cancelable
+        // progress dialog for long and no request is sent twice.
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,0,1.0f));
     }
 
     /**
@@ -466,7 +502,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
 
         //volley method===========//
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
 
         SharedPrefHelper helper = new SharedPrefHelper(this);
@@ -479,8 +515,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         jsonParams.put("Otp",OTP);
 
 
-        // The same DefaultRetryPolicy numbers as makeRedeemGoldVerify apply, so one retry can
-        // submit the same OTP twice.
+        // The same DefaultRetryPolicy numbers as makeRedeemGoldVerify apply, with no retry.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/api/GoldOtpValidateForSellProcessLogin", new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -518,7 +553,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         };
 
         rQueue.add(jsonRequest);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
     }
 
     /**
@@ -533,7 +568,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
 
         SharedPrefHelper helper = new SharedPrefHelper(this);
@@ -588,7 +623,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
         };
         rQueue.add(jsonRequest);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,1,1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,0,1.0f));
     }
 
     /**
@@ -603,7 +638,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getVolleyQueue();
         SharedPrefHelper helper = new SharedPrefHelper(this);
         String token = helper.getString("token", null);
         String finaltoken = MyUtils.token(userId,token );
@@ -712,7 +747,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
         };
         rQueue.add(jsonRequest);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,1,1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,0,1.0f));
     }
 
     /**
@@ -727,7 +762,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getVolleyQueue();
         SharedPrefHelper helper = new SharedPrefHelper(this);
         String token = helper.getString("token", null);
         String finaltoken = MyUtils.token(userId,token );
@@ -780,7 +815,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
         };
         rQueue.add(jsonRequest);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,1,1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,0,1.0f));
     }
 
     /**
@@ -800,7 +835,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         // Kept in the finalToken field as well as sent in this request.
         finalToken = MyUtils.token(userId,token );
 
-      RequestQueue rQueue = Volley.newRequestQueue(this);
+      RequestQueue rQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
 
         jsonParams.put("UserId",userId);
@@ -855,7 +890,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
 
         };
         rQueue.add(jsonRequest);
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,1,1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000,0,1.0f));
     }
 
 
@@ -865,7 +900,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
      */
     public void getstate() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile","9000000000");
         jsonParams.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -900,6 +935,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
                                             // Clears the city names of the previous state before
                                             // the cities of the new state are added.
                                             cityname.clear();
+                                            cityET.setText("");
                                             stateET.setText(s);
                                             // The picker returns only the name, so the Id is
                                             // looked up again by name.
@@ -934,7 +970,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
      * equals the chosen name. No match means no cities load.
      */
     private void getslectedstateid(String slectedname) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile","9000000000");
 
@@ -985,7 +1021,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue request = Volley.newRequestQueue(this);
+        RequestQueue request = getVolleyQueue();
         Map<String, String> jsonParams = new HashMap<>();
 
         jsonParams.put("Stateid",Sid);
@@ -1039,6 +1075,8 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(GoldDeliveryForm.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }){
 
