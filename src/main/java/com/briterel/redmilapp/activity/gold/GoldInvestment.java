@@ -127,6 +127,10 @@ public class GoldInvestment extends YouTubeBaseActivity {
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                     // VLink holds whatever the last Data entry of the video response set, or null
                     // if that response has not arrived yet.
+                    if (VLink == null) {
+                        Toast.makeText(context, "Unable to download video", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     youTubePlayer.loadVideo(VLink);
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 }
@@ -139,6 +143,9 @@ public class GoldInvestment extends YouTubeBaseActivity {
                         youTubeInitializationResult.getErrorDialog(GoldInvestment.this, RECOVERY_REQUEST).show();
                     } else {
                         String error = String.valueOf(youTubeInitializationResult);
+                        Toast.makeText(GoldInvestment.this, error, Toast.LENGTH_LONG).show();
+                        youTubePlayerView.setVisibility(View.GONE);
+                        showImageThumbnail.setVisibility(View.VISIBLE);
                     }
                 }
             };
@@ -490,7 +497,7 @@ public class GoldInvestment extends YouTubeBaseActivity {
      */
     private void CheckSubs_profile(String buy) {
         if (subscribeCheck.equalsIgnoreCase("true")) {
-            if (Kycstatus.equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(Kycstatus)) {
 
                 if(buy.equalsIgnoreCase("buy")){
                     startActivity(new Intent(this, Goldbuy.class));
@@ -556,10 +563,10 @@ public class GoldInvestment extends YouTubeBaseActivity {
                         }
                     }) {
                     };
-            rq.add(jsonObjReq);
             // 60000 ms timeout with one retry. A backoff multiplier of 1.0 doubles the timeout, so
             // the retry waits 120000 ms.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            rq.add(jsonObjReq);
 
         } catch (Exception e) {
             e.printStackTrace();
