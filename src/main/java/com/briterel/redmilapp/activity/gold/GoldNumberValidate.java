@@ -54,6 +54,7 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
     String sendotpUrl, intentHandleStr, userId, rate_ID, gold_amount,gold_gram, applicableTax, current_gold_price;
     String skuNumber, makingCharge, coinWeight, productCode, toCheckRegisteration, goldBalance;
     ImageView back;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,6 +98,21 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void register() {
         back = (ImageView) findViewById(R.id.back);
         sendOTP_Btn = (Button) findViewById(R.id.sendOTP_Btn);
@@ -115,8 +131,8 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        // Each call builds a new RequestQueue. No queue is shared between requests.
-        RequestQueue queue = Volley.newRequestQueue(GoldNumberValidate.this);
+        // All requests of this screen share one RequestQueue.
+        RequestQueue queue = getRequestQueue();
         final String getName = custName;
         final String getMobile = custMobile;
         String url = "https://api.service.example/api/GoldFetchBalance";
@@ -177,12 +193,11 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        // Timeout is 1,000,000 ms, about 16.7 minutes, with one retry. A multiplier of 1.0 gives
-        // the retry the same timeout, so a stalled call can hold the non-cancelable progress
-        // dialog for about 33 minutes.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                1,
-                1.0f));
+        // Timeout is 60000 ms with no retry, so a stalled call does not hold the
+        // non-cancelable progress dialog for long and no request is sent twice.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 
@@ -208,7 +223,7 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
             final String getName = custName;
             final String getMobile = custMobile;
             String url = "https://api.service.example/api/" + sendotpUrl;
-            RequestQueue queue = Volley.newRequestQueue(GoldNumberValidate.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<>();
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(GoldNumberValidate.this);
             String getSession = sharedPrefHelper.getString("token", null);
@@ -279,9 +294,9 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
             }) {
             };
             queue.add(jsonObjectRequest);
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                    1,
-                    1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                    0,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
     }
 
@@ -381,7 +396,7 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         final String getName_ = getName;
         final String getMobile = mobileNumber;
         String url = "https://api.service.example/api/" + sendotpUrl;
-        RequestQueue queue = Volley.newRequestQueue(GoldNumberValidate.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(GoldNumberValidate.this);
         String getSession = sharedPrefHelper.getString("token", null);
@@ -427,9 +442,9 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                1,
-                1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -453,7 +468,7 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         final String getMobile = mobileNumber;
         final String otp = otpCode;
         String url = "https://api.service.example/api/" + sendotpUrl;
-        RequestQueue queue = Volley.newRequestQueue(GoldNumberValidate.this);
+        RequestQueue queue = getRequestQueue();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(GoldNumberValidate.this);
         String getSession = sharedPrefHelper.getString("token", null);
         String token = MyUtils.token(userId, getSession);
@@ -597,9 +612,9 @@ public class GoldNumberValidate extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                1,
-                1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 
