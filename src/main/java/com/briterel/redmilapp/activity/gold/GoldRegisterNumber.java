@@ -65,6 +65,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
     String intentHandleStr, mobile, rate_ID, gold_amount, gold_gram, Amount, QuantityInGrams, PriceInGrams, CustName, Mobile, Email, TransactionId, RateId, Status;
     String validateOTP, currentGoldPrice, transferMode, charges, actualtransferAmt, account, ifsc, bank, dateTime, txid;
     String finalToken, productCode, coinWeigh, makingCharge,skuNumber;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -134,7 +135,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
 
                         deliveryForm.putExtra("sku", skuNumber);
                         deliveryForm.putExtra("goldid", GoldId);
-                        deliveryForm.putExtra("availableGold", skuNumber);
+                        deliveryForm.putExtra("availableGold", goldBalanceStr);
                         deliveryForm.putExtra("coinWeigh", coinWeigh);
                         deliveryForm.putExtra("productCode", productCode);
                         deliveryForm.putExtra("makingCharge", makingCharge);
@@ -149,6 +150,22 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void sellVerify() {
         ProgressDialog pDialog;
         try {
@@ -157,7 +174,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> newsList = new HashMap<>();
 
             SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
@@ -214,9 +231,9 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
             }) {
             };
             queue.add(jsonObjectRequest);
-            // 1000000 ms is about 16.7 minutes per attempt, combined with Volley's default retry
-            // count and backoff multiplier. The other requests in this class use the same policy.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // 60000 ms per attempt with no retry. The other requests in this class use the same
+            // policy.
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +245,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setMessage("Loading....");
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
         String finalToken = MyUtils.token(userId, token);
@@ -315,8 +332,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -331,7 +348,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
         String finalToken = MyUtils.token(userId, token);
@@ -374,8 +391,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -389,7 +406,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> newsList = new HashMap<>();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
@@ -433,8 +450,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -486,7 +503,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> newsList = new HashMap<>();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
@@ -545,12 +562,13 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                Toast.makeText(GoldRegisterNumber.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void settheValue() {
@@ -657,7 +675,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
         String finalToken = MyUtils.token(userId, token);
@@ -694,8 +712,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -709,7 +727,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> newsList = new HashMap<>();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
@@ -749,8 +767,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -771,7 +789,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         pDialog.setCancelable(false);
         pDialog.show();
         String Url = "https://api.gold-service.example/api/" + validateOTP;
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> newsList = new HashMap<>();
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
@@ -829,8 +847,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -847,7 +865,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         SharedPrefHelper preferences = new SharedPrefHelper(GoldRegisterNumber.this);
         String token = preferences.getString("token", null);
         String finalToken = MyUtils.token(userId, token);
-        RequestQueue queue = Volley.newRequestQueue(GoldRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> newsList = new HashMap<>();
         newsList.put("UserId", userId);
         newsList.put("Token", finalToken);
@@ -921,6 +939,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
                         startActivity(success);
                     } else {
                         pDialog.dismiss();
+                        String message = responseList.getString("Message");
+                        Toast.makeText(GoldRegisterNumber.this, "" + message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -935,8 +955,8 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
         }) {
         };
         queue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -1142,6 +1162,7 @@ public class GoldRegisterNumber extends AppCompatActivity implements View.OnFocu
                         // An empty field has nothing to trim, but the key is still consumed below.
                         if (mPinHiddenEditText.length() > 0)
                             mPinHiddenEditText.setText(mPinHiddenEditText.getText().subSequence(0, mPinHiddenEditText.length() - 1));
+                        mPinHiddenEditText.setSelection(mPinHiddenEditText.length());
 
                         return true;
                     }
