@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,6 +82,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
     EditText mPinThirdDigitEditText;
     EditText mPinForthDigitEditText;
     EditText mPinHiddenEditText;
+    private AlertDialog otpDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +143,49 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
             }
         });
 
+        // Editing the PAN clears its verified name, and editing the account or IFSC clears the
+        // bank name, so each must be verified again before Proceed.
+        final CharSequence panVerifyLabel = panvericationTxt.getText();
+        final ColorStateList panVerifyColors = panvericationTxt.getTextColors();
+        pancardNumberET.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                pancardNameTT.setText("");
+                panvericationTxt.setText(panVerifyLabel);
+                panvericationTxt.setTextColor(panVerifyColors);
+                panVerifyBtn.setEnabled(true);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        final CharSequence accountVerifyLabel = accountVerificationTxt.getText();
+        final ColorStateList accountVerifyColors = accountVerificationTxt.getTextColors();
+        TextWatcher accountWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                bankNameTT.setText("");
+                accountVerificationTxt.setText(accountVerifyLabel);
+                accountVerificationTxt.setTextColor(accountVerifyColors);
+                accountVerifyBtn.setEnabled(true);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        accountNumberET.addTextChangedListener(accountWatcher);
+        ifscET.addTextChangedListener(accountWatcher);
+
         // The button is disabled again once a PAN lookup succeeds.
         panVerifyBtn.setEnabled(true);
         panVerifyBtn.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +218,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
                 }
                 // A blank PAN name means pannumberVerification has not succeeded. That name is
                 // sent as BeniName in the account verification.
-                if (beniName.equalsIgnoreCase("")) {
+                else if (beniName.equalsIgnoreCase("")) {
                     Toast.makeText(GoldUnRegisterNumber.this, "Please Verify PAN Card", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -284,14 +330,14 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
                     // are compared in upper case, and contains is a substring test, so a word that
                     // appears inside a longer word also counts as shared.
                     String match = "false";
-                    String panName = nameAsPanStr.toUpperCase();
+                    String panName = nameAsPanStr.toUpperCase().trim();
                     String bankName = nameAsBankStr.toUpperCase();
 
                     // For a PAN name with spaces, only its first two words are tested against the
                     // bank name. For example, PAN "RAM KUMAR SINGH" yields RAM and KUMAR, so a
                     // bank name of "KUMAR RAM" or "R KUMAR" matches, but "SINGH R" does not.
                     if (panName.contains(" ")) {
-                        String arr[] = panName.split(" ");
+                        String arr[] = panName.split(" +");
                         String ff = arr[0].toUpperCase();
                         String ll = arr[1].toUpperCase();
 
@@ -389,7 +435,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Panno", param);
         // The checksum is built from the endpoint name, the field values and a third argument.
@@ -418,8 +464,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
                         pancardNameTT.setText(arrayList1);
                         panvericationTxt.setText("Verified");
                         panvericationTxt.setTextColor(getResources().getColor(R.color.green));
-                        // Disabling stops further lookups, so the name shown stays the one from
-                        // this response.
+                        // Disabling stops further lookups until the PAN is edited again.
                         panVerifyBtn.setEnabled(false);
                         Toast.makeText(GoldUnRegisterNumber.this, "PAN verified successfully", Toast.LENGTH_SHORT).show();
 
@@ -448,10 +493,10 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect);
-        // 1,000,000 ms is about 16.7 minutes per attempt, with Volley's default of one retry and a
-        // backoff multiplier of 1.
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        // 60000 ms per attempt with no retry, so a stalled call does not hold the
+        // non-cancelable progress dialog for long and no request is sent twice.
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -468,7 +513,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         String token = xyz.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Userid", userId);
         param1.put("Mode", "App");
@@ -567,7 +612,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         String token = xyz.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Userid", userId);
         param1.put("Token", finalToken);
@@ -656,7 +701,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
 
         SharedPrefHelper xyz = new SharedPrefHelper(GoldUnRegisterNumber.this);
@@ -714,8 +759,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect);
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -726,6 +771,10 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         final AlertDialog alertDialog = new AlertDialog.Builder(GoldUnRegisterNumber.this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.validate_otp_dialog, null);
+        if (otpDialog != null) {
+            otpDialog.dismiss();
+        }
+        otpDialog = alertDialog;
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -815,7 +864,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
 
         SharedPrefHelper xyz = new SharedPrefHelper(GoldUnRegisterNumber.this);
@@ -861,8 +910,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect);
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -880,7 +929,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
      * picker unset.
      */
     private void getbank() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         // The same fixed number is used as the field value and in the checksum.
         param1.put("Mobile", "9000000002");
@@ -943,7 +992,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
      * name match loads cities; no match loads nothing.
      */
     private void getslectedstateid(final String slectedname) {
-        RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Mobile", "9000000003");
         param1.put("checksum", MyUtils.encryption("GetState", "9000000003", "NA"));
@@ -999,7 +1048,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         progress.setMessage("Loading...");
         progress.show();
 
-        RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Stateid", mob1);
         param1.put("checksum", MyUtils.encryption("GetCity", mob1, "NA"));
@@ -1058,8 +1107,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect);
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -1067,7 +1116,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
      * Loads the state names and ids and builds the state picker.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
         param1.put("Mobile", "9000000003");
         param1.put("checksum", MyUtils.encryption("GetState", "9000000003", "NA"));
@@ -1124,8 +1173,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect);
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -1144,7 +1193,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         String token = xyz.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> param = new HashMap<String, String>();
         // user_id carries the GoldId returned by registerForGold, not the login user id. The login
         // id goes in UserId.
@@ -1214,8 +1263,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
         };
 
         queue.add(jsonOblect1);
-        jsonOblect1.setRetryPolicy(new DefaultRetryPolicy(1000000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsonOblect1.setRetryPolicy(new DefaultRetryPolicy(60000,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -1233,7 +1282,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
             progressDialog.setMessage("Loading....");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(GoldUnRegisterNumber.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> param1 = new HashMap<>();
             param1.put("UserId", userId);
             param1.put("Token", finalToken);
@@ -1286,6 +1335,21 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
             // This catches failures that happen while building the request, before it is queued.
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
