@@ -65,6 +65,7 @@ public class Goldbuy extends AppCompatActivity {
     boolean amountFocus = false;
     boolean gramFocus = false;
     String userId;
+    Timer countdownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -382,13 +383,14 @@ public class Goldbuy extends AppCompatActivity {
         final String finalStr=finalString;
         // The task runs on the Timer's own thread, first at once and then every 1000 ms.
         Timer t = new Timer();
+        countdownTimer = t;
         t.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 try {
 
-                    SimpleDateFormat sdd = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat sdd = new SimpleDateFormat("HH:mm:ss");
                     Date now = new Date();
                     String currtime = sdd.format(now);
                     // Both strings are parsed as times of day on the same day, so diff is only the
@@ -451,6 +453,14 @@ public class Goldbuy extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
