@@ -158,11 +158,10 @@ public class Golddeliver extends AppCompatActivity {
                                 // dismisses it again. Dismissing twice has no further effect.
                                 pDialog.dismiss();
                                 JSONArray jsInvestment = jstatus.getJSONArray("Data");
-                                // Any item missing a field, or with an empty images array, throws
-                                // and ends the loop. Items added before it stay in myArrayList,
-                                // but the adapter is never attached because the exception skips
-                                // that code.
+                                // Any item missing a field, or with an empty images array, is
+                                // skipped, and the remaining items are still listed.
                                 for (int i = 0; i < jsInvestment.length(); i++) {
+                                    try {
                                     GoldProductModel goldModel=new GoldProductModel();
                                     JSONObject explrObject = jsInvestment.getJSONObject(i);
                                     String id = explrObject.getString("id");
@@ -185,6 +184,9 @@ public class Golddeliver extends AppCompatActivity {
                                     goldModel.setDescription(description);
                                     goldModel.setDeliverymintCost(delivery_minting_cost);
                                     myArrayList.add(goldModel);
+                                    } catch (Exception itemErr) {
+                                        itemErr.printStackTrace();
+                                    }
                                 }
                                 GoldProductAdapter my=new GoldProductAdapter(myArrayList,Golddeliver.this,itemClicked);
                                 // The grid shows two products per row.
