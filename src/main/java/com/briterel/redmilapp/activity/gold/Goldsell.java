@@ -52,6 +52,7 @@ public class Goldsell extends AppCompatActivity {
     Button proceed;
 
     String current_price_GOLD, rate_ID, ratevaledity, userId , GoldId;
+    Timer countdownTimer;
 
 
     @Override
@@ -291,13 +292,17 @@ public class Goldsell extends AppCompatActivity {
         }
 
         final String finalTime = current;
-        new Timer().schedule(new TimerTask() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new Timer();
+        countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 
                     Date d = new Date();
                     String currentdate = formatter.format(d);
@@ -363,6 +368,15 @@ public class Goldsell extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 
 
