@@ -153,6 +153,7 @@ public class Mobileprepaid extends ParentClass {
     View include;
     SharedPreferences sharedPreferences;
     String mobile;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -394,6 +395,21 @@ public class Mobileprepaid extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+        }
+        return mRequestQueue;
+    }
+
 
     private void faq() {
         {
@@ -404,7 +420,7 @@ public class Mobileprepaid extends ParentClass {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> postparam1 = new HashMap<>();
             postparam1.put("ServiceId", service);
             postparam1.put(ContentValue.checksum, MyUtils.encryption("ViewFQL", service, "NA"));
@@ -619,7 +635,7 @@ public class Mobileprepaid extends ParentClass {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+            RequestQueue requestQueue = getRequestQueue();
 
 
             // Wallet flag is "True" when ch1 is checked and "False" when ch2 is. With neither
@@ -712,11 +728,11 @@ public class Mobileprepaid extends ParentClass {
                                 } else if (Statuscode.equals("ERR")) {
                                     pDialog.dismiss();
                                     remark = jsonObject.getString("Message");
-                                    // The whole response text is searched for "Id" to decide
+                                    // The Data array's text is searched for "Id" to decide
                                     // whether a failed transaction record came back. Any
                                     // occurrence of those two letters, as key or value, takes this
                                     // branch.
-                                    if (jsonObject.toString().contains("Id")) {
+                                    if (jsonObject.optJSONArray("Data") != null && jsonObject.optJSONArray("Data").toString().contains("Id")) {
                                         JSONArray mArray = jsonObject.getJSONArray("Data");
                                         for (int i = 0; i < mArray.length(); i++) {
                                             JSONObject jsonObject1 = mArray.getJSONObject(i);
@@ -819,7 +835,7 @@ public class Mobileprepaid extends ParentClass {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> postparam = new HashMap<>();
         postparam.put("Userid", userId);
         postparam.put("Token", finalToken);
@@ -927,6 +943,7 @@ public class Mobileprepaid extends ParentClass {
             R3.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
             R2.setVisibility(View.GONE);
+            listItems.clear();
         } else if (check_Value == true) {  // single operator service
             R2.setVisibility(View.GONE);
             operators.setVisibility(View.GONE);
@@ -971,7 +988,7 @@ public class Mobileprepaid extends ParentClass {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> postparam = new HashMap<>();
             postparam.put("UserId", userId);
             postparam.put("Token", finalToken);
@@ -1076,7 +1093,7 @@ public class Mobileprepaid extends ParentClass {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> postparam = new HashMap<>();
         postparam.put("Userid", userId);
         postparam.put("MobileNo", ed1mob.getText().toString().trim());
@@ -1100,16 +1117,16 @@ public class Mobileprepaid extends ParentClass {
                         String currentLoc = mArray.getString("CurrentLocation");
 
                         // Walks the operator list for a name containing the MNP carrier, ignoring
-                        // case. Items that don't contain it take the first branch and continue, so
-                        // for carrier "vi" singleModule runs once for every non-matching item,
-                        // with that item's index. The first item that does contain the carrier
+                        // case. Items that don't contain it take the first branch and continue,
+                        // except that for carrier "vi" the item with the fixed Vodafone id 30 is
+                        // picked and ends the loop. The first item that does contain the carrier
                         // ends the loop.
                         for (int i = 0; i < listItems.size(); i++) {
                             if (!listItems.get(i).getOperatorName().toLowerCase().contains(carrier.toLowerCase())) {
                                 // A carrier of "vi" goes to singleModule under the name
-                                // "Vodafone", with the current item's index used for the logo and
-                                // id.
-                                if (carrier.toLowerCase().equals("vi")) {
+                                // "Vodafone", with the index of the item whose id is 30 used for
+                                // the logo and id.
+                                if (carrier.toLowerCase().equals("vi") && listItems.get(i).getId() == 30) {
                                     // contains here is an exact, case-sensitive match on
                                     // statename, while singleModule compares names ignoring case.
                                     // A location spelled differently from statename is rejected at
@@ -1125,6 +1142,7 @@ public class Mobileprepaid extends ParentClass {
                                     } else {
                                         check_Value = false;
                                     }
+                                    break;
                                 } else {
                                     check_Value = false;
                                 }
@@ -1186,7 +1204,7 @@ public class Mobileprepaid extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(Mobileprepaid.this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> postparam = new HashMap<String, String>();
         postparam.put("ServiceId", service);
         postparam.put(ContentValue.checksum, MyUtils.encryption("GetOperaterList", service, "NA"));
@@ -1218,6 +1236,7 @@ public class Mobileprepaid extends ParentClass {
                             opertorgrid.setAdapter(adapter);
                             pDialog.dismiss();
                         }
+                        pDialog.dismiss();
                         // Called only once every operator is in listItems, since the MNP match
                         // searches that list.
                         getOperatorDetails();
