@@ -257,9 +257,8 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                         Response.ErrorListener { progressDialog.dismiss()
                             Toast.makeText(this, " connection error" + it.message, Toast.LENGTH_SHORT).show()
                         }) {}
-        // These values mean a 1 000 000 ms (about 16.7 minute) timeout, one retry and a multiplier
-        // of 1.0.
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        // These values mean a 60 000 ms timeout, no retry and a multiplier of 1.0.
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
         queue.add(jsonObjectRequest)
     }
 
@@ -457,7 +456,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                         },
                         Response.ErrorListener { progressDialog.dismiss()
                         }) {}
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
         queue.add(jsonObjectRequest)
     }
 
@@ -577,7 +576,7 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                             }
                         },
                         Response.ErrorListener { progressDialog.dismiss() }) {}
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1000000, 1, 1.0f)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
         queue.add(jsonObjectRequest)
     }
 }
