@@ -361,7 +361,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if (status.equals("TXN")) {
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i <= Data.length(); i++) {
+                        for (int i = 0; i < Data.length(); i++) {
 
                             JSONObject a1 = Data.getJSONObject(i);
                             String statename = a1.getString("Statename");
@@ -417,7 +417,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if (status.equals("TXN")) {
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i <= Data.length(); i++) {
+                        for (int i = 0; i < Data.length(); i++) {
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
@@ -471,7 +471,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     String status = obj.getString("Statuscode");
                     if (status.equals("TXN")) {
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i <= Data.length(); i++) {
+                        for (int i = 0; i < Data.length(); i++) {
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
@@ -533,7 +533,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     String status = obj.getString("Statuscode");
                     if (status.equals("TXN")) {
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i <= Data.length(); i++) {
+                        for (int i = 0; i < Data.length(); i++) {
                             JSONObject a1 = Data.getJSONObject(i);
                             String statenames = a1.getString("Statename");
                             String stateid = a1.getString("Id");
@@ -1076,7 +1076,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     String status = obj.getString("Statuscode");
                     if(status.equals("TXN")){
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
                             JSONObject a1 = Data.getJSONObject(i);
                             String statename = a1.getString("Statename");
                             String stateid = a1.getString("Id");
@@ -1118,7 +1118,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if(status.equals("TXN")){
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
 
                             JSONObject a1 = Data.getJSONObject(i);
                             String statename = a1.getString("Statename");
@@ -1170,7 +1170,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if(status.equals("TXN")){
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
@@ -1218,7 +1218,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     String status = obj.getString("Statuscode");
                     if(status.equals("TXN")){
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
@@ -1268,7 +1268,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if(status.equals("TXN")){
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
 
                             JSONObject a1 = Data.getJSONObject(i);
                             String statename = a1.getString("Statename");
@@ -1315,7 +1315,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     String status = obj.getString("Statuscode");
                     if(status.equals("TXN")){
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
@@ -1365,7 +1365,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     if(status.equals("TXN")){
 
                         JSONArray Data = obj.getJSONArray("Data");
-                        for (int i = 0; i<=Data.length(); i++){
+                        for (int i = 0; i<Data.length(); i++){
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
