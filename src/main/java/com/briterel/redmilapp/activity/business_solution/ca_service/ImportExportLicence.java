@@ -983,7 +983,7 @@ public class ImportExportLicence extends AppCompatActivity {
                             String xx = feedback.getString("Statuscode");
                             if (xx.equals("TXN")) {
                                 JSONArray jsonobject = feedback.getJSONArray("Data");
-                                for (int i = 0; i <= jsonobject.length(); i++) {
+                                for (int i = 0; i < jsonobject.length(); i++) {
                                     JSONObject object = jsonobject.getJSONObject(i);
                                     String statename = object.getString("Statename");
                                     // Matching is by exact, case-sensitive name. The name comes
@@ -1061,7 +1061,7 @@ public class ImportExportLicence extends AppCompatActivity {
                             String xx = feedback.getString("Statuscode");
                             if (xx.equals("TXN")) {
                                 JSONArray jsonobject = feedback.getJSONArray("Data");
-                                for (int i = 0; i <= jsonobject.length(); i++) {
+                                for (int i = 0; i < jsonobject.length(); i++) {
                                     JSONObject object = jsonobject.getJSONObject(i);
                                     String CityName = object.getString("Cityname");
                                     String CityId = object.getString("Id");
@@ -1134,7 +1134,7 @@ public class ImportExportLicence extends AppCompatActivity {
                             String xx = feedback.getString("Statuscode");
                             if (xx.equals("TXN")) {
                                 JSONArray jsonobject = feedback.getJSONArray("Data");
-                                for (int i = 0; i <= jsonobject.length(); i++) {
+                                for (int i = 0; i < jsonobject.length(); i++) {
                                     JSONObject object = jsonobject.getJSONObject(i);
                                     String cityName = object.getString("Cityname");
                                     String cityId = object.getString("Id");
