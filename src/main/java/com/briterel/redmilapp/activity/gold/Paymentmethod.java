@@ -48,6 +48,7 @@ public class Paymentmethod extends AppCompatActivity{
     String current_gold_price, TxnId, txnid, userId, intentHandleStr, GoldId, goldRateId, finalToken,preGSTAmount , gstAmount;
     ProgressDialog pDialog;
     TextView casbal, adbal;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -175,7 +176,10 @@ public class Paymentmethod extends AppCompatActivity{
         String api_token = prefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, api_token);
 
-        RequestQueue queue = Volley.newRequestQueue(Paymentmethod.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Paymentmethod.this);
+        }
+        RequestQueue queue = requestQueue;
         Map<String, String> map = new HashMap<>();
         map.put("Userid", userId);
         map.put("Token", finalToken);
@@ -307,6 +311,7 @@ public class Paymentmethod extends AppCompatActivity{
                             // Any other failure enables the button again and shows an alert that
                             // cannot be cancelled. Its OK button opens GoldInvestment without
                             // finishing this activity.
+                            pDialog.dismiss();
                             payfinal.setEnabled(true);
                             payfinal.setClickable(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(Paymentmethod.this);
@@ -367,6 +372,15 @@ public class Paymentmethod extends AppCompatActivity{
 
     public void back2(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void finalpay(View view) {
