@@ -74,9 +74,26 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
     YouTubePlayerView youTubePlayerView;
     ArrayList<EligibleModel> myArrayList = new ArrayList<>();
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        return this.requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+            this.requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -186,12 +203,14 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
 
                 @Override
                 public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-                    // Recoverable errors show the player library's own dialog. Other failures only
-                    // call toString and discard the result.
+                    // Recoverable errors show the player library's own dialog. Other failures show
+                    // a short message and bring the thumbnail back.
                     if (youTubeInitializationResult.isUserRecoverableError()) {
                         youTubeInitializationResult.getErrorDialog(IciciGoldLoan.this, IciciGoldLoan.RECOVERY_REQUEST).show();
                     } else {
-                        youTubeInitializationResult.toString();
+                        Toast.makeText(IciciGoldLoan.this.context, youTubeInitializationResult.toString(), 0).show();
+                        IciciGoldLoan.this.youTubePlayerView.setVisibility(View.GONE);
+                        IciciGoldLoan.this.showImageThumbnail.setVisibility(View.VISIBLE);
                     }
                 }
             };
@@ -209,7 +228,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue newRequestQueue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         HashMap hashMap = new HashMap();
@@ -268,7 +287,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue newRequestQueue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         HashMap hashMap = new HashMap();
@@ -321,7 +340,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue newRequestQueue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         Map hashMap;
@@ -400,7 +419,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         Map jsonParams = new HashMap();
         // "icici_loan" maps to ServiceId 129. Every other type maps to 136.
         if (servicetype.equalsIgnoreCase("icici_loan")) {
