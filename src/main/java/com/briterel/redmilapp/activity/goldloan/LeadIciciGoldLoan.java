@@ -79,6 +79,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
      * choice.
      */
     final Calendar myCalendar = Calendar.getInstance();
+    private RequestQueue leadRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,6 +224,21 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (leadRequestQueue == null) {
+            leadRequestQueue = Volley.newRequestQueue(this);
+        }
+        return leadRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (leadRequestQueue != null) {
+            leadRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void updateLabel() {
         try {
             // Example: 5 March 1990 is shown as "05-03-1990". Locale.US keeps the digits ASCII
@@ -251,7 +267,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
 
         String url = "https://api.leadportal.example/api/GetICICIToken";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("UserId", userId);
         // The checksum for this call has an empty data part and uses userId as its third argument.
@@ -315,7 +331,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
 
         String url = "https://api.leadportal.example/api/GetHDFCCrmBranchDeetails";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         // The branch filter value is fixed. The same "Pun" also goes into the checksum, with "NA"
         // in place of a user id.
@@ -401,7 +417,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
 
         String url = "https://api.leadportal.example/api/SubmitICICIGoldLead";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("UserId", userId);
         params.put("Custtype", custTypeStr);
@@ -473,6 +489,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            Toast.makeText(LeadIciciGoldLoan.this, "Lead not submitted. Please try again.", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -480,6 +497,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(LeadIciciGoldLoan.this, "Lead not submitted. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -525,7 +543,7 @@ public class LeadIciciGoldLoan extends AppCompatActivity {
 
         String url = "https://api.leadportal.example/api/HDFCCRMLeadProcess";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("UserId", userId);
         // Every value is trimmed here, the same way as in the validation, so what was checked is
