@@ -45,6 +45,16 @@ public class LoanLeadStatus extends AppCompatActivity implements LeadClick {
     private String userId; private String intent_value="";
     ImageView iv_logo;
     LoanLeadAdapter adapter;
+    private RequestQueue updateQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (updateQueue != null) {
+            updateQueue.stop();
+            updateQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -378,7 +388,10 @@ public class LoanLeadStatus extends AppCompatActivity implements LeadClick {
         JSONObject parameters = null;
         String URL = null;
 
-        RequestQueue Queue = Volley.newRequestQueue(this);
+        if (updateQueue == null) {
+            updateQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue Queue = updateQueue;
         if (type.equalsIgnoreCase(ContentValue.hdfc_per_status)){
              URL ="https://api.portal.example/api/UpdateHDFCPLStatus";
             Map<String, String> params = new HashMap();
