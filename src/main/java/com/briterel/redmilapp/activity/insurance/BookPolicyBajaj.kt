@@ -68,6 +68,13 @@ class BookPolicyBajaj : BaseActivity() {
                     view?.loadUrl(url!!)
                     return true
                 }
+
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    progressDialog?.dismiss()
+                    //saving shareable link
+                    shareableLink = url
+                }
             }
 
 
