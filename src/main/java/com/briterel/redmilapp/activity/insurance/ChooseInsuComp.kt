@@ -53,6 +53,12 @@ class ChooseInsuComp : BaseActivity() {
     lateinit var alertDialog: AlertDialog
     private var adapter: FAQAdapter? = null
     private val mFaqList = ArrayList<FAQModel>()
+    private val volleyQueue by lazy { Volley.newRequestQueue(this) }
+
+    override fun onDestroy() {
+        volleyQueue.stop()
+        super.onDestroy()
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,10 +89,9 @@ class ChooseInsuComp : BaseActivity() {
         val token: String? = preferences.getString("token", null)
         finalToken = (MyUtils.token(userId, token))
 
-        // Both preferences must already be stored, because a null value throws here before any
-        // request is sent.
-        Log.d("esign ", eSign!!)
-        Log.d("userid ", userId!!)
+        // A preference that is not stored yet is logged as "null".
+        Log.d("esign ", eSign.toString())
+        Log.d("userid ", userId.toString())
 
 
         //Volley wallet API
@@ -94,7 +99,7 @@ class ChooseInsuComp : BaseActivity() {
 
 
 
-        // Each call makes its own request queue, so the wallet, subscription and FAQ requests run
+        // The calls share one request queue, and the wallet, subscription and FAQ requests run
         // at the same time and can finish in any order.
         getSubscription()
         faq()
@@ -148,7 +153,7 @@ class ChooseInsuComp : BaseActivity() {
                 val mobile = PreferenceManager.getDefaultSharedPreferences(this)
                     .getString("Mobileno", null)
 
-                val requestQueue = Volley.newRequestQueue(this)
+                val requestQueue = volleyQueue
                 val parameters = HashMap<String, String?>()
 
                 parameters["UserID"] = userId
@@ -197,18 +202,20 @@ class ChooseInsuComp : BaseActivity() {
 
 
                         } catch (e: Exception) {
-                            // A reply without Statuscode or Data ends here and only closes the
-                            // spinner, with no message to the user.
+                            // A reply without Statuscode or Data ends here, closes the spinner
+                            // and shows a message to the user.
                             e.printStackTrace()
                             pDialog.dismiss()
+                            Toast.makeText(this, R.string.data_notfound, Toast.LENGTH_SHORT).show()
                         }
 
 
                     },
                     Response.ErrorListener {
 
-                        // A network or HTTP failure only closes the spinner.
+                        // A network or HTTP failure closes the spinner and shows a message.
                         pDialog.dismiss()
+                        Toast.makeText(this, R.string.invalid_response_message, Toast.LENGTH_SHORT).show()
                     }) {}
 
                 requestQueue.add(jsonObjectRequest)
@@ -249,7 +256,7 @@ class ChooseInsuComp : BaseActivity() {
 
         val url = "https://api.payments.example/api/GetUserSubscriptionDetails"
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = volleyQueue
         val parameters = HashMap<String, String?>()
         parameters["UserId"] = userId
         parameters["Token"] = finalToken
@@ -364,7 +371,7 @@ class ChooseInsuComp : BaseActivity() {
 
         val url = "https://api.payments.example/api/Getbalance"
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = volleyQueue
         val parameters = HashMap<String, String?>()
         parameters["Userid"] = userId
         parameters["Token"] = finalToken
@@ -474,7 +481,7 @@ class ChooseInsuComp : BaseActivity() {
     //Faq API
     private fun faq() {
         showProgressDialog(getString(R.string.loading))
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = volleyQueue
         val url = "https://api.payments.example/api/ViewFQL"
         val parameters = HashMap<String, String?>()
 
