@@ -36,6 +36,7 @@ class ClaimLeadForm : BaseActivity() {
     var userId: String? = null;
     var finalToken: String? = null;
     var age:Int=0;
+    private var requestQueue: RequestQueue? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_claim_lead_form)
@@ -167,8 +168,8 @@ class ClaimLeadForm : BaseActivity() {
             val pDialog = getString(R.string.prcessing)
             showProgressDialog(pDialog)
 
-            // A new request queue is created for every submission.
-            val mRequestQueue: RequestQueue = Volley.newRequestQueue(this)
+            // One request queue is created on the first submission and reused after that.
+            val mRequestQueue: RequestQueue = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
             val params: MutableMap<String, String> = HashMap()
             params["UserId"] = userId
             params["Token"] = token
@@ -222,9 +223,9 @@ class ClaimLeadForm : BaseActivity() {
                 },
                 {
 
-                    // A network or HTTP error only closes the progress dialog. No message is
-                    // shown.
+                    // A network or HTTP error closes the progress dialog and shows a message.
                     hideProgressDialog()
+                    Toast.makeText(this, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
 
 
                 }) {
@@ -238,6 +239,12 @@ class ClaimLeadForm : BaseActivity() {
 
         }
 
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
 }
