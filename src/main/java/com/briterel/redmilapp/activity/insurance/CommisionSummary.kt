@@ -34,6 +34,7 @@ class CommisionSummary : BaseActivity() {
     var userId: String? = null;
     var finalToken: String? = null;
     lateinit var bajajSummary:Bajaj_Com_Adapter
+    private var summaryQueue: RequestQueue? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_commision_summary)
@@ -51,13 +52,20 @@ class CommisionSummary : BaseActivity() {
         getSummary(userId.toString(),finalToken.toString())
     }
 
+    override fun onDestroy() {
+        summaryQueue?.stop()
+        summaryQueue = null
+        super.onDestroy()
+    }
+
     private fun getSummary(userId:String, token:String) {
         try {
 
             val pDialog = getString(R.string.loading)
             showProgressDialog(pDialog)
 
-            val mRequestQueue: RequestQueue = Volley.newRequestQueue(this)
+            summaryQueue?.stop()
+            val mRequestQueue: RequestQueue = Volley.newRequestQueue(this).also { summaryQueue = it }
             val params: MutableMap<String, String> = HashMap()
             params["UserId"] = userId
             params["Token"] = token
@@ -109,9 +117,10 @@ class CommisionSummary : BaseActivity() {
                 },
                 {
 
-                    // A network or HTTP error only closes the loading dialog. The list stays
-                    // empty.
+                    // A network or HTTP error closes the loading dialog and shows the error.
+                    // The list stays empty.
                     hideProgressDialog()
+                    Toast.makeText(this, it.message ?: "Something went wrong !!!", Toast.LENGTH_SHORT).show()
 
 
                 }) {
