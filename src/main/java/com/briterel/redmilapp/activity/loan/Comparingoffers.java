@@ -61,6 +61,7 @@ public class Comparingoffers extends AppCompatActivity {
      */
     ArrayList<String> companynamelist=new ArrayList<>();
     ProgressDialog pDialog;
+    private RequestQueue compareQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,7 @@ public class Comparingoffers extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = compareRequestQueue();
         final Map<String, String> params = new HashMap<>();
 
         params.put("ServiceId", serviceid);
@@ -445,7 +446,7 @@ public class Comparingoffers extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = compareRequestQueue();
         final Map<String, String> params = new HashMap<>();
 
         params.put("ServiceId", serviceid);
@@ -584,6 +585,21 @@ public class Comparingoffers extends AppCompatActivity {
 
         requestQueue.add(jsonObjectRequest);
 
+    }
+
+    private RequestQueue compareRequestQueue() {
+        if (compareQueue == null) {
+            compareQueue = Volley.newRequestQueue(this);
+        }
+        return compareQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (compareQueue != null) {
+            compareQueue.stop();
+        }
+        super.onDestroy();
     }
 
     // bottom navigation
