@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
@@ -66,6 +67,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
     private ProgressDialog progress;
     ProgressDialog pDialog;
     private Handler handler;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +115,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
     public void getloantype() {
         progress.show();
         String url = "https://api.loanportal.example/api/ViewAllCompanylaonType";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("ServiceId", serviceid);
         // The first argument names the endpoint and the second is the request's ServiceId. Every
@@ -168,7 +170,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
     {
 
         String url = "https://api.loanportal.example/api/ViewAllCompanyProfile";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String,String> hashMap=new HashMap<>();
         hashMap.put("ServiceId",serviceid);
         hashMap.put(ContentValue.checksum,MyUtils.encryption("ViewAllCompanyProfile",serviceid,"NA"));
@@ -213,7 +215,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
     {
 
         String url = "https://api.loanportal.example/api/ViewAllCompanyCity";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String,String> hashMap=new HashMap<>();
         hashMap.put("ServiceId",serviceid);
         hashMap.put(ContentValue.checksum,MyUtils.encryption("ViewAllCompanyCity",serviceid,"NA"));
@@ -260,7 +262,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         String url = "https://api.loanportal.example/api/ViewAllCompanyAudience";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("ServiceId", serviceid);
         hashMap.put(ContentValue.checksum, MyUtils.encryption("ViewAllCompanyAudience",serviceid,"NA"));
@@ -300,6 +302,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
                 progress.dismiss();
             }
         }) {
@@ -364,7 +367,7 @@ public class FIlterAndRecomdation extends AppCompatActivity {
                 pDialog.setCancelable(false);
                 pDialog.show();
                 String url="https://api.loanportal.example/api/FilterCompanyDetails";
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getQueue();
                 Map<String,String> hashMap=new HashMap<>();
                 hashMap.put("Profile",cprofilee);
                 hashMap.put("LoanType",loantype);
@@ -453,10 +456,30 @@ public class FIlterAndRecomdation extends AppCompatActivity {
 
     }
 
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     // Every unselected spinner is marked, so all checks run before the result is returned.
     private boolean checkValidation() {
         // The result starts from the amount check, and each failing spinner below can only turn it
         // false.
+        if (spinloantype.getSelectedItem() == null || cprofile.getSelectedItem() == null
+                || citi.getSelectedItem() == null || audience.getSelectedItem() == null) {
+            Toast.makeText(this, "Options could not be loaded. Please try again.", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         boolean ret = Validation.hasText(amount);
         if (spinloantype.getSelectedItem().toString().trim().equalsIgnoreCase("Select Loan Type"))
         {
