@@ -204,6 +204,7 @@ public class HomeLoan extends ParentClass {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/api/ViewFQL", jsonOBJ, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                rq.stop();
                 try {
                     JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
                     String status = jsonObject1.getString("Statuscode");
@@ -239,6 +240,7 @@ public class HomeLoan extends ParentClass {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                rq.stop();
                 pDialog.dismiss();
             }
         });
