@@ -48,6 +48,7 @@ public class InstantloanTrack extends AppCompatActivity {
     ImageView im1,im2,im3,im4,im5,im6;
     TextView d1,d2,d3,d4,d5,d6;
     String trackid;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +113,7 @@ public class InstantloanTrack extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
        // A new queue is created on each call rather than shared.
-       RequestQueue requestQueue=Volley.newRequestQueue(this);
+       requestQueue=Volley.newRequestQueue(this);
 
         Map<String,String> params1=new HashMap<>();
         params1.put("LeadId",trackid);
@@ -432,9 +433,9 @@ public class InstantloanTrack extends AppCompatActivity {
                                      //6th tab
                                             im6.setImageResource(R.drawable.redsmily);
                                             dremark.setText("Remarks: "+ansTLReason);
-                                            // The sixth date is read from RejectionDate, with the
+                                            // The sixth date is read from ANS_TLDate, with the
                                             // same split-and-reformat steps as the other stages.
-                                            String inputdate5= rjdate;
+                                            String inputdate5= ansTLDate;
                                             String[] split5=inputdate5.split("T");
                                             String finaldate5 = split5[0];
                                             try {
@@ -574,5 +575,13 @@ public class InstantloanTrack extends AppCompatActivity {
      */
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
