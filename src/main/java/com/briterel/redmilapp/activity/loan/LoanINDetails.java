@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -57,6 +58,7 @@ public class LoanINDetails extends YouTubeBaseActivity {
     Button summit;
 
     ArrayList<String> citylist = new ArrayList<String>();
+    private RequestQueue requestQueue;
 
 
 
@@ -165,8 +167,10 @@ public class LoanINDetails extends YouTubeBaseActivity {
                     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
 
                         // VLink is filled only by the submit() response, so a tap on the thumbnail
-                        // before that response arrives passes null here.
-                        youTubePlayer.loadVideo(VLink);
+                        // before that response arrives loads no video.
+                        if (VLink != null) {
+                            youTubePlayer.loadVideo(VLink);
+                        }
 
 
                         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
@@ -176,12 +180,12 @@ public class LoanINDetails extends YouTubeBaseActivity {
                     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
                         // Only recoverable failures show the platform error dialog, tagged with
-                        // RECOVERY_REQUEST. Other failures produce nothing visible.
+                        // RECOVERY_REQUEST. Other failures show a short message.
                         if (youTubeInitializationResult.isUserRecoverableError()) {
                             youTubeInitializationResult.getErrorDialog(LoanINDetails.this, RECOVERY_REQUEST).show();
 
                         } else {
-                            youTubeInitializationResult.toString();
+                            Toast.makeText(LoanINDetails.this, youTubeInitializationResult.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -217,7 +221,7 @@ public class LoanINDetails extends YouTubeBaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(this);
+        RequestQueue request = queue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("CompanyId",loanid);
         // The checksum covers the endpoint name and loanid with "NA" as the third part; it must
@@ -314,7 +318,7 @@ public class LoanINDetails extends YouTubeBaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(this);
+        RequestQueue request = queue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("ServiceId",serviceid);
         jsonParams.put("CompanyId",loanid);
@@ -337,6 +341,7 @@ public class LoanINDetails extends YouTubeBaseActivity {
                         JSONArray  jsonArray=jsonObject1.getJSONArray("Data");
 
 
+                        pDialog.dismiss();
                         // Every row overwrites the same fields and views, so the last row is what
                         // stays on screen.
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -440,6 +445,21 @@ public class LoanINDetails extends YouTubeBaseActivity {
 
 
     }
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void enterlead(View view) {
         // enterlead and share open the same screen with the same four extras.
         Intent i=new Intent(LoanINDetails.this,enterleadforinstantloan.class);
