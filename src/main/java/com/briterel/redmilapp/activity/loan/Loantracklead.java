@@ -156,6 +156,7 @@ public class Loantracklead extends AppCompatActivity {
                 URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     JSONObject obj = new JSONObject(String.valueOf(response));
                     String mainstatus = obj.getString("Statuscode");
@@ -708,6 +709,7 @@ public class Loantracklead extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // A network or server error only closes the dialog. Nothing is retried and no
                 // message is shown.
                 pDialog.dismiss();
