@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -107,6 +108,7 @@ public class Onlineblpltrack extends AppCompatActivity {
      * least one document name.
      */
     String documents[];
+    private RequestQueue trackQueue;
 
 
     @Override
@@ -327,11 +329,11 @@ public class Onlineblpltrack extends AppCompatActivity {
             @Override
             public void onResponse(Call<UploadFile> call, Response<UploadFile> response) {
 
+                dialog.dismiss();
                 if (response.body() != null) {
-                    dialog.dismiss();
                     // Upload success is a Statuscode of "TXN", matched case-insensitively. The
                     // returned data becomes the AnotherDocs value. When the body is null, nothing
-                    // here runs, including the dismiss.
+                    // else here runs.
                     if (response.body().getStatuscode().equalsIgnoreCase("TXN")) {
                         sucess = response.body().getData();
                         // uploadanother() and submit() are both started here and run concurrently.
@@ -411,7 +413,7 @@ public class Onlineblpltrack extends AppCompatActivity {
                         Intent intent = getIntent();
                         finish();
                         startActivity(intent);
-                        Snackbar.make(r1, "Sucessfully Uploaded", Snackbar.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Sucessfully Uploaded", Toast.LENGTH_LONG).show();
 
 
                     } else {
@@ -444,9 +446,11 @@ public class Onlineblpltrack extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        // A new Volley queue is created for every call, so each refresh is independent of earlier
-        // ones.
-        RequestQueue queue = Volley.newRequestQueue(Onlineblpltrack.this);
+        // One Volley queue is kept for this screen and reused by every refresh.
+        if (trackQueue == null) {
+            trackQueue = Volley.newRequestQueue(Onlineblpltrack.this);
+        }
+        RequestQueue queue = trackQueue;
 
         Map<String, String> jsonValue = new HashMap<String, String>();
         jsonValue.put("LeadId", trackid);
@@ -985,5 +989,13 @@ public class Onlineblpltrack extends AppCompatActivity {
      */
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (trackQueue != null) {
+            trackQueue.stop();
+        }
     }
 }
