@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,6 +53,7 @@ public class AddKyc extends AppCompatActivity {
     EditText idNumber;
     ImageView docImage;
     ArrayList<String> photoPaths = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +176,8 @@ public class AddKyc extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 
     /** ProceedRegisterUser closed itself when this screen opened, so it is opened again. */
@@ -182,6 +185,12 @@ public class AddKyc extends AppCompatActivity {
         startActivity(new Intent(this, ProceedRegisterUser.class)
                 .putExtra("number", senderMobile).putExtra("senderid", senderId).putExtra("sendername", senderName));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
