@@ -79,6 +79,7 @@ public class DMT_Activity extends ParentClass {
     private RecyclerView recyclarView;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     String eSign;
+    private RequestQueue requestQueue;
 
     /**
      * The view fields are bound first, then stored values are read, and then the FAQ, state and
@@ -180,6 +181,22 @@ public class DMT_Activity extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    /** The screen's one request queue, made on first use and stopped in onDestroy. */
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     /**
      * Fetches the agent IDs for this user. On success it updates bcAgent and stores both IDs for
      * the next launch.
@@ -192,7 +209,7 @@ public class DMT_Activity extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         final Map<String, String> params = new HashMap<>();
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -364,7 +381,7 @@ public class DMT_Activity extends ParentClass {
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String token = sharedPrefHelper.getString("token", null);
         String finalToken = MyUtils.token(userId, token);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         final Map<String, String> params = new HashMap<>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -502,7 +519,7 @@ public class DMT_Activity extends ParentClass {
         progressDialog.setMessage("While validating your number..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         final Map<String, String> params = new HashMap<>();
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -622,7 +639,11 @@ public class DMT_Activity extends ParentClass {
             public void onClick(View v) {
                 // spinnerDialog is created only when the state list arrives with TXN. Before that
                 // it is null.
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) {
+                    spinnerDialog.showSpinerDialog();
+                } else {
+                    Toast.makeText(DMT_Activity.this, "States are not loaded yet, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -688,7 +709,7 @@ public class DMT_Activity extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         final Map<String, String> params = new HashMap<>();
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -830,7 +851,7 @@ public class DMT_Activity extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         final Map<String, String> params = new HashMap<>();
         //use to pass key-value to backend
         params.put("ServiceId", "27");
@@ -907,7 +928,7 @@ public class DMT_Activity extends ParentClass {
      * starts the lookup of the state's ID.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(DMT_Activity.this);
+        RequestQueue queue = queue();
         Map<String, String> params = new HashMap<>();
         //use to pass key-value to backend
         params.put("Mobile", "9000000001");
@@ -943,6 +964,7 @@ public class DMT_Activity extends ParentClass {
                                             // Clearing the names first keeps the city picker from
                                             // mixing cities of the old and the new state.
                                             cityname.clear();
+                                            cityET.setText("");
                                             stateET.setText(item);
                                             getslectedstateid(item);
                                         }
@@ -972,7 +994,7 @@ public class DMT_Activity extends ParentClass {
      * case-sensitive, and every matching entry triggers getcity.
      */
     private void getslectedstateid(final String slectedname) {
-        RequestQueue queue = Volley.newRequestQueue(DMT_Activity.this);
+        RequestQueue queue = queue();
         Map<String, String> params = new HashMap<>();
         //use to pass key-value to backend
         params.put("Mobile", "9000000001");
@@ -1024,7 +1046,7 @@ public class DMT_Activity extends ParentClass {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = queue();
         Map<String, String> params = new HashMap<>();
         params.put("Stateid", slectedid);
 
@@ -1066,12 +1088,14 @@ public class DMT_Activity extends ParentClass {
                             e.printStackTrace();
                         }
                         // This runs after both a parsed reply and a parse failure. The error
-                        // listener leaves this dialog showing.
+                        // listener dismisses this dialog as well.
                         progressDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(DMT_Activity.this, "Could not load cities, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
