@@ -42,6 +42,7 @@ public class FailedTransaction extends AppCompatActivity {
     RecyclerView pendingTransactionRecycler;
     ImageView backPressImg;
     ArrayList<PendingModel> myArrayList=new ArrayList();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class FailedTransaction extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         Map<String, String> map = new HashMap<>();
 
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -146,14 +147,22 @@ public class FailedTransaction extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors only close the dialog, so the list stays empty and no
-                // message is shown.
+                // Network and HTTP errors close the dialog and show a message; the list stays empty.
                 progressDialog.dismiss();
+                Toast.makeText(FailedTransaction.this, "Unable to load transactions. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
         ) {
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void register() {
