@@ -86,8 +86,14 @@ public class PayDmt extends AppCompatActivity {
                 else
                 {
                     // parseInt throws NumberFormatException on non-digits or on values past int
-                    // range, such as "99999999999". Nothing here catches it.
-                    int amountt = Integer.parseInt(transactionAmount);
+                    // range, such as "99999999999". Such input is shown as an invalid amount.
+                    int amountt;
+                    try {
+                        amountt = Integer.parseInt(transactionAmount);
+                    } catch (NumberFormatException e) {
+                        amountET.setError("Enter valid amount");
+                        return;
+                    }
                     if(amountt<100)
                     {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(PayDmt.this);
