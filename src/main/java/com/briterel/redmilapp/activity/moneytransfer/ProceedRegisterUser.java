@@ -170,12 +170,12 @@ public class ProceedRegisterUser extends AppCompatActivity {
     }
 
     /**
-     * Loads the bank names and ids for the "Select or Search Bank" dialog. Each call gets its own
-     * request queue and a token derived from the stored "token" preference.
+     * Loads the bank names and ids for the "Select or Search Bank" dialog. Each call uses the
+     * screen's shared request queue and a token derived from the stored "token" preference.
      */
     private void getAllBankList() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
             String token = sharedPrefHelper.getString("token", null);
             // The token is rebuilt from userId and the stored token before every request in this
@@ -254,7 +254,7 @@ public class ProceedRegisterUser extends AppCompatActivity {
      */
     private void getbankid(final String item) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> map = new HashMap<>();
 
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -399,7 +399,7 @@ public class ProceedRegisterUser extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> map = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String token = sharedPrefHelper.getString("token", null);
@@ -462,6 +462,7 @@ public class ProceedRegisterUser extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Log.e("AfRo", String.valueOf(error));
             }
         }) {
@@ -550,7 +551,7 @@ public class ProceedRegisterUser extends AppCompatActivity {
      * and transport errors show nothing.
      */
     private void resendOTP(String senderId, String receiverId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ProceedRegisterUser.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         Map<String, String> map = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -606,7 +607,7 @@ public class ProceedRegisterUser extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(ProceedRegisterUser.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         Map<String, String> map = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -730,13 +731,16 @@ public class ProceedRegisterUser extends AppCompatActivity {
         // Cleared before the request so repeated refreshes do not append duplicates. The list is
         // empty from now until the response is handled.
         beneArrayList.clear();
+        if (dmt != null) {
+            dmt.notifyDataSetChanged();
+        }
         final ProgressDialog progressDialog = new ProgressDialog(this);
 
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While validating your number..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> map = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String token = sharedPrefHelper.getString("token", null);
@@ -794,10 +798,9 @@ public class ProceedRegisterUser extends AppCompatActivity {
                         progressDialog.dismiss();
 
                         JSONObject beneDetailJsonObject = jsonSenderDetail.getJSONObject("receiverdetail");
-                        // "receiver" may be an array or a single object. The test looks for "["
-                        // anywhere in the serialized receiverdetail, so any bracket in a field
-                        // value also selects the array branch.
-                        if (String.valueOf(beneDetailJsonObject).contains("[")) {
+                        // "receiver" may be an array or a single object. The test checks whether
+                        // "receiver" itself is an array.
+                        if (beneDetailJsonObject.optJSONArray("receiver") != null) {
                             JSONArray beneArray = beneDetailJsonObject.getJSONArray("receiver");
                             for (int i = 0; i < beneArray.length(); i++) {
                                 BeneModel beneModel = new BeneModel();
@@ -914,6 +917,24 @@ public class ProceedRegisterUser extends AppCompatActivity {
      */
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
