@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Lists beneficiaries for the current sender. Each row offers pay, OTP-confirmed delete and paid
- * account verification. Every network call builds its own Volley queue and blocks the screen with
+ * account verification. Every network call uses one shared Volley queue and blocks the screen with
  * a non-cancelable progress dialog until a response or error arrives.
  */
 public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
@@ -57,6 +57,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
     Context context;
     String userId,senderId,sendername,sendermobile,finalToken;
     String resSurcharge;
+    private static RequestQueue sharedQueue;
     public AdapterDMT(ArrayList<BeneModel> arrayList, Context activity) {
         this.arrayList = arrayList;
         this.context = activity;
@@ -104,9 +105,9 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
             holder.accountHolderName.setText(arrayList.get(position).getReceiverName());
             holder.accountNumber.setText(arrayList.get(position).getAccount());
             holder.bankName.setText(arrayList.get(position).getBank());
-            // verifiedBtn shows the same label whatever the verify status.
+            // verifiedBtn shows "Verified" once the beneficiary is verified, else "Verify".
             if (arrayList.get(position).getVerifyStaus().equalsIgnoreCase("1")){
-                holder.verifiedBtn.setText("Verify");
+                holder.verifiedBtn.setText("Verified");
             }else{
                 holder.verifiedBtn.setText("Verify");
             }
@@ -214,7 +215,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
             pDialog.setMessage("Loading....");
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getQueue();
             Map<String, String> jsonParams = new HashMap<String, String>();
 
             jsonParams.put("UserId", userId);
@@ -278,7 +279,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(context);
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
 
         jsonParams.put("Userid", userId);
@@ -397,7 +398,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(context);
         String token = sharedPrefHelper.getString("token", null);
@@ -533,7 +534,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(context);
         String token = sharedPrefHelper.getString("token", null);
@@ -591,7 +592,7 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(context);
         String token = sharedPrefHelper.getString("token", null);
@@ -646,6 +647,13 @@ public class AdapterDMT extends RecyclerView.Adapter<AdapterDMT.ViewHolder> {
         }) {
         };
         requestQueue.add(jsonObjectRequest);
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     @Override
