@@ -49,6 +49,14 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
     Context context;
     ArrayList<PendingModel> myArrayList;
     String userId, bcAgent;
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public PendingAdapter(Context context, ArrayList<PendingModel> myArrayList) {
         this.context = context;
@@ -103,7 +111,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue newQueue = Volley.newRequestQueue(context);
+        RequestQueue newQueue = getRequestQueue();
         final Map<String, String> getD = new HashMap<>();
 
         final String appToken;
@@ -161,8 +169,9 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors only close the progress dialog and show no message.
+                // Network and HTTP errors close the progress dialog and show a message.
                 pDialog.dismiss();
+                Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -270,7 +279,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue newQueue = Volley.newRequestQueue(context);
+        RequestQueue newQueue = getRequestQueue();
         final Map<String, String> getD = new HashMap<>();
         final String Token;
 
