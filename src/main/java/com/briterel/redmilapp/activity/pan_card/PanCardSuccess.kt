@@ -131,7 +131,7 @@ class PanCardSuccess : BaseActivity() {
                     findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.booking_success)
                     findViewById<TextView>(R.id.txt_status).text = status
                 }
-                else if (pay_status.equals("failed",true) || status.equals("failure",true)){
+                else if (pay_status.equals("failed",true) || pay_status.equals("failure",true)){
                     findViewById<ImageView>(R.id.price_banner_pan).setBackgroundResource(R.drawable.ic_hotel_failed)
                     findViewById<TextView>(R.id.txt_status).text = status
                 }
