@@ -27,6 +27,7 @@ import com.briterel.redmilapp.util.MyUtils
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.math.BigDecimal
 
 class PanPurchase : BaseActivity() {
     var Charge:String = ""
@@ -68,7 +69,7 @@ class PanPurchase : BaseActivity() {
                  Opid=store_charge[cardName]?.opid!!
                 // Total is quantity times the per-card charge, for example 3 × "107.0" gives
                 // 321.0. Charge is set on the line above before it is used here.
-                amt=findViewById<TextView>(R.id.text).text.toString().trim().toInt()*Charge.toDouble()
+                amt=(findViewById<TextView>(R.id.text).text.toString().trim().toInt().toBigDecimal()*Charge.toBigDecimal()).toDouble()
                 findViewById<Button>(R.id.pay_btn).text="Pay ₹ "+amt
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -86,7 +87,7 @@ class PanPurchase : BaseActivity() {
                     (findViewById<TextView>(R.id.text).text.toString().trim().toInt()+1).toString()
 
 
-                amt=findViewById<TextView>(R.id.text).text.toString().trim().toInt()*Charge.toDouble()
+                amt=(findViewById<TextView>(R.id.text).text.toString().trim().toInt().toBigDecimal()*(Charge.toBigDecimalOrNull() ?: BigDecimal.ZERO)).toDouble()
                 findViewById<Button>(R.id.pay_btn).text="Pay ₹ "+amt
             }
         }
@@ -102,7 +103,7 @@ class PanPurchase : BaseActivity() {
                     (findViewById<TextView>(R.id.text).text.toString().trim().toInt()-1).toString()
 
 
-                amt=findViewById<TextView>(R.id.text).text.toString().trim().toInt()*Charge.toDouble()
+                amt=(findViewById<TextView>(R.id.text).text.toString().trim().toInt().toBigDecimal()*(Charge.toBigDecimalOrNull() ?: BigDecimal.ZERO)).toDouble()
                 findViewById<Button>(R.id.pay_btn).text="Pay ₹ "+amt
             }
         }
@@ -206,8 +207,10 @@ class PanPurchase : BaseActivity() {
                         e.printStackTrace()
                         loadingScreen.dismiss()
                     }
+                    requestQueue.stop()
                 },
-                { loadingScreen.dismiss() }) {
+                { loadingScreen.dismiss()
+                    requestQueue.stop() }) {
             }
         requestQueue.add(loginRequest)
     }
