@@ -249,14 +249,24 @@ class PsaRegistration : BaseActivity() {
                                 ).show()
                             }
                             // The dismiss happens in both status branches. The catches below
-                            // dismiss without showing any message.
+                            // dismiss and show a generic message.
                             pDialog.dismiss()
                         } catch (e: IOException) {
                             pDialog.dismiss()
                             e.printStackTrace()
+                            Toast.makeText(
+                                this@PsaRegistration,
+                                "Something went wrong !!!",
+                                Toast.LENGTH_SHORT
+                            ).show()
                         } catch (e: JSONException) {
                             pDialog.dismiss()
                             e.printStackTrace()
+                            Toast.makeText(
+                                this@PsaRegistration,
+                                "Something went wrong !!!",
+                                Toast.LENGTH_SHORT
+                            ).show()
                         }
                     } else {
                         pDialog.dismiss()
@@ -268,10 +278,15 @@ class PsaRegistration : BaseActivity() {
                     }
                 }
 
-                // A network failure only removes the progress dialog, and the form stays filled
-                // for another try.
+                // A network failure removes the progress dialog and shows a message, and the form
+                // stays filled for another try.
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     pDialog.dismiss()
+                    Toast.makeText(
+                        this@PsaRegistration,
+                        "Due to Internet Error",
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             })
     }
@@ -417,10 +432,10 @@ class PsaRegistration : BaseActivity() {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         (findViewById<View>(R.id.state) as Spinner).adapter = adapter
         var i = 0
-        // The map is keyed by the displayed name, since the spinner listener only has the name to
-        // look up the id.
+        // The map is keyed by the displayed name, trimmed as the spinner listener trims it, since
+        // the listener only has the name to look up the id.
         while (i <= stateNames.size - 1) {
-            store_state[stateNames[i]] = stateIds[i]
+            store_state[stateNames[i].trim { it <= ' ' }] = stateIds[i]
             i++
         }
 
