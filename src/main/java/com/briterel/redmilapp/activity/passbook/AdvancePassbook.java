@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -75,6 +76,8 @@ public class AdvancePassbook extends AppCompatActivity {
     EditText filter;
     RadioGroup radioGroup;
     String filterBy = "All";
+    String statementPeriod, statementFromDate;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +174,7 @@ public class AdvancePassbook extends AppCompatActivity {
             SharedPrefHelper mSharedPrefHelper = new SharedPrefHelper(AdvancePassbook.this);
             String strToken = mSharedPrefHelper.getString("token", null);
             finalToken = MyUtils.token(userId, strToken);
-            RequestQueue requestQueue = Volley.newRequestQueue(AdvancePassbook.this);
+            RequestQueue requestQueue = getRequestQueue();
             String url = "https://api.wallet-service.example/api/GetUserBalanceSummary";
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("Userid", userId);
@@ -244,6 +247,9 @@ public class AdvancePassbook extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    passbookRecyclerview.setVisibility(View.GONE);
+                    nodatafound.setVisibility(View.VISIBLE);
+                    Toast.makeText(AdvancePassbook.this, "Unable to load passbook", Toast.LENGTH_SHORT).show();
                 }
             }) {};
             requestQueue.add(request);
@@ -263,7 +269,7 @@ public class AdvancePassbook extends AppCompatActivity {
             String strToken = mSharedPrefHelper.getString("token", null);
             finalToken = MyUtils.token(userId, strToken);
             Log.e("GGD",filter);
-            RequestQueue requestQueue = Volley.newRequestQueue(AdvancePassbook.this);
+            RequestQueue requestQueue = getRequestQueue();
             String url = "https://api.wallet-service.example/api/GetUserBalanceSummary";
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("Userid", userId);
@@ -335,6 +341,9 @@ public class AdvancePassbook extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    passbookRecyclerview.setVisibility(View.GONE);
+                    nodatafound.setVisibility(View.VISIBLE);
+                    Toast.makeText(AdvancePassbook.this, "Unable to load passbook", Toast.LENGTH_SHORT).show();
                 }
             }) {};
             requestQueue.add(request);
@@ -353,7 +362,7 @@ public class AdvancePassbook extends AppCompatActivity {
         String strToken = mSharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, strToken);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.wallet-service.example/api/Getbalance";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Userid", userId);
@@ -400,6 +409,21 @@ public class AdvancePassbook extends AppCompatActivity {
         }) {
         };
         requestQueue.add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void adwallet(View view) {
@@ -577,6 +601,7 @@ public class AdvancePassbook extends AppCompatActivity {
     }
 
     private void openDialogRequest(){
+        statementFromDate = fromDate;
 
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = getLayoutInflater();
@@ -612,54 +637,54 @@ public class AdvancePassbook extends AppCompatActivity {
                     Calendar c;
                     if(checkedId == R.id.one_month_RB){
                         //statement for one month
-                        filterBy = "1 month";
+                        statementPeriod = "1 month";
                         Date currentDate = Calendar.getInstance().getTime();
                         c = Calendar.getInstance();
                         c.setTime(currentDate);
                         c.add(Calendar.DATE, -30);
                         Date lastWeekDate = c.getTime();
                         format = new SimpleDateFormat("yyyy-MM-dd");
-                        fromDate = format.format(lastWeekDate);
+                        statementFromDate = format.format(lastWeekDate);
                         Log.e("S", AdvancePassbook.this.currentDate);
 
                     }else if(checkedId == R.id.three_month_RB){
                         //statement for three month
-                        filterBy = "3 month";
+                        statementPeriod = "3 month";
                         Date currentDate = Calendar.getInstance().getTime();
                         c = Calendar.getInstance();
                         c.setTime(currentDate);
                         c.add(Calendar.DATE, -90);
                         Date lastWeekDate = c.getTime();
                         format = new SimpleDateFormat("yyyy-MM-dd");
-                        fromDate = format.format(lastWeekDate);
+                        statementFromDate = format.format(lastWeekDate);
                         Log.e("S", AdvancePassbook.this.currentDate);
 
                     }else if(checkedId == R.id.six_month_RB){
                         //statement for six month
-                        filterBy = "6 month";
+                        statementPeriod = "6 month";
                         Date currentDate = Calendar.getInstance().getTime();
                         c = Calendar.getInstance();
                         c.setTime(currentDate);
                         c.add(Calendar.DATE, -180);
                         Date lastWeekDate = c.getTime();
                         format = new SimpleDateFormat("yyyy-MM-dd");
-                        fromDate = format.format(lastWeekDate);
+                        statementFromDate = format.format(lastWeekDate);
                         Log.e("S", AdvancePassbook.this.currentDate);
 
                     }else if(checkedId == R.id.one_year_RB) {
                         //statement for one year
-                        filterBy = "1 year";
+                        statementPeriod = "1 year";
                         Date currentDate = Calendar.getInstance().getTime();
                         c = Calendar.getInstance();
                         c.setTime(currentDate);
                         c.add(Calendar.DATE, -365);
                         Date lastWeekDate = c.getTime();
                         format = new SimpleDateFormat("yyyy-MM-dd");
-                        fromDate = format.format(lastWeekDate);
+                        statementFromDate = format.format(lastWeekDate);
                         Log.e("S", AdvancePassbook.this.currentDate);
 
                     }else if(checkedId == R.id.custom_duration) {
-                        filterBy = "Custom";
+                        statementPeriod = "Custom";
 
                         //statement for custom duration
                     }
@@ -717,10 +742,10 @@ public class AdvancePassbook extends AppCompatActivity {
         progressDialogComm.setMessage("While sending mail....");
         progressDialogComm.show();
         String url = "https://wallet-service.example/finalpdf.aspx?Userid="+userId
-                +"&email="+emailid+"&uname="+Name+"&WalletType=Advance Wallet&FromDate="+fromDate+"&ToDate="+currentDate;
+                +"&email="+Uri.encode(emailid)+"&uname="+Name+"&WalletType=Advance Wallet&FromDate="+statementFromDate+"&ToDate="+currentDate;
         url = url.replaceAll(" ", "%20");
         System.out.println("EMAIL URL "+url);
-        RequestQueue myRequest = Volley.newRequestQueue(this);
+        RequestQueue myRequest = getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -755,6 +780,7 @@ public class AdvancePassbook extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 String errorType = String.valueOf(error);
                 progressDialogComm.dismiss();
+                Toast.makeText(AdvancePassbook.this, "Didn't send mail", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
