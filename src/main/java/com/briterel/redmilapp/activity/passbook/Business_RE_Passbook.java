@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +42,7 @@ public class Business_RE_Passbook extends AppCompatActivity {
     TextView headername,total;
     String currentDate,fromDate,finalToken,userId,passbookTypeStr;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     ArrayList<PassbookModel> passbookModelArrayList = new ArrayList<>();
     ArrayList<String>datelist = new ArrayList<>();
 
@@ -97,7 +99,9 @@ public class Business_RE_Passbook extends AppCompatActivity {
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String api = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId,api);
-        RequestQueue requestQueue = Volley.newRequestQueue(Business_RE_Passbook.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Business_RE_Passbook.this);
+        }
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Userid", userId);
         jsonParams.put("Token",finalToken);
@@ -181,6 +185,7 @@ public class Business_RE_Passbook extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError)
             {
                 pDialog.dismiss();
+                Toast.makeText(Business_RE_Passbook.this, "Unable to load passbook. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
         }){
@@ -198,5 +203,14 @@ public class Business_RE_Passbook extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
