@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -94,14 +95,21 @@ public class Passbook extends AppCompatActivity {
     List<PassbookModel> passbookModelArrayList = new ArrayList<>();
     ArrayList<String> datelist = new ArrayList<>();
     /**
-     * Starts as "All". The statement dialog and the filter dialog both overwrite it.
+     * Starts as "All". The filter dialog overwrites it.
      */
     String filterBy = "All";
+    /**
+     * Range label and start date picked in the statement dialog, used only for the emailed
+     * statement.
+     */
+    String statementRange = "";
+    String statementFromDate;
     private FAQAdapter adapter;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     private RecyclerView recyclarView;
 
     String subscribeCheck = "";
+    private RequestQueue passbookQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,6 +153,7 @@ public class Passbook extends AppCompatActivity {
             currentTime = mydate.getTime();
             format = new SimpleDateFormat("yyyy-MM-dd");
             fromDate = format.format(currentTime);
+            statementFromDate = fromDate;
             Log.e("S", currentDate);
             // fromDate and currentDate must already be set before this point, because getPassBook
             // and the see-more listener read them. Each of the four loaders shows its own progress
@@ -205,8 +214,7 @@ public class Passbook extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(Passbook.this, SeeMorePassbookActivity.class);
                     // The range and filter are passed as they stand at click time. filterBy is
-                    // written by both the statement dialog and the filter dialog, so it carries
-                    // whichever was chosen last.
+                    // written only by the filter dialog.
                     intent.putExtra("from", fromDate);
                     intent.putExtra("to", currentDate);
                     intent.putExtra("userid", userId);
@@ -223,8 +231,8 @@ public class Passbook extends AppCompatActivity {
     }
 
     /**
-     * Shows the statement request dialog. Picking a range sets filterBy and fromDate immediately,
-     * before confirm is pressed.
+     * Shows the statement request dialog. Picking a range sets statementRange and
+     * statementFromDate immediately, before confirm is pressed.
      */
     private void openDialogRequest() {
 
@@ -264,7 +272,7 @@ public class Passbook extends AppCompatActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if(checkedId == R.id.one_month_RB) {
 
-                        filterBy ="1 month";
+                        statementRange ="1 month";
                         Date currentTime = Calendar.getInstance().getTime();
                             Calendar mydate = Calendar.getInstance();
                             mydate.setTime(currentTime);
@@ -273,53 +281,54 @@ public class Passbook extends AppCompatActivity {
                             mydate.add(Calendar.DAY_OF_YEAR, -30);
                             currentTime = mydate.getTime();
                             format = new SimpleDateFormat("yyyy-MM-dd");
-                            fromDate = format.format(currentTime);
+                            statementFromDate = format.format(currentTime);
                             Log.e("S", currentDate);
 
                     }
 
                     else if (checkedId == R.id.three_month_RB) {
-                        filterBy ="3 month";
+                        statementRange ="3 month";
                         Date currentTime = Calendar.getInstance().getTime();
                             Calendar mydate = Calendar.getInstance();
                             mydate.setTime(currentTime);
                             mydate.add(Calendar.DAY_OF_YEAR, -90);
                             currentTime = mydate.getTime();
                             format = new SimpleDateFormat("yyyy-MM-dd");
-                            fromDate = format.format(currentTime);
+                            statementFromDate = format.format(currentTime);
                             Log.e("S", currentDate);
 
                     }
 
                     else if (checkedId == R.id.six_month_RB) {
-                        filterBy ="6 month";
+                        statementRange ="6 month";
                         Date currentTime = Calendar.getInstance().getTime();
                             Calendar mydate = Calendar.getInstance();
                             mydate.setTime(currentTime);
                             mydate.add(Calendar.DAY_OF_YEAR, -180);
                             currentTime = mydate.getTime();
                             format = new SimpleDateFormat("yyyy-MM-dd");
-                            fromDate = format.format(currentTime);
+                            statementFromDate = format.format(currentTime);
                             Log.e("S", currentDate);
 
                     }
 
                     else if (checkedId == R.id.one_year_RB) {
-                        filterBy ="1 year";
+                        statementRange ="1 year";
                         Date currentTime = Calendar.getInstance().getTime();
                             Calendar mydate = Calendar.getInstance();
                             mydate.setTime(currentTime);
                             mydate.add(Calendar.DAY_OF_YEAR, -365);
                             currentTime = mydate.getTime();
                             format = new SimpleDateFormat("yyyy-MM-dd");
-                            fromDate = format.format(currentTime);
+                            statementFromDate = format.format(currentTime);
                             Log.e("S", currentDate);
 
                     }
 
                     else if (checkedId == R.id.custom_duration) {
-                        // "Custom" changes only filterBy; fromDate keeps the range set last.
-                        filterBy ="Custom";
+                        // "Custom" changes only statementRange; statementFromDate keeps the range
+                        // set last.
+                        statementRange ="Custom";
 
                     }
 
@@ -361,7 +370,7 @@ public class Passbook extends AppCompatActivity {
     }
 
     /**
-     * Asks the server to email a cash wallet statement from fromDate to currentDate. A success
+     * Asks the server to email a cash wallet statement from statementFromDate to currentDate. A success
      * dialog appears only for status "TXN"; any other status or a failure just closes the progress
      * dialog.
      */
@@ -375,10 +384,10 @@ public class Passbook extends AppCompatActivity {
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String localtoken = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, localtoken);
-        String link = "https://payments.example/finalpdf.aspx?Userid=" + userId + "&email=" + emailid + "&uname=" + Name + "&WalletType=Cash Wallet&FromDate=" + fromDate + "&ToDate=" + currentDate + "&Token=" + finalToken;
+        String link = "https://payments.example/finalpdf.aspx?Userid=" + userId + "&email=" + Uri.encode(emailid) + "&uname=" + Name + "&WalletType=Cash Wallet&FromDate=" + statementFromDate + "&ToDate=" + currentDate + "&Token=" + finalToken;
 
-        // Only spaces are escaped, so "Cash Wallet" becomes "Cash%20Wallet". Every other character
-        // of the email, name and token goes into the query as is.
+        // The email is encoded above. Otherwise only spaces are escaped, so "Cash Wallet" becomes
+        // "Cash%20Wallet". Every other character of the name and token goes into the query as is.
         String link2 = link.replaceAll(" ", "%20");
 
         RetrofitClient.getInstance().getApi().getMailSent(link2).enqueue(new Callback<MailRes>() {
@@ -440,7 +449,7 @@ public class Passbook extends AppCompatActivity {
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
             String localtoken = sharedPrefHelper.getString("token", null);
             String token = MyUtils.token(userId, localtoken);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getPassbookQueue();
             Map<String, String> postParam = new HashMap<>();
             postParam.put("Userid", userId);
             postParam.put("Token", token);
@@ -560,7 +569,7 @@ public class Passbook extends AppCompatActivity {
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
             String localtoken = sharedPrefHelper.getString("token", null);
             finalToken = MyUtils.token(userId, localtoken);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getPassbookQueue();
             Map<String, String> postParam = new HashMap<>();
             postParam.put("Userid", userId);
             postParam.put("Token", finalToken);
@@ -944,6 +953,21 @@ public class Passbook extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    private RequestQueue getPassbookQueue() {
+        if (passbookQueue == null) {
+            passbookQueue = Volley.newRequestQueue(this);
+        }
+        return passbookQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (passbookQueue != null) {
+            passbookQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
