@@ -2,6 +2,8 @@ package com.briterel.redmilapp.activity.passbook;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,6 +79,23 @@ public class Passbookrewardpoint extends AppCompatActivity {
     String finalToken;
     String filterBy = "All";
     ProgressDialog pDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getQueue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,7 +262,7 @@ public class Passbookrewardpoint extends AppCompatActivity {
         SharedPrefHelper sharedPref = new SharedPrefHelper(Passbookrewardpoint.this);
         String tokenId = sharedPref.getString("token", null);
         finalToken = MyUtils.token(userId, tokenId);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue(this);
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("Userid", userId);
         jsonParams.put("Token", finalToken);
@@ -304,7 +324,7 @@ public class Passbookrewardpoint extends AppCompatActivity {
 
         pDialog.show();
         PreferenceManager.getDefaultSharedPreferences(Passbookrewardpoint.this);
-        RequestQueue queue = Volley.newRequestQueue(Passbookrewardpoint.this);
+        RequestQueue queue = getQueue(Passbookrewardpoint.this);
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("ServiceId", "127");
         jsonParams.put(ContentValue.checksum,MyUtils.encryption("ViewFQL","127","NA"));
@@ -496,6 +516,16 @@ public class Passbookrewardpoint extends AppCompatActivity {
                     }
                     else if (selectId==R.id.custom_duration){
                         filterBy="Custom";
+                        Calendar now = Calendar.getInstance();
+                        new DatePickerDialog(Passbookrewardpoint.this, new DatePickerDialog.OnDateSetListener() {
+                            @Override
+                            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                                Calendar picked = Calendar.getInstance();
+                                picked.set(year, month, dayOfMonth);
+                                format = new SimpleDateFormat("yyyy-MM-dd");
+                                fromDate = format.format(picked.getTime());
+                            }
+                        }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
                     }
                     else {
                         Toast.makeText(Passbookrewardpoint.this, "Please select to filter", Toast.LENGTH_SHORT).show();
@@ -535,12 +565,12 @@ public class Passbookrewardpoint extends AppCompatActivity {
         loading.show();
 
         // the e-mail address is user-editable, so it is encoded to keep it inside its query parameter
-        String url = "https://portal.example/finalpdf.aspx?Userid="+userId+"&email="+Uri.encode(emailId_)+"&uname="+Name+"&WalletType="+ passbook_type +"&FromDate="+ fromDate +"&ToDate="+ currentDate;
+        String url = "https://portal.example/finalpdf.aspx?Userid="+userId+"&email="+Uri.encode(emailId_)+"&uname="+Uri.encode(Name)+"&WalletType="+ passbook_type +"&FromDate="+ fromDate +"&ToDate="+ currentDate;
         String url_ = url.replaceAll(" ", "%20");
 
         System.out.println("REWARD EMAIL "+url_);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue(this);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url_, null, new Response.Listener<JSONObject>() {
             @Override
