@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +42,7 @@ public class RequestAccountStatement extends AppCompatActivity {
     ArrayList<PassbookModel> passbookModelArrayList = new ArrayList<>();
     ArrayList<String> datelist = new ArrayList<>();
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,9 @@ public class RequestAccountStatement extends AppCompatActivity {
         SharedPrefHelper mpref = new SharedPrefHelper(this);
         String token = mpref.getString("token", null);
         finalToken = MyUtils.token(userId, token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Map<String, String> jsondata = new HashMap<>();
         jsondata.put("Userid", userId);
         jsondata.put("Token", finalToken);
@@ -175,6 +179,7 @@ public class RequestAccountStatement extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                Toast.makeText(RequestAccountStatement.this, "Unable to load statement", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -183,5 +188,13 @@ public class RequestAccountStatement extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
