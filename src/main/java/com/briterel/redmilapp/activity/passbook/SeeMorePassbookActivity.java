@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,6 +40,7 @@ public class SeeMorePassbookActivity extends AppCompatActivity {
     ArrayList<PassbookModel> passbookModelArrayList = new ArrayList<>();
     ArrayList<String> datelist = new ArrayList<>();
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     TextView total,headername;
     View include;
 
@@ -85,7 +87,7 @@ public class SeeMorePassbookActivity extends AppCompatActivity {
         SharedPrefHelper mpref = new SharedPrefHelper(this);
         String token = mpref.getString("token", null);
         finalToken = MyUtils.token(userId, token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         Map<String, String> jsondata = new HashMap<>();
         jsondata.put("Userid", userId);
         jsondata.put("Token", finalToken);
@@ -214,8 +216,9 @@ public class SeeMorePassbookActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors only close the dialog; nothing is shown.
+                // Network and HTTP errors close the dialog and show a short message.
                 pDialog.dismiss();
+                Toast.makeText(SeeMorePassbookActivity.this, "Unable to load passbook. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
@@ -224,5 +227,13 @@ public class SeeMorePassbookActivity extends AppCompatActivity {
 
     public void hedback(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
