@@ -36,6 +36,7 @@ public class DownloadBanner extends AppCompatActivity {
     ImageView arrow;
     String serviceslectid, languageid;
     TextView txt_Title;
+    RequestQueue queue;
 
 
     @Override
@@ -72,6 +73,14 @@ public class DownloadBanner extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     /**
      * Posts ServiceId and LanguageId as a JSON body. The loading dialog cannot be cancelled, so
      * every outcome below dismisses it: success, non-TXN status, parse failure and network error.
@@ -79,10 +88,10 @@ public class DownloadBanner extends AppCompatActivity {
     private void Submit() {
         final ProgressDialog pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         final Map<String, String> params = new HashMap<>();
         params.put("ServiceId", serviceslectid);
         params.put("LanguageId", languageid);
