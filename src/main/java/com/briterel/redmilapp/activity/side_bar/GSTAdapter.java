@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class GSTAdapter extends  RecyclerView.Adapter<GSTAdapter.ViewHolder> {
     ArrayList<GstModel> myArrayList;
     Context context;
+    private static RequestQueue queue;
 
     public GSTAdapter(Context context, ArrayList<GstModel> myArrayList) {
         this.context = context;
@@ -112,12 +113,14 @@ public class GSTAdapter extends  RecyclerView.Adapter<GSTAdapter.ViewHolder> {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        String url = "https://shop-portal.example/Agent_Invoice.aspx?id=" + inVoiceId + "&email=" + email + "&username=" + name;
+        String url = "https://shop-portal.example/Agent_Invoice.aspx?id=" + inVoiceId + "&email=" + Uri.encode(email) + "&username=" + Uri.encode(name);
 
-        // Only spaces are escaped, for example "A B" becomes "A%20B". Any other reserved character
-        // in the name or email goes into the URL unchanged.
+        // The email and name are percent-encoded. Any remaining space in the URL is escaped, for
+        // example "A B" becomes "A%20B".
         url = url.replaceAll(" ", "%20");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         final Map<String, String> params = new HashMap<>();
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
@@ -160,8 +163,8 @@ public class GSTAdapter extends  RecyclerView.Adapter<GSTAdapter.ViewHolder> {
                 pDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Info!!!");
-                builder.setMessage("Mail sent successfully at " + email);
-                builder.setIcon(R.drawable.done_ic);
+                builder.setMessage("Mail could not be sent to " + email);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 builder.setCancelable(false);
                 builder.setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
                     @Override
