@@ -58,6 +58,7 @@ public class Gst_Invoice extends ParentClass {
      */
     private ArrayList<FAQModel> mFaqList = new ArrayList<FAQModel>();
     String userId;
+    private RequestQueue mQueue;
 
     private RecyclerView gstInvoiceRecycler;
     GSTAdapter gstAdapter;
@@ -128,6 +129,22 @@ public class Gst_Invoice extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue requestQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        return mQueue;
+    }
+
     /**
      * Builds the token from userId and the stored token, and the checksum from the API method name
      * and userId. Both are sent with UserId in the POST body.
@@ -141,7 +158,7 @@ public class Gst_Invoice extends ParentClass {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         final Map<String, String> params = new HashMap<>();
         params.put("UserId", userId);
         params.put("Token", token);
@@ -236,7 +253,7 @@ public class Gst_Invoice extends ParentClass {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         final Map<String, String> params = new HashMap<>();
         String serviceId = "130";
         String validationkey = MyUtils.encryption("ViewFQL", serviceId, "NA");
