@@ -245,29 +245,19 @@ class MyCertificates : BaseActivity() {
                 // neither "" nor "null".
                 if (type.equals("digital")) {
                     MyDownloads(url, dirPath, fileName)
-                } else if (type.equals("bca") && !bcAgent.equals(
-                        "",
-                        ignoreCase = true
-                    ) && !bcAgent.equals(
+                } else if (type.equals("bca") && !bcAgent.isNullOrEmpty() && !bcAgent.equals(
                         "null",
                         ignoreCase = true
                     )
                 ) {
                     MyDownloads(url, dirPath, fileName)
-                } else if (type.equals("tds") && !bcAgent.equals(
-                        "",
-                        ignoreCase = true
-                    ) && !bcAgent.equals(
+                } else if (type.equals("tds") && !bcAgent.isNullOrEmpty() && !bcAgent.equals(
                         "null",
                         ignoreCase = true
                     )
                 ) {
                     MyDownloads(url, dirPath, fileName)
-                }  else if (type.equals("id_card") && !bcAgent.equals(
-                        "",
-                        ignoreCase = true
-
-                    ) && !bcAgent.equals(
+                }  else if (type.equals("id_card") && !bcAgent.isNullOrEmpty() && !bcAgent.equals(
                         "null",
                         ignoreCase = true
                     )
@@ -280,9 +270,9 @@ class MyCertificates : BaseActivity() {
             } else {
                 CommonFun.checkCompleteSignup(
                     this@MyCertificates,
-                    AadharStatus!!,
-                    personalStatus!!, Kycstatus!!,
-                    Gstatus!!,
+                    AadharStatus ?: "",
+                    personalStatus ?: "", Kycstatus ?: "",
+                    Gstatus ?: "",
                     MyCertificates::class.java,
                     false
                 )
@@ -318,6 +308,7 @@ class MyCertificates : BaseActivity() {
 
         val listener = Response.Listener<JSONObject> { response ->
             val toastString = response.toString()
+            queue.stop()
             try {
                 // The dialog is hidden before parsing, so a malformed response still clears the
                 // spinner, and the catch hides it again.
@@ -373,6 +364,7 @@ class MyCertificates : BaseActivity() {
             }
         }
         val errorListener = Response.ErrorListener { error ->
+            queue.stop()
             hideProgressDialog()
 
             Toast.makeText(
@@ -483,6 +475,7 @@ class MyCertificates : BaseActivity() {
 
         val listener = Response.Listener<JSONObject> { response ->
             val toastString = response.toString()
+            queue.stop()
             try {
                 progressDialog.dismiss()
                 val responseObject = JSONObject(toastString)
@@ -566,14 +559,19 @@ class MyCertificates : BaseActivity() {
 
         }
         val errorListener = Response.ErrorListener { error ->
+            queue.stop()
             progressDialog.dismiss()
+            Toast.makeText(
+                this,
+                "Couldn't submit the offline KYC request. Please try again.",
+                Toast.LENGTH_SHORT
+            ).show()
         }
 
         jsonObjectRequest = ApplyForOfflineKYCStringRequest(
             "https://api.acme.example/api/ApplyForOfflineKyc",
             parameters, listener, errorListener
         )
-        queue.add(jsonObjectRequest)
         // 100000 ms initial timeout, 1 retry, backoff 1.0. The retry waits up to 100000 + 100000 ×
         // 1.0 = 200000 ms.
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(
@@ -581,6 +579,7 @@ class MyCertificates : BaseActivity() {
             1,
             1.0f
         )
+        queue.add(jsonObjectRequest)
     }
 
 
