@@ -107,6 +107,14 @@ public class Myteam extends ParentClass implements CmnApi.CommonInf, clickAdvanc
     ArrayList<Integer> added_filter = new ArrayList<>();
     protected List<TeamModel> uniqueArrayList = new ArrayList<>();
     private String name, Id, OSAPinCode, FranchiseAvailability, cpackageName, childMobile, plan_name;
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
 
 
     @Override
@@ -344,7 +352,7 @@ public class Myteam extends ParentClass implements CmnApi.CommonInf, clickAdvanc
         String token = pref.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonparams = new HashMap<>();
         jsonparams.put("UserId", userId);
         jsonparams.put("Token", finalToken);
@@ -440,7 +448,7 @@ public class Myteam extends ParentClass implements CmnApi.CommonInf, clickAdvanc
         String token = pref.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonparams = new HashMap<>();
         jsonparams.put("MobileNo", mobile_num.getText().toString());
         jsonparams.put("checksum", MyUtils.encryption("GetUserDetailsUsingMobileNo", mobile_num.getText().toString(), "NA"));
@@ -676,6 +684,15 @@ public class Myteam extends ParentClass implements CmnApi.CommonInf, clickAdvanc
     protected void onResume() {
         super.onResume();
         setDefaultButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void commissionChart(View view) {
