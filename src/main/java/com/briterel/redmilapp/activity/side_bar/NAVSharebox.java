@@ -54,8 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Screen with three server-driven lists: share-box creatives for one category in a two-column
- * grid, the category list, and a searchable FAQ list. Each load uses its own request queue and its
- * own blocking progress dialog.
+ * grid, the category list, and a searchable FAQ list. The loads share one request queue and each
+ * uses its own blocking progress dialog.
  */
 public class NAVSharebox extends ParentClass {
     TextView name_of_user;
@@ -80,6 +80,14 @@ public class NAVSharebox extends ParentClass {
     private FAQAdapter adapter;
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     EditText filter;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +183,15 @@ public class NAVSharebox extends ParentClass {
         setDefaultButton();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void faq() {
         // This local dialog shadows the pDialog field, so each request owns and dismisses only its
         // own dialog. Cancel is disabled, so only these callbacks can close it. onCreate() shows
@@ -185,7 +202,7 @@ public class NAVSharebox extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> params = new HashMap<>();
         params.put("ServiceId", "105");
         // The checksum is built from the same service id as the line above, so change both
@@ -275,7 +292,7 @@ public class NAVSharebox extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> params = new HashMap<>();
         params.put("CategoryId", id);
         JSONObject jsonObject = new JSONObject(params);
@@ -344,7 +361,7 @@ public class NAVSharebox extends ParentClass {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         String url = "https://api.shop-portal.example/api/ViewShareBoxCategory";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
