@@ -53,6 +53,7 @@ public class NAVStore extends AppCompatActivity {
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     EditText filter;
     String userId, finalToken;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class NAVStore extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("ServiceId", "112");
         // The checksum is computed from the same service id as ServiceId, so keep the two in step.
@@ -196,7 +197,7 @@ public class NAVStore extends AppCompatActivity {
             String Unique_String = sharedPrefHelper.getString("token", null);
             finalToken = MyUtils.token(userId, Unique_String);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = requestQueue();
             Map<String, String> params = new HashMap<>();
             params.put("UserId", userId);
             params.put("Token", finalToken);
@@ -243,6 +244,22 @@ public class NAVStore extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue requestQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
