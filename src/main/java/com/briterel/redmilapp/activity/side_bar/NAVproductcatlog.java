@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class NAVproductcatlog extends AppCompatActivity {
     ListView list;
     TextView emptyText;
+    RequestQueue queue;
     final ArrayList<String> titles = new ArrayList<>();
     final ArrayList<String> links = new ArrayList<>();
 
@@ -66,7 +67,9 @@ public class NAVproductcatlog extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.shop-portal.example/api/ViewProductCatalogue", null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -102,6 +105,21 @@ public class NAVproductcatlog extends AppCompatActivity {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     public void Home(View view) {
