@@ -41,6 +41,7 @@ public class NavBrandyourshopoffice extends AppCompatActivity {
     final ArrayList<String> serviceNames = new ArrayList<>();
     final ArrayList<String> languageIds = new ArrayList<>();
     final ArrayList<String> languageNames = new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,9 @@ public class NavBrandyourshopoffice extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.shop-portal.example/api/" + api, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -117,6 +120,14 @@ public class NavBrandyourshopoffice extends AppCompatActivity {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     public void Home(View view) {
