@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class NavBusinessrremider extends AppCompatActivity {
     ListView list;
     TextView emptyText;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,14 @@ public class NavBusinessrremider extends AppCompatActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void load() {
         final ProgressDialog pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
@@ -51,7 +60,9 @@ public class NavBusinessrremider extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.shop-portal.example/api/ViewBusinessReminder", null,
                 new Response.Listener<JSONObject>() {
                     @Override
