@@ -129,9 +129,7 @@ public class PackageAdapter extends PagerAdapter {
                     subscribedBtn.setEnabled(false);
                     priceLayout.setVisibility(View.GONE);
                     couponLayout.setVisibility(View.GONE);
-                }
-
-                if (s_no.equalsIgnoreCase(sliderUtils.get(position).getName())){
+                } else if (s_no.equalsIgnoreCase(sliderUtils.get(position).getName())){
                     subscribedBtn.setText("Subscribed");
                     subscribedBtn.setEnabled(false);
                     priceLayout.setVisibility(View.GONE);
