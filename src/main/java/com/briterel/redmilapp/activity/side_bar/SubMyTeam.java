@@ -54,6 +54,8 @@ public class SubMyTeam extends AppCompatActivity {
 
     EditText filter;
 
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,6 +93,14 @@ public class SubMyTeam extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts to GetMyTeamDetails behind a non-cancelable progress dialog; every outcome below
      * dismisses it.
@@ -108,7 +118,7 @@ public class SubMyTeam extends AppCompatActivity {
         String token = sharedPrefHelper.getString("token", null);
         finalToken = MyUtils.token(userId, token);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         Map<String, Object> jsonParam = new HashMap<String, Object>();
         jsonParam.put("UserId", userId);
         jsonParam.put("Token", finalToken);
