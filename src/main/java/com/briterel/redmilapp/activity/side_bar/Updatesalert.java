@@ -68,6 +68,7 @@ public class Updatesalert extends AppCompatActivity {
     ArrayList<Updatealertmodel> mupdatelist =new ArrayList<>();
     private Updatealertadapter2 adapter2;
     private RecyclerView recyclar_view2;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class Updatesalert extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         Map<String, String> params = new HashMap<>();
         params.put("ServiceId", "109");
         // The checksum is built from the method name and the same ServiceId sent in the body, so
@@ -257,7 +258,7 @@ public class Updatesalert extends AppCompatActivity {
 
             finalToken = MyUtils.token(userId, finalAppToken);
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             Map<String, String> params = new HashMap<>();
             params.put("Userid", userId);
             params.put("Token", finalToken);
@@ -350,6 +351,19 @@ public class Updatesalert extends AppCompatActivity {
         }
 
     }
+    private RequestQueue getQueue() {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(this);
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * These public View-taking methods fit android:onClick; each finishes this screen so it does
      * not stay on the back stack.
