@@ -51,6 +51,7 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
     var userId=""
     var uuid=""
     var surcharge=""
+    private val volleyQueue = lazy { Volley.newRequestQueue(applicationContext) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aadhar_verification)
@@ -63,6 +64,11 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
             onBackPressed()
         }
 
+    }
+
+    override fun onDestroy() {
+        if (volleyQueue.isInitialized()) volleyQueue.value.stop()
+        super.onDestroy()
     }
 
     private fun getCaptcha(uid:String) {
@@ -152,7 +158,7 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
         progressDialog.setMessage("Sending OTP....")
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val requestQueue : RequestQueue = Volley.newRequestQueue(this)
+        val requestQueue : RequestQueue = volleyQueue.value
         val data : MutableMap< String, String> = HashMap()
         data.put("Userid",userId)
         data.put("uuid",uuid)
@@ -193,15 +199,17 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
                         Toast.makeText(this, "Something went wrong please contact to Company", Toast.LENGTH_SHORT).show()
                     }
                 }catch (e: Exception) {
-                    // No toast here. A parse failure only dismisses the dialog, which was already
+                    // A parse failure shows a toast and dismisses the dialog, which was already
                     // dismissed at the top of the listener.
                     e.printStackTrace()
                     progressDialog.dismiss()
+                    Toast.makeText(this, "Something went wrong !!!", Toast.LENGTH_SHORT).show()
                 }
             },
             com.android.volley.Response.ErrorListener {
-                // Network errors on the free request are silent apart from closing the dialog.
+                // Network errors on the free request close the dialog and show a toast.
                 progressDialog.dismiss()
+                Toast.makeText(this, "Something Network Issue", Toast.LENGTH_SHORT).show()
             }
         ) {}
         requestQueue.add(accountVerificationRequest)
@@ -262,7 +270,7 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
         progressDialog.setMessage("Sending OTP....")
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val requestQueue : RequestQueue = Volley.newRequestQueue(this)
+        val requestQueue : RequestQueue = volleyQueue.value
         val data : MutableMap< String, String> = HashMap()
         data.put("Userid",userId)
         data.put("uuid",uuid)
@@ -315,7 +323,7 @@ class AadharVerification : BaseActivity(), ComApiData, Verify, WalletInterface {
         progressDialog.setMessage("Loading....")
         progressDialog.setCancelable(false)
         progressDialog.show()
-        val requestQueue : RequestQueue = Volley.newRequestQueue(this)
+        val requestQueue : RequestQueue = volleyQueue.value
         val data : MutableMap< String, String> = HashMap()
         data.put("Userid",userId)
         data.put("uuid",uuid)
