@@ -38,6 +38,7 @@ public class ChangeMPIN extends AppCompatActivity {
     Button changepin_Btn;
     String mob,oldpinStr,newpinStr,otpStr,mallName,userId,finalToken;
     ProgressDialog pDialog;
+    RequestQueue rq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,8 +80,10 @@ private void changePinAPI() {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        // Each tap creates a new request queue.
-        RequestQueue rq = Volley.newRequestQueue(this);
+        // One request queue is created on the first tap and reused.
+        if (rq == null) {
+            rq = Volley.newRequestQueue(this);
+        }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("UserId", userId);
@@ -150,9 +153,9 @@ private void changePinAPI() {
         })
         {
         };
-        rq.add(jsonRequest);
         // Allows 50000 ms per attempt, with Volley's default retry count and backoff.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        rq.add(jsonRequest);
 
 
     } catch (Exception e) {
@@ -169,6 +172,14 @@ private void changePinAPI() {
         new_pinET = (EditText) findViewById(R.id.new_pinET);
         otpET = (EditText) findViewById(R.id.otpET);
         changepin_Btn = (Button) findViewById(R.id.changepin_Btn);
+    }
+    @Override
+    protected void onDestroy() {
+        if (rq != null) {
+            rq.stop();
+            rq = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {
