@@ -54,6 +54,24 @@ public class Completesignup3 extends AppCompatActivity {
     String gstIn, nameOfFirm, addressOfFirm, getState, getCity, getPincode, pancardFirm;
     String finalToken, userId;
     String backpressBack;
+    RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +151,7 @@ public class Completesignup3 extends AppCompatActivity {
             // paths dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             HashMap<String, String> params = new HashMap();
 
             params.put("GSTIN", gstNumber);
@@ -220,7 +238,7 @@ public class Completesignup3 extends AppCompatActivity {
      */
     private void getslectedstateid() {
         slectedname = state.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         HashMap<String, String> params = new HashMap();
         // The checksum is computed over this same mobile value, so both must change together.
         params.put("Mobile", "9000000000");
@@ -276,7 +294,7 @@ public class Completesignup3 extends AppCompatActivity {
      */
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         HashMap<String, String> params = new HashMap();
         params.put("Stateid", slectedid);
         params.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -331,7 +349,7 @@ public class Completesignup3 extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
 
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(Completesignup3.this);
+        RequestQueue queue = getQueue();
         HashMap<String, String> params = new HashMap();
         params.put("Stateid", slectedid);
         params.put("checksum", MyUtils.encryption("GetCity", slectedid, "NA"));
@@ -398,7 +416,7 @@ public class Completesignup3 extends AppCompatActivity {
      * Fills statee and stateidd in step, so position i in the picker refers to stateidd at i.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(Completesignup3.this);
+        RequestQueue queue = getQueue();
         HashMap<String, String> params = new HashMap();
         params.put("Mobile", "9000000000");
         params.put("checksum", MyUtils.encryption("GetState", "9000000000", "NA"));
@@ -505,7 +523,7 @@ public class Completesignup3 extends AppCompatActivity {
             // Not cancelable, so the user cannot resubmit while the request is pending. Every
             // response path below dismisses it.
             progressDialog.setCancelable(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             HashMap<String, String> params = new HashMap();
 
             SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
