@@ -286,9 +286,11 @@ public class Completesignup4 extends AppCompatActivity {
                 .pickPhoto(this, PICK_IMAGE_REQUEST);
     }
     private boolean checkPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
+        // From Android 13 the storage permissions are never granted, so only the camera counts.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             return true;
         } else {
             return false;
@@ -455,11 +457,16 @@ public class Completesignup4 extends AppCompatActivity {
 
                             } else if (statuscode.equalsIgnoreCase("ERR")) {
                                 System.out.println("FINALSTATUS " +statuscode);
+                                Toast.makeText(context, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                listener.onFailure(new Exception(response.body().getMessage()));
                             } else {
                                 Toast.makeText(context, "Something went to wrong", Toast.LENGTH_SHORT).show();
                                 listener.onFailure(new Exception(response.body().getMessage()));
 
                             }
+                        } else {
+                            Toast.makeText(context, "Something went to wrong", Toast.LENGTH_SHORT).show();
+                            listener.onFailure(new Exception("Empty response"));
                         }
                     } catch (Exception e) {
                         pd.dismiss();
@@ -473,7 +480,7 @@ public class Completesignup4 extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<UploadFile> call, Throwable t) {
                     pd.dismiss();
-                    t.getMessage().toString();
+                    String.valueOf(t.getMessage());
                     System.out.println("FINALSTATUS " +t.getMessage());
 
                     listener.onFailure(new Exception(t.getMessage()));
@@ -506,7 +513,7 @@ public class Completesignup4 extends AppCompatActivity {
 
                 System.out.println("MYGSTSTATUS"+gsStatus);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(Completesignup4.this);
+                RequestQueue requestQueue = getRequestQueue();
                 final Map<String, String> params = new HashMap<>();
                 SharedPrefHelper sharedPrefHelpe=new SharedPrefHelper(this);
                 String whichToken= sharedPrefHelpe.getString("token",null);
@@ -749,7 +756,7 @@ public class Completesignup4 extends AppCompatActivity {
         JSONObject jsonObject_adhar = new JSONObject(params);
         System.out.println("CHECK AGENT" + jsonObject_adhar.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.kyc-portal.example/api/TextFromImage", jsonObject_adhar, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject MyJson) {
@@ -928,7 +935,7 @@ public class Completesignup4 extends AppCompatActivity {
         pDialog.show();
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> params = new HashMap<>();
 
 
@@ -1103,4 +1110,22 @@ public class Completesignup4 extends AppCompatActivity {
 
     }
     ProgressDialog pDialog;
+
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+    }
 }
