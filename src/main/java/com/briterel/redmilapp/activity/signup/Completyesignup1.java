@@ -106,6 +106,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
      * getBalance, and it stays 0.0 until a surcharge arrives.
      */
     private Double surcharge_amt =  0.0;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,9 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
                 @Override
                 public void onClick(View v) {
                     // spinnerDialog is assigned only inside getstate's success response.
-                    spinnerDialog.showSpinerDialog();
+                    if (spinnerDialog != null) {
+                        spinnerDialog.showSpinerDialog();
+                    }
                 }
             });
             city.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +173,9 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
                 @Override
                 public void onClick(View v) {
                     // spinnerDialog3 is assigned only inside getbank's success response.
-                    spinnerDialog3.showSpinerDialog();
+                    if (spinnerDialog3 != null) {
+                        spinnerDialog3.showSpinerDialog();
+                    }
                 }
             });
 
@@ -509,6 +514,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
             dobstr = s[2] + "-" + s[1] + "-" + s[0];
         } catch (Exception e) {
             Toast.makeText(this, "Please input correct format(DD-MM-YYYY)", Toast.LENGTH_SHORT).show();
+            return;
         }
 
             // House number, street and address are joined with single spaces, in that order, into
@@ -522,7 +528,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
             progressDialog.show();
             progressDialog.setCancelable(false);
             String username = PreferenceManager.getDefaultSharedPreferences(this).getString("username", null);
-            RequestQueue v = Volley.newRequestQueue(this);
+            RequestQueue v = getQueue();
             Map<String, String> parems = new HashMap<>();
             SharedPrefHelper sharedPrefHelper =new SharedPrefHelper(this);
             // Token is derived from the username and the stored token. The plain stored value is
@@ -660,7 +666,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
             banknameselected = bankname.getText().toString();
 
 
-            RequestQueue senddata = Volley.newRequestQueue(this);
+            RequestQueue senddata = getQueue();
             Map<String, String> parems = new HashMap<>();
             parems.put("Mobile", "9000000000");
             parems.put("checksum", MyUtils.encryption("Getbank", "9000000000", "NA"));
@@ -726,7 +732,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
      */
     private void getbank() {
         try {
-            RequestQueue senddata = Volley.newRequestQueue(this);
+            RequestQueue senddata = getQueue();
             Map<String, String> parems = new HashMap<>();
             parems.put("Mobile", "9000000000");
             parems.put("checksum", MyUtils.encryption("Getbank", "9000000000", "NA"));
@@ -800,6 +806,13 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         }
     }
 
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     public void termndcondition(View view) {
         Intent ij = new Intent(this, Termcondition.class);
         startActivity(ij);
@@ -811,7 +824,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
     private void getslectedstateid() {
 
         slectedname = state.getText().toString();
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
         parems.put("Mobile", "9000000000");
         parems.put("checksum",MyUtils.encryption("GetState","9000000000","NA"));
@@ -865,7 +878,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
     private void getslectedcityid() {
         slectcityname = city.getText().toString();
 
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
             Map<String, String> parems = new HashMap<>();
             parems.put("Stateid", slectedid);
             parems.put("checksum",MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -925,7 +938,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         final ProgressDialog progressDialog1 = new ProgressDialog(this);
         progressDialog1.setMessage("Loading...");
         progressDialog1.show();
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
         parems.put("Stateid", slectedid);
         parems.put("checksum",MyUtils.encryption("GetCity",slectedid,"NA"));
@@ -974,6 +987,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog1.dismiss();
                     }
                 }) {
         };
@@ -989,7 +1003,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
      * state id.
      */
     public void getstate() {
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
         parems.put("Mobile", "9000000000");
         parems.put("checksum",MyUtils.encryption("GetState","9000000000","NA"));
@@ -1020,6 +1034,8 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
                                             // Cleared first so the next state's cities are not
                                             // added after the previous state's.
                                             cityname.clear();
+                                            city.setText("");
+                                            selectcityid = null;
                                             state.setText(item);
                                             slectedname = item;
                                             getslectedstateid();
@@ -1078,6 +1094,14 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         Intent o = new Intent(this, maindrawer.class);
         startActivity(o);
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1145,7 +1169,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         String token = sharedPrefHelper.getString("token",null);
@@ -1243,7 +1267,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         String tokenstr = MyUtils.token(userId,token);
 
 
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
 
         parems.put("Userid", userId);
@@ -1428,7 +1452,7 @@ public class Completyesignup1 extends AppCompatActivity implements ComApiData, V
         String token = sharedPrefHelper.getString("token", null);
         String tokenstr = MyUtils.token(userId,token);
 
-        RequestQueue senddata = Volley.newRequestQueue(this);
+        RequestQueue senddata = getQueue();
         Map<String, String> parems = new HashMap<>();
 
         parems.put("Userid", userId);
