@@ -246,7 +246,7 @@ public class Esign extends Activity {
     }
 
     private void uploadESign(){
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         String token=new SharedPrefHelper(this).getString("token",null);
          // Recomputed locally, so this value shadows the field set in onCreate.
          String finalToken = MyUtils.token(userId, token);
@@ -267,6 +267,7 @@ public class Esign extends Activity {
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, URL, jsonObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                mRequestQueue.stop();
                 try {
                     JSONObject res = new JSONObject(String.valueOf(response));
                     // Compared case-sensitively here, unlike the upload reply, which accepts any
@@ -307,6 +308,7 @@ public class Esign extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 Toast.makeText(Esign.this, "er4 "+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }){
@@ -351,6 +353,7 @@ public class Esign extends Activity {
         String fName = "Signature" + System.currentTimeMillis() + ".jpg";
         File file = new File (myDir, fName);
         if (file.exists ()) file.delete ();
+        boolean written = false;
         try {
             file.createNewFile();
             if (bitmap == null) {
@@ -358,14 +361,18 @@ public class Esign extends Activity {
 
             }
             FileOutputStream out = new FileOutputStream(file);
-
-            // Compress the bitmap and save in jpg format
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                Log.e("Log", "error while saving bitmap " + dirPath + fName);
-                Toast.makeText(this, "error while saving bitmap-> " + dirPath + fName,Toast.LENGTH_LONG).show();
+            try {
+                // Compress the bitmap and save in jpg format
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    Log.e("Log", "error while saving bitmap " + dirPath + fName);
+                    Toast.makeText(this, "error while saving bitmap-> " + dirPath + fName,Toast.LENGTH_LONG).show();
+                    return;
+                }
+                out.flush();
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
+            written = true;
 
             // Also registers the file with the media store under its own name as title and
             // description.
@@ -375,6 +382,8 @@ public class Esign extends Activity {
         }catch (Exception e){
            e.printStackTrace();
             Toast.makeText(Esign.this, "esign-> "+e.getMessage(), Toast.LENGTH_LONG).show();
+            // Only a failed write stops here; a failed gallery entry still uploads the file.
+            if (!written) return;
         }
         Log.e("jjh",String.valueOf(file));
         // The scan result is only logged. Nothing waits for it before the upload below.
@@ -387,8 +396,8 @@ public class Esign extends Activity {
                     }
                 });
 
-        // Runs after the try block whatever its outcome, so the upload is attempted even when
-        // writing failed.
+        // Reached only when the file was written, so the upload is not attempted when writing
+        // failed.
         serverUpload(file);
     }
 
