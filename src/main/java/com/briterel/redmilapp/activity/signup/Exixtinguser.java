@@ -58,6 +58,22 @@ public class Exixtinguser extends AppCompatActivity {
     Button loginBtn;
     String mobile;
     ProgressDialog pDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +155,7 @@ public class Exixtinguser extends AppCompatActivity {
             final String mac_address = UtilsIP.getMACAddress("wlan0");
             final String ip_address = UtilsIP.getIPAddress(true);
             showProgress();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             Map<String, String> postParam = new HashMap<>();
             postParam.put("Mobile", mobile);
             postParam.put("AppId", token);
@@ -215,6 +231,7 @@ public class Exixtinguser extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("LoginResponse_ex", String.valueOf(e));
+                        showMessage("Unable to process server response. Please try again");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -290,7 +307,7 @@ public class Exixtinguser extends AppCompatActivity {
             final String url = forgot ? "https://api.retail-portal.example/api/SentOtpForResetMpin"
                     : "https://api.service.example/api/SendAnotherDeviceLoginOtp";
             showProgress();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getQueue();
             Map<String, String> postParam = new HashMap<>();
             postParam.put("Mobile", mobile);
             postParam.put("checksum", MyUtils.encryption(name, mobile, "NA"));
@@ -323,6 +340,8 @@ public class Exixtinguser extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    Log.e("OtpError", String.valueOf(error));
+                    Toast.makeText(Exixtinguser.this, "Unable to reach server. Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
             queue.add(request_json);
