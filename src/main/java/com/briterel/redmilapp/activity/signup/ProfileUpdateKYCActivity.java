@@ -95,6 +95,23 @@ public class ProfileUpdateKYCActivity extends AppCompatActivity {
     String passbookstatus = "Pending Verification";
 
     private RcType rcType;
+    private RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sRequestQueue != null) {
+            sRequestQueue.stop();
+            sRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,7 +312,7 @@ public class ProfileUpdateKYCActivity extends AppCompatActivity {
                     SharedPrefHelper prfs = new SharedPrefHelper(ProfileUpdateKYCActivity.this);
                     String token = prfs.getString("token", null);
                     finalToken = MyUtils.token(userId, token);
-                    RequestQueue requestQueue = Volley.newRequestQueue(ProfileUpdateKYCActivity.this);
+                    RequestQueue requestQueue = getRequestQueue();
                     Map postData = new HashMap();
                     postData.put("AadharCopy", aadhar_image_front);
                     postData.put("AadharBackCopy", aadhar_image_back);
@@ -499,7 +516,7 @@ public class ProfileUpdateKYCActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    Toast.makeText(ProfileUpdateKYCActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }, "123");
         } catch (Exception e) {
@@ -755,7 +772,7 @@ public class ProfileUpdateKYCActivity extends AppCompatActivity {
 
         JSONObject jsonObject = new JSONObject(postdata);
         System.out.println("CHECK AGENT" + jsonObject.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 Request.Method.POST, "https://api.kyc-portal.example/api/TextFromImage", jsonObject, new Response.Listener<JSONObject>() {
             @Override
