@@ -431,6 +431,11 @@ class RequestVideoKYC : YouTubeBaseActivity(), OnDataReceiverListener, GpsInterf
 
                                 override fun onFailure(failureMessage: String) {
                                     Log.d("compression", "onFailure")
+                                    runOnUiThread {
+                                        progresstext.visibility = View.GONE
+                                        progressBar.visibility = View.GONE
+                                        Toast.makeText(applicationContext, "Sorry! Failed to process video", Toast.LENGTH_SHORT).show()
+                                    }
 
                                 }
 
