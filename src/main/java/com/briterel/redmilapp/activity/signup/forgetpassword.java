@@ -172,7 +172,7 @@ public class forgetpassword extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = newQueue();
             Map<String, String> param = new HashMap<>();
             param.put("Mobile",mob);
             param.put("Mpin",ed2.getText().toString());
@@ -297,6 +297,17 @@ public class forgetpassword extends AppCompatActivity {
         finish();
     }
 
+    private RequestQueue newQueue() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
+    }
+
     /**
      * Rejects an empty or whitespace-only OTP. Unlike submit, there is no length check.
      */
@@ -324,12 +335,12 @@ public class forgetpassword extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = newQueue();
             Map<String, String> param = new HashMap<>();
             param.put("Mobile",mob);
             param.put("Otp",enter_otp_odl.getText().toString().trim());
             param.put("AppId",device_token);
-            String checksum = MyUtils.encryption("ValidateOTPAnotherDeviceLogin",mob+"|"+enter_otp_odl.getText().toString()+"|"+device_token,"NA");
+            String checksum = MyUtils.encryption("ValidateOTPAnotherDeviceLogin",mob+"|"+enter_otp_odl.getText().toString().trim()+"|"+device_token,"NA");
             param.put("checksum",checksum);
 
             JSONObject jsonObject = new JSONObject(param);
@@ -411,7 +422,7 @@ public class forgetpassword extends AppCompatActivity {
             alertDialog.setCancelable(false);
             alertDialog.show();
             final String pin4 = Mpin;
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= newQueue();
             Map<String,String> params= new HashMap<>();
             params.put("Mobile",mob);
             params.put("AppId",device_token);
@@ -520,6 +531,7 @@ public class forgetpassword extends AppCompatActivity {
                             Log.e("IntentActive","runn");
                         }
                         else if(msg.equals("CPN")){
+                            alertDialog.dismiss();
                             Intent intent= new Intent(forgetpassword.this, ChangeMPIN.class);
                             intent.putExtra("userid",userId);
                             intent.putExtra("mob",mob);
@@ -527,7 +539,7 @@ public class forgetpassword extends AppCompatActivity {
                         }
 
                         else if(msg.equals("UAB")){
-
+                            alertDialog.dismiss();
                             AlertDialog alertDialog = new AlertDialog.Builder(forgetpassword.this).create();
                             LayoutInflater factory = getLayoutInflater();
                             @SuppressLint("InflateParams") final View updateui = factory.inflate(R.layout.update_ui, null);
@@ -547,7 +559,7 @@ public class forgetpassword extends AppCompatActivity {
                         }
 
                         else if (msg.equalsIgnoreCase("ABV")) {
-
+                            alertDialog.dismiss();
                             AlertDialog alertDialog = new AlertDialog.Builder(forgetpassword.this).create();
                             LayoutInflater factory = getLayoutInflater();
                             @SuppressLint("InflateParams") final View updateui = factory.inflate(R.layout.banned_app_version, null);
@@ -645,7 +657,7 @@ public class forgetpassword extends AppCompatActivity {
             }
 
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = newQueue();
             Map<String, String> param = new HashMap<>();
             param.put("Mobile",mob);
 
