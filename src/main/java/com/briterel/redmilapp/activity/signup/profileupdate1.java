@@ -113,6 +113,8 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
     Double lat = 0.0, lon = 0.0;
     private boolean onecall = false;
     Boolean checkstatus = true,button_clicked = false;
+    private RequestQueue requestQueue;
+    private boolean leaveAfterSave = false;
 
     /**
      * Sets up the screen, starts the surcharge, state, bank and profile requests, and registers
@@ -184,7 +186,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
             setDateTimeField1();
 
 
-            Bankname.setOnClickListener(view -> spinnerDialog3.showSpinerDialog());
+            Bankname.setOnClickListener(view -> { if (spinnerDialog3 != null) spinnerDialog3.showSpinerDialog(); });
             editprofilephoto.setOnClickListener(v -> {
                 final AlertDialog alertDialog = new AlertDialog.Builder(profileupdate1.this).create();
                 final LayoutInflater inflater = getLayoutInflater();
@@ -210,7 +212,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
             // DOB cannot be edited here; it only comes from getprofile.
             calenderlayout.setOnClickListener(view -> Toast.makeText(profileupdate1.this, "Can't edit DOB", Toast.LENGTH_SHORT).show());
 
-            state.setOnClickListener(v -> spinnerDialog.showSpinerDialog());
+            state.setOnClickListener(v -> { if (spinnerDialog != null) spinnerDialog.showSpinerDialog(); });
 
             // The occupation list is rebuilt on each tap, and the chosen text is sent as is.
             occupationTxt.setOnClickListener(v -> {
@@ -363,10 +365,13 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
 
                 if (banknameStr.equalsIgnoreCase("")){
                     beniname.setError("Required");
+                    return;
                 } else if (accountStr.equalsIgnoreCase("")){
                     Bankacno.setError("Required");
+                    return;
                 } else if (ifscStr.equalsIgnoreCase("")){
                     ifsc.setError("Required");
+                    return;
                 } else {
 
                     // The charge text uses resSurcharge filled by getSurcharge in onCreate. It
@@ -398,7 +403,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
                     alertDialog.setCancelable(true);
                 }
 
-                // The bank section is locked again whether or not validation passed or the dialog
+                // The bank section is locked again once validation passes, whether or not the dialog
                 // was answered. Every done handler leaves edit3 disabled, so the bank section can
                 // be opened only once per visit to this screen.
                 edit1.setEnabled(true);
@@ -466,15 +471,11 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
             });
 
 
-            // Starts the save and leaves at once. The move to maindrawer does not wait for the
-            // update response.
+            // Starts the save. The move to maindrawer happens once the update succeeds.
             finish.setOnClickListener(view -> {
 
+                leaveAfterSave = true;
                 finishhh();
-
-                Intent intent = new Intent(profileupdate1.this, maindrawer.class);
-                startActivity(intent);
-                finish();
             });
 
             changepinLayout.setOnClickListener(v -> dialogForChangePin());
@@ -543,7 +544,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/ChangMpinForUsers";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("UserId", userId);
@@ -788,6 +789,8 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
      */
     private void finishhh() {
         try {
+            final boolean leave = leaveAfterSave;
+            leaveAfterSave = false;
             // An empty selection means no new state, city or bank was picked on this visit, so the
             // ids loaded by getprofile are sent instead. The fallback applies only while the
             // selected id is still empty. A later pick through the spinner lookups replaces it.
@@ -899,7 +902,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
                 progressDialog.show();
                 progressDialog.setCancelable(false);
 
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getRequestQueue();
                 String url = "https://api.service-host.example/api/UpdatePersonalinfo_Profile";
                 // The token is rebuilt from storage when the request is sent, not taken from the
                 // value computed in onCreate.
@@ -946,6 +949,11 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
 
                                 progressDialog.dismiss();
                                 Toast.makeText(profileupdate1.this, "Profile has been Successfully updated ", Toast.LENGTH_SHORT).show();
+                                if (leave) {
+                                    Intent intent = new Intent(profileupdate1.this, maindrawer.class);
+                                    startActivity(intent);
+                                    finish();
+                                }
 
                             } else {
                                 // Any other status shows the server message and sends the user to
@@ -1008,7 +1016,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/GetUserProfile";
         Map<String, String> jsonParams = new HashMap<>();
         String token = new SharedPrefHelper(profileupdate1.this).getString("token",null);
@@ -1179,7 +1187,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
      * second call would list every state twice.
      */
     public void getstate() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/GetState";
         Map<String, String> jsonParams = new HashMap<>();
         // The same mobile value goes into the body and into the checksum input, so both must
@@ -1260,7 +1268,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         // affect the lookup.
         final String slectedname = state.getText().toString();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/GetState";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile", "9000000000");
@@ -1319,7 +1327,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         final ProgressDialog progressDialog = new ProgressDialog(profileupdate1.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/GetCity";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Stateid", slectedid);
@@ -1402,7 +1410,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
      */
     private void getslectedcityid() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/GetCity";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Stateid", slectedid);
@@ -1456,7 +1464,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
      * Fetches the bank list for the bank picker. banknamelist and bankidlist are only appended to.
      */
     private void getbank() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/Getbank";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile", "9000000000");
@@ -1534,7 +1542,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
     private void  getbankid() {
         // The name is read back from the field rather than taken from the picker callback.
         banknameselected = Bankname.getText().toString();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String url = "https://api.service-host.example/api/Getbank";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Mobile", "9000000000");
@@ -1595,7 +1603,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         pDialog.setMessage("Loading....");
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         String bcUrl = "https://api.service-host.example/api/AccountVerficationForProfile";
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("Userid", userId);
@@ -1637,15 +1645,15 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
                             nameStr = object.getString("BeniName");
                         }
                         String namErrorVerify = "false";
-                        String bankNameUppercase = alreadyNameStr.toUpperCase();
-                        String paytmNameUppercase = nameStr.toUpperCase();
+                        String bankNameUppercase = alreadyNameStr.trim().toUpperCase();
+                        String paytmNameUppercase = nameStr.trim().toUpperCase();
                         // With a space in the profile name, its first two words are tested on
                         // their own, and either one found inside the returned name counts as a
                         // match. For example, profile "AAA BBB" against returned "BBB CCC" matches
                         // on "BBB". Word order and any extra words in the returned name do not
                         // matter.
                         if (bankNameUppercase.contains(" ")) {
-                            String[] splitName = bankNameUppercase.split(" ");
+                            String[] splitName = bankNameUppercase.split(" +");
                             String firstnameBank = splitName[0].toUpperCase();
                             String lastnameBank = splitName[1].toUpperCase();
                             if (paytmNameUppercase.contains(firstnameBank)) {
@@ -1684,7 +1692,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
                             if (paytmNameUppercase.contains(bankNameUppercase)) {
                                 namErrorVerify = "match";
                             }
-                            if (bankNameUppercase.contains(paytmNameUppercase)) {
+                            if (!paytmNameUppercase.isEmpty() && bankNameUppercase.contains(paytmNameUppercase)) {
                                 namErrorVerify = "match";
                             }
                         }
@@ -1762,7 +1770,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             String url = "https://api.service-host.example/api/GetCommissionSurchargeOperatorwise";
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("UserId", userId);
@@ -1883,7 +1891,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
             pDialog.setCancelable(false);
             pDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, parameters, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1986,7 +1994,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
         jsonParams.put("checksum", MyUtils.encryption("ChangeOSAPincodeRequest", geopincode+"|"+lat+"|"+lon,userId));
         JSONObject parameters = new JSONObject(jsonParams);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -2082,7 +2090,17 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         unregisterReceiver(gpsListener);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
