@@ -46,6 +46,16 @@ public class step1signup extends AppCompatActivity {
     EditText mobileET;
     Button submitBtn;
     ProgressDialog pDialog;
+    private RequestQueue queue;
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +87,9 @@ public class step1signup extends AppCompatActivity {
             pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
             pDialog.setCancelable(false);
             pDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(this);
+            }
             Map<String, String> param = new HashMap<>();
             param.put("Mobile", mobile);
             param.put("checksum", MyUtils.encryption("User/ValidateUser", mobile, "NA"));
