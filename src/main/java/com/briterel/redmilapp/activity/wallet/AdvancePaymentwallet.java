@@ -108,6 +108,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
     private String city;
     private String area;
     private String franchise = "NA";
+    private RequestQueue requestQueue;
 
 
     @SuppressLint("Recycle")
@@ -206,6 +207,22 @@ public class AdvancePaymentwallet extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     //    passbook
     private void getPassBook(String filterBy) {
 
@@ -220,7 +237,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
         pDialog.show();
 
         String url = "https://api.paymentshub.example/api/GetUserBalanceSummary";
-        RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put("Userid", userId);
@@ -317,7 +334,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
         pDialog.show();
 
         String url = "https://api.paymentshub.example/api/ViewFQL";
-        RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put("ServiceId", "119");
@@ -464,7 +481,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
         // The stored mobile number is sent as a field and is also the checksum data; a missing
         // preference gives null for both.
         String mobNo = PreferenceManager.getDefaultSharedPreferences(AdvancePaymentwallet.this).getString("Mobileno", null);
-        RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postData = new HashMap<>();
         postData.put("UserID", userId);
         postData.put("Token", finalToken);
@@ -538,7 +555,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
             dialog.setCancelable(false);
 
             String url = "https://api.paymentshub.example/api/Getbalance";
-            RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+            RequestQueue queue = getRequestQueue();
 
             Map<String, String > postparm = new HashMap<>();
             postparm.put("Userid", userId);
@@ -645,8 +662,10 @@ public class AdvancePaymentwallet extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(AdvancePaymentwallet.this, "Something went wrong !!!", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AdvancePaymentwallet.this, "Something went wrong !!!", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -718,7 +737,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
                 }, error -> pDialog.dismiss()) {
 
         };
-        RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -975,7 +994,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
         String WebServiceURI = "https://api.paymentshub.example/api/ApplyForFranchise";
 
 
-        RequestQueue queue = Volley.newRequestQueue(AdvancePaymentwallet.this);
+        RequestQueue queue = getRequestQueue();
 
         String token = new SharedPrefHelper(AdvancePaymentwallet.this).getString("token", null);
         final String finalToken = MyUtils.token(userId, token);
@@ -1083,10 +1102,10 @@ public class AdvancePaymentwallet extends AppCompatActivity {
                 }, error -> pDialog.dismiss()) {
 
         };
-        queue.add(objectRequest);
         // Timeout is 100000 ms with one retry. Volley grows the timeout by timeout × multiplier,
         // so with 1.0 the retry waits 100000 + 100000 = 200000 ms.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        queue.add(objectRequest);
 
     }
 
