@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -79,6 +80,7 @@ public class CashWallet extends AppCompatActivity {
     String fromDate, currentDate;
     SimpleDateFormat format;
     EditText filter;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class CashWallet extends AppCompatActivity {
         email_Id = preferences.getString("Emailid", null);
         personalStatus = preferences.getString("personalStatus", null);
         // Gstatus defaults to "" while the other status values default to null.
-        // checkCompleteSignup receives them as they are.
+        // transfertobank passes a null one to checkCompleteSignup as "false".
         Gstatus = preferences.getString("Gstatus", "");
         Kycstatus = preferences.getString("Kycstatus", null);
         eSign = preferences.getString("Esign", null);
@@ -127,7 +129,7 @@ public class CashWallet extends AppCompatActivity {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             });
             Date c = Calendar.getInstance().getTime();
-            format = new SimpleDateFormat("yyyy-MM-dd");
+            format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             currentDate = format.format(c);
             Calendar instance = Calendar.getInstance();
             instance.setTime(c);
@@ -136,7 +138,7 @@ public class CashWallet extends AppCompatActivity {
             // currentDate must be set before getPassBook and the see_more click read them.
             instance.add(Calendar.DAY_OF_YEAR, -30);
             Date c2 = instance.getTime();
-            format = new SimpleDateFormat("yyyy-MM-dd");
+            format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             fromDate = format.format(c2);
             getPassBook("without");
 
@@ -159,6 +161,21 @@ public class CashWallet extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
     /**
      * Loads the cash-wallet passbook between fromDate and currentDate, with no filter. The dialog
      * stays up until a TXN response, another status, a parse failure or a network error dismisses
@@ -173,7 +190,7 @@ public class CashWallet extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -278,7 +295,7 @@ public class CashWallet extends AppCompatActivity {
         pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("ServiceId", "118");
         params.put(ContentValue.checksum, MyUtils.encryption("ViewFQL","118","NA"));
@@ -397,14 +414,16 @@ public class CashWallet extends AppCompatActivity {
 
     public void transfertobank(View view) {
         try {
-            // If Kycstatus was never stored it is null. This call then throws, the catch below
-            // swallows it, and the tap does nothing. Any value other than "true", in any case,
-            // goes to the signup check instead of the bank transfer.
-            if (Kycstatus.equalsIgnoreCase("true")) {
+            // If Kycstatus was never stored it is null. Any value other than "true", in any case,
+            // including null, goes to the signup check instead of the bank transfer; a status
+            // never stored is passed to it as "false".
+            if ("true".equalsIgnoreCase(Kycstatus)) {
                 Intent intent = new Intent(CashWallet.this, Transfertobank.class);
                 startActivity(intent);
             } else {
-                CommonFun.Companion.checkCompleteSignup(CashWallet.this, AadharStatus, personalStatus, Kycstatus, Gstatus, CashWallet.class, false);
+                CommonFun.Companion.checkCompleteSignup(CashWallet.this, AadharStatus == null ? "false" : AadharStatus,
+                        personalStatus == null ? "false" : personalStatus, Kycstatus == null ? "false" : Kycstatus,
+                        Gstatus, CashWallet.class, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,7 +471,7 @@ public class CashWallet extends AppCompatActivity {
             dialog.setMessage("Loading...");
             dialog.show();
             dialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);
             params.put("Token", finalToken);
@@ -511,7 +530,7 @@ public class CashWallet extends AppCompatActivity {
         params.put("Token", finalToken);
         params.put("checksum", MyUtils.encryption("GetUserSubscriptionDetails", "", userId));
         JSONObject loginRequest = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(CashWallet.this);
+        RequestQueue requestQueue = getRequestQueue();
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.paywallet.example/api/GetUserSubscriptionDetails", loginRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
