@@ -62,6 +62,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,6 +95,8 @@ public class Rewardwallet extends AppCompatActivity {
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     String franchise="NA";
     ProgressDialog pDialog;
+    private Timer timer;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,7 +283,7 @@ public class Rewardwallet extends AppCompatActivity {
         ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setTitle("Loading....");
         pDialog.setMessage("please wait while updating...");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -288,7 +291,7 @@ public class Rewardwallet extends AppCompatActivity {
         String expiryTime = mSharedPreferences.getString("token", null);
         finalToken = MyUtils.token(userId, expiryTime);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -413,7 +416,7 @@ public class Rewardwallet extends AppCompatActivity {
         ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setTitle("Loading....");
         pDialog.setMessage("While transfering your reward to cash wallet");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -421,7 +424,7 @@ public class Rewardwallet extends AppCompatActivity {
         String expiryTime = mSharedPreferences.getString("token", null);
         finalToken = MyUtils.token(userId, expiryTime);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> params = new HashMap<String, String>();
         params.put("Userid", userId);
         params.put("Token", finalToken);
@@ -530,12 +533,12 @@ public class Rewardwallet extends AppCompatActivity {
         }) {
         };
 
-        requestQueue.add(jsonObjectRequest);
-        // 100000 ms gives each attempt a 100-second timeout, the same policy as the franchise
-        // request.
+        // 100000 ms gives the single attempt a 100-second timeout. The request is not
+        // retried, and the policy is set before the request is queued.
         int socketTimeout = 100000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -547,7 +550,7 @@ public class Rewardwallet extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.rewardwallet.example/api/ViewAllRewardContest", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -598,7 +601,7 @@ public class Rewardwallet extends AppCompatActivity {
         SliderAdapter sliderAdapter = new SliderAdapter(Rewardwallet.this, arrayList,"reward");
         viewPager.setAdapter(sliderAdapter);
         indicator.setupWithViewPager(viewPager, true);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first page change comes after 4 seconds, then one every 4 seconds.
         timer.scheduleAtFixedRate(new SliderTimer(), 4000, 4000);
     }
@@ -609,6 +612,7 @@ public class Rewardwallet extends AppCompatActivity {
      */
     public long Daybetween(String date1, String date2, String dateFormat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         //two dates
         Date dt1 = null;
@@ -632,11 +636,11 @@ public class Rewardwallet extends AppCompatActivity {
     private void faq() {
         pDialog = new ProgressDialog(Rewardwallet.this, R.style.MyTheme);
         pDialog.setMessage("Loading....");
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final Map<String, String> params = new HashMap<String, String>();
         params.put("ServiceId", "120");
         params.put(ContentValue.checksum, MyUtils.encryption("ViewFQL", "120", "NA"));
@@ -664,7 +668,9 @@ public class Rewardwallet extends AppCompatActivity {
                             list.add(model);
                         }
                         setList(list);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         String msg = jsonObject.getString("Message");
                         Toast.makeText(Rewardwallet.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -746,6 +752,24 @@ public class Rewardwallet extends AppCompatActivity {
         onBackPressed();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs on the Timer's own thread, so the page change is posted to the UI thread, where
      * ViewPager must be changed.
@@ -781,7 +805,7 @@ public class Rewardwallet extends AppCompatActivity {
             String expiryTime = mSharedPreferences.getString("token", null);
             finalToken = MyUtils.token(userId, expiryTime);
             progressDialog.setCancelable(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             final Map<String, String> params = new HashMap<>();
             params.put("Userid", userId);
             params.put("Token", finalToken);
