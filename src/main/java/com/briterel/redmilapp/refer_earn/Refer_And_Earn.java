@@ -321,6 +321,11 @@ public class Refer_And_Earn extends YouTubeBaseActivity implements CmnApi.Common
 
                     // This callback runs after linkGeneratorToShare has returned. The surrounding
                     // try/catch does not cover anything thrown in here.
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Refer_And_Earn.this, "Didn't create your referral link", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String status = response.body().getStatuscode();
 
                     if (status.equals("TXN")) {
@@ -421,8 +426,7 @@ public class Refer_And_Earn extends YouTubeBaseActivity implements CmnApi.Common
             {
                 newFile.delete();
             }
-            try {
-                FileOutputStream stream = new FileOutputStream(newFile);
+            try (FileOutputStream stream = new FileOutputStream(newFile)) {
                 bitmap1.compress(Bitmap.CompressFormat.JPEG,100,stream);
                 stream.flush();
                 stream.close();
