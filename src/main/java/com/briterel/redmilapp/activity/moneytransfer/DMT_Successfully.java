@@ -99,7 +99,7 @@ public class DMT_Successfully extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     // Done and the share row are hidden before capture so they stay out of the
-                    // image. savetoGallery shows the share row again, but Done stays hidden.
+                    // image. savetoGallery shows the share row and Done again.
                     done.setVisibility(View.GONE);
                     shareLayout.setVisibility(View.GONE);
                     // The size is taken from the scroll view's child, so the bitmap covers the
@@ -154,8 +154,8 @@ public class DMT_Successfully extends AppCompatActivity {
                     dateShow = targetFormat.format(date1);
                     date_Txt.setText(dateShow);
                     // A time parse failure is caught after date_Txt is already set, so the date
-                    // shows and the time stays blank. With the default lenient parsing, an hour of
-                    // 14 still parses and is printed as "02:30 PM" for "14:30:00".
+                    // shows and the time stays blank. The hour is read in 24-hour form, so
+                    // "14:30:00" is printed as "02:30 PM".
                     Date datee = new SimpleDateFormat("HH:mm:ss").parse(times);
                     String timeShow = new SimpleDateFormat("hh:mm a").format(datee);
                     time_Txt.setText(timeShow);
@@ -258,6 +258,7 @@ public class DMT_Successfully extends AppCompatActivity {
      */
     private void savetoGallery(Bitmap bitmap) {
         shareLayout.setVisibility(View.VISIBLE);
+        done.setVisibility(View.VISIBLE);
 
         String folderName = Environment.getExternalStorageDirectory().getPath() + "/TransferHub/";
         File file = new File(folderName);
