@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                     pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                     pDialog.setCancelable(false);
                     pDialog.show();
-                    RequestQueue signedrequest = Volley.newRequestQueue(MainActivity.this);
+                    RequestQueue signedrequest = getRequestQueue();
                     Map<String, String> mainobject = new HashMap<>();
                     mainobject.put("Mobile", mobile_Number);
                     mainobject.put("Name", uname);
@@ -239,10 +239,10 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                         }
                     }) {
                     };
-                    signedrequest.add(signedRequest);
                     // Each attempt times out after 20000 ms (20 s), with Volley's default retry
                     // count and backoff multiplier.
                     signedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    signedrequest.add(signedRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);
                 pDialog.show();
-                RequestQueue signedrequest = Volley.newRequestQueue(MainActivity.this);
+                RequestQueue signedrequest = getRequestQueue();
                 Map<String, String> mainobject = new HashMap<>();
                 mainobject.put("Mobile", mobile_Number);
                 // For ValidateUser only the mobile number is signed, with the route name as the
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                     }
                 }) {
                 };
-                signedrequest.add(signedRequest);
                 signedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                signedrequest.add(signedRequest);
             } catch (Exception e) {
                 pDialog.dismiss();
                 Toast.makeText(MainActivity.this, "Invalid Error", Toast.LENGTH_SHORT).show();
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                 // The version string is both sent and signed. Both uses read versionStr, so
                 // changing this one value keeps them in step.
                 versionStr = "2.0.63";
-                RequestQueue signedrequest = Volley.newRequestQueue(MainActivity.this);
+                RequestQueue signedrequest = getRequestQueue();
                 Map<String, String> mainobject = new HashMap<>();
                 mainobject.put("Mobile", mobile_Number);
                 mainobject.put("AppId", device_token);
@@ -456,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
                     }
                 }) {
                 };
-                signedrequest.add(signedRequest);
                 signedRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                signedrequest.add(signedRequest);
             } catch (Exception e) {
                 pDialog.dismiss();
             }
@@ -553,6 +553,14 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
 
     private boolean isGpsOn;
     private GpsListener gpsListener;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MainActivity.this);
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onGpsStatusChanged(boolean gpsStatus) {
@@ -580,6 +588,9 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(gpsListener);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
