@@ -57,6 +57,13 @@ class MoneyTransferPayment : BaseActivity() {
     var Status: String? = null
     var failedReason = "NA"
 
+    private val requestQueue by lazy { Volley.newRequestQueue(applicationContext) }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requestQueue.stop()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_money_transfer_payment)
@@ -130,7 +137,7 @@ class MoneyTransferPayment : BaseActivity() {
         progressDialog.show()
         progressDialog.setCancelable(false)
 
-        val requestQue = Volley.newRequestQueue((this))
+        val requestQue = requestQueue
 
         val params_obj = HashMap<String, String?>()
         params_obj["Userid"] = userId
@@ -270,7 +277,7 @@ class MoneyTransferPayment : BaseActivity() {
         dialog.setMessage("Please wait...")
         dialog.setCancelable(false)
         dialog.show()
-        val queue = Volley.newRequestQueue(this@MoneyTransferPayment)
+        val queue = requestQueue
         val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(
             Method.POST,
             "https://api.transferhub.example/api/DMTMAKEPAYMENT",
@@ -404,21 +411,27 @@ class MoneyTransferPayment : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
-                    // Any parse error ends silently: the dialog closes and the button stays
+                    // Any parse error closes the dialog and shows a notice; the button stays
                     // disabled.
                     e.printStackTrace()
                     dialog.dismiss()
+                    val builder: AlertDialog.Builder = AlertDialog.Builder(this@MoneyTransferPayment)
+                    builder.setTitle("Alert!!!")
+                    builder.setMessage("Unable to read the payment response. Please check the transaction status before trying again.")
+                    builder.setPositiveButton("Ok"){ dialog12: DialogInterface, which: Int-> dialog12.dismiss() }
+                    builder.setCancelable(false)
+                    builder.show()
                 }
             }, Response.ErrorListener { error: VolleyError? ->
             dialog.dismiss() }) {
         }
-        queue.add(jsonObjectRequest)
-        // The policy is set on the request after it is queued. A timeout of 0 goes to the
-        // connection as its timeout value.
+        // The policy is set on the request before it is queued: one 60 s attempt and no
+        // automatic retry, so a slow reply cannot post the payment twice.
         jsonObjectRequest.retryPolicy = DefaultRetryPolicy(
+            60000,
             0,
-            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        queue.add(jsonObjectRequest)
     }
 }
