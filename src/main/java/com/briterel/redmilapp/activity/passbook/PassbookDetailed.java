@@ -147,12 +147,29 @@ public class PassbookDetailed extends AppCompatActivity {
 
     String invoiceId;
 
+    private RequestQueue queue;
+
+    private RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(PassbookDetailed.this);
+        }
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void invoiceDownload() {
         final ProgressDialog progressDialog = new ProgressDialog(PassbookDetailed.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(PassbookDetailed.this);
+        RequestQueue requestQueue = getQueue();
 
         Map<String, String> jsonParams = new HashMap<String, String>();
         SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
@@ -176,7 +193,8 @@ public class PassbookDetailed extends AppCompatActivity {
                         JSONObject data=jsonObject.getJSONObject("Data");
                         String value = data.getString("link");
                         Log.e("value", value);
-                        if (!hasPermissions(PassbookDetailed.this, PERMISSIONS)){
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                                && !hasPermissions(PassbookDetailed.this, PERMISSIONS)){
                             Log.v(TAG,"download() Method DON'T HAVE PERMISSIONS " );
                         } else {
 
@@ -195,6 +213,7 @@ public class PassbookDetailed extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    Toast.makeText(PassbookDetailed.this, "Unable to download invoice", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -205,6 +224,7 @@ public class PassbookDetailed extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                Toast.makeText(PassbookDetailed.this, "Unable to download invoice", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -218,7 +238,7 @@ public class PassbookDetailed extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(PassbookDetailed.this);
+        RequestQueue requestQueue = getQueue();
 
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("BalanceId", id);
@@ -299,6 +319,8 @@ public class PassbookDetailed extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    dataFound.setVisibility(View.GONE);
+                    nodatafound.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
             }
@@ -308,6 +330,8 @@ public class PassbookDetailed extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                dataFound.setVisibility(View.GONE);
+                nodatafound.setVisibility(View.VISIBLE);
 
             }
         }) {
@@ -320,11 +344,11 @@ public class PassbookDetailed extends AppCompatActivity {
 
     public void downloadcibil(View view) {
 
-        String s=cibilreport;
-        String s1= s.split("=")[1];
         try {
+            String s=cibilreport;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
             startActivity(intent);
+            String s1= s.split("=")[1];
         }catch (Exception e){
             e.printStackTrace();
         }
