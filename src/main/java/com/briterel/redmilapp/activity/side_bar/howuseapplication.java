@@ -78,6 +78,7 @@ public class howuseapplication extends YouTubeBaseActivity {
     private ArrayList<FAQModel> mFaqList = new ArrayList<>();
     private RecyclerView recyclarView;
     Button visitAccademy;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,11 +175,13 @@ public class howuseapplication extends YouTubeBaseActivity {
                     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
                         // User-recoverable failures show the player's dialog; any other failure
-                        // shows its text in a toast.
+                        // hides the player area again and shows its text in a toast.
                         if (youTubeInitializationResult.isUserRecoverableError()) {
                             youTubeInitializationResult.getErrorDialog(howuseapplication.this, RECOVERY_REQUEST).show();
                         } else {
                             String errorMessage = youTubeInitializationResult.toString();
+                            featureVideo_layout.setVisibility(View.VISIBLE);
+                            youtubeLayout.setVisibility(View.GONE);
                             Toast.makeText(howuseapplication.this, errorMessage, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -210,7 +213,7 @@ public class howuseapplication extends YouTubeBaseActivity {
             // sent together with UserId below.
             finalToken = MyUtils.token(userId, token);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(howuseapplication.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(howuseapplication.this);
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("UserId", userId);
             jsonParams.put("Token", finalToken);
@@ -298,7 +301,7 @@ public class howuseapplication extends YouTubeBaseActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(howuseapplication.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(howuseapplication.this);
             // The return value is not used.
             PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -409,7 +412,7 @@ public class howuseapplication extends YouTubeBaseActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         final String user_ID = preferences.getString("username", null);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         Map<String, String> jsonParams = new HashMap<>();
         // "110" appears both as ServiceId and as an input to the checksum, so the two values have
         // to change together.
@@ -486,6 +489,14 @@ public class howuseapplication extends YouTubeBaseActivity {
                 mFaqList.addAll(list);
                 adapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
