@@ -96,9 +96,10 @@ public class DeliveryGoldSuccess extends AppCompatActivity {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without both storage permissions the tap only writes a log entry. Below API 23
-                // the check always passes.
-                boolean hasPermissions = hasPermissions(DeliveryGoldSuccess.this, PERMISSIONS);
+                // From Android 10 the link opens without storage permissions; below it, without
+                // both the tap only writes a log entry. Below API 23 the check always passes.
+                boolean hasPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        || hasPermissions(DeliveryGoldSuccess.this, PERMISSIONS);
                 if (!hasPermissions) {
                     Log.v(TAG, "download() Method DON'T HAVE PERMISSIONS ");
                 } else {

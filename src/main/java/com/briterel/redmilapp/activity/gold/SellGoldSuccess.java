@@ -190,9 +190,10 @@ public class SellGoldSuccess extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // Without the storage permissions the click only logs. No permission is requested
-                // here.
-                if (!hasPermissions(SellGoldSuccess.this, PERMISSIONS)) {
+                // From Android 10 the link opens without storage permissions; below it, without
+                // them the click only logs. No permission is requested here.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                        && !hasPermissions(SellGoldSuccess.this, PERMISSIONS)) {
                     Log.v(TAG, "download() Method DON'T HAVE PERMISSIONS ");
                 } else {
 
