@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -162,7 +163,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
             Date c = Calendar.getInstance().getTime();
             // yyyy-MM-dd strings are used for the request body, the checksum and the see-more
             // extras, so all three must share this format.
-            format = new SimpleDateFormat("yyyy-MM-dd");
+            format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             currentDate = format.format(c);
 
             // Minusing 30 days to current date
@@ -172,7 +173,7 @@ public class AdvancePaymentwallet extends AppCompatActivity {
             // The window from fromDate to currentDate covers 31 calendar days, both ends included.
             cal.add(Calendar.DAY_OF_YEAR, -30);
             Date cDateMinusMonth = cal.getTime();
-            format = new SimpleDateFormat("yyyy-MM-dd");
+            format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             fromDate = format.format(cDateMinusMonth);
 

@@ -141,7 +141,7 @@ public class Rewardwallet extends AppCompatActivity {
             downloadBannerImage();
 
             Date date = Calendar.getInstance().getTime();
-            format = new SimpleDateFormat("yyyy-MM-dd");
+            format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             currentDate = format.format(date);
 
             Calendar cal = Calendar.getInstance();
@@ -187,7 +187,7 @@ public class Rewardwallet extends AppCompatActivity {
                 }
             });
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             final String date1111 = simpleDateFormat.format(new Date());
             // Only the part of the stored joining value before "T" is parsed, so a value like
             // "<date>T10:15:00" is compared as a bare date. Both dates use the same yyyy-MM-dd
