@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -403,6 +404,7 @@ public class FinanceJobsTest extends JobTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Insufficient balance in cash wallet"), 10_000);
         assertEquals("0.0000", customer.get("Grams").getAsString());
         assertEquals(0, backend.state.wallet(userId()).main.compareTo(new BigDecimal("1000")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -340,6 +340,29 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
+    public void dmtAmountWithPaiseIsRefusedOnThePhoneWithoutACrash() {
+        seedSender(SENDER, "Ravi Kumar");
+        seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
+        PayDmt pay = payScreen(home());
+        EditText amount = pay.findViewById(R.id.amountET);
+        amount.setText("150.50");
+        pay.findViewById(R.id.proceedToPay).performClick();
+        assertEquals("Enter valid amount", String.valueOf(amount.getError()));
+        assertTrue(backend.state.table("dmtTxns").isEmpty());
+    }
+
+    @Test
+    public void j42_theReceiptKeepsItsDoneButtonAfterSharing() {
+        seedSender(SENDER, "Ravi Kumar");
+        seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
+        DMT_Successfully receipt = transfer(home(), "1000");
+        drain(receipt);
+        receipt.findViewById(R.id.shareReceipt).performClick();
+        drain(receipt);
+        assertEquals(View.VISIBLE, receipt.findViewById(R.id.done).getVisibility());
+    }
+
+    @Test
     public void dmtSurchargeMakesShortBalanceAndNeftIsCheaper() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Kiran Rao", "998877665544", "NATB0001234", "3");

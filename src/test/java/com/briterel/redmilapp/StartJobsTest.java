@@ -604,6 +604,13 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j7_changingTheStateEmptiesTheCityPickedForTheOldOne() {
+        Completyesignup1 details = personalDetails(home());
+        pickFromList(details, R.id.state, "Karnataka");
+        assertEquals("", ((TextView) details.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
     public void j7_namesThatDifferOnPanBankAndAadhaarAreRefused() {
         backend.state.table("registry").add(Backend.obj("Kind", "pan", "Number", "ABCDE1234F", "Name", "Kiran Desai"));
         maindrawer home = home();
