@@ -90,6 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Intent intent;
     String myURL;
     int BUDGE_COUNT;
+    private static RequestQueue sRequestQueue;
 
     @Override
     public void onNewToken(String s) {
@@ -458,16 +459,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String imgUrl = "https://api.app-backend.example/" + img;
             Bitmap myBitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imgUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = null;
                     input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
@@ -521,7 +528,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String url = "https://api.app-backend.example/api/Getnotification";
         myNotifications_count.clear();
         myNotifications.clear();
-            RequestQueue requestQueue = Volley.newRequestQueue(MyFirebaseMessagingService.this);
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue requestQueue = sRequestQueue;
             Map<String, String> map = new HashMap<>();
             map.put("Userid", id);
             JSONObject jsonObject = new JSONObject(map);
