@@ -111,11 +111,9 @@ public class Notifications extends AppCompatActivity{
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While loading notification....");
         progressDialog.show();
-        // The local list is emptied before the server answers. After a failed clear, the next tap
-        // still reports the list as already cleared.
-        notificationsList.clear();
+        // The local list is emptied only after the server confirms the clear.
         refreshLayout.setRefreshing(true);
-        RequestQueue queue= Volley.newRequestQueue(Notifications.this);
+        RequestQueue queue= getRequestQueue();
         Map<String, String> param= new HashMap<>();
         param.put("Userid", userId);
         // The first argument to encryption is the endpoint name. The second is empty here, while
@@ -138,6 +136,10 @@ public class Notifications extends AppCompatActivity{
                         // On success "Data" is read as a plain string and shown as the placeholder
                         // text.
                         String json = jsonObject.getString("Data");
+                        notificationsList.clear();
+                        if (mRecyclerView.getAdapter() != null) {
+                            mRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         refreshLayout.setRefreshing(false);
                         findViewById(R.id.default_item).setVisibility(View.VISIBLE);
                         TextView defaultTxt = findViewById(R.id.default_title);
@@ -201,7 +203,7 @@ public class Notifications extends AppCompatActivity{
         String token = sp1.getString("token", null);
         // The stored token is combined with userId before it is sent as "Token".
         finalToken = MyUtils.token(userId, token);
-        RequestQueue queue= Volley.newRequestQueue(Notifications.this);
+        RequestQueue queue= getRequestQueue();
         Map<String, String> param= new HashMap<>();
         param.put("Userid", userId);
         param.put("Token", finalToken);
@@ -321,7 +323,7 @@ public class Notifications extends AppCompatActivity{
             // This runs right after setRecyclerAdapter has sent its request, so it empties a list
             // that is still empty at that point.
             notificationsList.clear();
-            RequestQueue queue = Volley.newRequestQueue(Notifications.this);
+            RequestQueue queue = getRequestQueue();
             Map<String, String> param = new HashMap<>();
             param.put("Userid", userId);
             param.put("NId", "1");
@@ -393,5 +395,22 @@ public class Notifications extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Notifications.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
