@@ -321,7 +321,7 @@ class CommonFun : BaseActivity() {
                             alert.dismiss()
                         }
                     }
-                    else -> {}
+                    else -> alert.dismiss()
                 }
             }
             alert.setView(view)
