@@ -44,6 +44,8 @@ class ChooseBajajOption : BaseActivity() {
      */
     private var bajajUrl: String? = null
 
+    private val requestQueue by lazy { Volley.newRequestQueue(applicationContext) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_bajaj_option)
@@ -82,6 +84,11 @@ class ChooseBajajOption : BaseActivity() {
                 adapter?.getFilter()?.filter(s.toString())
             }
         })
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     /**
@@ -153,7 +160,7 @@ class ChooseBajajOption : BaseActivity() {
         val message = getString(R.string.loading)
         showProgressDialog(message)
 
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
         val map = HashMap<String, String>()
         map["ServiceId"] = "9"
         // The checksum is built from the same endpoint name and ID that go in the body ("ViewFQL"
@@ -223,7 +230,7 @@ class ChooseBajajOption : BaseActivity() {
         val message = getString(R.string.loading)
         showProgressDialog(message)
 
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
         val map = HashMap<String, String>()
         map["Id"] = "1"
         // Same pairing as the FAQ call: "ShowURL" with the "1" sent as Id.
