@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** P3: recharge and bills (jobs J37-J41). */
+/** Recharge and bills. */
 public class BillsJobsTest extends JobTestBase {
 
     // ---- one test a job ----
 
     @Test
-    public void j37_twoPrepaidRechargesTakeBothAmountsFromTheWallet() {
+    public void twoPrepaidRechargesTakeBothAmountsFromTheWallet() {
         maindrawer home = home();
         SuccessELE_DTH_Mobile first = payPrepaid(home, "9876500001", "299");
         assertTrue(textOf(first.getWindow().getDecorView()).contains("Mobile Prepaid Recharge"));
@@ -57,7 +57,7 @@ public class BillsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j38_postpaidBillIsPaidWithItsSurcharge() {
+    public void postpaidBillIsPaidWithItsSurcharge() {
         Mobileprepaid post = tap(home(), R.id.post);
         enterNumber(post, "9910000001");
         idleUntil("the surcharge", () -> text(post, R.id.surchargeTxt).contains("10"), 10_000);
@@ -69,7 +69,7 @@ public class BillsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j39_dthRechargeWithAPlanPickedFromThePlanList() {
+    public void dthRechargeWithAPlanPickedFromThePlanList() {
         DTH_recharge dth = tap(home(), R.id.dth);
         RecyclerView grid = dth.findViewById(R.id.opertorgrid);
         clickRow(grid, 0, R.id.grid); // Tata Play
@@ -90,7 +90,7 @@ public class BillsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j40_electricityBillThroughStateBillerFetchAndPayment() {
+    public void electricityBillThroughStateBillerFetchAndPayment() {
         BppsOperator hub = tap(home(), R.id.elec);
         Spinner states = hub.findViewById(R.id.state_spinner);
         idleUntil("the BBPS states", () -> states.getAdapter() != null && states.getAdapter().getCount() > 0, 10_000);
@@ -104,7 +104,7 @@ public class BillsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j41_oneScreenElectricityBillOpenedFromABillReminder() {
+    public void oneScreenElectricityBillOpenedFromABillReminder() {
         Electricity bill = fetchedElectricityBill(home());
         click(bill, R.id.ch1);
         click(bill, R.id.payfinal);
@@ -115,7 +115,7 @@ public class BillsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j41_aBoardWithTwoBillInputsAsksForBothAfterGoingBackFromAOneInputBoard() {
+    public void aBoardWithTwoBillInputsAsksForBothAfterGoingBackFromAOneInputBoard() {
         Electricity bill = reminderTapped(home(), "Electricity Bill");
         Spinner boards = bill.findViewById(R.id.ed1mob2);
         idleUntil("the boards", () -> boards.getAdapter().getCount() > 1, 10_000);
@@ -308,7 +308,7 @@ public class BillsJobsTest extends JobTestBase {
         while (true) {
             Intent i = nextStarted(from, timeoutMs);
             if (i.getComponent() != null) return i;
-            System.out.println("P3 skipped " + i);
+            System.out.println("skipped " + i);
         }
     }
 

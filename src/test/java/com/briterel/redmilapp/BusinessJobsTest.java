@@ -39,7 +39,7 @@ import com.briterel.redmilapp.activity.business_solution.ca_service.CaServices;
 import com.briterel.redmilapp.activity.business_solution.ca_service.Gstfill;
 import com.briterel.redmilapp.activity.business_solution.ca_service.caservicemain;
 import com.briterel.redmilapp.activity.loan.Activeleads;
-import com.briterel.redmilapp.stub.P8Business;
+import com.briterel.redmilapp.stub.BusinessEndpoints;
 import com.briterel.redmilapp.util.ContentValue;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -54,7 +54,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P8: business services, leads, lead tracking and payment, shop branding and the shared wallet checkout (J73-J78). */
+/** Business services, leads, lead tracking and payment, shop branding and the shared wallet checkout. */
 public class BusinessJobsTest extends JobTestBase {
     /** The user has allowed storage before (the dashboard and checkout ask for it). */
     @Before
@@ -63,7 +63,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j73_caServiceLeadWithDocumentIsSubmittedAndShownInItsTab() throws Exception {
+    public void caServiceLeadWithDocumentIsSubmittedAndShownInItsTab() throws Exception {
         caservicemain gst = press(caServices(), "GST Filing");
         Gstfill form = press(gst, "New lead");
         pick(form, R.id.state, "Maharashtra");
@@ -95,7 +95,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j74_itServiceLeadIsSubmittedFromItsTileAndListed() {
+    public void itServiceLeadIsSubmittedFromItsTileAndListed() {
         Newlead form = press(software(), "New lead");
         pick(form, R.id.state, "Karnataka");
         pick(form, R.id.city, "Bengaluru");
@@ -112,7 +112,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j74_leadWithoutStateIsRefusedByTheServer() {
+    public void leadWithoutStateIsRefusedByTheServer() {
         Newlead form = press(software(), "New lead");
         fillLead(form, "Meena Shah", "9123456789");
         form.findViewById(R.id.summit).performClick();
@@ -122,10 +122,10 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j75_leadsOfTwoServicesEachInItsOwnTabAndByStatus() {
+    public void leadsOfTwoServicesEachInItsOwnTabAndByStatus() {
         knownUser();
-        P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
-        P8Business.newLead(backend.state, userId(), "14", "Web Client", "9000022222");
+        BusinessEndpoints.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        BusinessEndpoints.newLead(backend.state, userId(), "14", "Web Client", "9000022222");
         Softwareservices screen = software();
         Activeleads leads = press(screen, "Check lead");
         String software = rowsOf(leads, 1);
@@ -147,10 +147,10 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j76_leadAdvanceIsPaidFromCashWalletWithGstAndTrackingUpdated() {
+    public void leadAdvanceIsPaidFromCashWalletWithGstAndTrackingUpdated() {
         knownUser();
-        JsonObject lead = P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
-        P8Business.requestPayment(lead, "Advance Payment", "1000", "500");
+        JsonObject lead = BusinessEndpoints.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        BusinessEndpoints.requestPayment(lead, "Advance Payment", "1000", "500");
         Tracklead track = trackFirstLead();
         assertTrue(track.findViewById(R.id.cashwallet1).isEnabled());
         assertFalse(track.findViewById(R.id.btn).isEnabled());
@@ -162,10 +162,10 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j76_aPaidAdvanceCannotBeChargedAgainAfterTheReload() {
+    public void aPaidAdvanceCannotBeChargedAgainAfterTheReload() {
         knownUser();
-        JsonObject lead = P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
-        P8Business.requestPayment(lead, "Advance Payment", "1000", "500");
+        JsonObject lead = BusinessEndpoints.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        BusinessEndpoints.requestPayment(lead, "Advance Payment", "1000", "500");
         Tracklead track = trackFirstLead();
         advancePaidFromCashWallet(track);
         for (int id : new int[] {R.id.cashwallet1, R.id.adpaymentwallet1, R.id.btnsend})
@@ -185,10 +185,10 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j76_paymentLinkNeedsATenDigitNumberAndCarriesTheTaxedAmount() {
+    public void paymentLinkNeedsATenDigitNumberAndCarriesTheTaxedAmount() {
         knownUser();
-        JsonObject lead = P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
-        P8Business.requestPayment(lead, "Advance Payment", "1000", "500");
+        JsonObject lead = BusinessEndpoints.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        BusinessEndpoints.requestPayment(lead, "Advance Payment", "1000", "500");
         Tracklead track = trackFirstLead();
         ((EditText) track.findViewById(R.id.number_AdvancePayment)).setText("98765");
         track.findViewById(R.id.btnsend).performClick();
@@ -205,14 +205,14 @@ public class BusinessJobsTest extends JobTestBase {
     @Test
     public void leadPaymentsFollowTheRequestedStageAndTheWalletBalance() {
         knownUser();
-        JsonObject lead = P8Business.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
+        JsonObject lead = BusinessEndpoints.newLead(backend.state, userId(), "12", "Software Client", "9000011111");
         Tracklead track = trackFirstLead();
         // nothing asked yet: no payment can be made
         for (int id : new int[] {R.id.cashwallet1, R.id.adpaymentwallet1, R.id.btn, R.id.btn2, R.id.btnsend, R.id.btn3})
             assertFalse(track.findViewById(id).isEnabled());
 
-        P8Business.requestPayment(lead, "Advance Payment", "1000", "500");
-        P8Business.requestPayment(lead, "Final Payment", null, "500");
+        BusinessEndpoints.requestPayment(lead, "Advance Payment", "1000", "500");
+        BusinessEndpoints.requestPayment(lead, "Final Payment", null, "500");
         // the company has moved the lead on to its final payment: only that payment is open
         track = tracked(open(track.getIntent()));
         assertTrue(track.findViewById(R.id.btn).isEnabled());
@@ -231,7 +231,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j77_shopBrandingIsOrderedAndPaidFromTheMainBalance() {
+    public void shopBrandingIsOrderedAndPaidFromTheMainBalance() {
         BrandingHome shop = brandingHome();
         RecyclerView rows = shop.findViewById(R.id.recycler_brand);
         rowButton(rows, 0, R.id.minus).performClick();
@@ -287,7 +287,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j77_shopBrandingListsItsMaterialsAgainOnTheNextVisit() {
+    public void shopBrandingListsItsMaterialsAgainOnTheNextVisit() {
         maindrawer home = home();
         BrandingHome shop = brandingHome(home);
         rowButton(shop.findViewById(R.id.recycler_brand), 0, R.id.plus).performClick();
@@ -303,7 +303,7 @@ public class BusinessJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j78_advanceLimitPaybackIsPaidFromTheAdvanceBalance() {
+    public void advanceLimitPaybackIsPaidFromTheAdvanceBalance() {
         maindrawer home = home();
         backend.state.wallet(userId()).advance = new BigDecimal("1000");
         JsonObject data = new JsonObject();

@@ -51,7 +51,7 @@ import com.briterel.redmilapp.activity.aeps.AadhaarCustomerDetail;
 import com.briterel.redmilapp.activity.aeps.CW_SelectDevice;
 import com.briterel.redmilapp.activity.aeps.success.CashWithdrawSucess;
 import com.briterel.redmilapp.activity.bottom.maindrawer;
-import com.briterel.redmilapp.stub.P5Devices;
+import com.briterel.redmilapp.stub.DevicesEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ import org.robolectric.annotation.Implements;
 
 import java.math.BigDecimal;
 
-/** P5: AEPS, agent KYC, Micro ATM and POS, device purchase, HDFC account opening, PAN (UTI PSA), UPI module (J50-J56). */
+/** AEPS, agent KYC, Micro ATM and POS, device purchase, HDFC account opening, PAN (UTI PSA), UPI module. */
 @Config(shadows = DevicesJobsTest.HostGeocoder.class)
 public class DevicesJobsTest extends JobTestBase {
     /** The host's geocoding service: the shop's address for any position. */
@@ -102,11 +102,11 @@ public class DevicesJobsTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
-    // ------------------------------------------------------------------ J50 AEPS
+    // ------------------------------------------------------------------ AEPS
 
     @Test
-    public void j50_aepsCashWithdrawalPaysOutAndShowsReceipt() {
-        JsonObject account = P5Devices.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
+    public void aepsCashWithdrawalPaysOutAndShowsReceipt() {
+        JsonObject account = DevicesEndpoints.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
         AadhaarCustomerDetail form = aepsForm(R.id.cashWithdraw_Container);
         fillAeps(form, "Meena Devi", "9123456780", "500");
         Intent capture = next(form);
@@ -122,10 +122,10 @@ public class DevicesJobsTest extends JobTestBase {
         assertEquals("5500", cash());
     }
 
-    // ------------------------------------------------------------------ J51 offline agent KYC
+    // ------------------------------------------------------------------ offline agent KYC
 
     @Test
-    public void j51_offlineKycRequestFromAepsWhenNoAgentId() {
+    public void offlineKycRequestFromAepsWhenNoAgentId() {
         knownUser();
         AadhaarATM atm = tapTo(home(), R.id.aeps);
         idleUntil("agent ids", () -> logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
@@ -138,10 +138,10 @@ public class DevicesJobsTest extends JobTestBase {
         assertEquals(userId(), backend.state.table("offlineKyc").get(0).get("UserId").getAsString());
     }
 
-    // ------------------------------------------------------------------ J52 Micro ATM / POS
+    // ------------------------------------------------------------------ Micro ATM / POS
 
     @Test
-    public void j52_microAtmCashWithdrawalThroughCardReader() {
+    public void microAtmCashWithdrawalThroughCardReader() {
         FinalReport report = microAtmCashWithdrawalOf1000();
         String shown = textOf(report.getWindow().getDecorView());
         assertTrue(shown, shown.contains("CASH WITHDRAWAL"));
@@ -165,7 +165,7 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j52_sharedMicroAtmReceiptIsSavedAsPicture() {
+    public void sharedMicroAtmReceiptIsSavedAsPicture() {
         FinalReport report = microAtmCashWithdrawalOf1000();
         click(report, "share_recipet_micro");
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Receipts")
@@ -175,9 +175,9 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j52_microAtmWithoutStoredAgentIdOffersAgentKyc() {
+    public void microAtmWithoutStoredAgentIdOffersAgentKyc() {
         knownUser();
-        P5Devices.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
+        DevicesEndpoints.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
         maindrawer home = home();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("bcagent").commit();
         home.findViewById(R.id.microatm).performClick();
@@ -189,10 +189,10 @@ public class DevicesJobsTest extends JobTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ J53 buy a Micro ATM
+    // ------------------------------------------------------------------ buy a Micro ATM
 
     @Test
-    public void j53_buyMicroAtmDevicePaysFromWallet() {
+    public void buyMicroAtmDevicePaysFromWallet() {
         knownUser();
         backend.state.wallet(String.valueOf(backend.state.users.get(MOBILE).get("Id").getAsInt())).main = new BigDecimal("6000");
         WelcomeScreenMicro welcome = tapTo(home(), R.id.microatm);
@@ -208,10 +208,10 @@ public class DevicesJobsTest extends JobTestBase {
         assertEquals("Ordered", backend.state.table("matmOrders").get(0).get("Status").getAsString());
     }
 
-    // ------------------------------------------------------------------ J54 HDFC account opening
+    // ------------------------------------------------------------------ HDFC account opening
 
     @Test
-    public void j54_hdfcInitialFundingPaysAndShowsReceipt() {
+    public void hdfcInitialFundingPaysAndShowsReceipt() {
         knownUser();
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
         click(hdfc, "initialfund");
@@ -228,9 +228,9 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j54_hdfcLinkOpensBrowserAndReportListsOpenedAccounts() {
+    public void hdfcLinkOpensBrowserAndReportListsOpenedAccounts() {
         knownUser();
-        P5Devices.hdfcAccountOpened(backend.state, userId(), "Kiran Patil", "50100099887766", "Pune");
+        DevicesEndpoints.hdfcAccountOpened(backend.state, userId(), "Kiran Patil", "50100099887766", "Pune");
         HdfcAccountOpening hdfc = tapTo(home(), R.id.account_opening);
         click(hdfc, "openAccount");
         Intent browser = next(hdfc);
@@ -241,10 +241,10 @@ public class DevicesJobsTest extends JobTestBase {
         idleUntil("accounts listed", () -> laidOut() && textOf(reports.getWindow().getDecorView()).contains("Kiran Patil"), 10_000);
     }
 
-    // ------------------------------------------------------------------ J55 PAN (UTI PSA)
+    // ------------------------------------------------------------------ PAN (UTI PSA)
 
     @Test
-    public void j55_registerAsPsaAgent() {
+    public void registerAsPsaAgent() {
         knownUser();
         PanCardHome pan = tapTo(home(), R.id.pan_card_service);
         click(pan, "psa_registration");
@@ -252,14 +252,14 @@ public class DevicesJobsTest extends JobTestBase {
         idleUntil("states", () -> laidOut() && ((android.widget.Spinner) form.findViewById(R.id.state)).getCount() > 0, 10_000);
         fillPsa(form, "Asha Rao");
         click(form, "onClickRegister");
-        idleUntil("registered", () -> P5Devices.psa(backend.state, userId()) != null, 10_000);
+        idleUntil("registered", () -> DevicesEndpoints.psa(backend.state, userId()) != null, 10_000);
         idleUntil("dialog", () -> dialogText().contains("Registered"), 10_000);
-        assertEquals("Pending", P5Devices.psa(backend.state, userId()).get("Status").getAsString());
-        assertEquals("ABCDE1234F", P5Devices.psa(backend.state, userId()).get("PanNo").getAsString());
+        assertEquals("Pending", DevicesEndpoints.psa(backend.state, userId()).get("Status").getAsString());
+        assertEquals("ABCDE1234F", DevicesEndpoints.psa(backend.state, userId()).get("PanNo").getAsString());
     }
 
     @Test
-    public void j55_buyPanCouponsAndSeeTheirStatusInTheReport() {
+    public void buyPanCouponsAndSeeTheirStatusInTheReport() {
         PanCardHome pan = registeredPsaHome();
         click(pan, "Coupon_purchase");
         clickInDialog(R.id.pan_pur_done);
@@ -283,7 +283,7 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j55_couponQuantityStaysBetweenOneAndFifty() {
+    public void couponQuantityStaysBetweenOneAndFifty() {
         PanCardHome pan = registeredPsaHome();
         click(pan, "Coupon_purchase");
         clickInDialog(R.id.pan_pur_done);
@@ -297,14 +297,14 @@ public class DevicesJobsTest extends JobTestBase {
         assertEquals("50", ((TextView) buy.findViewById(R.id.text)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ J56 UPI module
+    // ------------------------------------------------------------------ UPI module
 
     @Test
-    public void j56_addMoneyByUpiAppCreditsWalletAfterStatusCheck() {
+    public void addMoneyByUpiAppCreditsWalletAfterStatusCheck() {
         UpiRun run = upiPay("500");
         Intent upiApp = payWithApp(run.pay);
         assertTrue(upiApp.getDataString(), upiApp.getDataString().startsWith("upi://pay?pa=payportal@ybl"));
-        P5Devices.upiAppPaid(backend.state, run.order, "asha@okbank", "500", true);
+        DevicesEndpoints.upiAppPaid(backend.state, run.order, "asha@okbank", "500", true);
         Bundle result = finishUpi(run, upiApp);
         assertEquals("S", result.getString("status"));
         assertEquals("asha@okbank", result.getString("payerVA"));
@@ -314,9 +314,9 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j56_collectRequestToPayerVpaIsApproved() {
+    public void collectRequestToPayerVpaIsApproved() {
         UpiRun run = upiPay("300");
-        P5Devices.upiPayerWill(backend.state, "ravi@upi", "approve");
+        DevicesEndpoints.upiPayerWill(backend.state, "ravi@upi", "approve");
         RecyclerView apps = find(run.pay.getWindow().getDecorView(), RecyclerView.class);
         RecyclerView.ViewHolder vpaRow = row(apps, 1);
         ((EditText) vpaRow.itemView.findViewById(com.belretec.intent.R.id.payervpaEditText)).setText("ravi@upi");
@@ -334,18 +334,18 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j56_statusFollowsTheGatewayRecord() {
+    public void statusFollowsTheGatewayRecord() {
         // declined in the UPI app: the gateway records F, the module answers F and nothing is credited
         UpiRun declined = upiPay("200");
         Intent upiApp = payWithApp(declined.pay);
-        P5Devices.upiAppPaid(backend.state, declined.order, "asha@okbank", "200", false);
+        DevicesEndpoints.upiAppPaid(backend.state, declined.order, "asha@okbank", "200", false);
         assertEquals("F", finishUpi(declined, upiApp).getString("status"));
-        assertEquals("F", P5Devices.upiOrder(backend.state, declined.order).get("Status").getAsString());
+        assertEquals("F", DevicesEndpoints.upiOrder(backend.state, declined.order).get("Status").getAsString());
         assertEquals("5000", cash());
     }
 
     @Test
-    public void j56_unreportedPaymentStaysPendingAndVpaIsChecked() {
+    public void unreportedPaymentStaysPendingAndVpaIsChecked() {
         UpiRun run = upiPay("250");
         RecyclerView.ViewHolder vpaRow = row(find(run.pay.getWindow().getDecorView(), RecyclerView.class), 1);
         EditText vpa = vpaRow.itemView.findViewById(com.belretec.intent.R.id.payervpaEditText);
@@ -360,7 +360,7 @@ public class DevicesJobsTest extends JobTestBase {
 
     @Test
     public void aepsFormChecksAmountMobileAndTerms() {
-        P5Devices.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
+        DevicesEndpoints.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
         AadhaarCustomerDetail form = aepsForm(R.id.cashWithdraw_Container);
         fillAeps(form, "Meena Devi", "9123456780", "90");
         assertEquals("Minimum amount 100", latestToast());
@@ -376,7 +376,7 @@ public class DevicesJobsTest extends JobTestBase {
 
     @Test
     public void aepsBalanceEnquiryAndMiniStatementReadTheCustomerAccount() {
-        P5Devices.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
+        DevicesEndpoints.openAepsAccount(backend.state, AADHAAR, STATE_BANK_IIN, "8000");
         AadhaarCustomerDetail form = aepsForm(R.id.miniStatement_Container);
         fillAeps(form, "Meena Devi", "9123456780", null);
         Intent capture = next(form);
@@ -511,7 +511,7 @@ public class DevicesJobsTest extends JobTestBase {
         run.payIntent = next(run.addMoney);
         run.order = run.payIntent.getStringExtra("orderNo");
         run.pay = open(run.payIntent);
-        idleUntil("UPI apps", () -> laidOut() && P5Devices.upiOrder(backend.state, run.order) != null
+        idleUntil("UPI apps", () -> laidOut() && DevicesEndpoints.upiOrder(backend.state, run.order) != null
                 && find(run.pay.getWindow().getDecorView(), RecyclerView.class) != null
                 && find(run.pay.getWindow().getDecorView(), RecyclerView.class).getAdapter() != null
                 && find(run.pay.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() >= 2, 10_000);
@@ -635,7 +635,7 @@ public class DevicesJobsTest extends JobTestBase {
     private static MicroAtmCashWithdra microAtmForm(int tile, String action) {
         aepsAgent();
         MircoAtmHome.merchant_key = "";
-        P5Devices.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
+        DevicesEndpoints.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
         hostWithLocationAndRdApp();
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(true);

@@ -66,7 +66,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P6: loans, gold loan, digital gold, fixed deposits, insurance (jobs J57-J68). */
+/** Loans, gold loan, digital gold, fixed deposits, insurance. */
 public class FinanceJobsTest extends JobTestBase {
 
     /** The host has granted the storage and camera permissions the gold receipts and uploads ask for. */
@@ -77,14 +77,14 @@ public class FinanceJobsTest extends JobTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    // ---- J57 offline loan lead ----
+    // ---- offline loan lead ----
 
     @Test
-    public void j57_twoLoanLeadsSubmittedAreBothListedAndTracked() {
+    public void twoLoanLeadsSubmittedAreBothListedAndTracked() {
         CommercialLoan loans = tile(R.id.cmloan);
         submitLoanLead(loans, "carloan", "Ravi Kumar", "9123456780", "400000");
         Intent toLeads = submitLoanLead(loans, "overdraft", "Meena Shah", "9123456781", "300000");
-        assertEquals(2, backend.state.table("p6-leads").size());
+        assertEquals(2, backend.state.table("finance-leads").size());
 
         Activeleads active = open(toLeads);
         ((ViewPager) active.findViewById(R.id.viewPager)).setCurrentItem(0);
@@ -98,7 +98,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j57_emptyNameIsRefusedBeforeAnythingIsSent() {
+    public void emptyNameIsRefusedBeforeAnythingIsSent() {
         Loannewlead form = leadForm("carloan");
         form.findViewById(R.id.btn).performClick();
         assertEquals("Enter Customer name", ((EditText) form.findViewById(R.id.cname)).getError().toString());
@@ -106,7 +106,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j57_loansBelowThePartnersMinimumAreNotEligible() {
+    public void loansBelowThePartnersMinimumAreNotEligible() {
         Loannewlead form = leadForm("home");
         ((EditText) form.findViewById(R.id.cname)).setText("Ravi Kumar");
         ((EditText) form.findViewById(R.id.ccontactnumber)).setText("9123456780");
@@ -125,10 +125,10 @@ public class FinanceJobsTest extends JobTestBase {
         assertTrue(backend.log.stream().noneMatch(l -> l.startsWith("loans ")));
     }
 
-    // ---- J58 instant loan referral ----
+    // ---- instant loan referral ----
 
     @Test
-    public void j58_twoInstantLoanLeadsAreSharedAndListed() {
+    public void twoInstantLoanLeadsAreSharedAndListed() {
         InstantLoan landing = tile(R.id.insloan);
         Insloanoffering offers = clickHandler(landing, "loanoffering");
         enterleadforinstantloan form = shareFirstOffer(offers);
@@ -139,7 +139,7 @@ public class FinanceJobsTest extends JobTestBase {
         form.findViewById(R.id.shareapplink).performClick();
         Intent chooser = next(form);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        idleUntil("two leads stored", () -> backend.state.table("p6-leads").size() == 2, 10_000);
+        idleUntil("two leads stored", () -> backend.state.table("finance-leads").size() == 2, 10_000);
 
         Activeleads status = clickHandler(landing, "loanstatus");
         String shown = rowsText(waitForRows(status, 2));
@@ -147,7 +147,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j58_shortMobileNumberIsRefused() {
+    public void shortMobileNumberIsRefused() {
         knownUser();
         enterleadforinstantloan form = open(new Intent(app(), enterleadforinstantloan.class).putExtra("service", "insloan")
                 .putExtra("loanid", "501").putExtra("applink", "https://quickcash.example/app"));
@@ -155,10 +155,10 @@ public class FinanceJobsTest extends JobTestBase {
         assertEquals("Enter valid mobile Number", ((EditText) form.findViewById(R.id.ccontactnumber)).getError().toString());
     }
 
-    // ---- J59 online BL/PL with documents ----
+    // ---- online BL/PL with documents ----
 
     @Test
-    public void j59_businessLoanApplicationWithDocumentIsSubmitted() throws Exception {
+    public void businessLoanApplicationWithDocumentIsSubmitted() throws Exception {
         InstantLoan landing = tile(R.id.blpl);
         Insloanoffering offers = clickHandler(landing, "loanoffering");
         enterleadforinstantloan form = shareFirstOffer(offers);
@@ -168,13 +168,13 @@ public class FinanceJobsTest extends JobTestBase {
         waitForDialog(R.id.btn1).findViewById(R.id.btn1).performClick();
         Intent next = next(form);
         assertEquals("onlineblpl", next.getStringExtra("value"));
-        JsonObject lead = backend.state.table("p6-leads").get(0);
+        JsonObject lead = backend.state.table("finance-leads").get(0);
         assertEquals("167", lead.get("OpId").getAsString());
         assertTrue(lead.get("DocsCopy").getAsString().startsWith("Uploads/"));
     }
 
     @Test
-    public void j59_blplNeedsLoanTypeAndOneLakh() {
+    public void blplNeedsLoanTypeAndOneLakh() {
         knownUser();
         enterleadforinstantloan form = open(new Intent(app(), enterleadforinstantloan.class).putExtra("service", "blpl")
                 .putExtra("loanid", "601").putExtra("applink", "https://bizcapital.example/app"));
@@ -189,13 +189,13 @@ public class FinanceJobsTest extends JobTestBase {
         form.findViewById(R.id.blplsubmitapp).performClick();
         Dialog alert = waitForDialog(R.id.loan_sub_head);
         assertEquals("Minimum Loan amount for BL/PL is Rs. 1 lakh", ((TextView) alert.findViewById(R.id.loan_sub_head)).getText().toString());
-        assertTrue(backend.state.table("p6-leads").isEmpty());
+        assertTrue(backend.state.table("finance-leads").isEmpty());
     }
 
-    // ---- J65 fixed deposit referral ----
+    // ---- fixed deposit referral ----
 
     @Test
-    public void j65_fdApplicationLinkIsSharedAndTheLeadListed() {
+    public void fdApplicationLinkIsSharedAndTheLeadListed() {
         FixedDeposit_Home landing = tile(R.id.fixdeposidt);
         landing.findViewById(R.id.fd_Offering_Btn).performClick();
         FD_Offering offers = open(next(landing));
@@ -209,15 +209,15 @@ public class FinanceJobsTest extends JobTestBase {
         waitForDialog(R.id.btn1).findViewById(R.id.btn1).performClick();
         form.findViewById(R.id.shareapplink).performClick();
         assertEquals(Intent.ACTION_CHOOSER, next(form).getAction());
-        idleUntil("the FD lead", () -> backend.state.table("p6-leads").size() == 1, 10_000);
-        assertEquals("Shriram Deposits", backend.state.table("p6-leads").get(0).get("CompanyName").getAsString());
+        idleUntil("the FD lead", () -> backend.state.table("finance-leads").size() == 1, 10_000);
+        assertEquals("Shriram Deposits", backend.state.table("finance-leads").get(0).get("CompanyName").getAsString());
 
         Activeleads status = open(new Intent(app(), Activeleads.class).putExtra("value", "fd"));
         assertTrue(rowsText(waitForRows(status, 1)).contains("Usha Nair"));
     }
 
     @Test
-    public void j65_emptyNameIsRefused() {
+    public void emptyNameIsRefused() {
         knownUser();
         FD_SharingDetail form = open(new Intent(app(), FD_SharingDetail.class).putExtra("loanid", "701")
                 .putExtra("applink", "https://fd-shriram.example/apply").putExtra("CompanyName", "Shriram Deposits"));
@@ -225,10 +225,10 @@ public class FinanceJobsTest extends JobTestBase {
         assertEquals("Enter name", ((EditText) form.findViewById(R.id.cname)).getError().toString());
     }
 
-    // ---- J66 lead status stages ----
+    // ---- lead status stages ----
 
     @Test
-    public void j66_leadsFollowTheirStagesIntoTheTabsAndTimeline() {
+    public void leadsFollowTheirStagesIntoTheTabsAndTimeline() {
         home();
         seedLead("loan", "20", "Sanjay Patil", "Loan Sanctioned");
         seedLead("loan", "20", "Tara Sen", "Loan Disbursed");
@@ -248,7 +248,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j66_instantBlplAndFdLeadsOpenTheirTimelines() {
+    public void instantBlplAndFdLeadsOpenTheirTimelines() {
         home();
         seedLead("instantloan", "166", "Wasim Khan", "Loan Sanctioned");
         seedLead("onlineblpl", "167", "Yamini Rao", "File Logged In");
@@ -258,10 +258,10 @@ public class FinanceJobsTest extends JobTestBase {
         assertTimelineShows("fd", "Zoya Ali");
     }
 
-    // ---- J67 other-insurer insurance ----
+    // ---- other-insurer insurance ----
 
     @Test
-    public void j67_approvedAgentOpensTheInsurerPortal() {
+    public void approvedAgentOpensTheInsurerPortal() {
         ChooseInsuComp insurance = tile(R.id.insurance);
         waitForValue(insurance, "subscribeCheck", "true");
         Activity portal = clickHandler(insurance, "otherInsurance");
@@ -269,7 +269,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j67_agentNotYetApprovedIsToldTheApplicationIsUnderProcess() {
+    public void agentNotYetApprovedIsToldTheApplicationIsUnderProcess() {
         ChooseInsuComp insurance = tile(R.id.insurance);
         waitForValue(insurance, "subscribeCheck", "true");
         backend.state.users.get(MOBILE).addProperty("Kycstatus", false);
@@ -278,10 +278,10 @@ public class FinanceJobsTest extends JobTestBase {
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("under process"), 10_000);
     }
 
-    // ---- J68 Bajaj insurance ----
+    // ---- Bajaj insurance ----
 
     @Test
-    public void j68_claimedPolicyShowsInTheCommissionSummary() {
+    public void claimedPolicyShowsInTheCommissionSummary() {
         ChooseInsuComp insurance = tile(R.id.insurance);
         waitForValue(insurance, "subscribeCheck", "true");
         ChooseBajajOption bajaj = clickHandler(insurance, "bajajInsurance");
@@ -302,18 +302,18 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j68_emptyCustomerNameIsRequired() {
+    public void emptyCustomerNameIsRequired() {
         home();
         ClaimLeadForm claim = open(ClaimLeadForm.class);
         click(claim, "submitLead");
         assertNotNull(((EditText) claim.findViewById(R.id.cname)).getError());
-        assertTrue(backend.state.table("p6-bajaj").isEmpty());
+        assertTrue(backend.state.table("finance-bajaj").isEmpty());
     }
 
-    // ---- J60 HDFC digital personal loan ----
+    // ---- HDFC digital personal loan ----
 
     @Test
-    public void j60_hdfcLoginOpensInTheBrowserAndTheApplicationStatusUpdates() {
+    public void hdfcLoginOpensInTheBrowserAndTheApplicationStatusUpdates() {
         HomeScreenPersonal landing = tile(R.id.digital_personal_loan);
         HDFCDigitalPersonalLoan hdfc = clickHandler(landing, "hdfc_loan");
         click(hdfc, "LoginFile");
@@ -324,7 +324,7 @@ public class FinanceJobsTest extends JobTestBase {
         JsonObject app = com.briterel.redmilapp.stub.Backend.obj("UserId", userId(), "CustomerName", "Neha Gupta",
                 "CustomerNo", "9123400006", "City_Work", "Pune", "Loan_Amount", "300000", "AppSubmitStatus", "Submitted",
                 "Status", "Under review", "Track_URL", "hdfc/track/A77", "applicationId", "A77");
-        backend.state.table("p6-hdfc-pl").add(app);
+        backend.state.table("finance-hdfc-pl").add(app);
         LoanLeadStatus status = clickHandler(hdfc, "check_hdfc_per_loan_status");
         RecyclerView list = status.findViewById(R.id.loanleadRecyclerview);
         idleUntil("the application", () -> list.getChildCount() == 1, 10_000);
@@ -335,16 +335,16 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j60_personalLoanPageOpenedWithoutItsTypeSaysSomethingWentWrong() {
+    public void personalLoanPageOpenedWithoutItsTypeSaysSomethingWentWrong() {
         home();
         open(HomeScreenPersonal.class);
         assertEquals("something went wrong !!!", latestToast());
     }
 
-    // ---- J61 gold loan lead ----
+    // ---- gold loan lead ----
 
     @Test
-    public void j61_iciciGoldLoanLeadIsSubmittedAndListed() {
+    public void iciciGoldLoanLeadIsSubmittedAndListed() {
         Activity homeLoan = tile(R.id.newGoldLoad);
         IciciGoldLoan icici = clickView(homeLoan, R.id.iciciGoldLoan);
         LeadIciciGoldLoan form = clickView(icici, R.id.submitLeadLY);
@@ -360,23 +360,23 @@ public class FinanceJobsTest extends JobTestBase {
         LoanLeadStatus status = open(next(form));
         RecyclerView list = status.findViewById(R.id.loanleadRecyclerview);
         idleUntil("the lead", () -> textOf(list).contains("Rekha Menon"), 10_000);
-        assertEquals("New Lead", backend.state.table("p6-leads").get(0).get("CurrentStatus").getAsString());
+        assertEquals("New Lead", backend.state.table("finance-leads").get(0).get("CurrentStatus").getAsString());
     }
 
     @Test
-    public void j61_customerTypeMustBePicked() {
+    public void customerTypeMustBePicked() {
         home();
         LeadIciciGoldLoan form = open(new Intent(app(), LeadIciciGoldLoan.class).putExtra("type", "icici_loan"));
         form.findViewById(R.id.submitLeadBtn).performClick();
         assertEquals("Please Select Customer Type", latestToast());
     }
 
-    // ---- J62-J64 digital gold ----
+    // ---- digital gold ----
 
     static final String GOLD_MOBILE = "9988776655";
 
     @Test
-    public void j62_buyingGoldDebitsTheWalletAndAddsGrams() {
+    public void buyingGoldDebitsTheWalletAndAddsGrams() {
         JsonObject customer = goldCustomer("0.0000");
         GoldInvestment gold = tile(R.id.goldins);
         BuyGoldSuccessScreen receipt = buyGold(gold, "3090");
@@ -386,7 +386,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j62_buyIsRefusedWhenTheWalletIsShort() {
+    public void buyIsRefusedWhenTheWalletIsShort() {
         JsonObject customer = goldCustomer("0.0000");
         GoldInvestment gold = tile(R.id.goldins);
         backend.state.wallet(userId()).main = new BigDecimal("1000");
@@ -408,7 +408,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j63_goldBoughtThenSoldTheGramsFollow() {
+    public void goldBoughtThenSoldTheGramsFollow() {
         JsonObject customer = goldCustomer("0.0000");
         GoldInvestment gold = tile(R.id.goldins);
         buyGold(gold, "3090");
@@ -429,7 +429,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j63_sellingMoreGramsThanHeldIsRefused() {
+    public void sellingMoreGramsThanHeldIsRefused() {
         JsonObject customer = goldCustomer("0.2500");
         home();
         Goldsell sell = open(Goldsell.class);
@@ -444,7 +444,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j63_serverRefusesASaleWhenTheHoldingShrankMeanwhile() {
+    public void serverRefusesASaleWhenTheHoldingShrankMeanwhile() {
         JsonObject customer = goldCustomer("1.0000");
         home();
         Goldsell sell = open(Goldsell.class);
@@ -459,7 +459,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j64_goldCoinDeliveryTakesItsWeightOffTheHolding() {
+    public void goldCoinDeliveryTakesItsWeightOffTheHolding() {
         JsonObject customer = goldCustomer("1.5000");
         GoldInvestment gold = tile(R.id.goldins);
         Golddeliver products = clickView(gold, R.id.deliverGold);
@@ -489,11 +489,11 @@ public class FinanceJobsTest extends JobTestBase {
         Activity receipt = open(next(form));
         assertEquals(DeliveryGoldSuccess.class, receipt.getClass());
         assertEquals(0, new BigDecimal(customer.get("Grams").getAsString()).compareTo(new BigDecimal("0.5")));
-        assertEquals(1, backend.state.table("p6-gold-deliveries").size());
+        assertEquals(1, backend.state.table("finance-gold-deliveries").size());
     }
 
     @Test
-    public void j64_noProductPickedAsksToSelect() {
+    public void noProductPickedAsksToSelect() {
         home();
         Golddeliver products = open(Golddeliver.class);
         products.findViewById(R.id.proceed).performClick();
@@ -501,7 +501,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j62_goldAmountAndGramsConvertAtPricePlusTaxAndEmptyAmountIsRefused() {
+    public void goldAmountAndGramsConvertAtPricePlusTaxAndEmptyAmountIsRefused() {
         home();
         Goldbuy buy = open(Goldbuy.class);
         waitForField(buy, "current_price_GOLD");
@@ -521,7 +521,7 @@ public class FinanceJobsTest extends JobTestBase {
                 "Mobile", GOLD_MOBILE, "PanNo", "ABCDE1234F", "Account", "123456789012", "Ifsc", "SBIN0000001",
                 "BankName", "State Bank of India", "Email", "latha@example.com", "Address", "12 MG Road", "City", "Pune",
                 "State", "Maharashtra", "Pincode", "411001", "ReqDate", "2026-11-01T10:00:00", "Grams", grams);
-        backend.state.table("p6-gold-customers").add(c);
+        backend.state.table("finance-gold-customers").add(c);
         return c;
     }
 
@@ -646,7 +646,7 @@ public class FinanceJobsTest extends JobTestBase {
                 "CurrentStatus", status, "ReqDate", "2026-12-01T10:00:00", "Updated", "2026-12-05T10:00:00", "Remarks", "",
                 "PrefrenceBank", "HDFC Bank", "CustType", "Salaried", "CompanyName", "QuickCash", "LoanType", "Business Loan",
                 "DocsCopy", "");
-        backend.state.table("p6-leads").add(l);
+        backend.state.table("finance-leads").add(l);
         return l;
     }
 

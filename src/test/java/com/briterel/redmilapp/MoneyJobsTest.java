@@ -58,14 +58,14 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P4: money transfer, refunds, cash out, add money, wallets, passbooks, FASTag (jobs J42-J49). */
+/** Money transfer, refunds, cash out, add money, wallets, passbooks, FASTag. */
 public class MoneyJobsTest extends JobTestBase {
     static final String SENDER = "9123456780";
 
     // ------------------------------------------------------------------ one test per job
 
     @Test
-    public void j42_sendMoneyThenPassbookShowsIt() {
+    public void sendMoneyThenPassbookShowsIt() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
         maindrawer home = home();
@@ -85,7 +85,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j43_twoBeneficiariesAddedWithOtpAndSenderKycByFingerprint() {
+    public void twoBeneficiariesAddedWithOtpAndSenderKycByFingerprint() {
         seedSender(SENDER, "Ravi Kumar");
         ProceedRegisterUser sender = senderScreen(home());
         addBene(sender, "Meena Das", "123456789012", "SBIN0004567", "Fast IMPS");
@@ -115,7 +115,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j44_transferRejectedByBankIsRefundedWithOtp() {
+    public void transferRejectedByBankIsRefundedWithOtp() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Old Account", "123456789012", "ZZZZ0001111", "2"); // a bank the network can't reach
         maindrawer home = home();
@@ -138,7 +138,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j45_cashOutToOwnBankAccount() {
+    public void cashOutToOwnBankAccount() {
         Passbook passbook = tapHandler(home(), "referearn");
         Transfertobank bank = go(passbook, R.id.transfertobank);
         idleUntil("charges", () -> ((TextView) bank.findViewById(R.id.surchargeTxt)).getText().toString().contains("24999"), 10_000);
@@ -153,7 +153,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j45_aLoneDecimalPointTypedAsCashOutAmountLeavesTheScreenWorking() {
+    public void aLoneDecimalPointTypedAsCashOutAmountLeavesTheScreenWorking() {
         Passbook passbook = tapHandler(home(), "referearn");
         Transfertobank bank = go(passbook, R.id.transfertobank);
         idleUntil("charges", () -> ((TextView) bank.findViewById(R.id.surchargeTxt)).getText().toString().contains("24999"), 10_000);
@@ -163,7 +163,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j46_addMoneyByUpi() {
+    public void addMoneyByUpi() {
         AddMoney add = addMoneyOf500();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = {upiModuleStarted(add)};
         assertEquals("500", upi[0].intent.getStringExtra("amount"));
@@ -194,7 +194,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j46_upiSuccessTheServerDoesNotConfirmIsShownPending() {
+    public void upiSuccessTheServerDoesNotConfirmIsShownPending() {
         AddMoney add = addMoneyOf500();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] upi = {upiModuleStarted(add)};
         backend.state.table("addMoneyOrders").get(0).addProperty("Status", "F"); // the gateway already settled the order
@@ -207,7 +207,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j46_cashDepositReportedWithSlip() throws Exception {
+    public void cashDepositReportedWithSlip() throws Exception {
         Passbook passbook = tapHandler(home(), "referearn");
         AddMoney add = go(passbook, R.id.rechargetocash);
         UploadDepositSlip slip = go(add, R.id.uploadSlipBtn);
@@ -236,7 +236,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j47_rewardMovedToCashWallet() {
+    public void rewardMovedToCashWallet() {
         knownUser();
         backend.state.wallet(userId()).reward = new BigDecimal("300");
         BottemWallet wallet = tapHandler(home(), "bottomwallet");
@@ -250,7 +250,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j47_advanceWalletLimitRequestedAndPaidBack() {
+    public void advanceWalletLimitRequestedAndPaidBack() {
         knownUser();
         backend.state.wallet(userId()).advance = new BigDecimal("1000");
         BottemWallet wallet = tapHandler(home(), "bottomwallet");
@@ -278,7 +278,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j48_passbookListsLast30DaysAndStatementCoversChosenPeriod() {
+    public void passbookListsLast30DaysAndStatementCoversChosenPeriod() {
         knownUser();
         recordOld(10, "-250", "Recharge 9000000001");
         recordOld(60, "-700", "DTH 123456");
@@ -292,7 +292,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j49_fastagBoughtFromWallet() throws Exception {
+    public void fastagBoughtFromWallet() throws Exception {
         Fastag fastag = tap(home(), R.id.fastag);
         Buyfastag buy = tapHandler(fastag, "buyfastag");
         ((EditText) buy.findViewById(R.id.ed1mob)).setText("MH12AB1234");
@@ -352,7 +352,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j42_theReceiptKeepsItsDoneButtonAfterSharing() {
+    public void theReceiptKeepsItsDoneButtonAfterSharing() {
         seedSender(SENDER, "Ravi Kumar");
         seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
         DMT_Successfully receipt = transfer(home(), "1000");

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
-/** P2: side menu and extras (jobs J20-J36). */
+/** Side menu and extras. */
 public class SideMenuJobsTest extends JobTestBase {
     static final String MEMBER = "9876500001";
     static final String SUB_MEMBER = "9876500002";
@@ -81,7 +81,7 @@ public class SideMenuJobsTest extends JobTestBase {
     // ---- one test a job ----
 
     @Test
-    public void j20_upgradeOwnPackageFromWalletWithCoupon() {
+    public void upgradeOwnPackageFromWalletWithCoupon() {
         UpgradePackage plans = drawer(home(), R.id.nav_UpgradeSubscription);
         View page = planPage(plans, "1999");
         ((EditText) page.findViewById(R.id.enter_coupon)).setText("SAVE200");
@@ -98,7 +98,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j21_upgradeTeamMemberWithOtpAndWallet() {
+    public void upgradeTeamMemberWithOtpAndWallet() {
         OfflinePackageUpgrade upgrade = memberUpgrade();
         Dialog otp = latestDialog();
         ((EditText) otp.findViewById(R.id.pin_hidden_edittext)).setText(backend.state.otp("freelimit", MEMBER));
@@ -110,7 +110,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j22_myTeamListsMembersAndTheirDownline() {
+    public void myTeamListsMembersAndTheirDownline() {
         seedTeam();
         Myteam team = drawer(home(), R.id.nav_MyTeam);
         RecyclerView list = team.findViewById(R.id.team_Recyclerview);
@@ -123,7 +123,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j23_advanceCreditLimitToTeamMember() {
+    public void advanceCreditLimitToTeamMember() {
         seedTeam();
         Myteam team = drawer(home(), R.id.nav_MyTeam);
         RecyclerView list = team.findViewById(R.id.team_Recyclerview);
@@ -141,7 +141,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j24_referAndEarnShowsTeamAndSharesReferralLink() {
+    public void referAndEarnShowsTeamAndSharesReferralLink() {
         seedTeam();
         Refer_And_Earn refer = drawer(home(), R.id.nav_Refer);
         idleUntil("team count", () -> ((SeekBar) refer.findViewById(R.id.seekBar)).getProgress() == 2, 10_000);
@@ -174,7 +174,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j25_shareBoxShowsCreativesAndOpensOneFullScreen() {
+    public void shareBoxShowsCreativesAndOpensOneFullScreen() {
         NAVSharebox box = drawer(home(), R.id.nav_ShareBox);
         RecyclerView grid = box.findViewById(R.id.recyclar_view2);
         idleUntil("creatives", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 10_000);
@@ -183,7 +183,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j26_storeListsProducts() {
+    public void storeListsProducts() {
         NAVStore store = drawer(home(), R.id.nav_Store);
         ViewGroup rows = store.findViewById(R.id.listview2);
         idleUntil("store rows", () -> rows.getChildCount() == 2, 10_000);
@@ -191,7 +191,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j27_updatesAndAlertsListed() {
+    public void updatesAndAlertsListed() {
         Updatesalert alerts = drawer(home(), R.id.nav_Update);
         RecyclerView list = alerts.findViewById(R.id.recyclar_view2);
         idleUntil("alerts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10_000);
@@ -200,7 +200,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j28_howToVideosAndACategory() {
+    public void howToVideosAndACategory() {
         howuseapplication academy = drawer(home(), R.id.nav_HowToUse);
         RecyclerView featured = academy.findViewById(R.id.featuredVideo_RecyclerView);
         RecyclerView cats = academy.findViewById(R.id.otherVide_RecyclerView);
@@ -214,7 +214,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_certificateDownloads() {
+    public void certificateDownloads() {
         maindrawer home = subscribedHome();
         MyCertificates certs = drawer(home, R.id.nav_certificate);
         idleUntil("subscription", () -> "true".equals(certs.getSubscribeCheck()), 10_000);
@@ -224,7 +224,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j30_gstInvoicesListedAndMailed() {
+    public void gstInvoicesListedAndMailed() {
         knownUser();
         backend.state.debit(userId(), new BigDecimal("100"), "Recharge", "9876500009 Jio");
         Gst_Invoice gst = drawer(home(), R.id.nav_GST_Invoice);
@@ -236,7 +236,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j31_myOffersListedAndActivated() {
+    public void myOffersListedAndActivated() {
         MyOfferPage offers = drawer(home(), R.id.nav_offer);
         RecyclerView list = offers.findViewById(R.id.recycler_offer);
         idleUntil("offers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10_000);
@@ -246,7 +246,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j32_creditScoreWithOtpAndWalletPayment() {
+    public void creditScoreWithOtpAndWalletPayment() {
         CreditScore score = creditScoreForm();
         score.findViewById(R.id.firstSubmit).performClick();
         idleUntil("OTP step", () -> field(score, "scoreid") != null
@@ -267,7 +267,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j33_mutualFundPartnerRequestsRmIdAndMapsAClient() {
+    public void mutualFundPartnerRequestsRmIdAndMapsAClient() {
         maindrawer home = subscribedHome();
         Mutual mutual = tapTo(home, R.id.mutul);
         clickText(mutual, "Cheklead");
@@ -299,7 +299,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j34_rechargeReportByDate() {
+    public void rechargeReportByDate() {
         // Reports is started by no screen of the app: it is opened directly.
         knownUser();
         backend.state.debit(userId(), new BigDecimal("199"), "Recharge", "9876500009 Jio prepaid");
@@ -314,7 +314,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j35_availRewardContestFromWalletSlider() {
+    public void availRewardContestFromWalletSlider() {
         BottemWallet wallet = tapHandler(home(), "bottomwallet");
         ViewPager slider = wallet.findViewById(R.id.viewPager);
         idleUntil("contests", () -> slider.getAdapter() != null && slider.getAdapter().getCount() == 2, 10_000);
@@ -327,7 +327,7 @@ public class SideMenuJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j36_drawerCatalogueBrandPayoutRatesAndRealEstate() {
+    public void drawerCatalogueBrandPayoutRatesAndRealEstate() {
         maindrawer home = home();
         NAVproductcatlog catalogue = drawer(home, R.id.nav_ProductCatelogue);
         ListView items = catalogue.findViewById(R.id.catalogue_list);

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** P1: start, sign-up, login (jobs J1-J19 of the notes). */
+/** Start, sign-up, login. */
 public class StartJobsTest extends JobTestBase {
     static final String NEW_MOBILE = "9123456780";
 
@@ -82,13 +82,13 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_launcherWithoutStoredLoginOpensSignUp() {
+    public void launcherWithoutStoredLoginOpensSignUp() {
         Activity splash = open(launcher());
         assertEquals(step1signup.class.getName(), nextStarted(splash, 10_000).getComponent().getClassName());
     }
 
     @Test
-    public void j1_rememberedMpinLogsInSilentlyOnNextStart() {
+    public void rememberedMpinLogsInSilentlyOnNextStart() {
         knownUser();
         logIn(true);
         Activity splash = open(launcher());
@@ -98,7 +98,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j1_noNetworkOnAutomaticLoginShowsTheConnectionDialog() {
+    public void noNetworkOnAutomaticLoginShowsTheConnectionDialog() {
         knownUser();
         logIn(true);
         int before = backend.log.size();
@@ -114,7 +114,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_newUserSignsUpWithOtpAndReachesTheDashboard() {
+    public void newUserSignsUpWithOtpAndReachesTheDashboard() {
         MainActivity form = openWithLocation(afterSignUpOtp());
         fillSignUp(form, "5678");
         form.findViewById(R.id.btn1).performClick();
@@ -141,7 +141,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_signUpOtpOnAWifiOnlyDeviceGoesOnToTheForm() {
+    public void signUpOtpOnAWifiOnlyDeviceGoesOnToTheForm() {
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
@@ -153,7 +153,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_signUpFormChecksPinLengthBeforeSending() {
+    public void signUpFormChecksPinLengthBeforeSending() {
         MainActivity form = openWithLocation(new Intent(app(), MainActivity.class).putExtra("mobile", NEW_MOBILE));
         fillSignUp(form, "567");
         form.findViewById(R.id.btn1).performClick();
@@ -162,7 +162,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j3_wrongMpinShowsTheServersMessage() {
+    public void wrongMpinShowsTheServersMessage() {
         knownUser();
         Exixtinguser pin = pinScreen("1111");
         Dialog d = dialogWith(R.id.showtext);
@@ -172,7 +172,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j3_loginFromAnotherDeviceNeedsTheOtpFirst() {
+    public void loginFromAnotherDeviceNeedsTheOtpFirst() {
         knownUser().addProperty("AppId", "token-of-the-old-phone");
         Exixtinguser pin = pinScreen(PIN);
         Intent toOtp = nextStarted(pin, 10_000);
@@ -187,7 +187,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_forgottenMpinIsResetWithTheSmsOtp() {
+    public void forgottenMpinIsResetWithTheSmsOtp() {
         knownUser();
         Exixtinguser pin = pinScreen(null);
         pin.findViewById(R.id.forgotTxt).performClick();
@@ -205,7 +205,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_serverForcedMpinChangeGoesBackToSignIn() {
+    public void serverForcedMpinChangeGoesBackToSignIn() {
         knownUser().addProperty("MustChangePin", true);
         Exixtinguser pin = pinScreen(PIN);
         ChangeMPIN change = open(nextStarted(pin, 10_000));
@@ -218,7 +218,7 @@ public class StartJobsTest extends JobTestBase {
         assertEquals("8642", backend.state.users.get(MOBILE).get("Mpin").getAsString());
     }
 
-    /** MPIN routing by status code: TXN (logIn), CPN (j5), ODL (j3); here UAB after repeated wrong PINs and ABV. */
+    /** MPIN routing by status code: TXN (logIn), CPN (serverForcedMpinChangeGoesBackToSignIn), ODL (loginFromAnotherDeviceNeedsTheOtpFirst); here UAB after repeated wrong PINs and ABV. */
     @Test
     public void mpinStatusCodes_blockedAccountOffersResetAndBannedVersionLinksToTheStore() {
         knownUser().addProperty("Wrong", 2);
@@ -240,14 +240,14 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j13_dashboardTileOpensItsService() {
+    public void dashboardTileOpensItsService() {
         maindrawer home = home();
         Mobileprepaid recharge = tap(home, R.id.pre);
         assertEquals("pre", recharge.getIntent().getStringExtra("value"));
     }
 
     @Test
-    public void j13_unsubscribedUserOnAGatedTileIsOfferedTheUpgrade() {
+    public void unsubscribedUserOnAGatedTileIsOfferedTheUpgrade() {
         JsonObject u = knownUser();
         u.remove("PlanName");
         u.remove("PlanId");
@@ -259,7 +259,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j15_franchiseApplicationIsStoredAndConfirmed() {
+    public void franchiseApplicationIsStoredAndConfirmed() {
         maindrawer home = home();
         drawerItem(home, R.id.nav_franchise);
         Dialog form = dialogWith(R.id.cityET);
@@ -277,7 +277,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17_notificationsAreListedAndCleared() {
+    public void notificationsAreListedAndCleared() {
         maindrawer home = home();
         backend.state.table("notifications").add(Backend.obj("Id", 77, "UserId", userId(), "Title", "Cashback credited",
                 "Message", "Rs 20 cashback for your recharge", "ReqDate", "2026-12-01T10:00:00", "ReadStatus", "false",
@@ -293,7 +293,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17_pushMessageNotifiesAndOpensItsTarget() {
+    public void pushMessageNotifiesAndOpensItsTarget() {
         knownUser();
         logIn(true);
         android.content.Context c = app();
@@ -315,7 +315,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18_logoutAndAccountDeletionReturnToSignUp() {
+    public void logoutAndAccountDeletionReturnToSignUp() {
         maindrawer home = home();
         drawerItem(home, R.id.nav_logout);
         assertEquals(step1signup.class.getName(), nextStarted(home, 10_000).getComponent().getClassName());
@@ -330,7 +330,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_aadhaarIsVerifiedWithCaptchaAndOtp() {
+    public void aadhaarIsVerifiedWithCaptchaAndOtp() {
         JsonObject u = knownUser();
         AadharVerification aadhaar = aadhaarStep(u);
         // the captcha as the screen takes it (its image goes through Glide, whose singleton outlives each test)
@@ -352,7 +352,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_videoKycIsRecordedUploadedAndRequested() throws Exception {
+    public void videoKycIsRecordedUploadedAndRequested() throws Exception {
         JsonObject u = knownUser();
         AadharVerification aadhaar = aadhaarStep(u);
         click(aadhaar, "requestKYC");
@@ -386,7 +386,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j8_gstDetailsAreLookedUpAndSaved() {
+    public void gstDetailsAreLookedUpAndSaved() {
         maindrawer home = home();
         Completesignup2 gstQuestion = open(new Intent(home, Completesignup2.class)); // as Completyesignup1 opens it
         click(gstQuestion, "nextpage");
@@ -409,7 +409,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j9_kycDocumentIsUploadedCheckedAndSubmitted() throws Exception {
+    public void kycDocumentIsUploadedCheckedAndSubmitted() throws Exception {
         maindrawer home = home();
         Completesignup4 docs = open(new Intent(home, Completesignup4.class).putExtra("back", "step2").putExtra("selectgst", "gst_no"));
         click(docs, "submit");
@@ -427,7 +427,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j14_walletShowsTheServersBalancesAndOpensTheCashWallet() {
+    public void walletShowsTheServersBalancesAndOpensTheCashWallet() {
         maindrawer home = home();
         click(home, "bottomwallet");
         BottemWallet wallet = open(nextStarted(home, 10_000));
@@ -439,7 +439,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j14_aWalletTotalOverTenLakhIsShownToThePaisa() {
+    public void aWalletTotalOverTenLakhIsShownToThePaisa() {
         knownUser();
         backend.state.wallet(userId()).main = new BigDecimal("1234567.89");
         maindrawer home = home();
@@ -451,7 +451,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j16_helpFindsTheRelationshipManagerToCall() {
+    public void helpFindsTheRelationshipManagerToCall() {
         maindrawer home = home();
         click(home, "help");
         Bottomhelp help = open(nextStarted(home, 10_000));
@@ -469,7 +469,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j16_noRelationshipManagerForTheAreaIsSaid() {
+    public void noRelationshipManagerForTheAreaIsSaid() {
         knownUser().addProperty("OSAPinCode", "700001");
         maindrawer home = home();
         click(home, "help");
@@ -480,7 +480,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j19_commissionSheetOfAServiceOpensItsPdf() {
+    public void commissionSheetOfAServiceOpensItsPdf() {
         maindrawer home = home();
         Mobileprepaid recharge = tap(home, R.id.pre);
         recharge.findViewById(R.id.commission_sheet1).performClick();
@@ -490,7 +490,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j19_academyOpensTheLearningSite() {
+    public void academyOpensTheLearningSite() {
         maindrawer home = home();
         BottomAcademy academy = open(new Intent(home, BottomAcademy.class)); // as the passbook screens open it
         assertEquals("Academy", ((TextView) academy.findViewById(R.id.headername)).getText().toString());
@@ -550,7 +550,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_mpinChangedFromTheProfileSignsTheUserOut() {
+    public void mpinChangedFromTheProfileSignsTheUserOut() {
         profileUser();
         maindrawer home = home();
         profileupdate1 profile = openProfile(home);
@@ -570,7 +570,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_profileShowsTheServersDetailsAndSavesAnEdit() {
+    public void profileShowsTheServersDetailsAndSavesAnEdit() {
         profileUser();
         maindrawer home = home();
         profileupdate1 profile = openProfile(home);
@@ -590,7 +590,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_personalAndBankDetailsAreVerifiedAndSaved() {
+    public void personalAndBankDetailsAreVerifiedAndSaved() {
         maindrawer home = home();
         Completyesignup1 details = personalDetails(home);
         click(details, "submit");
@@ -604,14 +604,14 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_changingTheStateEmptiesTheCityPickedForTheOldOne() {
+    public void changingTheStateEmptiesTheCityPickedForTheOldOne() {
         Completyesignup1 details = personalDetails(home());
         pickFromList(details, R.id.state, "Karnataka");
         assertEquals("", ((TextView) details.findViewById(R.id.city)).getText().toString());
     }
 
     @Test
-    public void j7_namesThatDifferOnPanBankAndAadhaarAreRefused() {
+    public void namesThatDifferOnPanBankAndAadhaarAreRefused() {
         backend.state.table("registry").add(Backend.obj("Kind", "pan", "Number", "ABCDE1234F", "Name", "Kiran Desai"));
         maindrawer home = home();
         Completyesignup1 details = personalDetails(home);
@@ -625,7 +625,7 @@ public class StartJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_drawnSignatureIsUploadedAndSaved() {
+    public void drawnSignatureIsUploadedAndSaved() {
         maindrawer home = home();
         Esign sign = open(new Intent(home, Esign.class).putExtra("editprofile", "xxx")); // as Transfertobank opens it
         View pad = sign.findViewById(R.id.signaturePad);

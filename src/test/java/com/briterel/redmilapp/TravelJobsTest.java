@@ -65,7 +65,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * P7: hotel and bus booking (jobs J69-J72), against the stand-in backend's P7Travel. Buttons are tapped as the user
+ * Hotel and bus booking, against the stand-in backend's TravelEndpoints. Buttons are tapped as the user
  * taps them: the shown view (by id, or by the android:onClick handler its layout names). Bookings "made earlier" are posted
  * to the backend the way the app's payment screens post them.
  */
@@ -74,7 +74,7 @@ public class TravelJobsTest extends JobTestBase {
     // ---------------- the jobs ----------------
 
     @Test
-    public void j69_bookTwoRoomsFromTheHotelTile() {
+    public void bookTwoRoomsFromTheHotelTile() {
         HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
         click(hotelHome, "roomClick");
         NoOfRooms rooms = open(nextScreen(hotelHome, 10_000));
@@ -118,7 +118,7 @@ public class TravelJobsTest extends JobTestBase {
         String shown = textOf(success.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Booking Success") && shown.contains("Townhouse Civil Lines") && shown.contains("3420"));
         assertMoney("1580", backend.state.wallet(userId()).main);
-        List<JsonObject> stored = backend.state.table("p7_hotel");
+        List<JsonObject> stored = backend.state.table("travel_hotel");
         assertEquals(1, stored.size());
         assertEquals("2", stored.get(0).get("RoomCount").getAsString());
         assertEquals("Ravi", stored.get(0).get("GuestFirstName").getAsString());
@@ -129,7 +129,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j69_sameCheckInAndCheckOutDateIsRefused() {
+    public void sameCheckInAndCheckOutDateIsRefused() {
         HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
         click(hotelHome, "check_out");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -143,7 +143,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j70_listBookingsUpdateStatusAndCancelOneWithRefund() throws Exception {
+    public void listBookingsUpdateStatusAndCancelOneWithRefund() throws Exception {
         knownUser();
         String first = bookHotel("HK101", "HK101-C", 0, 1, 1).getAsJsonObject("Data").get("BookingId").getAsString();
         bookHotel("HK101", "HK101-D", 3, 4, 1);
@@ -173,14 +173,14 @@ public class TravelJobsTest extends JobTestBase {
 
         // check-in is today: half of one night's price is kept, 1710 - 750 comes back
         assertMoney("1742", backend.state.wallet(userId()).main);
-        assertEquals("Confirmed Booking", backend.state.table("p7_hotel").get(1).get("Status").getAsString());
+        assertEquals("Confirmed Booking", backend.state.table("travel_hotel").get(1).get("Status").getAsString());
         JsonObject cancelled = hotelRecord(first);
         assertEquals("Cancelled Booking", cancelled.get("Status").getAsString());
         assertEquals("750", cancelled.get("CancellationCharge").getAsString());
     }
 
     @Test
-    public void j70_invoiceDownloadsUntilCancelledAndCancelAnsweredNoSendsNothing() throws Exception {
+    public void invoiceDownloadsUntilCancelledAndCancelAnsweredNoSendsNothing() throws Exception {
         knownUser();
         home();
         String id = bookHotel("HK101", "HK101-C", 2, 3, 1).getAsJsonObject("Data").get("BookingId").getAsString();
@@ -207,7 +207,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j71_bookTwoSeatsFromTheBusTile() {
+    public void bookTwoSeatsFromTheBusTile() {
         BusHome busHome = tap(home(), R.id.buslayout);
         pickCity(busHome, "source", "Mum", "Mumbai");
         pickCity(busHome, "destination", "Pu", "Pune");
@@ -240,7 +240,7 @@ public class TravelJobsTest extends JobTestBase {
         String shown = textOf(success.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Booking Success") && shown.contains("2,3") && shown.contains("1070"));
         assertMoney("3930", backend.state.wallet(userId()).main);
-        JsonObject stored = backend.state.table("p7_bus").get(0);
+        JsonObject stored = backend.state.table("travel_bus").get(0);
         assertEquals("Meera Shah", stored.getAsJsonArray("PassengerDetailObj").get(0).getAsJsonObject().get("PassengerName").getAsString());
         assertEquals("50", stored.get("BusOpGST").getAsString());
 
@@ -251,7 +251,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j71_busFilterNarrowsTheTrips() {
+    public void busFilterNarrowsTheTrips() {
         home();
         AvailableBuses buses = open(new Intent(app(), AvailableBuses.class).putExtra("sourceid", "649")
                 .putExtra("destinationid", "626").putExtra("source", "Mumbai").putExtra("destination", "Pune").putExtra("doj", day(1)));
@@ -267,7 +267,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j71_sameSourceAndDestinationIsAnError() {
+    public void sameSourceAndDestinationIsAnError() {
         BusHome busHome = tap(home(), R.id.buslayout);
         pickCity(busHome, "source", "Mum", "Mumbai");
         pickCity(busHome, "destination", null, "Mumbai");
@@ -278,7 +278,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j71_aJourneyDateLeftFromAnEarlierDayIsSearchedAsToday() {
+    public void aJourneyDateLeftFromAnEarlierDayIsSearchedAsToday() {
         Activity home = home();
         // yesterday's search, kept in the bus session as BusHome and SelectCities keep it
         new SessionBus(app()).createBusSession("Mumbai", "Pune", day(-1),
@@ -295,7 +295,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j72_listBusBookingsAndCancelOneWithRefund() throws Exception {
+    public void listBusBookingsAndCancelOneWithRefund() throws Exception {
         knownUser();
         JsonObject first = bookBus("SHV0930", 1, "B11", "D11", "4", "5");
         JsonObject second = bookBus("SHV0930", 2, "B12", "D12", "6");
@@ -322,17 +322,17 @@ public class TravelJobsTest extends JobTestBase {
 
         // 5000 - 1070 - 535 + 787.5
         assertMoney("4182.5", backend.state.wallet(userId()).main);
-        assertEquals("Cancelled Booking", backend.state.table("p7_bus").get(0).get("BookingStatus").getAsString());
-        assertEquals("Confirmed", backend.state.table("p7_bus").get(1).get("BookingStatus").getAsString());
+        assertEquals("Cancelled Booking", backend.state.table("travel_bus").get(0).get("BookingStatus").getAsString());
+        assertEquals("Confirmed", backend.state.table("travel_bus").get(1).get("BookingStatus").getAsString());
     }
 
     @Test
-    public void j72_nonCancellableTicketAndCancelAnsweredNo() throws Exception {
+    public void nonCancellableTicketAndCancelAnsweredNo() throws Exception {
         knownUser();
         home();
         String tin = bookBus("NTA2200", 1, "B21", "D21", "1").getAsJsonArray("Data").get(0).getAsJsonObject()
                 .get("BookRefNo").getAsString();
-        JsonObject booking = backend.state.table("p7_bus").get(0);
+        JsonObject booking = backend.state.table("travel_bus").get(0);
         CancelTickets cancel = open(new Intent(app(), CancelTickets.class).putExtra("status", "Confirmed")
                 .putExtra("header", "Mumbai to Pune").putExtra("travels", "Neeta Tours").putExtra("doj", day(1))
                 .putExtra("seats", "1").putExtra("tin", tin).putExtra("amt", "855")
@@ -573,7 +573,7 @@ public class TravelJobsTest extends JobTestBase {
     }
 
     private static JsonObject hotelRecord(String id) {
-        for (JsonObject k : backend.state.table("p7_hotel")) if (k.get("BookingId").getAsString().equals(id)) return k;
+        for (JsonObject k : backend.state.table("travel_hotel")) if (k.get("BookingId").getAsString().equals(id)) return k;
         throw new AssertionError("no booking " + id);
     }
 

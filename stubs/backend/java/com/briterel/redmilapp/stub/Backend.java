@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
  * the UPI gateway) answers every host the app names: the JVM settings -Djdk.net.hosts.file=stubs/tls/hosts and
  * the trust store stubs/tls/truststore.jks send the app's own URLs here, unchanged. Answers are computed from the
  * request and from the state kept in {@link State}; each part of the app registers its endpoints in its own file
- * (P1Start ...). A request it does not know, or that lacks a field its callers always send, gets an ERR.
+ * (StartEndpoints ...). A request it does not know, or that lacks a field its callers always send, gets an ERR.
  */
 public final class Backend {
     /** One endpoint: the request in, the JSON answer out. */
@@ -117,8 +117,8 @@ public final class Backend {
     }
 
     private void register() {
-        P1Start.register(this);
-        for (String part : new String[] {"P2Side", "P3Bills", "P4Money", "P5Devices", "P6Finance", "P7Travel", "P8Business"}) {
+        StartEndpoints.register(this);
+        for (String part : new String[] {"SideMenuEndpoints", "BillsEndpoints", "MoneyEndpoints", "DevicesEndpoints", "FinanceEndpoints", "TravelEndpoints", "BusinessEndpoints"}) {
             try {
                 Class.forName(Backend.class.getPackage().getName() + "." + part)
                         .getMethod("register", Backend.class).invoke(null, this);

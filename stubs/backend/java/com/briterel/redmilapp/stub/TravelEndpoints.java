@@ -28,13 +28,13 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Stand-in backend, part P7: travel. Hotel booking (city/location/hotel search, paged availability, one hotel,
+ * Stand-in backend for travel. Hotel booking (city/location/hotel search, paged availability, one hotel,
  * rooms with GST, booking from the cash or advance wallet with or without a GST invoice, the agent's bookings,
  * status, cancellation with refund, invoice PDF) and bus booking (source and destination cities, trips of a day,
  * seat layouts, booking paid through OrderBrandingPayment, booking details, pre-cancel and cancel).
- * Reference data: data/p7-hotels.json and data/p7-buses.json; bookings live in the tables p7_hotel and p7_bus.
+ * Reference data: data/travel-hotels.json and data/travel-buses.json; bookings live in the tables travel_hotel and travel_bus.
  */
-final class P7Travel {
+final class TravelEndpoints {
     /** Rooms on one booking, adults per room, children per room (the app's NoOfRooms screen offers the same). */
     static final int MAX_ROOMS = 4, MAX_ADULTS_PER_ROOM = 3, MAX_CHILDREN_PER_ROOM = 1, MAX_NIGHTS = 30;
     /** Hotel results per page. */
@@ -52,7 +52,7 @@ final class P7Travel {
     private static final DateTimeFormatter BOOK_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter BOOK_TIME = DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH);
 
-    private P7Travel() {}
+    private TravelEndpoints() {}
 
     /** A request the rules refuse: the answer carries the message. */
     static final class Refused extends RuntimeException {
@@ -61,8 +61,8 @@ final class P7Travel {
 
     public static void register(Backend b) {
         State s = b.state;
-        JsonObject hotels = Backend.data("p7-hotels").getAsJsonObject();
-        JsonObject buses = Backend.data("p7-buses").getAsJsonObject();
+        JsonObject hotels = Backend.data("travel-hotels").getAsJsonObject();
+        JsonObject buses = Backend.data("travel-buses").getAsJsonObject();
 
         // ---------------- hotels ----------------
         b.on("OYOGetHotelsSearch", r -> {
@@ -321,7 +321,7 @@ final class P7Travel {
             String uid = id(user(s, r));
             String want = r.need("BookingId").trim();
             JsonArray out = new JsonArray();
-            List<JsonObject> all = s.table("p7_bus");
+            List<JsonObject> all = s.table("travel_bus");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject k = all.get(i);
                 if (!str(k, "UserId").equals(uid)) continue;
@@ -413,7 +413,7 @@ final class P7Travel {
     /** Rooms of the category still free for every night of the stay (the stock less the live bookings that overlap). */
     static int free(State s, JsonObject h, JsonObject room, Stay st) {
         int taken = 0;
-        for (JsonObject k : s.table("p7_hotel")) {
+        for (JsonObject k : s.table("travel_hotel")) {
             if (!str(k, "EntityId").equals(str(room, "categoryId")) || str(k, "Status").equals(CANCELLED)) continue;
             LocalDate in = LocalDate.parse(str(k, "InDate")), out = LocalDate.parse(str(k, "OutDate"));
             if (in.isBefore(st.out) && st.in.isBefore(out)) taken += Integer.parseInt(str(k, "RoomCount"));
@@ -506,7 +506,7 @@ final class P7Travel {
                     "GSTIN", gst ? r.need("gstin").trim().toUpperCase(Locale.ROOT) : "",
                     "UserId", uid, "InDate", st.in.toString(), "OutDate", st.out.toString(), "Nights", String.valueOf(st.nights),
                     "PaidFrom", wallet, "UnitPrice", plain(room.get("pricePerNight").getAsBigDecimal()));
-            s.table("p7_hotel").add(k);
+            s.table("travel_hotel").add(k);
             return txn("Booking confirmed: " + bookingId, hotelResult(k, now, price, half, fee, total));
         } catch (Refused x) {
             JsonObject none = obj("BookingId", "NA", "CheckIn", "", "CheckOut", "", "RoomCount", r.or("rooms", ""),
@@ -529,12 +529,12 @@ final class P7Travel {
 
     static List<JsonObject> hotelBookings(State s, String uid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject k : s.table("p7_hotel")) if (str(k, "UserId").equals(uid)) out.add(k);
+        for (JsonObject k : s.table("travel_hotel")) if (str(k, "UserId").equals(uid)) out.add(k);
         return out;
     }
 
     static JsonObject hotelBooking(State s, String bookingId) {
-        for (JsonObject k : s.table("p7_hotel")) if (str(k, "BookingId").equals(bookingId)) return k;
+        for (JsonObject k : s.table("travel_hotel")) if (str(k, "BookingId").equals(bookingId)) return k;
         return null;
     }
 
@@ -644,7 +644,7 @@ final class P7Travel {
     static Set<String> taken(State s, Trip tr) {
         Set<String> out = new HashSet<>();
         for (JsonElement e : tr.t.getAsJsonObject("seats").getAsJsonArray("booked")) out.add(e.getAsString());
-        for (JsonObject k : s.table("p7_bus")) {
+        for (JsonObject k : s.table("travel_bus")) {
             if (!str(k, "TripId").equals(tr.id) || str(k, "BookingStatus").equals(CANCELLED)) continue;
             for (JsonElement p : k.getAsJsonArray("PassengerDetailObj")) out.add(str(p, "SeatName"));
         }
@@ -788,7 +788,7 @@ final class P7Travel {
                     "PickupContact", str(bpo, "contactNumber"), "BookingStatus", "Confirmed",
                     "UserId", uid, "TripId", tr.id, "PaidFrom", wallet, "Fares", plain(fares));
             k.add("PassengerDetailObj", pax);
-            s.table("p7_bus").add(k);
+            s.table("travel_bus").add(k);
             JsonArray data = new JsonArray();
             data.add(busResult(k, String.join(",", seatNames)));
             return txn("Ticket booked: " + ref, data);
@@ -811,7 +811,7 @@ final class P7Travel {
     }
 
     static JsonObject busBooking(State s, String tin) {
-        for (JsonObject k : s.table("p7_bus")) if (str(k, "BookRefNo").equals(tin)) return k;
+        for (JsonObject k : s.table("travel_bus")) if (str(k, "BookRefNo").equals(tin)) return k;
         return null;
     }
 
@@ -880,7 +880,7 @@ final class P7Travel {
     }
 
     static JsonObject user(State s, Backend.Req r) {
-        return P1Start.user(s, r);
+        return StartEndpoints.user(s, r);
     }
 
     static String id(JsonObject u) {

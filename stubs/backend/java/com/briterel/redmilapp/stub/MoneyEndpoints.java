@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend, part P4: money transfer (senders, beneficiaries with OTPs, transfers, refunds, sender KYC),
+ * Stand-in backend for money transfer (senders, beneficiaries with OTPs, transfers, refunds, sender KYC),
  * cash out to the user's bank, add money (UPI orders, cash deposits), the cash / advance / reward wallets with
  * their passbooks and statements, and FASTag.
  *
@@ -32,7 +32,7 @@ import java.util.Map;
  * Tables: dmtSenders, dmtBenes, dmtTxns, cashouts, addMoneyOrders, cashDeposits, walletTxns, creditLimitRequests,
  * paybacks, statements, fastags.
  */
-final class P4Money {
+final class MoneyEndpoints {
     /** Transfer amount bounds (PayDmt checks the same on the phone). */
     static final BigDecimal DMT_MIN = new BigDecimal("100");
     static final BigDecimal DMT_MAX = new BigDecimal("50000");
@@ -44,7 +44,7 @@ final class P4Money {
     /** FASTag top-up minimum. */
     static final BigDecimal FASTAG_TOPUP_MIN = new BigDecimal("100");
 
-    private P4Money() {}
+    private MoneyEndpoints() {}
 
     public static void register(Backend b) {
         State s = b.state;
@@ -101,7 +101,7 @@ final class P4Money {
         b.on("DMTBANKLIST", r -> {
             agent(s, r);
             JsonArray out = new JsonArray();
-            for (JsonElement e : Backend.data("p4-dmt-banks").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("money-dmt-banks").getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
                 out.add(obj("BankName", o.get("BankName").getAsString(), "Id", o.get("Id").getAsString()));
             }
@@ -227,7 +227,7 @@ final class P4Money {
                     : reply("ERR", "Transfer rejected by the beneficiary bank", list(List.of(out)));
         });
         b.on("DMTRejectedTransactionDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             if (!r.need("ServiceType").equalsIgnoreCase("Rejected")) return err("Unknown service type");
             String mobile = r.need("SenderNumber");
@@ -315,7 +315,7 @@ final class P4Money {
 
     private static void kyc(Backend b, State s) {
         b.on("BiometricEKYC", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String from = r.need("From"), aadhaar = r.need("AadhaarNo").trim(), pid = r.need("PidData");
             r.need("Device");
@@ -351,9 +351,9 @@ final class P4Money {
     // ------------------------------------------------------------------ cash out
 
     private static void cashOut(Backend b, State s) {
-        b.on("GetCashoutSurcharge", r -> txn("Charges", Backend.data("p4-cashout")));
+        b.on("GetCashoutSurcharge", r -> txn("Charges", Backend.data("money-cashout")));
         b.on("MakeCashOut", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             if (!r.need("ServiceId").equals("33")) return err("Unknown service");
             String mode = r.need("ModeId"), op = r.need("OpId");
@@ -371,7 +371,7 @@ final class P4Money {
             if (amount == null || amount.signum() <= 0) return err("Enter a valid amount");
             if (!name.equals("RTGS") && amount.compareTo(big) > 0) return err("Maximum Amount for " + name + " is Rs. 200000");
             if (name.equals("RTGS") && amount.compareTo(big) < 0) return err("Minimum Amount for RTGS is Rs. 200000");
-            JsonObject c = Backend.data("p4-cashout").getAsJsonObject();
+            JsonObject c = Backend.data("money-cashout").getAsJsonObject();
             String tier = amount.compareTo(new BigDecimal("25000")) < 0 ? "(1 To 24999)" : "(25000 To 200000)";
             BigDecimal charge = new BigDecimal(name.equals("RTGS") ? c.get("RTGSCharge").getAsString() : c.get(name + tier).getAsString());
             if (!s.debit(uid(u), amount, "Cash Out", name + " to " + beni + " A/c " + account)) return err("Insufficient balance");
@@ -387,7 +387,7 @@ final class P4Money {
 
     private static void addMoney(Backend b, State s) {
         b.on("CreateAddMoneyOrder", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String mode = r.need("Mode");
             BigDecimal amount = money(r.need("Amount"));
@@ -396,7 +396,7 @@ final class P4Money {
             if (amount.compareTo(ADD_MONEY_MAX) > 0) return err("Maximum amount to add is Rs. " + ADD_MONEY_MAX);
             BigDecimal charges = mode.equals("UPI") ? BigDecimal.ZERO : amount.multiply(new BigDecimal("0.015")).setScale(2, RoundingMode.HALF_UP);
             String orderId = "AM" + s.newId();
-            JsonObject m = Backend.data("p5-upi").getAsJsonObject().getAsJsonArray("Merchants").get(0).getAsJsonObject();
+            JsonObject m = Backend.data("devices-upi").getAsJsonObject().getAsJsonArray("Merchants").get(0).getAsJsonObject();
             JsonObject o = obj("UserId", uid(u), "OrderId", orderId, "TransactionId", "T" + orderId, "Mode", mode,
                     "Amount", amount.toPlainString(), "Charges", charges.toPlainString(),
                     "WalletCredit", amount.subtract(charges).toPlainString(), "Status", "P", "ReqDate", now());
@@ -408,7 +408,7 @@ final class P4Money {
             return txn("Order created", data);
         });
         b.on("UpdateAddMoneyUPIStatus", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             JsonObject o = null;
             for (JsonObject x : s.table("addMoneyOrders"))
@@ -430,15 +430,15 @@ final class P4Money {
             return status.equals("F") ? reply("ERR", "Payment failed: wallet not credited", d)
                     : txn(status.equals("S") ? "Wallet credited" : "Payment pending", d);
         });
-        b.on("GetCashdepositeMode", r -> txn("Deposit modes", Backend.data("p4-deposit-modes")));
+        b.on("GetCashdepositeMode", r -> txn("Deposit modes", Backend.data("money-deposit-modes")));
         b.on("MakeCashDeposite", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String modeId = r.need("ModeId"), docs = r.need("Docs"), ref = r.need("TransactionId").trim();
             BigDecimal amount = money(r.need("Amount"));
             r.need("TransactionDate");
             JsonObject mode = null;
-            for (JsonElement e : Backend.data("p4-deposit-modes").getAsJsonArray())
+            for (JsonElement e : Backend.data("money-deposit-modes").getAsJsonArray())
                 if (e.getAsJsonObject().get("Id").getAsString().equals(modeId)) mode = e.getAsJsonObject();
             if (mode == null) return err("Please Select Mode");
             if (amount == null || amount.signum() <= 0) return err("Enter a valid amount");
@@ -461,15 +461,15 @@ final class P4Money {
     // ------------------------------------------------------------------ wallets
 
     private static void wallets(Backend b, State s) {
-        // The RM and business head (P1 answers it for Help); the advance wallet also reads the head's "BH ID".
+        // The RM and business head (StartEndpoints answers it for Help); the advance wallet also reads the head's "BH ID".
         Backend.Handler rm = existing(b, "GetRMDetailsUserwise");
         b.on("GetRMDetailsUserwise", r -> {
             JsonObject out;
             if (rm != null) {
                 out = (JsonObject) rm.handle(r);
             } else {
-                JsonObject u = P1Start.user(s, r);
-                JsonArray rms = Backend.data("p4-rms").getAsJsonArray();
+                JsonObject u = StartEndpoints.user(s, r);
+                JsonArray rms = Backend.data("money-rms").getAsJsonArray();
                 out = txn("Relationship manager", list(List.of(rms.get(Integer.parseInt(uid(u)) % rms.size()).getAsJsonObject())));
             }
             if (out.has("Data") && out.get("Data").isJsonArray()) {
@@ -481,7 +481,7 @@ final class P4Money {
             return out;
         });
         b.on("SendSMSForAdvanceCreditLimit", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             BigDecimal amount = money(r.need("Amount"));
             String mobile = r.need("Mobile");
@@ -492,7 +492,7 @@ final class P4Money {
             return txn("Your request for Rs. " + amount.toPlainString() + " credit limit has been sent to your RM", "Request sent");
         });
         b.on("PaybackAdvanceLimitForCreditLimit", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             BigDecimal amount = money(r.need("Amount"));
             String bh = r.need("CrUserid");
@@ -506,7 +506,7 @@ final class P4Money {
             return txn("Advance limit paid back", list(List.of(obj("ReqDate", date, "RefId", ref))));
         });
         b.on("CreditRewardwalletToMainWallet", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             BigDecimal amount = money(r.need("Amount"));
             r.need("Remarks");
@@ -526,7 +526,7 @@ final class P4Money {
 
     private static void passbooks(Backend b, State s) {
         b.on("GetUserBalanceSummary", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             LocalDate from, to;
             try {
@@ -563,7 +563,7 @@ final class P4Money {
             return err("Transaction not found");
         });
         b.on("finalpdf.aspx", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String email = r.need("email").trim();
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err("Invalid email address");
             LocalDate from, to;
@@ -621,14 +621,14 @@ final class P4Money {
     // ------------------------------------------------------------------ FASTag
 
     private static void fastag(Backend b, State s) {
-        b.on("Get_FstagPrices", r -> txn("Vehicle classes", Backend.data("p4-fastag-classes")));
+        b.on("Get_FstagPrices", r -> txn("Vehicle classes", Backend.data("money-fastag-classes")));
         b.on("FastagVehicleRegistration", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             if (!r.need("ServiceId").equals("5") || !r.need("OpId").equals("168")) return err("Unknown service");
             String vehicle = r.need("VehicleNo").replace(" ", "").toUpperCase();
             JsonObject cls = null;
-            for (JsonElement e : Backend.data("p4-fastag-classes").getAsJsonArray())
+            for (JsonElement e : Backend.data("money-fastag-classes").getAsJsonArray())
                 if (e.getAsJsonObject().get("Id").getAsString().equals(r.need("VClassId"))) cls = e.getAsJsonObject();
             String problem = !vehicle.matches("[A-Z]{2}\\d{1,2}[A-Z]{0,3}\\d{4}") ? "Enter a valid vehicle number"
                     : cls == null ? "Please select vehicle class"
@@ -661,7 +661,7 @@ final class P4Money {
                     "Customer", r.get("CustName"), "VehicleNo", vehicle, "Status", "Success", "Reqdate", date))));
         });
         b.on("FastagTopUp", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             if (!r.need("ServiceId").equals("5") || !r.need("OpId").equals("169")) return err("Unknown service");
             String key = r.need("Mobileno").replace(" ", "").toUpperCase();
@@ -681,7 +681,7 @@ final class P4Money {
 
     /** The logged-in user, who must be a money-transfer agent: the bcagent sent is the one the server gave him. */
     private static JsonObject agent(State s, Backend.Req r) {
-        JsonObject u = P1Start.user(s, r);
+        JsonObject u = StartEndpoints.user(s, r);
         String agent = r.need("bcagent");
         if (str(u, "BCAgentId").isEmpty() || !agent.equals(str(u, "BCAgentId"))) throw new Backend.Missing("bcagent of this agent");
         return u;
@@ -736,7 +736,7 @@ final class P4Money {
     /** The bank an IFSC belongs to among those the transfer network reaches, or null. */
     private static JsonObject bank(String ifsc) {
         if (ifsc.length() < 4) return null;
-        for (JsonElement e : Backend.data("p4-dmt-banks").getAsJsonArray())
+        for (JsonElement e : Backend.data("money-dmt-banks").getAsJsonArray())
             if (e.getAsJsonObject().get("IfscPrefix").getAsString().equalsIgnoreCase(ifsc.substring(0, 4))) return e.getAsJsonObject();
         return null;
     }

@@ -21,26 +21,26 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in backend, part P2: side menu and extras (subscription plans and coupons, team and downline, member
+ * Stand-in backend for side menu and extras (subscription plans and coupons, team and downline, member
  * upgrades with OTP, advance credit limit, referral link, share box, store, alerts, how-to videos, certificates,
  * GST invoices, offers, credit score, mutual-fund partner, recharge report, reward contests, brand designs,
  * catalogue, rate/ROI, reminders, real-estate portal). ViewPayOut, DistributerSheet and ViewAllRewardContest are
- * P1Start's, ApplyForOfflineKyc is P5Devices'.
+ * StartEndpoints's, ApplyForOfflineKyc is DevicesEndpoints'.
  * Team members are users whose "SponsorId" is the sponsor's Id; subscriptions are the user's PlanId/PlanName;
  * payments debit the payer's cash wallet (Wallet "true") or advance wallet and are refused when short; records
  * (upgrades, credit limits, coupon uses, offers activated, credit reports, RM requests, client mappings, KYC
  * requests, delivery addresses, online orders, contests availed) are kept in State tables and listed back.
  */
-public final class P2Side {
+public final class SideMenuEndpoints {
     /** Price of one credit report. */
     static final BigDecimal CREDIT_REPORT_CHARGE = new BigDecimal("99");
     static final BigDecimal GST = new BigDecimal("0.18");
 
-    private P2Side() {}
+    private SideMenuEndpoints() {}
 
     public static void register(Backend b) {
         State s = b.state;
-        JsonObject content = Backend.data("p2-content").getAsJsonObject();
+        JsonObject content = Backend.data("side-content").getAsJsonObject();
 
         // ---- content lists ----
         b.on("ViewShareBoxCategory", r -> txn("Categories", content.get("shareboxCategories")));
@@ -51,11 +51,11 @@ public final class P2Side {
         });
         b.on("ViewStore", r -> txn("Store", content.get("store")));
         b.on("ViewUpdateAlerts", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             return txn("Alerts", content.get("alerts"));
         });
         b.on("ViewHowToUse", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             return txn("Videos", where(content.getAsJsonArray("howto"), "Folder", "featured"));
         });
         b.on("ViewAllHowToUseCategory", r -> txn("Categories", content.get("howtoCategories")));
@@ -74,7 +74,7 @@ public final class P2Side {
         b.on("ViewRateROI", r -> txn("Rates", content.get("rateroi")));
         b.on("ViewBusinessReminder", r -> txn("Reminders", content.get("reminders")));
         b.on("GetRealEstateUrl", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             return txn("Portal", "https://realestate.example/partner?ref=" + u.get("Id").getAsString());
         });
         // ---- team ----
@@ -84,7 +84,7 @@ public final class P2Side {
             return txn("Team count", obj("TotalMember", String.valueOf(team(s, u).size())));
         });
         b.on("GetMyTeamDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             for (JsonObject m : team(s, u)) out.add(teamRow(s, m));
             return out.size() == 0 ? err("No any one in your team") : txn("Team", out);
@@ -108,9 +108,9 @@ public final class P2Side {
 
         // ---- member upgrade (free limit, OTP to the member) ----
         b.on("GetFreeLimitDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
-            for (JsonElement e : Backend.data("p2-plans").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("side-plans").getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 int limit = p.get("FreeLimit").getAsInt();
                 if (limit <= 0) continue;
@@ -126,7 +126,7 @@ public final class P2Side {
             return out.size() == 0 ? err("No free-limit packages") : txn("Packages", out);
         });
         b.on("SendOtpForFreeLimit", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             r.need("PackageName");
             if (!s.users.containsKey(mobile)) return err("Number not registered");
@@ -134,14 +134,14 @@ public final class P2Side {
             return reply("OSS", "OTP sent to " + mobile, "OTP sent");
         });
         b.on("VerifyOtpForFreeLimit", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             if (!s.checkOtp("freelimit", mobile, r.need("Otp"))) return err("Invalid OTP");
             s.otps.put("freelimit-verified:" + mobile, "yes");
             return txn("OTP verified", "OTP verified");
         });
         b.on("OfflinePaymentForSubscriptionPackage", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject child = s.userById(r.need("ChildUserid"));
             if (child == null) return err("Team member not found");
             String mobile = str(child, "Mobileno", "");
@@ -161,7 +161,7 @@ public final class P2Side {
 
         // ---- advance credit limit to a team member ----
         b.on("CreditLimitInAdvanceWallet", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject child = s.userById(r.need("CrUserid"));
             if (child == null) return err("Team member not found");
             if (!id(u).equals(str(child, "SponsorId", ""))) return err("Not a member of your team");
@@ -181,9 +181,9 @@ public final class P2Side {
 
         // ---- own subscription ----
         b.on("GetSubscriptionPlan", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
-            for (JsonElement e : Backend.data("p2-plans").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("side-plans").getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 out.add(obj("Id", p.get("Id").getAsInt(), "PlanName", p.get("PlanName").getAsString(),
                         "Price", p.get("Price").getAsString(), "Img", p.get("Img").getAsString()));
@@ -191,13 +191,13 @@ public final class P2Side {
             return txn("Plans", out);
         });
         b.on("ValidateSubscriptionCouponCode", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             Object d = discount(s, u, r.need("PlanId"), r.need("CouponCode"));
             if (d instanceof String) return err((String) d);
             return txn("Coupon applied", list(List.of(obj("DiscountedAmount", ((BigDecimal) d).toPlainString()))));
         });
         b.on("UpdateSubscriptionPackageUsingCouponCode", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String planId = r.need("PlanId");
             String code = r.need("CouponCode");
             Object d = discount(s, u, planId, code);
@@ -210,7 +210,7 @@ public final class P2Side {
             return txn("Package upgraded successfully", "Package upgraded successfully");
         });
         b.on("OfflinePaymentForSubscriptionPackageUserWiseWithCoupon", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject plan = plan(r.need("PlanId"));
             if (plan == null) return err("Unknown package");
             String code = r.need("CouponCode");
@@ -228,7 +228,7 @@ public final class P2Side {
             return txn("Package upgraded successfully", list(List.of(obj("Amount", amount.toPlainString()))));
         });
         Backend.Handler online = r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String order = r.need("OrderId");
             BigDecimal amount = money(r.need("Amount"));
             if (!"Online".equals(r.need("Mode"))) return err("Mode must be Online");
@@ -251,13 +251,13 @@ public final class P2Side {
             return "<html><body>Payment received</body></html>";
         });
         b.on("ViewOnlinePaymentDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject o = order(s, r.need("OrderId"));
             if (o == null || !o.get("UserId").getAsString().equals(id(u))) return err("Order not found");
             return txn("Order", list(List.of(o)));
         });
         b.on("InsertDeliveryDetailsforUsers", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String contact = r.need("ContactNo").trim();
             String pin = r.need("Pincode").trim();
             if (!contact.matches("\\d{10}")) return err("Enter a 10 digit contact number");
@@ -285,7 +285,7 @@ public final class P2Side {
             });
         }
         b.on("GetMonthyInvoiceDetailsForUser", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             List<String> seen = new ArrayList<>();
             for (JsonObject t : s.txns(id(u))) {
@@ -312,15 +312,15 @@ public final class P2Side {
 
         // ---- offers ----
         b.on("FinalUpdateOffer", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             return txn("Offers updated", offers(s, u).size() + " offers");
         });
         b.on("GetUserWiseOfferDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             return txn("Offers", offers(s, u));
         });
         b.on("ActivateOffer", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String code = r.need("OfferCode");
             if (offer(code) == null) return reply("ERR", "No such offer", null);
             if (activation(s, u, code) != null) return reply("ERR", "Offer already activated", null);
@@ -331,7 +331,7 @@ public final class P2Side {
 
         // ---- credit score ----
         b.on("MakeCreditScore", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String pan = r.need("Panno").trim().toUpperCase(Locale.ROOT);
             String mobile = r.need("Mobileno").trim();
             String name = r.need("CustName").trim();
@@ -348,13 +348,13 @@ public final class P2Side {
             return reply("OSS", "OTP sent to " + mobile, scoreId);
         });
         b.on("CS_ResnedOtp", r -> {
-            JsonObject rep = report(s, P1Start.user(s, r), r.need("ScoreId"));
+            JsonObject rep = report(s, StartEndpoints.user(s, r), r.need("ScoreId"));
             if (rep == null) return err("Report not found");
             s.issueOtp("creditscore", rep.get("ScoreId").getAsString());
             return txn("Otp sent", "Otp sent");
         });
         b.on("CS_ValidateOTP", r -> {
-            JsonObject rep = report(s, P1Start.user(s, r), r.need("ScoreId"));
+            JsonObject rep = report(s, StartEndpoints.user(s, r), r.need("ScoreId"));
             if (rep == null) return err("Report not found");
             if (!s.checkOtp("creditscore", rep.get("ScoreId").getAsString(), r.need("Otp"))) return err("Invalid OTP");
             rep.addProperty("Status", "Verified");
@@ -389,19 +389,19 @@ public final class P2Side {
 
         // ---- mutual-fund partner ----
         b.on("GetRMDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject rm = rm(s, u);
             return rm == null ? err("No RM id requested yet") : txn("RM", list(List.of(rm)));
         });
         b.on("InsertRMDetails", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             if (rm(s, u) != null) return err("Your request is already submitted");
             s.table("rmRequests").add(obj("UserId", id(u), "LoginId", "null", "Password", "null",
                     "RefferalCode", "null", "Status", "In Process"));
             return txn("Your Request Submited Sucessfully", "Your Request Submited Sucessfully");
         });
         b.on("InsertClientMaping", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String pan = r.need("CustomerPANno").trim().toUpperCase(Locale.ROOT);
             if (!pan.matches("[A-Z]{5}\\d{4}[A-Z]")) return err("Invalid PAN number");
             for (JsonObject c : s.table("clientMappings"))
@@ -411,7 +411,7 @@ public final class P2Side {
             return txn("Client mapped", "Client mapped");
         });
         b.on("GetClientMaping", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             for (JsonObject c : s.table("clientMappings"))
                 if (c.get("UserId").getAsString().equals(id(u))) out.add(c);
@@ -420,7 +420,7 @@ public final class P2Side {
 
         // ---- recharge report ----
         b.on("GetRechargeReports", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String service = r.need("ServiceType");
             LocalDate from = LocalDate.parse(r.need("FromDate"));
             LocalDate to = LocalDate.parse(r.need("ToDate"));
@@ -440,11 +440,11 @@ public final class P2Side {
         });
 
         // ---- reward contests ----
-        // the contests themselves are listed by P1's ViewAllRewardContest (data p1-contests)
+        // the contests themselves are listed by StartEndpoints' ViewAllRewardContest (data start-contests)
         b.on("AvailRewardContest", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String contest = r.need("ContestId");
-            if (where(Backend.data("p1-contests").getAsJsonArray(), "Id", contest).size() == 0) return err("No such contest");
+            if (where(Backend.data("start-contests").getAsJsonArray(), "Id", contest).size() == 0) return err("No such contest");
             for (JsonObject a : s.table("contestsAvailed"))
                 if (a.get("UserId").getAsString().equals(id(u)) && a.get("ContestId").getAsString().equals(contest))
                     return err("You have already availed this contest");
@@ -529,7 +529,7 @@ public final class P2Side {
     }
 
     static JsonObject plan(String planId) {
-        for (JsonElement e : Backend.data("p2-plans").getAsJsonArray())
+        for (JsonElement e : Backend.data("side-plans").getAsJsonArray())
             if (e.getAsJsonObject().get("Id").getAsString().equals(planId == null ? "" : planId.trim())) return e.getAsJsonObject();
         return null;
     }
@@ -543,7 +543,7 @@ public final class P2Side {
     static Object discount(State s, JsonObject u, String planId, String code) {
         JsonObject plan = plan(planId);
         if (plan == null) return "Unknown package";
-        for (JsonElement e : Backend.data("p2-coupons").getAsJsonArray()) {
+        for (JsonElement e : Backend.data("side-coupons").getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject();
             if (!c.get("CouponCode").getAsString().equalsIgnoreCase(code.trim())) continue;
             String p = c.get("PlanId").getAsString();
@@ -583,7 +583,7 @@ public final class P2Side {
     }
 
     static JsonObject offer(String code) {
-        for (JsonElement e : Backend.data("p2-offers").getAsJsonArray())
+        for (JsonElement e : Backend.data("side-offers").getAsJsonArray())
             if (e.getAsJsonObject().get("OfferCode").getAsString().equals(code)) return e.getAsJsonObject();
         return null;
     }
@@ -597,7 +597,7 @@ public final class P2Side {
     /** Each offer with the user's progress: the user's debits for the offer's service since activation. */
     static JsonArray offers(State s, JsonObject u) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : Backend.data("p2-offers").getAsJsonArray()) {
+        for (JsonElement e : Backend.data("side-offers").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             JsonObject act = activation(s, u, o.get("OfferCode").getAsString());
             BigDecimal amount = BigDecimal.ZERO;

@@ -18,19 +18,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend, part P3: recharge and bills. Operators (GetOperaterList), MNP lookup, plans (JRIBrowsPlan),
+ * Stand-in backend for recharge and bills. Operators (GetOperaterList), MNP lookup, plans (JRIBrowsPlan),
  * Recharge (prepaid 21, postpaid 22, DTH 23), the one-screen bill flow (GetBBPSInputs, GetBBPSBills,
  * BillValidation, PayBBPSBills) and the BBPS category flow (BbpsStates, BbpsBillerByState, GetBBPSBillsTmp,
  * BillValidationTmp, CCF, PayBBPSBillsTmp).
  * <p>
- * Reference data: p3-operators, p3-mnp (number series), p3-plans, p3-billers (BBPS billers by category and
- * state), p3-bills (the bills billers hold, by biller and account) and the shared surcharges. A payment debits the
+ * Reference data: bills-operators, bills-mnp (number series), bills-plans, bills-billers (BBPS billers by category and
+ * state), bills-bills (the bills billers hold, by biller and account) and the shared surcharges. A payment debits the
  * chosen wallet by amount + surcharge (or CCF) and records a transaction; a short balance is refused. Recharges
  * below the operator's minimum, and payments of a bill already paid, fail at the operator: a failed record comes
  * back (ERR with its Id) and nothing is debited. Records: tables "recharges", "bbps", "billfetch".
  */
-public final class P3Bills {
-    private P3Bills() {}
+public final class BillsEndpoints {
+    private BillsEndpoints() {}
 
     public static void register(Backend b) {
         State s = b.state;
@@ -46,7 +46,7 @@ public final class P3Bills {
         b.on("GetMobileMNPDetails", r -> {
             String mobile = r.need("MobileNo").trim();
             if (!mobile.matches("\\d{10}")) return err("Enter a 10 digit mobile number");
-            for (JsonElement e : Backend.data("p3-mnp").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("bills-mnp").getAsJsonArray()) {
                 JsonObject m = e.getAsJsonObject();
                 if (mobile.startsWith(str(m, "Series")))
                     return txn("MNP details", obj("CurrentOperator", str(m, "CurrentOperator"),
@@ -60,7 +60,7 @@ public final class P3Bills {
             String circle = r.or("Circle", "");
             circle = circle == null || circle.equals("null") ? "" : circle;
             JsonArray out = new JsonArray();
-            for (JsonElement e : Backend.data("p3-plans").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("bills-plans").getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 String pc = str(p, "Circle");
                 if (!str(p, "OpName").equalsIgnoreCase(op)) continue;
@@ -75,7 +75,7 @@ public final class P3Bills {
         });
 
         b.on("Recharge", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String userId = u.get("Id").getAsString();
             r.need("Token");
             String service = r.need("ServiceId");
@@ -120,7 +120,7 @@ public final class P3Bills {
         });
 
         b.on("GetBBPSBills", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String billerId = r.need("BillerId");
             String account = r.need("Account").trim();
@@ -136,17 +136,17 @@ public final class P3Bills {
         });
 
         b.on("BillValidation", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String account = r.need("Account").trim();
             JsonObject op = null;
-            for (JsonElement e : Backend.data("p3-operators").getAsJsonArray())
+            for (JsonElement e : Backend.data("bills-operators").getAsJsonArray())
                 if (str(e.getAsJsonObject(), "BillerId").equals(r.need("BillerId"))) op = e.getAsJsonObject();
             if (op == null) return err("Unknown biller");
             return account.isEmpty() ? err("Enter " + str(op, "InputParam1")) : txn("Valid", "Account valid");
         });
 
         b.on("PayBBPSBills", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String userId = u.get("Id").getAsString();
             r.need("Token");
             String opId = r.need("OpId");
@@ -205,7 +205,7 @@ public final class P3Bills {
         });
 
         b.on("GetBBPSBillsTmp", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             JsonObject biller = biller(r.need("BillerId"));
             if (biller == null) return err("Unknown biller");
@@ -229,7 +229,7 @@ public final class P3Bills {
         });
 
         b.on("BillValidationTmp", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject biller = biller(r.need("BillerId"));
             if (biller == null) return err("Unknown biller");
             String bad = invalidInputs(biller, r.need("InputParam2"), r.need("Mobileno"));
@@ -237,7 +237,7 @@ public final class P3Bills {
         });
 
         b.on("CCF", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject biller = biller(r.need("BillerId"));
             if (biller == null) return err("Unknown biller");
             BigDecimal amount = amount(r.get("Amount"));
@@ -246,7 +246,7 @@ public final class P3Bills {
         });
 
         b.on("PayBBPSBillsTmp", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String userId = u.get("Id").getAsString();
             r.need("Token");
             String wallet = r.need("Wallet");
@@ -358,7 +358,7 @@ public final class P3Bills {
     private static JsonObject unpaidBill(State s, String billerId, String account) {
         for (JsonObject p : s.table("paidbills"))
             if (str(p, "BillerId").equals(billerId) && str(p, "Account").equalsIgnoreCase(account)) return null;
-        for (JsonElement e : Backend.data("p3-bills").getAsJsonArray()) {
+        for (JsonElement e : Backend.data("bills-bills").getAsJsonArray()) {
             JsonObject bill = e.getAsJsonObject();
             if (str(bill, "BillerId").equals(billerId) && str(bill, "Account").equalsIgnoreCase(account)) return bill;
         }
@@ -387,7 +387,7 @@ public final class P3Bills {
 
     private static List<JsonObject> operators(String service) {
         List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : Backend.data("p3-operators").getAsJsonArray())
+        for (JsonElement e : Backend.data("bills-operators").getAsJsonArray())
             if (str(e.getAsJsonObject(), "ServiceId").equals(service)) out.add(e.getAsJsonObject());
         return out;
     }
@@ -398,20 +398,20 @@ public final class P3Bills {
     }
 
     private static JsonObject operatorById(String opId) {
-        for (JsonElement e : Backend.data("p3-operators").getAsJsonArray())
+        for (JsonElement e : Backend.data("bills-operators").getAsJsonArray())
             if (str(e.getAsJsonObject(), "Id").equals(opId == null ? "" : opId.trim())) return e.getAsJsonObject();
         return null;
     }
 
     private static JsonObject operatorNamed(String name) {
-        for (JsonElement e : Backend.data("p3-operators").getAsJsonArray())
+        for (JsonElement e : Backend.data("bills-operators").getAsJsonArray())
             if (str(e.getAsJsonObject(), "Operatorname").equalsIgnoreCase(name)) return e.getAsJsonObject();
         return null;
     }
 
     private static List<JsonObject> billers() {
         List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : Backend.data("p3-billers").getAsJsonArray()) out.add(e.getAsJsonObject());
+        for (JsonElement e : Backend.data("bills-billers").getAsJsonArray()) out.add(e.getAsJsonObject());
         return out;
     }
 

@@ -19,19 +19,19 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in backend, part P6: loans, gold loan, digital gold, fixed deposits and insurance.
- * Leads of every kind live in the table "p6-leads", each with its CurrentStatus: the status a list asks for
+ * Stand-in backend for loans, gold loan, digital gold, fixed deposits and insurance.
+ * Leads of every kind live in the table "finance-leads", each with its CurrentStatus: the status a list asks for
  * (IN PROCESS, DISBURSED, REJECTED) and the tracking stages (flags and dates) follow from it. Lender, FD issuer,
- * gold product and partner lists are small data (stubs/backend/data/p6-*.json). Digital gold: customers in
- * "p6-gold-customers" hold grams; a buy debits the retailer's wallet and adds grams, a sell refuses more grams
+ * gold product and partner lists are small data (stubs/backend/data/finance-*.json). Digital gold: customers in
+ * "finance-gold-customers" hold grams; a buy debits the retailer's wallet and adds grams, a sell refuses more grams
  * than held, a delivery takes a coin's weight off the holding. OTPs are issued and checked per customer mobile.
  */
-final class P6Finance {
-    static final String LEADS = "p6-leads";
-    static final String GOLD_CUSTOMERS = "p6-gold-customers";
-    static final String GOLD_RATES = "p6-gold-rates";
-    static final String GOLD_TX = "p6-gold-tx";
-    static final String HDFC_PL = "p6-hdfc-pl";
+final class FinanceEndpoints {
+    static final String LEADS = "finance-leads";
+    static final String GOLD_CUSTOMERS = "finance-gold-customers";
+    static final String GOLD_RATES = "finance-gold-rates";
+    static final String GOLD_TX = "finance-gold-tx";
+    static final String HDFC_PL = "finance-hdfc-pl";
     static final String OTP = "gold";
 
     /** Tracking stages of each lead kind, in order; the last is the good end (DISBURSED/booked). */
@@ -52,14 +52,14 @@ final class P6Finance {
     static final BigDecimal MIN_LAP = new BigDecimal("800000");
     static final BigDecimal MIN_BLPL = new BigDecimal("100000");
 
-    private P6Finance() {}
+    private FinanceEndpoints() {}
 
     public static void register(Backend b) {
         State s = b.state;
 
         // ---- offline loans (home, LAP, LAS, car, OD, partner gold) ----
         b.on("Loans", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String op = r.need("OpId");
             String name = r.need("CustName").trim();
             String mobile = r.need("Mobile").trim();
@@ -144,7 +144,7 @@ final class P6Finance {
             return out.size() == 0 ? err("No lender matches your customer's needs") : txn("Lenders", out);
         });
         b.on("InstantLoan", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String service = r.need("ServiceId").trim(), op = r.need("OpId").trim();
             JsonObject c = lender(r.need("CompanyId"));
             String name = r.need("CustName").trim(), mobile = r.need("Mobileno").trim();
@@ -211,7 +211,7 @@ final class P6Finance {
         });
 
         // ---- HDFC digital personal loan, ICICI / HDFC gold loan ----
-        // Videos and ViewEligibility are shared with HDFC account opening (part P5, Type "AC"): this part
+        // Videos and ViewEligibility are shared with HDFC account opening (DevicesEndpoints, Type "AC"): this part
         // answers the personal-loan ("PL") and gold-loan ("CRM") types and hands any other to the earlier handler.
         b.on("Videos", sharedByType(b, "Videos", r -> {
             JsonArray v = partners().getAsJsonObject("Videos").getAsJsonArray(r.need("Type"));
@@ -222,11 +222,11 @@ final class P6Finance {
             return v == null ? err("No eligibility") : txn("Eligibility", v);
         }));
         b.on("HdfcFintechUserLoginUrl", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             return txn("Login link", str(partners(), "HdfcPlLoginUrl") + "?partner=" + u.get("Id").getAsString());
         });
         b.on("ViewHDFCFintech", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             for (JsonObject a : s.table(HDFC_PL)) if (str(a, "UserId").equals(u.get("Id").getAsString())) out.add(a);
             return out.size() == 0 ? err("No application found") : txn("Applications", out);
@@ -239,13 +239,13 @@ final class P6Finance {
         b.on("ViewICICIGLVedio", r -> txn("Videos", partners().getAsJsonArray("IciciVideos")));
         b.on("ViewICICIGLEligibility", r -> txn("Eligibility", partners().getAsJsonArray("IciciEligibility")));
         b.on("GetICICIToken", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String token = "IT" + s.newId();
             s.otps.put("icici:" + u.get("Id").getAsString(), token);
             return txn("Token", token);
         });
         b.on("SubmitICICIGoldLead", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String key = "icici:" + u.get("Id").getAsString();
             if (!r.need("IToken").equals(s.otps.get(key))) return err("Session expired, please try again");
             s.otps.remove(key);
@@ -261,7 +261,7 @@ final class P6Finance {
             return txn("Lead submitted", lead.get("LeadId").getAsString());
         });
         b.on("ViewICICIGLLead", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             for (JsonObject l : mine(s, u, "icici"))
                 out.add(obj("Firstname", str(l, "CustName"), "Lastname", str(l, "Lastname"), "LoanAmount", str(l, "Amount"),
@@ -276,7 +276,7 @@ final class P6Finance {
             return txn("Branches", out);
         });
         b.on("HDFCCRMLeadProcess", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String name = r.need("CustomerName").trim(), mobile = r.need("MobileNo").trim(), branch = r.need("Branch").trim();
             BigDecimal amount = amount(r.need("LeadAmt"));
             if (name.isEmpty()) return err("Enter customer name");
@@ -290,7 +290,7 @@ final class P6Finance {
             return txn("Lead submitted", lead.get("LeadId").getAsString());
         });
         b.on("ViewHDFCCRM", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
             for (JsonObject l : mine(s, u, "hdfcgold"))
                 out.add(obj("Customer_Name", str(l, "CustName"), "Phone", str(l, "Mobile"), "Branch", str(l, "Branch"),
@@ -343,7 +343,7 @@ final class P6Finance {
             return out.size() == 0 ? err("No deposit matches these needs") : txn("Issuers", out);
         });
         b.on("FixedDeposit", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject c = issuer(r.need("CompanyId"));
             String name = r.need("CustName").trim(), mobile = r.need("Mobileno").trim();
             BigDecimal amount = amount(r.need("Amount"));
@@ -379,25 +379,25 @@ final class P6Finance {
         // ---- digital gold ----
         b.on("GetSafeGoldVideoLink", r -> txn("Video", list(List.of(obj("Id", "1", "VideoLink", "gold-video", "Thumbnail", "Thumb/gold.png")))));
         b.on("BuyGoldPrice", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject rate = rate(s, "buy", gold().get("BuyPrice").getAsString());
             return txn("Buy price", obj("current_price", str(rate, "price"), "applicable_tax", gold().get("ApplicableTax").getAsString(),
                     "rate_id", str(rate, "rate_id"), "rate_validity", str(rate, "validity")));
         });
         b.on("SellGoldPrice", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject rate = rate(s, "sell", gold().get("SellPrice").getAsString());
             return txn("Sell price", obj("current_price", str(rate, "price"), "rate_id", str(rate, "rate_id"),
                     "rate_validity", str(rate, "validity")));
         });
         b.on("GoldFetchBalance", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customerByMobile(s, r.need("Mobile"));
             if (c == null) return txn("Customer not registered", obj("registered", "false"));
             return txn("Gold balance", obj("gold_balance", str(c, "Grams"), "GoldId", str(c, "GoldId")));
         });
         Backend.Handler sendOtp = r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             r.need("CustName");
             if (!mobile.matches("\\d{10}")) return err("Enter a 10 digit mobile number");
@@ -406,7 +406,7 @@ final class P6Finance {
         };
         b.on("GoldSendRegistrationOtp", sendOtp);
         b.on("GoldSendOtpForSellProcessLogin", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             if (customerByMobile(s, mobile) == null) return err("Customer not registered for gold");
             s.issueOtp(OTP, mobile);
@@ -421,7 +421,7 @@ final class P6Finance {
         b.on("GoldOtpValidateForRegistration", checkOtp);
         b.on("GoldOtpValidateForSellProcessLogin", checkOtp);
         b.on("IsCustomerRegisteredForGoldService", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customerByMobile(s, r.need("Mobile"));
             if (c == null) return err("Customer not registered for gold");
             JsonObject out = c.deepCopy();
@@ -434,7 +434,7 @@ final class P6Finance {
             return txn("PAN verified", "PAN HOLDER " + pan.substring(5, 9));
         });
         b.on("AccountVerficationForGold", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String account = r.need("Account").trim(), ifsc = r.need("Ifsc").trim().toUpperCase(Locale.ROOT);
             if (!account.matches("\\d{9,18}")) return err("Invalid account number");
             if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) return err("Invalid IFSC");
@@ -443,7 +443,7 @@ final class P6Finance {
             return txn("Account verified", list(List.of(obj("BeniName", r.need("BeniName")))));
         });
         b.on("RegistrationForGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             if (!"yes".equals(s.otps.get("gold-verified:" + mobile))) return err("Verify the customer's OTP first");
             if (customerByMobile(s, mobile) != null) return err("Customer already registered");
@@ -455,7 +455,7 @@ final class P6Finance {
             return txn("Customer registered", obj("GoldId", str(c, "GoldId")));
         });
         b.on("BuyVerifyForGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customer(s, r.need("user_id"));
             JsonObject rate = liveRate(s, r.need("rate_id"), "buy");
             BigDecimal grams = amount(r.need("gold_amount")), rupees = amount(r.need("buy_price"));
@@ -469,7 +469,7 @@ final class P6Finance {
             return txn("Verified", obj("tx_id", goldTx(s, "buy", c, rate, grams, rupees)));
         });
         b.on("GoldSendOtpForBuyGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             String mobile = r.need("Mobile").trim();
             r.need("Amount");
             r.need("Grams");
@@ -478,7 +478,7 @@ final class P6Finance {
             return reply("OSS", "OTP sent to " + mobile, "OTP sent");
         });
         b.on("GoldWallerPaymentForBuy", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject tx = tx(s, r.need("TransactionId"), "buy");
             String wallet = r.need("Wallet");
             if (tx == null) return err("No such transaction");
@@ -514,7 +514,7 @@ final class P6Finance {
             return err("No such transaction");
         });
         b.on("SellVerifyForGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customer(s, r.need("user_id"));
             JsonObject rate = liveRate(s, r.need("rate_id"), "sell");
             BigDecimal grams = amount(r.need("gold_amount")), rupees = amount(r.need("sell_price"));
@@ -525,7 +525,7 @@ final class P6Finance {
             return txn("Verified", obj("tx_id", goldTx(s, "sell", c, rate, grams, rupees)));
         });
         b.on("GoldSendOtpForSellingGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customer(s, r.need("GoldId"));
             r.need("QuantityInGrams");
             r.need("Amount");
@@ -534,7 +534,7 @@ final class P6Finance {
             return reply("OSS", "OTP sent to " + str(c, "Mobile"), "OTP sent");
         });
         b.on("SellConfirmForGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject tx = tx(s, r.need("TransactionId"), "sell");
             if (tx == null) return err("No such transaction");
             if ("true".equals(str(tx, "Done"))) return err("Transaction already completed");
@@ -562,7 +562,7 @@ final class P6Finance {
             return ok ? txn("Deliverable", obj("status", "1")) : err("Not Deliver");
         });
         b.on("RedeemGoldVerify", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject c = customer(s, r.need("GoldId"));
             JsonObject p = product(r.need("product_code"));
             for (String k : new String[] {"CustomerName", "Contact", "Address1", "State", "City", "Pincode"})
@@ -579,7 +579,7 @@ final class P6Finance {
             return txn("Verified", obj("tx_id", id));
         });
         b.on("MakeDeliverRequestUsingMakingCharge", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject tx = tx(s, r.need("TransactionId"), "redeem");
             if (tx == null) return err("No such transaction");
             String contact = r.need("Contact").trim();
@@ -588,7 +588,7 @@ final class P6Finance {
             return reply("OSS", "OTP sent to " + contact, "OTP sent");
         });
         b.on("RedeemConfirmForGold", r -> {
-            P1Start.user(s, r);
+            StartEndpoints.user(s, r);
             JsonObject tx = tx(s, r.need("tx_id"), "redeem");
             if (tx == null) return err("No such transaction");
             if ("true".equals(str(tx, "Done"))) return err("Transaction already completed");
@@ -604,7 +604,7 @@ final class P6Finance {
             return txn("Redeemed", invoice);
         });
         b.on("MakeDeliverRequestAfterConfirmation", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonObject tx = tx(s, r.need("TransactionId"), "redeem");
             if (tx == null || !"true".equals(str(tx, "Done"))) return err("Redeem the gold first");
             JsonObject c = customer(s, str(tx, "GoldId"));
@@ -614,13 +614,13 @@ final class P6Finance {
                     "Address3", r.or("Address3", ""), "State", r.need("State"), "City", r.need("City"), "PinCode", r.need("PinCode"),
                     "ReqDate", now(), "Status", "Delivery requested", "InvoiceId", r.or("InvoiceId", str(tx, "Invoice")));
             d.addProperty("UserId", u.get("Id").getAsString());
-            s.table("p6-gold-deliveries").add(d);
+            s.table("finance-gold-deliveries").add(d);
             return txn("Delivery requested", list(List.of(d)));
         });
 
         // ---- insurance ----
         b.on("CheckIsuranceStatus", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String mobile = r.need("Mobileno");
             boolean kyc = u.has("Kycstatus") && u.get("Kycstatus").getAsBoolean();
             if (!kyc || !mobile.equals(u.get("Mobileno").getAsString())) return err("Your application is under process.");
@@ -628,23 +628,23 @@ final class P6Finance {
         });
         b.on("ShowURL", r -> r.need("Id").equals("1") ? txn("Booking page", str(partners(), "BajajBookingUrl")) : err("No such link"));
         b.on("BajajInsuranceSubmitLead", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             String name = r.need("CustomerName").trim(), mobile = r.need("CustomerMobile").trim(), policy = r.need("PolicyNumber").trim();
             if (name.isEmpty()) return err("Enter customer name");
             if (!mobile.matches("\\d{10}")) return err("Enter a 10 digit mobile number");
             if (policy.isEmpty()) return err("Enter policy number");
-            for (JsonObject l : s.table("p6-bajaj"))
+            for (JsonObject l : s.table("finance-bajaj"))
                 if (str(l, "PolicyNumber").equalsIgnoreCase(policy)) return err("Commission for this policy is already claimed");
             JsonObject l = obj("Id", s.newId(), "UserId", u.get("Id").getAsInt(), "CustomerName", name, "CustomerMobile", mobile,
                     "PolicyNumber", policy, "PolicyType", r.need("PolicyType"), "PolicyDate", r.need("PolicyDate"),
                     "Status", "Pending", "EditDate", now(), "ReqDate", now());
-            s.table("p6-bajaj").add(l);
+            s.table("finance-bajaj").add(l);
             return txn("Your claim has been submitted", "Your claim has been submitted");
         });
         b.on("BajajInsuranceGetUserLeadReports", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             JsonArray out = new JsonArray();
-            for (JsonObject l : s.table("p6-bajaj")) if (l.get("UserId").getAsString().equals(u.get("Id").getAsString())) out.add(l);
+            for (JsonObject l : s.table("finance-bajaj")) if (l.get("UserId").getAsString().equals(u.get("Id").getAsString())) out.add(l);
             return out.size() == 0 ? err("No claims yet") : txn("Claims", out);
         });
     }
@@ -695,7 +695,7 @@ final class P6Finance {
     }
 
     private static JsonObject leads(State s, Backend.Req r, String kind, List<String> stages, List<String> denied) {
-        JsonObject u = P1Start.user(s, r);
+        JsonObject u = StartEndpoints.user(s, r);
         String status = r.need("Status"), op = r.need("OpId").trim();
         JsonArray out = new JsonArray();
         for (JsonObject l : mine(s, u, kind)) {
@@ -751,19 +751,19 @@ final class P6Finance {
     }
 
     private static List<JsonObject> lenders() {
-        return rows(Backend.data("p6-lenders"));
+        return rows(Backend.data("finance-lenders"));
     }
 
     private static List<JsonObject> issuers() {
-        return rows(Backend.data("p6-fd-issuers"));
+        return rows(Backend.data("finance-fd-issuers"));
     }
 
     private static JsonObject partners() {
-        return Backend.data("p6-partners").getAsJsonObject();
+        return Backend.data("finance-partners").getAsJsonObject();
     }
 
     private static JsonObject gold() {
-        return Backend.data("p6-gold").getAsJsonObject();
+        return Backend.data("finance-gold").getAsJsonObject();
     }
 
     private static JsonObject lender(String id) {

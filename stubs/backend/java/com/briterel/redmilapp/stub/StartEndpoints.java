@@ -14,18 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in backend, part P1: start-up, sign-up, MPIN login and reset (and the other-device login check), KYC
+ * Stand-in backend for start-up, sign-up, MPIN login and reset (and the other-device login check), KYC
  * (Aadhaar, PAN, bank account, GST, documents, e-sign, video KYC), profile, dashboard, wallet overview, franchise,
  * help, notifications and the commission sheets.
  * Users live in {@link State#users}; an OTP is issued by one call and checked by the next.
  */
-final class P1Start {
+final class StartEndpoints {
     /** The oldest app version the backend serves; older ones get ABV. */
     static final String MIN_VERSION = "2.0.0";
     /** Wrong MPINs in a row after which the account is blocked until the MPIN is reset (UAB). */
     static final int MAX_WRONG_PINS = 3;
 
-    private P1Start() {}
+    private StartEndpoints() {}
 
     static void register(Backend b) {
         State s = b.state;
@@ -415,25 +415,25 @@ final class P1Start {
         b.on("GetRMDetailsUserwise", r -> {
             JsonObject u = user(s, r);
             String pin = str(u, "OSAPinCode", "");
-            for (JsonElement e : Backend.data("p1-rms").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("start-rms").getAsJsonArray()) {
                 JsonObject rm = e.getAsJsonObject();
                 if (pin.startsWith(rm.get("Pin").getAsString())) return txn("RM details", list(List.of(rm)));
             }
             return err("No relationship manager assigned for your area yet");
         });
-        b.on("ViewAllRewardContest", r -> txn("Contests", Backend.data("p1-contests")));
-        b.on("ViewPayOut", r -> txn("Payout sheets", Backend.data("p1-payouts")));
+        b.on("ViewAllRewardContest", r -> txn("Contests", Backend.data("start-contests")));
+        b.on("ViewPayOut", r -> txn("Payout sheets", Backend.data("start-payouts")));
         b.on("DistributerSheet", r -> {
             String plan = r.need("Package");
             r.need("type");
-            for (JsonElement e : Backend.data("p1-plansheets").getAsJsonArray()) {
+            for (JsonElement e : Backend.data("start-plansheets").getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("Package").getAsString().equalsIgnoreCase(plan))
                     return txn("Commission sheet", "https://api.portal.example/" + p.get("Sheet").getAsString());
             }
             return err("No commission sheet for " + plan);
         });
-        for (String sheet : new String[] {"p1-payouts", "p1-plansheets"}) {
+        for (String sheet : new String[] {"start-payouts", "start-plansheets"}) {
             for (JsonElement e : Backend.data(sheet).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 final String title = p.has("Title") ? p.get("Title").getAsString() : p.get("Package").getAsString();

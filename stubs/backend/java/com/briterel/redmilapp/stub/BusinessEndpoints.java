@@ -16,14 +16,14 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 /**
- * Stand-in backend, part P8: business services. CA-service and IT-service leads (each submit stores a lead with its
+ * Stand-in backend for business services. CA-service and IT-service leads (each submit stores a lead with its
  * service and status "Active"), the lead lists by status (GetLeads), a lead's live tracking with its stages and the
  * payments made, lead payments from the cash or advance wallet with 18% GST (the wallet is debited, then the payment
  * is booked against the lead), payment links, and the shop-branding catalogue and orders (the shared wallet checkout's
- * order_branding pay_type). States, cities, FAQ, balance and document upload are served by P1Start; the checkout's other
+ * order_branding pay_type). States, cities, FAQ, balance and document upload are served by StartEndpoints; the checkout's other
  * pay_types are served by the parts that own their callers.
  */
-public final class P8Business {
+public final class BusinessEndpoints {
     /** GST the app adds to every lead payment. */
     static final BigDecimal GST = new BigDecimal("0.18");
     /** CA-service lead submits: path -> the OpId the form sends. */
@@ -32,7 +32,7 @@ public final class P8Business {
             {"FssaiRegistration", "6"}, {"DigitalSingnature", "8"}, {"GSTREGISTRATION", "4"},
             {"COMPANYINCORPORATION", "1"}, {"Partnershipfirmincorporation", "3"}, {"IMPORTEXPORTLICENCE", "7"}};
 
-    private P8Business() {}
+    private BusinessEndpoints() {}
 
     public static void register(Backend b) {
         State s = b.state;
@@ -40,7 +40,7 @@ public final class P8Business {
         for (String[] form : CA_FORMS) {
             final String fixedOp = form[1];
             b.on(form[0], r -> {
-                JsonObject u = P1Start.user(s, r);
+                JsonObject u = StartEndpoints.user(s, r);
                 String op = r.need("OpId");
                 if (fixedOp != null ? !fixedOp.equals(op) : !(op.equals("9") || op.equals("10"))) return err("Wrong service for this form");
                 if (!"11".equals(r.need("ServiceId"))) return err("Wrong service group");
@@ -59,7 +59,7 @@ public final class P8Business {
             });
         }
         b.on("OfflineItService", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String op = r.need("OpId");
             if (!op.equals(r.need("ServiceId")) || !op.matches("1[2-6]")) return err("Unknown IT service");
@@ -73,7 +73,7 @@ public final class P8Business {
             return txn("Your lead is submitted", "Lead " + lead.get("Id").getAsString() + " submitted");
         });
         b.on("GetLeads", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             String status = r.need("Status");
             String op = r.need("OpId");
@@ -156,7 +156,7 @@ public final class P8Business {
             return o;
         });
         b.on("CreateBrandingMaterialOrder", r -> {
-            JsonObject u = P1Start.user(s, r);
+            JsonObject u = StartEndpoints.user(s, r);
             r.need("Token");
             for (String k : new String[] {"Address1", "Address2", "City", "State", "Pincode", "ContactPerson"})
                 if (r.need(k).trim().isEmpty()) return err(k + " is required");
@@ -270,7 +270,7 @@ public final class P8Business {
 
     /** Debits the wallet the payment names by the amount due plus 18% GST and keeps a reference to book it. */
     private static JsonObject walletPayment(State s, Backend.Req r, boolean advance) {
-        JsonObject u = P1Start.user(s, r);
+        JsonObject u = StartEndpoints.user(s, r);
         r.need("Token");
         r.need("OpId");
         JsonObject l = lead(s, r.need("LeadId"));
@@ -329,13 +329,13 @@ public final class P8Business {
     }
 
     private static JsonObject service(String opId) {
-        for (JsonElement e : Backend.data("p8-services").getAsJsonArray())
+        for (JsonElement e : Backend.data("business-services").getAsJsonArray())
             if (e.getAsJsonObject().get("OpId").getAsString().equals(opId)) return e.getAsJsonObject();
         throw new Backend.Missing("OpId of a known service");
     }
 
     private static JsonObject catalogue() {
-        return Backend.data("p8-materials").getAsJsonObject();
+        return Backend.data("business-materials").getAsJsonObject();
     }
 
     private static JsonObject material(JsonObject c, String id) {
