@@ -30,7 +30,7 @@ import com.briterel.redmilapp.activity.CommonApi.CmnApi;
 import com.briterel.redmilapp.activity.add_money.AddMoney;
 import com.briterel.redmilapp.activity.all_class.BaseActivity;
 import com.briterel.redmilapp.activity.bbps.Adapters.AdapterOperatorList;
-import com.briterel.redmilapp.activity.bbps.BbpsModel.Data1;
+import com.briterel.redmilapp.activity.bbps.BbpsModel.OperatorData;
 import com.briterel.redmilapp.activity.bbps.BbpsModel.ModelOperator;
 import com.briterel.redmilapp.activity.bbps.BbpsModel.billerInfo;
 import com.briterel.redmilapp.retrofit.RetrofitClient;
@@ -433,7 +433,7 @@ public class BppsOperator extends BaseActivity implements CmnApi.FAQ,OperatorSel
 
                         String message = response.body().getMessage();
 
-                        Data1 data = response.body().getData();
+                        OperatorData data = response.body().getData();
 
                         List<billerInfo> billerInfo = data.getBillerInfo();
 

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 import com.briterel.redmilapp.R
 import com.briterel.redmilapp.activity.OrderBranding.OrderBrandingPayment
 import com.briterel.redmilapp.activity.all_class.BaseActivity
-import com.briterel.redmilapp.activity.bbps.BbpsModel.Data2
+import com.briterel.redmilapp.activity.bbps.BbpsModel.FetchBillData
 import com.briterel.redmilapp.activity.bbps.BbpsModel.ModelFetchBill
 import com.briterel.redmilapp.retrofit.RetrofitClient
 import com.briterel.redmilapp.service.SharedPrefHelper
@@ -52,7 +52,7 @@ class FetchBill : BaseActivity() {
     private var exactness = ""
     private var service = ""
     private var userId: String? = null
-    private var bill: Data2? = null
+    private var bill: FetchBillData? = null
     private var ccf = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ data class ModelFetchBill (
     val message : String,
 
     @SerializedName("Data")
-    val data : Data2,
+    val data : FetchBillData,
 
     @SerializedName("AdditionalInfo")
     val AdditionalInfo : add_info

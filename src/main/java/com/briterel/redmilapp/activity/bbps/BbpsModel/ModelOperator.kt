@@ -3,7 +3,7 @@ package com.briterel.redmilapp.activity.bbps.BbpsModel
 import com.google.gson.annotations.SerializedName
 
 /**
- * Same Statuscode/Message envelope as ModelFetchBill, wrapping the biller list in Data1.
+ * Same Statuscode/Message envelope as ModelFetchBill, wrapping the biller list in OperatorData.
  */
 data class ModelOperator (
 
@@ -14,6 +14,6 @@ data class ModelOperator (
     val message : String,
 
     @SerializedName("Data")
-    val data : Data1
+    val data : OperatorData
 
 )

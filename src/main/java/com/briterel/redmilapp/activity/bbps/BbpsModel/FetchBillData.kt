@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * and Surcharge themselves.
  */
 data class
-Data2 (
+FetchBillData (
 
     @SerializedName("Billnumber") val Billnumber : String,
     @SerializedName("Billperiod") val Billperiod : String,
