@@ -89,7 +89,7 @@ public class HDFCDigitalPersonalLoan extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h_d_f_c_digital_personal_loan);
 
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.headername);
         headername.setText("HDFC DIGITAL PERSONAL LOAN");
         showImageThumbnail = (ImageView) findViewById(R.id.show_image);

@@ -88,7 +88,7 @@ public class BluetoothScreen extends AppCompatActivity {
         avaiable_devices = (ListView) findViewById(R.id.avaiable_devices);
         paired_linear = (LinearLayout) findViewById(R.id.paired_linear);
 
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.headername);
         back = (ImageView) include.findViewById(R.id.back);
         headername.setText("Connect Device");

@@ -73,7 +73,7 @@ public class EmiPayment extends BaseActivity implements AdapterView.OnItemSelect
         initialization.getEMIBankList(handler, amount);
         EmispinnerSelectProvider = (Spinner) findViewById(R.id.emi_banks_spinner);
         EmispinnerSelectProvider.setOnItemSelectedListener(this);
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.tvHeader);
         back = (ImageView) include.findViewById(R.id.ivBackHeader);
         headername.setText("POS Payments");

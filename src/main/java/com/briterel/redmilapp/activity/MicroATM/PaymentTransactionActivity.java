@@ -254,7 +254,7 @@ public class PaymentTransactionActivity extends BaseActivity {
 		setContentView(R.layout.activity_payment_transaction);
 		setupFooter((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 			
-			 include=(View)findViewById(R.id.header);
+			 include=findViewById(R.id.header);
 			 headername=(TextView)include.findViewById(R.id.headerNmae);
 			 gif=(ImageView)findViewById(R.id.gif);
 			 txn_amount=(TextView)findViewById(R.id.txn_amount);

@@ -147,7 +147,7 @@ public class CreditScore extends ParentClass {
         adress = (EditText) findViewById(R.id.adress);
         Mobile = (EditText) findViewById(R.id.Mobile);
         state = (EditText) findViewById(R.id.state);
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         needle = (ImageView) findViewById(R.id.needle);
         Viewreport = (TextView) findViewById(R.id.Viewreport);
         mall_name = (TextView) findViewById(R.id.mall_name2);

@@ -267,7 +267,7 @@ public class PaymentSuccessFailure extends AppCompatActivity {
         time_Txt = (TextView) findViewById(R.id.time_Txt);
         processing_Txt = (TextView) findViewById(R.id.processing_Txt);
         wallet_credit_Txt = (TextView) findViewById(R.id.wallet_credit_Txt);
-        done = (TextView) (TextView) findViewById(R.id.done);
+        done = (TextView) findViewById(R.id.done);
         shareReceipt =findViewById(R.id.shareReceipt);
         shareLayout =findViewById(R.id.shareLayout);
         screenShotLayout =findViewById(R.id.screenShotLayout);

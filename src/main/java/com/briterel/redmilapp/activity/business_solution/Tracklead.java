@@ -260,7 +260,7 @@ public class Tracklead extends AppCompatActivity {
 
         // The header is an included layout, so its title has to be looked up inside the include
         // and not directly on the activity.
-        headername = (TextView) (include = (View) this.findViewById(R.id.header)).findViewById(R.id.headername);
+        headername = (TextView) (include = this.findViewById(R.id.header)).findViewById(R.id.headername);
         headername.setText("Tracking");
 
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);

@@ -155,7 +155,7 @@ public class Buyfastag extends AppCompatActivity {
         // The caller must supply a "value" extra. This line runs before the try block, so a
         // missing extras bundle throws out of onCreate.
         getintentt = getIntent().getExtras().getString("value");
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.headername);
         headername.setText("Fastag Registration");
         frontakephtot = (Button) findViewById(R.id.frontakephtot);

@@ -59,7 +59,7 @@ public class Changevehicalclassadapter extends ArrayAdapter<Changevehicalmodel> 
                 drawerHolder = (DrawerItemHolder) view.getTag();
 
             }
-            Changevehicalmodel dItem = (Changevehicalmodel) getItem(position);
+            Changevehicalmodel dItem = getItem(position);
 
             drawerHolder.name.setText(dItem.getVehicalname());
             drawerHolder.imgIcon.setText(dItem.getTotalAmount());

@@ -97,7 +97,7 @@ public class FD_FilterAndRecommendation extends AppCompatActivity {
                 String usermallname = sharedpreferences.getString("usermallname", null);
 
 
-                include=(View) findViewById(R.id.header);
+                include=findViewById(R.id.header);
                 headername=(TextView)include.findViewById(R.id.service);
                 // If "usermallname" was never stored, the header reads "null Business Mall".
                 headername.setText(usermallname+" Business Mall");

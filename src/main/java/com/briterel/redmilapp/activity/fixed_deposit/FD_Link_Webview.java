@@ -35,7 +35,7 @@ public class FD_Link_Webview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fd__link__webview);
 
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.service);
         headername.setText("Fixed Deposit");
 

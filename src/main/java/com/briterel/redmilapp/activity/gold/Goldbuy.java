@@ -77,7 +77,7 @@ public class Goldbuy extends AppCompatActivity {
         gram = findViewById(R.id.gram);
         Scroll = findViewById(R.id.Scroll);
         //header
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = include.findViewById(R.id.headername);
         headername.setText("Buy Gold");
         try {

@@ -63,7 +63,7 @@ public class Golddeliver extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_golddeliver);
         //header
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = include.findViewById(R.id.headername);
         headername.setText("Deliver Gold");
         productRecyclerview = findViewById(R.id.productRecyclerview);

@@ -71,7 +71,7 @@ public class HomeLoan extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_loan);
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         add_Money = (Button) findViewById(R.id.add_money);
         headername = (TextView) include.findViewById(R.id.headername);
         filter = (EditText) findViewById(R.id.filter);

@@ -16,8 +16,8 @@ String service,position;
         setContentView(R.layout.activity_lead_status);
         // This is outside any try, so a missing extras bundle crashes here. "value" must be passed
         // in, while "viewpager_position" falls back to "0".
-        service= (String) getIntent().getExtras().getString("value");
-        position= (String) getIntent().getExtras().getString("viewpager_position","0");
+        service= getIntent().getExtras().getString("value");
+        position= getIntent().getExtras().getString("viewpager_position","0");
     }
 
     public void activelead(View view) {

@@ -137,7 +137,7 @@ public class Onlineblpltrack extends AppCompatActivity {
         deniby = findViewById(R.id.deniby);
         dremark = findViewById(R.id.dremark);
         uploadtext = findViewById(R.id.uploadtext);
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.pagetitle);
         headername.setText("Online BL/PL Tracking");
         v1 = findViewById(R.id.v1);

@@ -38,7 +38,7 @@ public class Completesignup2 extends AppCompatActivity {
         // If no option is checked, the lookup finds no view and getText throws. The catch below
         // then shows "Please select one".
         try {    RadioButton radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
-            String radiovalue = (String) radioButton.getText().toString();
+            String radiovalue = radioButton.getText().toString();
             rbuttonstring =radiovalue;
             if (rbuttonstring==null)
             {

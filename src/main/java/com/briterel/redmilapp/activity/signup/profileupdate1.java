@@ -191,7 +191,7 @@ public class profileupdate1 extends AppCompatActivity implements OnDataReceiverL
                 final AlertDialog alertDialog = new AlertDialog.Builder(profileupdate1.this).create();
                 final LayoutInflater inflater = getLayoutInflater();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                @SuppressLint("InflateParams") View convertView = (View) inflater.inflate(R.layout.chooseupload, null);
+                @SuppressLint("InflateParams") View convertView = inflater.inflate(R.layout.chooseupload, null);
                 LinearLayout cameraLAYOUT1 = convertView.findViewById(R.id.cameraLAYOUT1);
                 LinearLayout GALLARY1 = convertView.findViewById(R.id.GALLARY1);
                 cameraLAYOUT1.setOnClickListener(v1 -> {

@@ -86,7 +86,7 @@ public class CashWallet extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash_wallet);
-        include = (View) findViewById(R.id.header);
+        include = findViewById(R.id.header);
         headername = (TextView) include.findViewById(R.id.header_tag);
         back = (ImageView) include.findViewById(R.id.imageView2);
         see_more = (TextView) findViewById(R.id.see_more);

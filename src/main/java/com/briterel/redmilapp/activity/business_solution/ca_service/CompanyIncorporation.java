@@ -153,7 +153,7 @@ public class CompanyIncorporation extends AppCompatActivity {
             ccontact = (EditText) findViewById(R.id.cnumber);
             cemail = (EditText) findViewById(R.id.cemail);
             caddress = (EditText) findViewById(R.id.caddress);
-            include = (View) findViewById(R.id.header);
+            include = findViewById(R.id.header);
             headername = (TextView) include.findViewById(R.id.heading);
             headername.setText("Company Incorporation");
             // An exception anywhere in this block skips every setup step after it, including the

@@ -136,7 +136,7 @@ public class DigitalSignature extends AppCompatActivity {
         textupload=(TextView)findViewById(R.id.textupload);
         added_document_Recyclerview=(RecyclerView)findViewById(R.id.added_document_Recyclerview);
 
-        include=(View)findViewById(R.id.header);
+        include=findViewById(R.id.header);
         headername=(TextView)include.findViewById(R.id.header1);
         headername.setText("Digital Signature");
         state=(EditText)findViewById(R.id.state);

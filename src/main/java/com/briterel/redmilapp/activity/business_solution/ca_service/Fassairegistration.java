@@ -144,7 +144,7 @@ public class Fassairegistration extends AppCompatActivity {
         ccontact=(EditText)findViewById(R.id.cnumber);
         cemail=(EditText)findViewById(R.id.cemail);
         caddress=(EditText)findViewById(R.id.caddress);
-        include=(View)findViewById(R.id.header);
+        include=findViewById(R.id.header);
         headername=(TextView)include.findViewById(R.id.headername);
         headername.setText("FASSAI Registration");
         // userId is null if no "username" has been saved. It is sent as Userid and passed to
@@ -229,7 +229,7 @@ public class Fassairegistration extends AppCompatActivity {
                 final AlertDialog alertDialog = new AlertDialog.Builder(Fassairegistration.this).create();
                 LayoutInflater inflater = getLayoutInflater();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                View convertView = (View) inflater.inflate(R.layout.chooseupload2, null);
+                View convertView = inflater.inflate(R.layout.chooseupload2, null);
                 LinearLayout cameraLAYOUT=(LinearLayout)convertView.findViewById(R.id.cameraLAYOUT1);
                 LinearLayout GALLARY=(LinearLayout)convertView.findViewById(R.id.GALLARY1);
                 LinearLayout fileManager=(LinearLayout)convertView.findViewById(R.id.fileManager);
@@ -578,7 +578,7 @@ public class Fassairegistration extends AppCompatActivity {
                         final AlertDialog alertDialog = new AlertDialog.Builder(Fassairegistration.this).create();
                         LayoutInflater inflater = getLayoutInflater();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                        View convertView = (View) inflater.inflate(R.layout.leadsubmit, null);
+                        View convertView = inflater.inflate(R.layout.leadsubmit, null);
                         Button btn1=(Button)convertView.findViewById(R.id.btn1);
                         btn1.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -169,7 +169,7 @@ public class ITRfillsalaried extends AppCompatActivity {
             register();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ITRfillsalaried.this);
             userId = prefs.getString("username", null);
-            include = (View) findViewById(R.id.header);
+            include = findViewById(R.id.header);
             headername = (TextView) include.findViewById(R.id.textView47);
             headername.setText("ITR Filling Salaried");
             // The state request is sent here. spinnerDialog stays unset until its response

@@ -284,7 +284,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     // Colour 0 is ARGB 0x00000000, fully transparent, so only the inflated layout
                     // is visible.
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    View convertView = (View) inflater.inflate(R.layout.chooseupload2, null);
+                    View convertView = inflater.inflate(R.layout.chooseupload2, null);
                     LinearLayout cameraLAYOUT1 = (LinearLayout) convertView.findViewById(R.id.cameraLAYOUT1);
                     LinearLayout GALLARY1 = (LinearLayout) convertView.findViewById(R.id.GALLARY1);
                     LinearLayout fileManager = (LinearLayout) convertView.findViewById(R.id.fileManager);
@@ -716,7 +716,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                         AlertDialog alertDialog = new AlertDialog.Builder(MSMEregistration.this).create();
                         LayoutInflater inflater = getLayoutInflater();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                        View convertView = (View) inflater.inflate(R.layout.leadsubmit, null);
+                        View convertView = inflater.inflate(R.layout.leadsubmit, null);
                         Button btn1;
                         btn1 = (Button) convertView.findViewById(R.id.btn1);
                         btn1.setOnClickListener(new View.OnClickListener() {
