@@ -430,18 +430,18 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
 
     }
 
-    private void pannumberVerification(String param) {
+    private void pannumberVerification(String panNumber) {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
         RequestQueue queue = getRequestQueue();
         Map<String, String> param1 = new HashMap<>();
-        param1.put("Panno", param);
+        param1.put("Panno", panNumber);
         // The checksum is built from the endpoint name, the field values and a third argument.
         // Calls with no user id pass "NA" as that argument. Each checksum lists its values in its
         // own order, separate from the map, so a changed field must be changed in both places.
-        param1.put(ContentValue.checksum, MyUtils.encryption("PanVerificationReturnsName", param, "NA"));
+        param1.put(ContentValue.checksum, MyUtils.encryption("PanVerificationReturnsName", panNumber, "NA"));
         JSONObject parameters = new JSONObject(param1);
         JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/PanVerificationReturnsName", parameters, new Response.Listener<JSONObject>() {
             @Override
@@ -1378,55 +1378,55 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
     /**
      * Null views or drawables are ignored.
      */
-    public void setViewBackground(View view, Drawable paramDrawable) {
-        if ((view == null) || (paramDrawable == null))
+    public void setViewBackground(View view, Drawable background) {
+        if ((view == null) || (background == null))
             return;
         // setBackground exists from API 16. Older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16)
-            view.setBackground(paramDrawable);
+            view.setBackground(background);
 
         else
-            view.setBackgroundDrawable(paramDrawable);
+            view.setBackgroundDrawable(background);
 
     }
 
     /**
      * Set focus
      *
-     * @param paramViewID
+     * @param editText
      * Set focus to a view
      */
 
-    public static void setFocus(EditText paramViewID) {
-        if (paramViewID == null) {
+    public static void setFocus(EditText editText) {
+        if (editText == null) {
             return;
         }
-        paramViewID.setFocusable(true);
-        paramViewID.setFocusableInTouchMode(true);
-        paramViewID.requestFocus();
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
     }
 
     /**
      * Set focused pin background
      *
-     * @param paramView
+     * @param editText
      * Set focused pin background
      */
 
-    private void setFocusedPinBackground(EditText paramView) {
-        setViewBackground(paramView,
+    private void setFocusedPinBackground(EditText editText) {
+        setViewBackground(editText,
                 getResources().getDrawable(R.drawable.bottom_line_mpin));
     }
 
     /**
      * Set default pin background
      *
-     * @param paramView
+     * @param editText
      * Set default pin background
      */
 
-    private void setDefaultPinBackground(EditText paramView) {
-        setViewBackground(paramView,
+    private void setDefaultPinBackground(EditText editText) {
+        setViewBackground(editText,
                 getResources().getDrawable(R.drawable.bottom_line_default));
     }
 
@@ -1435,7 +1435,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
      */
 
     @Override
-    public void onTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // All four boxes are reset first, so at most one box shows the focused line afterwards,
         // and none does once four digits are entered.
         setDefaultPinBackground(mPinFirstDigitEditText);
@@ -1482,17 +1482,17 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
     /**
      * Hide the keyboard
      *
-     * @param paramView
+     * @param editText
      * View whose window the keyboard is hidden from
      */
 
-    public void hideSoftKeyboard(EditText paramView) {
+    public void hideSoftKeyboard(EditText editText) {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        if (paramView == null) {
+        if (editText == null) {
             return;
         }
         ((InputMethodManager) this.getSystemService("input_method"))
-                .hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+                .hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -1520,13 +1520,13 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
     /**
      * A null view is ignored. Flag 0 asks the keyboard to show with no extra options.
      */
-    public void showSoftKeyboard(EditText paramView) {
-        if (paramView == null) {
+    public void showSoftKeyboard(EditText editText) {
+        if (editText == null) {
             return;
         }
-        InputMethodManager localInputMethodManager = (InputMethodManager) this
+        InputMethodManager imm = (InputMethodManager) this
                 .getSystemService("input_method");
-        localInputMethodManager.showSoftInput(paramView, 0);
+        imm.showSoftInput(editText, 0);
     }
 
     /**
@@ -1534,32 +1534,32 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
      * typing therefore lands in mPinHiddenEditText, and the four boxes only display its digits.
      */
     @Override
-    public void onFocusChange(View view, boolean paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int id = view.getId();
 
         switch (id) {
             case R.id.pin_first_edittext:
-                if (paramBoolean) {
+                if (hasFocus) {
                     this.setFocus(mPinHiddenEditText);
                     this.showSoftKeyboard(mPinHiddenEditText);
 
                 }
                 break;
             case R.id.pin_forth_edittext:
-                if (paramBoolean) {
+                if (hasFocus) {
                     this.setFocus(mPinHiddenEditText);
                     this.showSoftKeyboard(mPinHiddenEditText);
                 }
                 break;
 
             case R.id.pin_second_edittext:
-                if (paramBoolean) {
+                if (hasFocus) {
                     this.setFocus(mPinHiddenEditText);
                     this.showSoftKeyboard(mPinHiddenEditText);
                 }
                 break;
             case R.id.pin_third_edittext:
-                if (paramBoolean) {
+                if (hasFocus) {
                     this.setFocus(mPinHiddenEditText);
                     this.showSoftKeyboard(mPinHiddenEditText);
 
@@ -1569,10 +1569,10 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
     }
 
     @Override
-    public boolean onKey(View view, int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Action 0 is KeyEvent.ACTION_DOWN and key code 67 is KeyEvent.KEYCODE_DEL, so each press
         // is handled once, on key down only.
-        if (paramKeyEvent.getAction() == 0) {
+        if (event.getAction() == 0) {
             int i = view.getId();
             /**
              * View parameter: Edit text - hidden
@@ -1581,7 +1581,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
                 /**
                  * Delete button pressed
                  */
-                if ((paramInt == 67)) {
+                if ((keyCode == 67)) {
                     // Delete is handled here rather than by the keyboard. The visible box that
                     // holds the last digit is cleared, then the hidden text is cut by one
                     // character. For example, "4729" becomes "472", with box four emptied.
