@@ -57,17 +57,17 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             progressDialog.dismiss();
         }
     }
-    JSONObject m;
+    JSONObject currentItem;
     Context context;
     private JSONArray data;
     LayoutInflater layoutInflater;
@@ -84,14 +84,14 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int i) {
-        int i2;
+        int item;
         try {
-            i2 = ((Integer) this.data.get(i)).intValue();
+            item = ((Integer) this.data.get(i)).intValue();
         } catch (JSONException e) {
             e.printStackTrace();
-            i2 = 0;
+            item = 0;
         }
-        return Integer.valueOf(i2);
+        return Integer.valueOf(item);
     }
 
     @Override
@@ -118,19 +118,19 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
                 viewHolder = (ViewHolder) view.getTag();
             }
             try {
-                this.m = (JSONObject) this.data.get(i);
-                viewHolder.title.setText(this.m.getString("Title"));
+                this.currentItem = (JSONObject) this.data.get(i);
+                viewHolder.title.setText(this.currentItem.getString("Title"));
                 // The share icon is always hidden. Only a tap on the row acts.
                 viewHolder.share.setVisibility(View.GONE);
-                // The URL is captured per row because the field m is overwritten by each later
-                // getView. Each listener must hold its own entry's link.
-                final String string = "https://api.walletapp.example/"+this.m.getString("ImgLing") ;
+                // The URL is captured per row because the field currentItem is overwritten by each
+                // later getView. Each listener must hold its own entry's link.
+                final String pdfUrl = "https://api.walletapp.example/"+this.currentItem.getString("ImgLing") ;
                 viewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                             Intent go = new Intent(context, PR_Download.class);
                             go.putExtra("from", "payout");
-                            go.putExtra("pdfUrl", string);
+                            go.putExtra("pdfUrl", pdfUrl);
                             context.startActivity(go);
 
                     }
@@ -151,16 +151,16 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
      * Inserts the bitmap into the MediaStore image collection, which leaves a copy there, and
      * shares its URI through a chooser. Any exception shows the "App not Installed" toast.
      */
-    public void shareImageTo(String str, Bitmap bitmap) {
+    public void shareImageTo(String pack, Bitmap bitmap) {
         this.context.getPackageManager();
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(this.context.getContentResolver(), bitmap, "Title", (String) null));
+            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.context.getContentResolver(), bitmap, "Title", (String) null));
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.addFlags(524288);
-            intent.putExtra("android.intent.extra.STREAM", parse);
+            intent.putExtra("android.intent.extra.STREAM", imageUri);
             this.context.startActivity(Intent.createChooser(intent, "Share Image!"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");

@@ -194,7 +194,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         try {
             this.mOnInitialized = new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean z) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                     // Plays the last VLink stored by a video response. It stays null if no
                     // response has filled it.
                     youTubePlayer.loadVideo(IciciGoldLoan.this.VLink);
@@ -228,29 +228,29 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = getRequestQueue();
+        RequestQueue queue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         HashMap hashMap = new HashMap();
         hashMap.put("Userid", this.userId);
         hashMap.put(ContentValue.checksum, MyUtils.encryption("ViewICICIGLVedio", "", this.userId));
         // 1 is Volley's Request.Method.POST.
-        newRequestQueue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/ViewICICIGLVedio", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+        queue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/ViewICICIGLVedio", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jSONObject) {
+            public void onResponse(JSONObject response) {
                 try {
-                    JSONObject jSONObject2 = new JSONObject(String.valueOf(jSONObject));
-                    Log.e("muyyuagdgd", String.valueOf(jSONObject));
-                    String string = jSONObject2.getString("Statuscode");
-                    if (string.equals("TXN")) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray("Data");
+                    JSONObject responseJson = new JSONObject(String.valueOf(response));
+                    Log.e("muyyuagdgd", String.valueOf(response));
+                    String statusCode = responseJson.getString("Statuscode");
+                    if (statusCode.equals("TXN")) {
+                        JSONArray data = responseJson.getJSONArray("Data");
                         // When Data has several entries, the last one wins. When it is empty,
                         // VLink and VThambnail keep their earlier values.
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                            jSONObject3.getString("Id");
-                            IciciGoldLoan.this.VLink = jSONObject3.getString("Vedio");
-                            IciciGoldLoan.this.VThambnail = jSONObject3.getString("thumnail");
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject video = data.getJSONObject(i);
+                            video.getString("Id");
+                            IciciGoldLoan.this.VLink = video.getString("Vedio");
+                            IciciGoldLoan.this.VThambnail = video.getString("thumnail");
                         }
                         progressDialog.dismiss();
                     } else {
@@ -287,27 +287,27 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = getRequestQueue();
+        RequestQueue queue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         HashMap hashMap = new HashMap();
         hashMap.put("Type", "CRM");
         hashMap.put("Userid", this.userId);
         hashMap.put("Name", "HDFC");
-        newRequestQueue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/Videos", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+        queue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/Videos", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jSONObject) {
+            public void onResponse(JSONObject response) {
                 try {
-                    JSONObject jSONObject2 = new JSONObject(String.valueOf(jSONObject));
-                    Log.e("muyyuagdgd", String.valueOf(jSONObject));
-                    String string = jSONObject2.getString("Statuscode");
-                    if (string.equals("TXN")) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray("Data");
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                            jSONObject3.getString("Id");
-                            IciciGoldLoan.this.VLink = jSONObject3.getString("Video");
-                            IciciGoldLoan.this.VThambnail = jSONObject3.getString("thumbnail");
+                    JSONObject responseJson = new JSONObject(String.valueOf(response));
+                    Log.e("muyyuagdgd", String.valueOf(response));
+                    String statusCode = responseJson.getString("Statuscode");
+                    if (statusCode.equals("TXN")) {
+                        JSONArray data = responseJson.getJSONArray("Data");
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject video = data.getJSONObject(i);
+                            video.getString("Id");
+                            IciciGoldLoan.this.VLink = video.getString("Video");
+                            IciciGoldLoan.this.VThambnail = video.getString("thumbnail");
                         }
                         progressDialog.dismiss();
                     } else {
@@ -335,25 +335,25 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
      * Loads eligibility text for the given type. ICICI sends a checksummed request to its own
      * endpoint. Every other type sends the HDFC Type/Name request.
      */
-    private void getEligibility(String str) {
+    private void getEligibility(String loanType) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue newRequestQueue = getRequestQueue();
+        RequestQueue queue = getRequestQueue();
         String token = new SharedPrefHelper(this).getString("token", null);
         MyUtils.token(this.userId, token);
         Map hashMap;
         String url;
-        JSONObject jsonObject2;
+        JSONObject requestBody;
         // Must use the same "icici_loan" test as onCreate so that the eligibility list matches the
         // header and video.
-        if (str.equalsIgnoreCase("icici_loan")) {
+        if (loanType.equalsIgnoreCase("icici_loan")) {
             hashMap = new HashMap();
             hashMap.put("Userid", this.userId);
             hashMap.put(ContentValue.checksum, MyUtils.encryption("ViewICICIGLEligibility", "", this.userId));
             JSONObject jSONObject2 = new JSONObject(hashMap);
-            jsonObject2 = jSONObject2;
+            requestBody = jSONObject2;
             url = "https://api.loanportal.example/api/ViewICICIGLEligibility";
         } else {
             hashMap = new HashMap();
@@ -361,27 +361,27 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
             hashMap.put("Userid", this.userId);
             hashMap.put("Name", "HDFC");
             JSONObject jSONObject3 = new JSONObject(hashMap);
-            jsonObject2 = jSONObject3;
+            requestBody = jSONObject3;
             url = "https://api.loanportal.example/api/ViewEligibility";
         }
-        newRequestQueue.add(new JsonObjectRequest(Request.Method.POST, url, jsonObject2, new Response.Listener<JSONObject>() {
+        queue.add(new JsonObjectRequest(Request.Method.POST, url, requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jSONObject) {
+            public void onResponse(JSONObject response) {
                 try {
-                    String valueOf = String.valueOf(jSONObject);
-                    JSONObject jSONObject2 = new JSONObject(valueOf);
-                    Log.e("muyyuagdgd", String.valueOf(jSONObject));
-                    if (jSONObject2.getString("Statuscode").equals("TXN")) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray("Data");
+                    String valueOf = String.valueOf(response);
+                    JSONObject responseJson = new JSONObject(valueOf);
+                    Log.e("muyyuagdgd", String.valueOf(response));
+                    if (responseJson.getString("Statuscode").equals("TXN")) {
+                        JSONArray data = responseJson.getJSONArray("Data");
                         // Rows are appended to myArrayList without clearing it, so a second
                         // successful load would show both sets of rows.
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
                             EligibleModel eligibleModel = new EligibleModel();
-                            JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                            String string = jSONObject3.getString("Id");
-                            String string2 = jSONObject3.getString("Description");
-                            eligibleModel.setId(string);
-                            eligibleModel.setDescription(string2);
+                            JSONObject row = data.getJSONObject(i);
+                            String id = row.getString("Id");
+                            String description = row.getString("Description");
+                            eligibleModel.setId(id);
+                            eligibleModel.setDescription(description);
                             IciciGoldLoan.this.myArrayList.add(eligibleModel);
                         }
                         // A new adapter and layout manager are installed on each successful
