@@ -76,18 +76,18 @@ public class DeviceInfo {
     }
 
     public static String getSimImei(Context context) {
-        int i = 0;
+        int slotIndex = 0;
         String str = "";
         try {
             String simState = context.getSharedPreferences("SIMSTATE", 0).getString("SIMSTATE", "NA");
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (Build.VERSION.SDK_INT >= 22) {
                 if (simState.equalsIgnoreCase("D1S1")) {
-                    return telephonyManager.getDeviceId(i);
+                    return telephonyManager.getDeviceId(slotIndex);
                 }
                 if (simState.equalsIgnoreCase("D2S2")) {
-                    i = 1;
-                    return telephonyManager.getDeviceId(i);
+                    slotIndex = 1;
+                    return telephonyManager.getDeviceId(slotIndex);
                 }
             }
             return telephonyManager.getDeviceId();
@@ -97,16 +97,16 @@ public class DeviceInfo {
     }
 
     public static String getIpAddress2(Context context) {
-        String str = "127.0.0.1";
+        String ipAddress = "127.0.0.1";
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-            String formatIpAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
-            if (!formatIpAddress.equalsIgnoreCase("0.0.0.0") || formatIpAddress == null) {
-                str = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
+            String wifiIp = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
+            if (!wifiIp.equalsIgnoreCase("0.0.0.0") || wifiIp == null) {
+                ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
             }
         } catch (Exception unused) {
         }
-        return str;
+        return ipAddress;
     }
 
     public static String getIccId2(Context context) {

@@ -39,12 +39,12 @@ public class HttpRequester {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
             this.response = new StringBuilder();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 StringBuilder sb = this.response;
-                sb.append(readLine + "\n");
+                sb.append(line + "\n");
             }
             responseStream.close();
             return this.response.toString();

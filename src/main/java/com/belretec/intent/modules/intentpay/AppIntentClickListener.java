@@ -9,9 +9,9 @@ class AppIntentClickListener implements View.OnClickListener {
     final int position;
     final IntentAppsAdapter adapter;
 
-    AppIntentClickListener(IntentAppsAdapter adapter, int i) {
+    AppIntentClickListener(IntentAppsAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,9 +9,9 @@ class AppIntentTapListener implements View.OnClickListener {
     final IntentAppsAdapter adapter;
     final int position;
 
-    AppIntentTapListener(IntentAppsAdapter adapter, int i) {
+    AppIntentTapListener(IntentAppsAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

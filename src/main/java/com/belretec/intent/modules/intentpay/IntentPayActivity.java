@@ -212,14 +212,14 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
             } else {
 
                 for (ResolveInfo rInfo : list) {
-                    String pn = rInfo.activityInfo.packageName;
+                    String packageName = rInfo.activityInfo.packageName;
 
 
-                    Intent intent1 = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse(uri));
-                    intent1.putExtra("type", 0);
-                    intent1.setPackage(pn);
-                    intentArrayList.add(intent1);
+                    Intent appIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                    appIntent.setData(Uri.parse(uri));
+                    appIntent.putExtra("type", 0);
+                    appIntent.setPackage(packageName);
+                    intentArrayList.add(appIntent);
                 }
 
 
@@ -335,7 +335,7 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
                 "&am=" + details[2] +
                 "&mam=&cu=" + currency +
                 "&url=" + (TextUtils.isEmpty(refUrl) ? AppConstants.DEFAULT_REF_URL : refUrl);
-        String pn;
+        String packageName;
         List<Intent> intentArrayList = new ArrayList<>();
         // Reset so a later reply does not stack on earlier entries. loadUpiApps appends to this
         // list afterwards.
@@ -351,14 +351,14 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
         } else {
             if (list.isEmpty()) {
                 for (ResolveInfo rInfo : resolveInfoList) {
-                    pn = rInfo.activityInfo.packageName;
+                    packageName = rInfo.activityInfo.packageName;
 
-                    Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
-                    i1.setData(Uri.parse(uri));
-                    i1.setPackage(pn);
-                    i1.setFlags(0);
-                    i1.putExtra("type", 0);
-                    intentArrayList.add(i1);
+                    Intent appIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                    appIntent.setData(Uri.parse(uri));
+                    appIntent.setPackage(packageName);
+                    appIntent.setFlags(0);
+                    appIntent.putExtra("type", 0);
+                    intentArrayList.add(appIntent);
                 }
 
             } else {
@@ -366,14 +366,14 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
                 // Keep only the installed apps that are whitelisted, in whitelist order
                 for (int i = 0; i < list.size(); i++) {
                     for (ResolveInfo rInfo : resolveInfoList) {
-                        pn = rInfo.activityInfo.packageName;
-                        if (pn.equalsIgnoreCase(list.get(i).getPackageName().trim())) {
-                            Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
-                            i1.setData(Uri.parse(uri));
-                            i1.putExtra("type", 0);
-                            i1.setPackage(pn);
+                        packageName = rInfo.activityInfo.packageName;
+                        if (packageName.equalsIgnoreCase(list.get(i).getPackageName().trim())) {
+                            Intent appIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                            appIntent.setData(Uri.parse(uri));
+                            appIntent.putExtra("type", 0);
+                            appIntent.setPackage(packageName);
 
-                            intentArrayList.add(i1);
+                            intentArrayList.add(appIntent);
                         }
                     }
                 }

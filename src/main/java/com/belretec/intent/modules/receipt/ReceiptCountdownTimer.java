@@ -6,8 +6,8 @@ class ReceiptCountdownTimer extends CountDownTimer {
 
     final IntentPayReceiptActivity activity;
 
-    ReceiptCountdownTimer(IntentPayReceiptActivity activity, long l, long l2) {
-        super(l, l2);
+    ReceiptCountdownTimer(IntentPayReceiptActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
