@@ -43,8 +43,7 @@ public class HttpRequester {
                 if (line == null) {
                     break;
                 }
-                StringBuilder sb = this.response;
-                sb.append(line + "\n");
+                this.response.append(line + "\n");
             }
             responseStream.close();
             return this.response.toString();

@@ -1,7 +1,6 @@
 package com.belretec.intent.modules.collect;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 import com.belretec.intent.R;
 
@@ -28,9 +27,8 @@ class RequestCountDownTimer extends CountDownTimer {
   }
 
   @Override public void onTick(long millisUntilFinished) {
-    TextView timeTextView = activity.timeTextView;
     // Milliseconds are truncated to whole seconds. For example, 179999 ms shows 179.
-    timeTextView.setText(activity.getString(R.string.intentsdk_time_remaining, millisUntilFinished / 1000));
+    activity.timeTextView.setText(activity.getString(R.string.intentsdk_time_remaining, millisUntilFinished / 1000));
     activity.circularProgressBar.setProgress((int) (millisUntilFinished / 1000));
   }
 }

@@ -352,24 +352,21 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
             hashMap = new HashMap();
             hashMap.put("Userid", this.userId);
             hashMap.put(ContentValue.checksum, MyUtils.encryption("ViewICICIGLEligibility", "", this.userId));
-            JSONObject jSONObject2 = new JSONObject(hashMap);
-            requestBody = jSONObject2;
+            requestBody = new JSONObject(hashMap);
             url = "https://api.loanportal.example/api/ViewICICIGLEligibility";
         } else {
             hashMap = new HashMap();
             hashMap.put("Type", "CRM");
             hashMap.put("Userid", this.userId);
             hashMap.put("Name", "HDFC");
-            JSONObject jSONObject3 = new JSONObject(hashMap);
-            requestBody = jSONObject3;
+            requestBody = new JSONObject(hashMap);
             url = "https://api.loanportal.example/api/ViewEligibility";
         }
         queue.add(new JsonObjectRequest(Request.Method.POST, url, requestBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    String valueOf = String.valueOf(response);
-                    JSONObject responseJson = new JSONObject(valueOf);
+                    JSONObject responseJson = new JSONObject(String.valueOf(response));
                     Log.e("muyyuagdgd", String.valueOf(response));
                     if (responseJson.getString("Statuscode").equals("TXN")) {
                         JSONArray data = responseJson.getJSONArray("Data");
