@@ -472,9 +472,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<String> deniedPermissions = new ArrayList<>();
 
-        // A value of -1 is PackageManager.PERMISSION_DENIED.
         for (int i = 0; i <= permissions.length - 1; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermissions.add(permissions[i]);
             }
         }

@@ -70,7 +70,7 @@ public class AesHexCodec {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(fromHex(keyHex), "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] plainBytes = cipher.doFinal(fromHex(cipherHex));
             return ("" + new String(plainBytes)) + "";
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | NullPointerException e) {
@@ -83,7 +83,7 @@ public class AesHexCodec {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(fromHex(keyHex), "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             String result = "" + toHex(cipher.doFinal(plainText.getBytes())) + "";
             return result;
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | NullPointerException e) {

@@ -79,7 +79,7 @@ public class DeviceInfo {
         int slotIndex = 0;
         String str = "";
         try {
-            String simState = context.getSharedPreferences("SIMSTATE", 0).getString("SIMSTATE", "NA");
+            String simState = context.getSharedPreferences("SIMSTATE", Context.MODE_PRIVATE).getString("SIMSTATE", "NA");
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (Build.VERSION.SDK_INT >= 22) {
                 if (simState.equalsIgnoreCase("D1S1")) {
@@ -112,7 +112,7 @@ public class DeviceInfo {
     public static String getIccId2(Context context) {
         String simState;
         try {
-            simState = context.getSharedPreferences("SIMSTATE", 0).getString("SIMSTATE", "NA");
+            simState = context.getSharedPreferences("SIMSTATE", Context.MODE_PRIVATE).getString("SIMSTATE", "NA");
         } catch (Exception unused) {
             return resolveDeviceId(context, "", false);
         }

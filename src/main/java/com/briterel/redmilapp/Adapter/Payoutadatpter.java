@@ -159,12 +159,12 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
             Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.context.getContentResolver(), bitmap, "Title", (String) null));
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.putExtra("android.intent.extra.STREAM", imageUri);
             this.context.startActivity(Intent.createChooser(intent, "Share Image!"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");
-            Toast.makeText(this.context, "App not Installed", 0).show();
+            Toast.makeText(this.context, "App not Installed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -672,7 +672,7 @@ public class IntentPayActivity extends BaseActivity implements IntentPayPresente
             paymentHandler.showResult(data.getExtras(), 2);
         } else if (requestCode == 3) {
             finishWithResult(data.getExtras());
-        } else if (requestCode == 4) {
+        } else if (requestCode == presenterRequestCode) {
             paymentHandler.showProgress();
         }
     }

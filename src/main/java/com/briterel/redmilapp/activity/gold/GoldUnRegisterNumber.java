@@ -1570,9 +1570,8 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Action 0 is KeyEvent.ACTION_DOWN and key code 67 is KeyEvent.KEYCODE_DEL, so each press
-        // is handled once, on key down only.
-        if (event.getAction() == 0) {
+        // Each press is handled once, on key down only.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int i = view.getId();
             /**
              * View parameter: Edit text - hidden
@@ -1581,7 +1580,7 @@ public class GoldUnRegisterNumber extends AppCompatActivity implements View.OnFo
                 /**
                  * Delete button pressed
                  */
-                if ((keyCode == 67)) {
+                if ((keyCode == KeyEvent.KEYCODE_DEL)) {
                     // Delete is handled here rather than by the keyboard. The visible box that
                     // holds the last digit is cleared, then the hidden text is cut by one
                     // character. For example, "4729" becomes "472", with box four emptied.

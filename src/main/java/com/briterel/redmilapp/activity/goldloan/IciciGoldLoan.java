@@ -208,7 +208,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
                     if (youTubeInitializationResult.isUserRecoverableError()) {
                         youTubeInitializationResult.getErrorDialog(IciciGoldLoan.this, IciciGoldLoan.RECOVERY_REQUEST).show();
                     } else {
-                        Toast.makeText(IciciGoldLoan.this.context, youTubeInitializationResult.toString(), 0).show();
+                        Toast.makeText(IciciGoldLoan.this.context, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
                         IciciGoldLoan.this.youTubePlayerView.setVisibility(View.GONE);
                         IciciGoldLoan.this.showImageThumbnail.setVisibility(View.VISIBLE);
                     }
@@ -234,8 +234,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         HashMap hashMap = new HashMap();
         hashMap.put("Userid", this.userId);
         hashMap.put(ContentValue.checksum, MyUtils.encryption("ViewICICIGLVedio", "", this.userId));
-        // 1 is Volley's Request.Method.POST.
-        queue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/ViewICICIGLVedio", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+        queue.add(new JsonObjectRequest(Request.Method.POST, "https://api.loanportal.example/api/ViewICICIGLVedio", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -254,8 +253,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
                         }
                         progressDialog.dismiss();
                     } else {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(IciciGoldLoan.this.context, "Unable to download video", 0).show();
+                        Toast.makeText(IciciGoldLoan.this.context, "Unable to download video", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                     // This also runs when Statuscode is not TXN, so the thumbnail URL is built
@@ -294,7 +292,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
         hashMap.put("Type", "CRM");
         hashMap.put("Userid", this.userId);
         hashMap.put("Name", "HDFC");
-        queue.add(new JsonObjectRequest(1, "https://api.loanportal.example/api/Videos", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+        queue.add(new JsonObjectRequest(Request.Method.POST, "https://api.loanportal.example/api/Videos", new JSONObject(hashMap), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -311,7 +309,7 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
                         }
                         progressDialog.dismiss();
                     } else {
-                        Toast.makeText(IciciGoldLoan.this.context, "Unable to download video", 0).show();
+                        Toast.makeText(IciciGoldLoan.this.context, "Unable to download video", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                     Picasso.with(IciciGoldLoan.this)
@@ -382,15 +380,15 @@ public class IciciGoldLoan extends YouTubeBaseActivity {
                             IciciGoldLoan.this.myArrayList.add(eligibleModel);
                         }
                         // A new adapter and layout manager are installed on each successful
-                        // response. Orientation 1 is vertical.
+                        // response.
                         EligibleAdapter eligibleAdapter = new EligibleAdapter(IciciGoldLoan.this, IciciGoldLoan.this.myArrayList);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(IciciGoldLoan.this, 1, false);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(IciciGoldLoan.this, RecyclerView.VERTICAL, false);
                         IciciGoldLoan.this.eligibilityRecycler.setLayoutManager(linearLayoutManager);
                         IciciGoldLoan.this.eligibilityRecycler.setAdapter(eligibleAdapter);
                         progressDialog.dismiss();
                         return;
                     }
-                    Toast.makeText(IciciGoldLoan.this.context, "Unable get eligibility", 0).show();
+                    Toast.makeText(IciciGoldLoan.this.context, "Unable get eligibility", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     progressDialog.dismiss();
