@@ -156,7 +156,7 @@ public class Payoutadatpter extends BaseAdapter implements ListAdapter {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.context.getContentResolver(), bitmap, "Title", (String) null));
+            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.context.getContentResolver(), bitmap, "Title", null));
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
