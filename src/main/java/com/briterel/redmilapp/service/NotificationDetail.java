@@ -128,8 +128,8 @@ public class NotificationDetail extends AppCompatActivity {
                             String dateTime = tmp[0];
                             String date_Time = tmp[1];
                             // Throws ParseException when the date part does not match yyyy-MM-dd.
-                            Date obj = fromFormat.parse(dateTime);
-                            res_date = toFormat.format(obj);
+                            Date parsedDate = fromFormat.parse(dateTime);
+                            res_date = toFormat.format(parsedDate);
                         }
 
                         title_txt.setText(res_title);

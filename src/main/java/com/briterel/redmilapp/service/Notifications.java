@@ -241,8 +241,8 @@ public class Notifications extends AppCompatActivity{
                                 DateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 DateFormat toFormat = new SimpleDateFormat("dd MMM yyyy");
                                 String dateTime = tmp[0];
-                                Date obj = fromFormat.parse(dateTime);
-                                String res_date = toFormat.format(obj);
+                                Date parsedDate = fromFormat.parse(dateTime);
+                                String res_date = toFormat.format(parsedDate);
 
                                 Log.e("IDD", ReadStatus);
                                 Log.e("IDD", Id);

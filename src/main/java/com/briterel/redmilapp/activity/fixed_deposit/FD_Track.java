@@ -201,8 +201,8 @@ public class FD_Track extends AppCompatActivity {
                                     // unchanged and rendering carries on.
                                     String date = LSDate.split("T")[0];
                                     try {
-                                        Date str = sdf.parse(date);
-                                        String formatted= sdfOutPut.format(str);
+                                        Date parsedDate = sdf.parse(date);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d1.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -218,8 +218,8 @@ public class FD_Track extends AppCompatActivity {
                                     insAmoutn.setText("Investment Amount: " +InvestmentAmount);
                                     String date = LSDate.split("T")[0];
                                     try {
-                                        Date strt = sdf.parse(date);
-                                        String formatted= sdfOutPut.format(strt);
+                                        Date parsedDate = sdf.parse(date);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d1.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -229,8 +229,8 @@ public class FD_Track extends AppCompatActivity {
                                     coloanamt.setText(" Remarks: " +UPRemarks);
                                     String date1 = UPADate.split("T")[0];
                                     try {
-                                        Date str1 = sdf.parse(date1);
-                                        String formatted= sdfOutPut.format(str1);
+                                        Date parsedDate = sdf.parse(date1);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d2.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -245,8 +245,8 @@ public class FD_Track extends AppCompatActivity {
                                     insAmoutn.setText("Investment Amount: " +InvestmentAmount);
                                     String date = LSDate.split("T")[0];
                                     try {
-                                        Date st = sdf.parse(date);
-                                        String formatted= sdfOutPut.format(st);
+                                        Date parsedDate = sdf.parse(date);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d1.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -256,8 +256,8 @@ public class FD_Track extends AppCompatActivity {
                                     coloanamt.setText(" Remarks: " +UPRemarks);
                                     String date2 = UPADate.split("T")[0];
                                     try {
-                                        Date str2 = sdf.parse(date2);
-                                        String formatted= sdfOutPut.format(str2);
+                                        Date parsedDate = sdf.parse(date2);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d2.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -268,8 +268,8 @@ public class FD_Track extends AppCompatActivity {
                                     flloanamt.setText("Remarks : " +DARemarks);
                                     String date3 = DADate.split("T")[0];
                                     try {
-                                        Date str3 = sdf.parse(date3);
-                                        String formatted= sdfOutPut.format(str3);
+                                        Date parsedDate = sdf.parse(date3);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d3.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -283,8 +283,8 @@ public class FD_Track extends AppCompatActivity {
                                     insAmoutn.setText("Investment Amount: " +InvestmentAmount);
                                     String date = LSDate.split("T")[0];
                                     try {
-                                        Date s = sdf.parse(date);
-                                        String formatted= sdfOutPut.format(s);
+                                        Date parsedDate = sdf.parse(date);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d1.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -294,8 +294,8 @@ public class FD_Track extends AppCompatActivity {
                                     coloanamt.setText(" Remarks: " +UPRemarks);
                                     String date4 = UPADate.split("T")[0];
                                     try {
-                                        Date stp = sdf.parse(date4);
-                                        String ts= sdfOutPut.format(stp);
+                                        Date parsedDate = sdf.parse(date4);
+                                        String ts= sdfOutPut.format(parsedDate);
                                         d2.setText(ts);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -306,8 +306,8 @@ public class FD_Track extends AppCompatActivity {
                                     flloanamt.setText("Remarks : " +DARemarks);
                                     String date5 = DADate.split("T")[0];
                                     try {
-                                        Date strrr = sdf.parse(date5);
-                                        String formatted= sdfOutPut.format(strrr);
+                                        Date parsedDate = sdf.parse(date5);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d3.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -321,8 +321,8 @@ public class FD_Track extends AppCompatActivity {
                                     lsloanamt4.setText("ROI : " +IBROI);
                                     String date2 = IBDate.split("T")[0];
                                     try {
-                                        Date strr = sdf.parse(date2);
-                                        String formatted= sdfOutPut.format(strr);
+                                        Date parsedDate = sdf.parse(date2);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d4.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -339,8 +339,8 @@ public class FD_Track extends AppCompatActivity {
                                     dremark.setText("Remarks: " + DRemarks);
                                     String date20 = DeniedDate.split("T")[0];
                                     try {
-                                        Date str12 = sdf.parse(date20);
-                                        String formatted= sdfOutPut.format(str12);
+                                        Date parsedDate = sdf.parse(date20);
+                                        String formatted= sdfOutPut.format(parsedDate);
                                         d6.setText(formatted);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -355,8 +355,8 @@ public class FD_Track extends AppCompatActivity {
                                         insAmoutn.setText("Investment Amount: " +InvestmentAmount);
                                         String date21 = LSDate.split("T")[0];
                                         try {
-                                            Date str13 = sdf.parse(date21);
-                                            String dt= sdfOutPut.format(str13);
+                                            Date parsedDate = sdf.parse(date21);
+                                            String dt= sdfOutPut.format(parsedDate);
                                             d1.setText(dt);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -369,8 +369,8 @@ public class FD_Track extends AppCompatActivity {
                                         coloanamt.setText(" Remarks: " +UPRemarks);
                                         String date22 = UPADate.split("T")[0];
                                         try {
-                                            Date str14 = sdf.parse(date22);
-                                            String formatted= sdfOutPut.format(str14);
+                                            Date parsedDate = sdf.parse(date22);
+                                            String formatted= sdfOutPut.format(parsedDate);
                                             d2.setText(formatted);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -383,8 +383,8 @@ public class FD_Track extends AppCompatActivity {
                                         flloanamt.setText("Remarks : " +DARemarks);
                                         String date23 = DADate.split("T")[0];
                                         try {
-                                            Date str15 = sdf.parse(date23);
-                                            String formatted= sdfOutPut.format(str15);
+                                            Date parsedDate = sdf.parse(date23);
+                                            String formatted= sdfOutPut.format(parsedDate);
                                             d3.setText(formatted);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -399,8 +399,8 @@ public class FD_Track extends AppCompatActivity {
                                         lsloanamt4.setText("ROI : " +IBROI);
                                         String date11 = IBDate.split("T")[0];
                                         try {
-                                            Date str11 = sdf.parse(date11);
-                                            String formatted= sdfOutPut.format(str11);
+                                            Date parsedDate = sdf.parse(date11);
+                                            String formatted= sdfOutPut.format(parsedDate);
                                             d4.setText(formatted);
                                         } catch (Exception e) {
                                             e.printStackTrace();

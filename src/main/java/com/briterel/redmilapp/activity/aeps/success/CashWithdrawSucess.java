@@ -195,7 +195,7 @@ public class CashWithdrawSucess extends AppCompatActivity {
                 dateStr = dateString.split("T");
                 DateFormat fromFormat = new SimpleDateFormat("yyyy-MM-dd");
                 DateFormat toFormat = new SimpleDateFormat("dd MMM yyyy");
-                String substring = dateStr[0];
+                String datePart = dateStr[0];
                 String time = dateStr[1];
 
 
@@ -204,7 +204,7 @@ public class CashWithdrawSucess extends AppCompatActivity {
 
 
                 try {
-                    date1 = fromFormat.parse(substring);
+                    date1 = fromFormat.parse(datePart);
                     String finalDate = toFormat.format(date1);
 
                     dateTxt.setText(finalDate);
