@@ -90,7 +90,7 @@ public class Electricity extends ParentClass {
     TextView time, surchargeTxt;
     ImageView hh1, check;
     ImageView ptnrimg1, ptnrimg2, ptnrimg3, ptnrimg4, ptnrimg5, ptnrimg6, ptnrimg7, ptnrimg8, ptnrimg9, ptnrimg10;
-    RelativeLayout R3, R2, R4, h2, r23, r2, paymentmethod;
+    RelativeLayout R3, R2, R4, h2, customerIdRow, secondInputRow, paymentmethod;
     NestedScrollView scroll;
     CardView frame;
     View include;
@@ -116,8 +116,8 @@ public class Electricity extends ParentClass {
         add_Money = findViewById(R.id.add_Money);
         hh1 = findViewById(R.id.hh1);
         cname = findViewById(R.id.cname);
-        r23 = findViewById(R.id.r23);
-        r2 = findViewById(R.id.r2);
+        customerIdRow = findViewById(R.id.r23);
+        secondInputRow = findViewById(R.id.r2);
         cnumber2 = findViewById(R.id.cnumber2);
         surchargeTxt=findViewById(R.id.surchargeTxt);
         time = findViewById(R.id.time);
@@ -212,7 +212,7 @@ public class Electricity extends ParentClass {
                 hh1.setImageResource(R.drawable.gasbillhowto);
                 ed1mob2.setVisibility(View.GONE);
                 serviceidd = "25";
-                r23.setVisibility(View.VISIBLE);
+                customerIdRow.setVisibility(View.VISIBLE);
                 ptnrimg1.setImageResource(R.drawable.gasadani);
                 ptnrimg2.setImageResource(R.drawable.gasgujrt);
                 ptnrimg3.setImageResource(R.drawable.gashcg);
@@ -755,9 +755,9 @@ public class Electricity extends ParentClass {
                                             // field's row. FetchBill still sends its empty value
                                             // as InputParam2Value.
                                             if(InputParam2.equalsIgnoreCase("")){
-                                                r2.setVisibility(View.GONE);
+                                                secondInputRow.setVisibility(View.GONE);
                                             } else {
-                                                r2.setVisibility(View.VISIBLE);
+                                                secondInputRow.setVisibility(View.VISIBLE);
                                             }
                                             cnumber.setHint("Enter " + InputParam1);
                                             cnumber2.setHint("Enter " + InputParam2);

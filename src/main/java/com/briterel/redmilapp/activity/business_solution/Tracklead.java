@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 public class Tracklead extends AppCompatActivity {
     View include;
-    NestedScrollView r1;
+    NestedScrollView scrollView;
     private int PICK_IMAGE_REQUEST = 1;
     Uri imageUri;
     ContentValues cv;
@@ -152,7 +152,7 @@ public class Tracklead extends AppCompatActivity {
 
         upload_doc_Layout = (LinearLayout) findViewById(R.id.upload_doc_Layout);
         uploaddoc = findViewById(R.id.uploaddoc);
-        r1 = findViewById(R.id.scrool);
+        scrollView = findViewById(R.id.scrool);
 
         uploadtext = findViewById(R.id.uploadtext);
         relate = findViewById(R.id.relate);

@@ -82,7 +82,7 @@ public class Onlineblpltrack extends AppCompatActivity {
     private static final int PICK_IMAGE = 100;
     private RecyclerView recyclarView;
     private int PICK_IMAGE_REQUEST = 1;
-    NestedScrollView r1;
+    NestedScrollView scrollView;
     ProgressDialog pDialog;
     View include;
     TextView headername;
@@ -116,7 +116,7 @@ public class Onlineblpltrack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlineblpltrack);
         recyclarView = findViewById(R.id.recyclarView);
-        r1 = findViewById(R.id.scrool);
+        scrollView = findViewById(R.id.scrool);
         cobank = findViewById(R.id.cobank);
         uploaddoc = findViewById(R.id.uploaddoc);
         coloanamt = findViewById(R.id.coloanamt);
