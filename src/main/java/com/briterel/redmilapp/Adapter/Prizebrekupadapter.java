@@ -75,7 +75,7 @@ try {
         LinearLayout grid;
     }
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 }

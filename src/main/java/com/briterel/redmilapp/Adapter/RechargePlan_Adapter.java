@@ -64,7 +64,7 @@ try {
      * The id is the position itself, so ids change whenever items are inserted or removed.
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 }

@@ -232,17 +232,17 @@ class OfflinePackageUpgrade : BaseActivity(), UpgradePackageClick, View.OnFocusC
                                         openOTPDialigBox(PlanID, price, ChildUserID, productName, amount, gstAmount, partnerName, partnerMobile, osaPincode, UserName, UserMobile)
                                     } else {
                                         val alertDialog = AlertDialog.Builder(this).create()
-                                        val inflate = layoutInflater.inflate(R.layout.number_not_register, null)
+                                        val dialogView = layoutInflater.inflate(R.layout.number_not_register, null)
                                         val window = alertDialog.window
                                         // The transparent window background lets the inflated
                                         // layout's own shape show instead of the default dialog
                                         // frame.
                                         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                                        inflate.findViewById<Button>(R.id.done_Btn).setOnClickListener {
+                                        dialogView.findViewById<Button>(R.id.done_Btn).setOnClickListener {
                                             alertDialog.dismiss()
                                             startActivity(Intent(this, GoldInvestment::class.java))
                                         }
-                                        alertDialog.setView(inflate)
+                                        alertDialog.setView(dialogView)
                                         alertDialog.show()
                                         alertDialog.setCancelable(false)
                                         progressDialog.dismiss()

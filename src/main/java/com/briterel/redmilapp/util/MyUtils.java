@@ -90,7 +90,7 @@ public class MyUtils {
      * default charset.
      */
     public static String encryption(String endPint, String params, String user_id) {
-        String str = null, strToHash = null;
+        String checksum = null, strToHash = null;
         try {
             if (params.equals("")) {
                 strToHash = endPint + "|" + ContentValue.secet_key + "|" + user_id;
@@ -101,17 +101,17 @@ public class MyUtils {
             MessageDigest md = MessageDigest.getInstance("SHA-512");
             byte[] hash = md.digest(strToHash.getBytes());
             BigInteger hashInt = new BigInteger(1, hash);
-            str = hashInt.toString(16);
+            checksum = hashInt.toString(16);
 
             // left-pad to the full 128 hex digits of SHA-512
-            while (str.length() < 128) {
-                str = "0" + str;
+            while (checksum.length() < 128) {
+                checksum = "0" + checksum;
             }
-            System.out.println("CHECKSUM " + endPint + "|" + str);
+            System.out.println("CHECKSUM " + endPint + "|" + checksum);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
-        return str;
+        return checksum;
     }
 
     public static boolean isValidEmail(CharSequence target) {

@@ -344,10 +344,10 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
     }
 
     /**
-     * str selects the outcome: exactly "login" opens the returned link in a viewer, and any other
+     * action selects the outcome: exactly "login" opens the returned link in a viewer, and any other
      * value builds a share with the bundled image.
      */
-    private fun lead_url(str:String) {
+    private fun lead_url(action:String) {
         val dialog = ProgressDialog(this@HdfcAccountOpening)
         dialog.setMessage("Loading....")
         dialog.setCancelable(false)
@@ -368,7 +368,7 @@ class HdfcAccountOpening : YouTubeBaseActivity() {
                         Log.e("muyyuagdgd",response.toString())
                         val code = jsonObject1.getString("Statuscode")
                         if (code == "TXN") {
-                            if (str =="login"){
+                            if (action =="login"){
                                 dialog.dismiss()
                                 val strCallURL = jsonObject1.getString("Data")
                                 val openURL = Intent(Intent.ACTION_VIEW)

@@ -75,8 +75,8 @@ public class ActivationActivity extends Activity implements PaymentTransactionCo
                 // getBlueToothSpinnerList forward.
                 if(msg.what == 1018){
                     check_status = true;
-                    LoginResponse obj =(LoginResponse)msg.obj;
-                    System.out.println("MINE_MESSAGE"+obj.getResponseMessage());
+                    LoginResponse loginResponse =(LoginResponse)msg.obj;
+                    System.out.println("MINE_MESSAGE"+loginResponse.getResponseMessage());
                     check_status = true;
                     checking(check_status);
                 }

@@ -188,9 +188,9 @@ TextView done,txn_ID_Txt,connection_or_mobile,date_Txt,time_Txt,remarks_Txt;
             view.setDrawingCacheEnabled(true);
             // Looks up the same id again, so that layout must be a ScrollView with at least one
             // child. Otherwise the cast or getChildAt(0) throws and null is returned.
-            ScrollView z = findViewById(R.id.screenShotLayout);
-            int totalHeight = z.getChildAt(0).getHeight();
-            int totalWidth = z.getChildAt(0).getWidth();
+            ScrollView scrollView = findViewById(R.id.screenShotLayout);
+            int totalHeight = scrollView.getChildAt(0).getHeight();
+            int totalWidth = scrollView.getChildAt(0).getWidth();
             view.layout(0, 0, totalWidth, totalHeight);
             view.buildDrawingCache(true);
             // Copies the cache because disabling the drawing cache on the next line releases it.

@@ -206,10 +206,10 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * PR_Download is told the URL came from the commission sheet.
      */
     private fun startIntent(url: String) {
-        val i4 = Intent(this, PR_Download::class.java)
-        i4.putExtra("from", "commission")
-        i4.putExtra("pdfUrl", url)
-        startActivity(i4)
+        val intent = Intent(this, PR_Download::class.java)
+        intent.putExtra("from", "commission")
+        intent.putExtra("pdfUrl", url)
+        startActivity(intent)
 
     }
 

@@ -100,7 +100,7 @@ class BbpsInputFields : BaseActivity() {
 
                 var strval=""
                 var strFieldValue=""
-                var str: String
+                var optional: String
                 var isError: Boolean = false
                 val sb = StringBuilder(strval)
                 // validate each field, the mobile number and the amount; collect values joined by "^"
@@ -110,11 +110,11 @@ class BbpsInputFields : BaseActivity() {
                         // j is computed first so a break leaves i unchanged, and the loop ends
                         // after the last index.
                         val j=i+1
-                        str= allEds[i].str
+                        optional= allEds[i].optional
                         // Only fields whose optional flag is "false" must be filled. Optional
                         // fields are still appended below, even when empty, so "A", "" and "C"
                         // give "A^^C".
-                        if (str == "false") {
+                        if (optional == "false") {
                             strFieldValue=allEds[i].ed.text.toString().trim()
                             if (strFieldValue == ""){
                                 allEds[i].ed.error="Required"

@@ -162,8 +162,8 @@ public class Transfertootherbank extends AppCompatActivity {
             btnproceed2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i2 = new Intent(Transfertootherbank.this, maindrawer.class);
-                    startActivity(i2);
+                    Intent intent = new Intent(Transfertootherbank.this, maindrawer.class);
+                    startActivity(intent);
                 }
             });
             shareReceipt.setOnClickListener(new View.OnClickListener() {

@@ -128,11 +128,11 @@ class BookPolicyBajaj : BaseActivity() {
             val url = urlShare.toString()
             // Only spaces are encoded, so "a b" becomes "a%20b" and other characters pass through
             // unchanged.
-            val replace = url.replace(Regex(" "), "%20")
+            val encodedUrl = url.replace(Regex(" "), "%20")
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-            intent.putExtra(Intent.EXTRA_TEXT, "*Please click here to open link\n\n$replace")
+            intent.putExtra(Intent.EXTRA_TEXT, "*Please click here to open link\n\n$encodedUrl")
             startActivity(Intent.createChooser(intent, "Share link!"))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -122,8 +122,8 @@ class ChooseBajajOption : BaseActivity() {
     //function for commission summary
     fun commissionSummary(btnViewLead: View) {
         if (checkSubscription.equals("true",ignoreCase = true)) {
-            val intent2 = Intent(this, CommisionSummary::class.java)
-            startActivity(intent2)
+            val intent = Intent(this, CommisionSummary::class.java)
+            startActivity(intent)
         } else {
             CommonFun.subscription(this)
         }

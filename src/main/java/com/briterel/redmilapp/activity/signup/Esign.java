@@ -472,8 +472,8 @@ public class Esign extends Activity {
                 public void onFailure(Call<UploadFile> call, Throwable t) {
                     dialog.dismiss();
                     // The upload failure message is shown with an "err" prefix. No retry is made.
-                    String e2 = t.getMessage().toString();
-                    Toast.makeText(Esign.this, "err " + e2, Toast.LENGTH_SHORT).show();
+                    String errorMessage = t.getMessage().toString();
+                    Toast.makeText(Esign.this, "err " + errorMessage, Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -130,8 +130,8 @@ public class UploadDepositSlip extends AppCompatActivity {
 
         timeET.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_UP)
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP)
                     openTimePicker();
                 return false;
             }

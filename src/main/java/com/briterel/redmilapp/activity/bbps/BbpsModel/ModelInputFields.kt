@@ -5,4 +5,4 @@ import android.widget.EditText
 /**
  * Holds a live EditText, so instances must not outlive the screen that owns it.
  */
-data class ModelInputFields(var ed:EditText,var str:String,var  fieldName:String)
+data class ModelInputFields(var ed:EditText,var optional:String,var  fieldName:String)

@@ -341,11 +341,11 @@ public class ITrfillbusiness extends AppCompatActivity {
      * in one result.
      */
     public void openfileManager() {
-        String[] str = {".pdf"};
+        String[] extensions = {".pdf"};
         docPaths = new ArrayList<>();
         FilePickerBuilder.getInstance().setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", str, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)
