@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -243,9 +244,8 @@ public class SeatSelectionBus extends BaseActivity implements OnClickSeats, Sele
             public void onClick(View view) {
                 AlertDialog alertDialog = new AlertDialog.Builder(SeatSelectionBus.this).create();
                 LayoutInflater inflater = getLayoutInflater();
-                // A colour value of 0 is fully transparent, so only the inflated layout's own
-                // background is visible.
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Only the inflated layout's own background is visible.
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View dialogLayout = inflater.inflate(R.layout.updatedialoglayout, null);
                 RecyclerView recycler_seat_info = dialogLayout.findViewById(R.id.recycler_seat_info);
 

@@ -251,8 +251,8 @@ public class getotp extends AppCompatActivity implements OnDataReceiverListener 
         Boolean connected;
         ConnectivityManager connec = (ConnectivityManager) getBaseContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 || (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTING)
                 || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTING)

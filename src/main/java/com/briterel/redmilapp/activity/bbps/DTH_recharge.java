@@ -376,7 +376,7 @@ public class DTH_recharge extends ParentClass {
         map.put("ServiceId", "23");
         map.put(ContentValue.checksum, MyUtils.encryption("GetOperaterList", "23", "NA"));
         JSONObject jsonObject1 = new JSONObject(map);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://api.recharge-service.example/api/GetOperaterList", jsonObject1, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.recharge-service.example/api/GetOperaterList", jsonObject1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JSONObject jsonObject = null;

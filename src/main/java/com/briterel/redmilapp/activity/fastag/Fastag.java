@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -268,9 +269,8 @@ String checkSubscription;
     private void subscription() {
 
         final AlertDialog alertDialog=new AlertDialog.Builder(this).create();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-        // shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated layout's own background shows.
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View subscription=getLayoutInflater().inflate(R.layout.subscription_dialog,null);
         Button active=subscription.findViewById(R.id.upgradeBtn);
         TextView laterTxt=subscription.findViewById(R.id.laterTXT);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -367,8 +368,8 @@ public class FixedDeposit_Home extends ParentClass {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         final AlertDialog alertDialog = dialogBuilder.create();
-        // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated layout's own background shows.
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final View dialogView = getLayoutInflater().inflate(R.layout.subscription_dialog, null);
         Button upgrade=dialogView.findViewById(R.id.upgradeBtn);

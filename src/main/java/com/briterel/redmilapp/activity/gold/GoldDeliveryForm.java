@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -226,7 +227,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
                        View dialogLayout = inflater.inflate(R.layout.making_charge_layout, null);
                        // A transparent window background lets the rounded shape of the custom
                        // layout show.
-                       alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                       alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                        Button nobtn = (Button) dialogLayout.findViewById(R.id.no_Btn);
                        Button yesbtn = (Button) dialogLayout.findViewById(R.id.yes_Btn);
@@ -394,7 +395,7 @@ public class GoldDeliveryForm extends AppCompatActivity implements View.OnFocusC
         AlertDialog alertDialog = new AlertDialog.Builder(GoldDeliveryForm.this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.validate_otp_dialog, null);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mPinFirstDigitEditText = dialogLayout.findViewById(R.id.pin_first_edittext);
         mPinSecondDigitEditText = dialogLayout.findViewById(R.id.pin_second_edittext);

@@ -429,8 +429,7 @@ class ChooseInsuComp : BaseActivity() {
                         }
                     } else {
                         pDialog.dismiss()
-                        // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(this, R.string.invalid_response_message, 0).show()
+                        Toast.makeText(this, R.string.invalid_response_message, Toast.LENGTH_SHORT).show()
 
                     }
                 } catch (e: Exception) {

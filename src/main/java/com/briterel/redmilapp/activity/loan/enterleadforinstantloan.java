@@ -469,9 +469,9 @@ public class enterleadforinstantloan extends AppCompatActivity {
                 });
             }
 
-            // 100 is PICK_IMAGE, the code openfileManager passes. This is a separate if from the
+            // PICK_IMAGE is the code openfileManager passes. This is a separate if from the
             // gallery branch; PICK_IMAGE_REQUEST is 1, so both cannot match.
-            if (requestCode == 100 && resultCode == RESULT_OK) {
+            if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
                 try {
                     docPaths = new ArrayList<>();
                     docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));

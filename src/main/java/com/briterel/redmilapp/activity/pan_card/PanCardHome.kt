@@ -468,13 +468,12 @@ class PanCardHome : BaseActivity(), CmnApi.FAQ {
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
                     hideProgressDialog()
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(applicationContext, "Download Sucessfully !!!", 0).show()
+                    Toast.makeText(applicationContext, "Download Sucessfully !!!", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onError(error: com.downloader.Error) {
                     hideProgressDialog()
-                    Toast.makeText(applicationContext, error.toString(), 0).show()
+                    Toast.makeText(applicationContext, error.toString(), Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -533,7 +534,7 @@ public class AdvancePassbook extends AppCompatActivity {
     public void filterClick(View view) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = getLayoutInflater();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final View view1 = factory.inflate(R.layout.filterlayout_adavance, null);
         alertDialog.setView(view1);
         radioGroup = view1.findViewById(R.id.radio_group);
@@ -605,7 +606,7 @@ public class AdvancePassbook extends AppCompatActivity {
 
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = getLayoutInflater();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final View view1 = factory.inflate(R.layout.request_account_statement, null);
         alertDialog.setView(view1);
         radioGroup = view1.findViewById(R.id.rbGroup);

@@ -487,10 +487,9 @@ public class MainActivity extends AppCompatActivity implements OnDataReceiverLis
     public final boolean isInternetOn() {
         getBaseContext();
         ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE );
-        // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that is
-        // still connecting already counts as online.
-        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        // A network that is still connecting already counts as online.
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ( (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTING) ||
                 (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTING) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) ) {
             return true;

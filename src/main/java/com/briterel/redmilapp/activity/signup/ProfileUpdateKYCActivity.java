@@ -425,7 +425,7 @@ public class ProfileUpdateKYCActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (1888 == requestCode && resultCode == Activity.RESULT_OK) {
+        } else if (CAMERA_REQUEST == requestCode && resultCode == Activity.RESULT_OK) {
             try {
                 photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 String selectedImage = photoPaths.get(0);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -207,7 +208,7 @@ public class Rewardwallet extends AppCompatActivity {
                     View view1 = getLayoutInflater().inflate(R.layout.refer_and_earn_transfer, null);
                     // A transparent window background, so only the inflated layout's own shape and
                     // background are drawn.
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     EditText inputAmount = view1.findViewById(R.id.inputAmount);
                     Button confirm_Btn = view1.findViewById(R.id.confirm_Btn);
                     final CardView close = view1.findViewById(R.id.close);
@@ -321,7 +322,7 @@ public class Rewardwallet extends AppCompatActivity {
                     if (Statuscode.equalsIgnoreCase("TXN")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(Rewardwallet.this).create();
                         View view1 = getLayoutInflater().inflate(R.layout.success_refer_earn, null);
-                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         Button ok_Btn = view1.findViewById(R.id.ok_Btn);
                         final CardView close = view1.findViewById(R.id.close);
                         TextView transactionStatus = view1.findViewById(R.id.transactionStatus);
@@ -353,7 +354,7 @@ public class Rewardwallet extends AppCompatActivity {
                         pDialog.dismiss();
                         AlertDialog alertDialog = new AlertDialog.Builder(Rewardwallet.this).create();
                         View view1 = getLayoutInflater().inflate(R.layout.failed_re_transaction, null);
-                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         Button ok_Btn = view1.findViewById(R.id.ok_Btn);
                         final CardView close = view1.findViewById(R.id.close);
                         TextView transactionStatus = view1.findViewById(R.id.transactionStatus);
@@ -450,7 +451,7 @@ public class Rewardwallet extends AppCompatActivity {
                     if (Statuscode.equalsIgnoreCase("TXN")) {
                         AlertDialog alertDialog = new AlertDialog.Builder(Rewardwallet.this).create();
                         View view1 = getLayoutInflater().inflate(R.layout.success_refer_earn, null);
-                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         Button ok_Btn = view1.findViewById(R.id.ok_Btn);
                         final CardView close = view1.findViewById(R.id.close);
                         TextView transactionStatus = view1.findViewById(R.id.transactionStatus);
@@ -484,7 +485,7 @@ public class Rewardwallet extends AppCompatActivity {
                         pDialog.dismiss();
                         AlertDialog alertDialog = new AlertDialog.Builder(Rewardwallet.this).create();
                         View view1 = getLayoutInflater().inflate(R.layout.failed_re_transaction, null);
-                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         Button ok_Btn = view1.findViewById(R.id.ok_Btn);
                         final CardView close = view1.findViewById(R.id.close);
                         TextView transactionStatus = view1.findViewById(R.id.transactionStatus);
@@ -878,7 +879,7 @@ public class Rewardwallet extends AppCompatActivity {
     private void franchiseDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(Rewardwallet.this).create();
         View view1 = getLayoutInflater().inflate(R.layout.franchise_dialog, null);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button submitBtn = view1.findViewById(R.id.submitBtn);
         ImageView close = view1.findViewById(R.id.close);
         EditText cityET = view1.findViewById(R.id.cityET);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -281,9 +282,8 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                 public void onClick(View v) {
                     AlertDialog alertDialog = new AlertDialog.Builder(MSMEregistration.this).create();
                     LayoutInflater inflater = getLayoutInflater();
-                    // Colour 0 is ARGB 0x00000000, fully transparent, so only the inflated layout
-                    // is visible.
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // Only the inflated layout is visible.
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View convertView = inflater.inflate(R.layout.chooseupload2, null);
                     LinearLayout cameraLAYOUT1 = (LinearLayout) convertView.findViewById(R.id.cameraLAYOUT1);
                     LinearLayout GALLARY1 = (LinearLayout) convertView.findViewById(R.id.GALLARY1);
@@ -836,8 +836,8 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
     }
     /**
      * Handles all three pickers the same way. Each chosen file is uploaded, then added to the
-     * document list as a row with the file's name and a number. resultCode -1 is
-     * Activity.RESULT_OK, so cancelled picks are ignored.
+     * document list as a row with the file's name and a number. Only RESULT_OK is
+     * handled, so cancelled picks are ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -846,7 +846,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
         try {
             // The picker returns paths under "SELECTED_PHOTOS". A null intent throws here and is
             // caught by the outer catch.
-            if (requestCode == PICK_IMAGE_REQUEST && resultCode == -1) {
+            if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
                 photoPaths = new ArrayList<>();
                 photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 // The single-file branch and the loop do the same work per file; the list is
@@ -897,7 +897,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     added_document_Recyclerview.setAdapter(customerDetailAdapter);
                 }
 
-            } else if (CAMERA_REQUEST == requestCode && resultCode == -1) {
+            } else if (CAMERA_REQUEST == requestCode && resultCode == RESULT_OK) {
                 photoPaths = new ArrayList<>();
                 photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 if (photoPaths.size() == 1) {
@@ -942,7 +942,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
             }
             // Checked separately from the photo branches; document paths arrive under
             // "SELECTED_DOCS".
-            if (requestCode == FILE_PICK && resultCode == -1) {
+            if (requestCode == FILE_PICK && resultCode == RESULT_OK) {
                 try {
                     docPaths = new ArrayList<>();
                     docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
