@@ -383,9 +383,8 @@ class MicroAtmCashWithdra : BaseActivity(), OnDataReceiverListener, GpsInterface
                 queue.add(jsonObjectRequest)
             }
         } else {
-            // This takes a local copy of the last SDK failure text, or the default text if
-            // activation never reported one.
-            var checkStatusMkey_msg = checkStatusMkey_msg
+            // Shows the last SDK failure text, or the default text if activation never
+            // reported one.
             alertMessage(checkStatusMkey_msg)
         }
     }

@@ -396,8 +396,7 @@ getprofile();
                       Kycstatus = sharedPreferences.getString("Kycstatus", null);
                       eSign = sharedPreferences.getString("Esign", null);
                       AadharStatus = sharedPreferences.getString("AadharStatus", null);
-                      CommonFun.Companion companion = CommonFun.Companion;
-                      companion.checkCompleteSignup(maindrawer.this, AadharStatus, personalStatus, Kycstatus, Gstatus, profileupdate1.class, true);
+                      CommonFun.Companion.checkCompleteSignup(maindrawer.this, AadharStatus, personalStatus, Kycstatus, Gstatus, profileupdate1.class, true);
                   } catch (Exception e) {
                       e.printStackTrace();
                   }

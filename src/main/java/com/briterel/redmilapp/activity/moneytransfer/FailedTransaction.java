@@ -134,8 +134,7 @@ public class FailedTransaction extends AppCompatActivity {
                             progressDialog.dismiss();
                             // myArrayList is only ever appended to. It starts empty because this
                             // request runs once per onCreate.
-                            ArrayList<PendingModel> myArrayListt = myArrayList;
-                            PendingAdapter myAdapter = new PendingAdapter(FailedTransaction.this, myArrayListt);
+                            PendingAdapter myAdapter = new PendingAdapter(FailedTransaction.this, myArrayList);
                             LinearLayoutManager manager = new LinearLayoutManager(FailedTransaction.this, LinearLayoutManager.VERTICAL, false);
                             pendingTransactionRecycler.setLayoutManager(manager);
                             pendingTransactionRecycler.setAdapter(myAdapter);

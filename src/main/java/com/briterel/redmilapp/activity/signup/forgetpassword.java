@@ -192,8 +192,7 @@ public class forgetpassword extends AppCompatActivity {
                         // Re-parsing the response from its string form gives a separate
                         // JSONObject. A missing Statuscode throws JSONException, and the catch
                         // only closes the progress dialog.
-                        String str = String.valueOf(response);
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
                         if (jsonObject.getString("Statuscode").equals("TXN")){
                             pDialog.dismiss();
@@ -351,8 +350,7 @@ public class forgetpassword extends AppCompatActivity {
                     try {
                         System.out.println("VALIDATE API REQ "+response);
 
-                        String str = String.valueOf(response);
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
                         if (jsonObject.getString("Statuscode").equals("TXN")){
                             pDialog.dismiss();
@@ -671,14 +669,12 @@ public class forgetpassword extends AppCompatActivity {
             }
 
             JSONObject jsonObject = new JSONObject(param);
-            String url = newURL;
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, newURL, jsonObject, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        String str = String.valueOf(response);
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
                         // "OSS" means the OTP was sent. The reset form is shown and the
                         // other-device OTP entry is hidden, whichever type was requested.
