@@ -735,11 +735,11 @@ public class Tracklead extends AppCompatActivity {
      * result comes back under request code PICK_IMAGE (100).
      */
     public void openfileManager() {
-        String[] zips = {".pdf"};
+        String[] extensions = {".pdf"};
         FilePickerBuilder.getInstance()
                 .setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", zips, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)

@@ -598,13 +598,13 @@ public class CompanyIncorporation extends AppCompatActivity {
      * Only files ending in .pdf are offered, sorted by name, and select-all is allowed.
      */
     public void openfileManager() {
-        String[] filepath = {".pdf"};
+        String[] extensions = {".pdf"};
 
         docPaths = new ArrayList<>();
 
         FilePickerBuilder.getInstance().setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", filepath, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)

@@ -862,12 +862,12 @@ public class Fassairegistration extends AppCompatActivity {
     public void openfileManager() {
         // Only .pdf files are offered, and several can be selected in one go. Each selected path
         // is uploaded separately.
-        String[] Extimage = { ".pdf" };
+        String[] extensions = { ".pdf" };
         docPaths = new ArrayList<>();
         FilePickerBuilder.getInstance()
                 .setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", Extimage, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)

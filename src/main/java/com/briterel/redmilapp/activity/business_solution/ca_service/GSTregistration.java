@@ -588,11 +588,11 @@ public class GSTregistration extends AppCompatActivity {
      * may hold several paths.
      */
     public void openfileManager() {
-        String[] type = {".pdf"};
+        String[] extensions = {".pdf"};
         docPaths = new ArrayList<>();
         FilePickerBuilder.getInstance()
                 .setSelectedFiles(docPaths).setActivityTitle("Please select doc")
-                .addFileSupport("PDF", type, R.drawable.pdf).enableDocSupport(true)
+                .addFileSupport("PDF", extensions, R.drawable.pdf).enableDocSupport(true)
                 .enableSelectAll(true).sortDocumentsBy(SortingTypes.name).withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).pickFile(GSTregistration.this, FILE_PICK);
     }
 

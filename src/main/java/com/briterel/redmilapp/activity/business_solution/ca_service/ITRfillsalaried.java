@@ -377,11 +377,11 @@ public class ITRfillsalaried extends AppCompatActivity {
      * Only the ".pdf" type is registered, and several documents may be picked at once.
      */
     public void openfileManager() {
-        String[] zips = {".pdf"};
+        String[] extensions = {".pdf"};
         docPaths = new ArrayList<>();
         FilePickerBuilder.getInstance().setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", zips, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)

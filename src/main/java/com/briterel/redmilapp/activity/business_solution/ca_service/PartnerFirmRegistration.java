@@ -622,11 +622,11 @@ public class PartnerFirmRegistration extends AppCompatActivity {
     public void openfileManager() {
         // Only files whose names match ".pdf" are offered. Select-all is allowed here, unlike in
         // the photo picker.
-        String[] keywordArray = new String[]{".pdf"};
+        String[] extensions = new String[]{".pdf"};
         docPaths = new ArrayList<>();
         FilePickerBuilder.getInstance().setSelectedFiles(docPaths)
                 .setActivityTitle("Please select doc")
-                .addFileSupport("PDF", keywordArray, R.drawable.pdf)
+                .addFileSupport("PDF", extensions, R.drawable.pdf)
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(SortingTypes.name)
