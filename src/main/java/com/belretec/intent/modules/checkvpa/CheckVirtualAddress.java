@@ -21,7 +21,6 @@ public class CheckVirtualAddress extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The cancel result mirrors the success layout: status MC07 and every add field present
         // but empty.
         Intent intent = new Intent();
@@ -41,6 +40,7 @@ public class CheckVirtualAddress extends BaseActivity {
         b.putString("add10", "");
         intent.putExtras(b);
         setResult(RESULT_OK,intent);
+        super.onBackPressed();
         finish();
     }
 

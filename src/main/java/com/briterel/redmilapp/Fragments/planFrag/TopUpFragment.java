@@ -68,12 +68,22 @@ public class TopUpFragment extends Fragment {
 
 
     /**
+     * The framework recreates the tab through this constructor; the index comes back from the
+     * arguments.
+     */
+    public TopUpFragment() {
+    }
+
+    /**
      * s is the index into ViewPlan.plan_type that picks which plans this tab shows. It must be
-     * within that list's bounds by the time the view is created.
+     * within that list's bounds by the time the view is created. It is kept in the arguments, so
+     * a recreated tab shows the same plan type.
      */
     public TopUpFragment(int s) {
         myval=s;
-
+        Bundle arguments = new Bundle();
+        arguments.putInt("myval", s);
+        setArguments(arguments);
     }
 
 
@@ -131,6 +141,7 @@ public class TopUpFragment extends Fragment {
 
         // Resolved on every view creation, so the tab follows plan_type as it stands then. An
         // out-of-range index throws IndexOutOfBoundsException.
+        myval = getArguments().getInt("myval");
         String myval_type = ((ViewPlan) getActivity()).plan_type.get(myval);
         System.out.println("myType " + myval_type);
         List<ModelPrepaidList> list = ((ViewPlan) getActivity()).m1;

@@ -124,7 +124,7 @@ public class BluetoothScreen extends AppCompatActivity {
                 }
                 // Writes back the host and port read from the SDK in onResume before the next
                 // screen starts.
-                PaymentInitialization.setIPandPort(getApplicationContext(), ipandport.toString());
+                PaymentInitialization.setIPandPort(getApplicationContext(), ipandport);
 
                 // The type is compared ignoring case. Any value other than these four starts
                 // nothing and keeps this screen open.
@@ -254,10 +254,11 @@ public class BluetoothScreen extends AppCompatActivity {
             System.out.println(ipandport);
         }
         AccountValidator account = new AccountValidator(getApplicationContext());
-        // Only an activated account gets the device lists and discovery. Otherwise maindrawer is
-        // started and this screen is not finished.
+        // Only an activated account on hardware with Bluetooth gets the device lists and discovery.
+        // Without Bluetooth only onStart's toast is shown. An account that is not activated starts
+        // maindrawer, and this screen is not finished.
         boolean isActivated = account.isAccountActivated();
-        if (isActivated) {
+        if (isActivated && mBluetoothAdapter != null) {
 
 
             getBlueToothSpinnerList();
@@ -273,7 +274,7 @@ public class BluetoothScreen extends AppCompatActivity {
             arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, singleNAme);
             avaiable_devices.setAdapter(arrayAdapter);
 
-        } else {
+        } else if (!isActivated) {
             startActivity(new Intent(BluetoothScreen.this, maindrawer.class));
         }
         super.onResume();
@@ -391,7 +392,7 @@ public class BluetoothScreen extends AppCompatActivity {
                         }
                         deviceCommMode = 1;
                     }
-                    PaymentInitialization.setIPandPort(getApplicationContext(), ipandport.toString());
+                    PaymentInitialization.setIPandPort(getApplicationContext(), ipandport);
 
                     if (txnType.equalsIgnoreCase("MICROATM") || txnType.equalsIgnoreCase("EMI")) {
                         startActivity(new Intent(BluetoothScreen.this, MicroAtmCashWithdra.class)
@@ -432,7 +433,7 @@ public class BluetoothScreen extends AppCompatActivity {
         // Reset on every pause, including when the next screen is opened.
         ActivationActivity.checkMark = 0;
         // Persists the host and port back to the SDK whenever the screen leaves the foreground.
-        PaymentInitialization.setIPandPort(getApplicationContext(), ipandport.toString());
+        PaymentInitialization.setIPandPort(getApplicationContext(), ipandport);
 
     }
 

@@ -479,8 +479,10 @@ class HotelResult : BaseActivity(), View.OnScrollChangeListener {
         val recyclerView = findViewById<RecyclerView>(R.id.recyler_hotel_list)
         // The end of paging is detected only by the exact, case-sensitive message "Last Page" from
         // the previous response. While checkLastEntry is still null, this check lets the request
-        // through.
-        if (isLastItemDisplaying(recyclerView)  && !checkLastEntry.equals("Last Page",false)) {
+        // through. While a later page is loading, progressBar1 shows and no page is asked for
+        // again, so each page is requested once.
+        if (isLastItemDisplaying(recyclerView)  && !checkLastEntry.equals("Last Page",false)
+            && findViewById<View>(R.id.progressBar1).visibility != View.VISIBLE) {
             if (type.equals(ContentValue.search_hotel)) {
                 SearchHotel(
                     type!!,

@@ -9,7 +9,7 @@ data class BoardingPoint(
         var location:String,
         var prime:String,
         var time:String
-) {
+) : java.io.Serializable {
     override fun toString(): String {
         return "BoardingPoint(address='$address', bpId='$bpId', bpName='$bpName', contactNumber='$contactNumber', landmark='$landmark', location='$location', prime='$prime', time='$time')"
     }

@@ -30,19 +30,35 @@ public class BottomSheetBP_DP extends BottomSheetDialogFragment {
     ArrayList<DestinationPoint>dp;
     String type;
     TextView type_txt;
+    /**
+     * The framework recreates the sheet through this constructor; the points and the type come back
+     * from the arguments.
+     */
+    public BottomSheetBP_DP() {
+    }
+
     public BottomSheetBP_DP(ArrayList<BoardingPoint> bp, ArrayList<DestinationPoint> dp,String type) {
         this.bp=new ArrayList<>();
         this.dp=new ArrayList<>();
-        // The caller's lists are kept by reference, not copied.
+        // The caller's lists are kept by reference, not copied. The arguments hold them too, for a
+        // recreated sheet.
         this.bp=bp;
         this.dp=dp;
         this.type=type;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bp", bp);
+        arguments.putSerializable("dp", dp);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        bp = (ArrayList<BoardingPoint>) getArguments().getSerializable("bp");
+        dp = (ArrayList<DestinationPoint>) getArguments().getSerializable("dp");
+        type = getArguments().getString("type");
     }
 
     @Nullable

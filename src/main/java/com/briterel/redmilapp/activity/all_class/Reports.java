@@ -21,8 +21,7 @@ public class Reports extends AppCompatActivity {
     }
 
     /**
-     * Every handler here sends service "pre", so allreports receives the same value whichever
-     * button is tapped.
+     * Each handler sends its own service, named as the handler is, to allreports.
      */
     public void pre(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
@@ -31,27 +30,27 @@ public class Reports extends AppCompatActivity {
     }
     public void post(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
-        intent.putExtra("service","pre");
+        intent.putExtra("service","post");
         startActivity(intent);
     }
     public void elec(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
-        intent.putExtra("service","pre");
+        intent.putExtra("service","elec");
         startActivity(intent);
     }
     public void water(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
-        intent.putExtra("service","pre");
+        intent.putExtra("service","water");
         startActivity(intent);
     }
     public void dth(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
-        intent.putExtra("service","pre");
+        intent.putExtra("service","dth");
         startActivity(intent);
     }
     public void gas(View view) {
         Intent intent=new Intent(Reports.this,allreports.class);
-        intent.putExtra("service","pre");
+        intent.putExtra("service","gas");
         startActivity(intent);
     }
 }

@@ -270,11 +270,11 @@ public class BbpsNewService extends ParentClass {
                 }
                 else if(billValidation.equalsIgnoreCase("MANDATORY")){
                     amountLY.setVisibility(View.VISIBLE);
-                     payableValidateBtn.setText("Pay Now");
+                     payableValidateBtn.setText("Validate");
                 }
                 else {
                     amountLY.setVisibility(View.VISIBLE);
-                    payableValidateBtn.setText("Validate");
+                    payableValidateBtn.setText("Pay Now");
                 }
             }
         });
@@ -317,7 +317,7 @@ public class BbpsNewService extends ParentClass {
 
     /**
      * Asks the server to validate the typed amount before paying. billFetchBtn offers this path
-     * only when neither fetch nor validation is MANDATORY. A TXN reply goes straight to payment,
+     * when validation is MANDATORY and fetch is not. A TXN reply goes straight to payment,
      * without the payment-method panel.
      */
     private void validateAmountMethod(){
@@ -340,7 +340,7 @@ public class BbpsNewService extends ParentClass {
 
             params.put("Userid", userId);
             params.put("Token", finalToken);
-            params.put("Account", operatorID);
+            params.put("Account", cnumber.getText().toString());
             params.put("BillerId", BillerId);
             params.put("InputParam1", InputParam1);
 

@@ -33,11 +33,22 @@ public class DTHFragment extends Fragment {
     TextView nodatafound;
 
     /**
-     * value1 is the index of this fragment's plan type in the host's plan_type_dth.
+     * The framework recreates the fragment through this constructor; the index comes back from
+     * the arguments.
+     */
+    public DTHFragment() {
+    }
+
+    /**
+     * value1 is the index of this fragment's plan type in the host's plan_type_dth. It is kept in
+     * the arguments, so a recreated fragment shows the same plan type.
      */
     public DTHFragment(int value1){
         myval = value1;
         System.out.println("VALUEDTH "+myval);
+        Bundle arguments = new Bundle();
+        arguments.putInt("myval", value1);
+        setArguments(arguments);
     }
 
 
@@ -77,6 +88,7 @@ public class DTHFragment extends Fragment {
 
         // A plan appears in this tab only when its plan name equals the tab's plan type, ignoring
         // case.
+        myval = getArguments().getInt("myval");
         String pl = ((DTH_PLAN) getActivity()).plan_type_dth.get(myval);
 
         List<ModelPrepaidList> dth_plans = ((DTH_PLAN) getActivity()).dth_plans;

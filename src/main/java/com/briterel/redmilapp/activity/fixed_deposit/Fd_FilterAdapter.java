@@ -115,8 +115,16 @@ public class Fd_FilterAdapter extends BaseAdapter implements ListAdapter {
                 // FD_SharingDetail with service "7" and the same extras.
                 holder.companre.setText("Submit");
 
+                // The holder is kept on the row so a recycled view skips findViewById.
+                view.setTag(holder);
+
+            } else {
+                holder = (Fd_FilterAdapter.ViewHolder) view.getTag();
+
+            }
                 try {
-                    // The listeners capture this row's JSON and Id at inflation time.
+                    // The listeners are set on every bind and capture this position's JSON and Id,
+                    // so a recycled row opens its new offer.
                     final JSONObject m = data.getJSONObject(position);
                     final String loanid = m.getString("Id");
                     holder.share.setOnClickListener(new View.OnClickListener() {
@@ -185,14 +193,6 @@ public class Fd_FilterAdapter extends BaseAdapter implements ListAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                // The holder is kept on the row so a recycled view skips findViewById.
-                view.setTag(holder);
-
-            } else {
-                holder = (Fd_FilterAdapter.ViewHolder) view.getTag();
-
-            }
             try {
                 // The logo is reloaded on every bind, including for recycled rows, so the image
                 // always matches the current position. The shared field m is overwritten on each

@@ -22,9 +22,8 @@ String service,position;
 
     public void activelead(View view) {
 
-        // Opens a new copy of this screen with the same extras, stacked on top without finishing
-        // this one.
-        Intent intent= new Intent(LeadStatusActivity.this, LeadStatusActivity.class);
+        // Opens the active leads with the same extras, on top of this screen.
+        Intent intent= new Intent(LeadStatusActivity.this, Activeleads.class);
         intent.putExtra("viewpager_position",position);
         intent.putExtra("value",service);
         startActivity(intent);

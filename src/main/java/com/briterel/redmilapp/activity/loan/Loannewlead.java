@@ -99,9 +99,9 @@ public class Loannewlead extends AppCompatActivity {
             state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                // spinnerDialog is assigned only in the GetState response handler, so this relies
-                // on that request having returned data.
-                spinnerDialog.showSpinerDialog();
+                // spinnerDialog is assigned only in the GetState response handler, so the list
+                // opens only after that request has returned data.
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
                 }
             });
             city.setOnClickListener(new View.OnClickListener() {

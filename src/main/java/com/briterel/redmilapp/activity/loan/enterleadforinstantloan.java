@@ -727,7 +727,8 @@ public class enterleadforinstantloan extends AppCompatActivity {
                 String ContactNumber = addCustomerArrayList.get(i).getNumber();
                 String Amount = addCustomerArrayList.get(i).getAmount();
 
-                pDialog = new ProgressDialog(this,R.style.MyTheme);
+                // One dialog per lead, closed by that lead's own response.
+                final ProgressDialog pDialog = new ProgressDialog(this,R.style.MyTheme);
                 pDialog.setMessage("Loading....");
                 pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
                 pDialog.setCancelable(false);

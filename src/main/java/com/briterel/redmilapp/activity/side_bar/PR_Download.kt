@@ -67,13 +67,15 @@ private fun downloadPdfFromInternet(url: String, dirPath: String, fileName: Stri
                 }
                 override fun onError(error: com.downloader.Error) {
                     Toast.makeText(this@PR_Download,"Error : $error",Toast.LENGTH_LONG).show()
-                    // Reopen this screen with the same URL to retry the download
+                    // Reopen this screen with the same URL to retry the download, in place of
+                    // this one
                     var backIntent=Intent(context,PR_Download::class.java)
                     // "payout" sends the reopened screen down the else branch, so even a credit
                     // report is retried with its already-built URL.
                     backIntent.putExtra("from","payout")
                     backIntent.putExtra("pdfUrl",pdfURL)
                     context!!.startActivity(backIntent)
+                    finish()
                 }
             })
 

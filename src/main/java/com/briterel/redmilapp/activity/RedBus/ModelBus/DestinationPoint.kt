@@ -9,7 +9,7 @@ data class DestinationPoint (
     var location:String,
     var prime:String,
     var time:String
-)
+) : java.io.Serializable
 {
     override fun toString(): String {
         // Unlike the generated data-class form, this wraps each value in single quotes, e.g.

@@ -323,12 +323,13 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // spinnerDialog exists only after getstate_Lead has answered with at least one row.
+        // spinnerDialog exists only after getstate_Lead has answered with at least one row; a tap
+        // before that opens nothing.
         state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
             }
         });
         // spinnerDialog2 exists only after a lead state was picked and getcity_Lead answered.

@@ -27,7 +27,7 @@ class CardHomeScreenViewModel(application: Application) : AndroidViewModel(appli
         val user = PrepaidRepository().checkUser(
             userId.toString(),
             token,
-            "9675123454"
+            sharedPreferences.getString("Mobileno", null).toString()
         )
 
         // onSuccess is always called here and onFailure never is, so callers get the LiveData
