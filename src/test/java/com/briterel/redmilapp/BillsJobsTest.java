@@ -23,6 +23,7 @@ import com.briterel.redmilapp.Model.Model_RechargePlan;
 import com.briterel.redmilapp.activity.OrderBranding.OrderBrandingPayment;
 import com.briterel.redmilapp.activity.all_class.ViewPlan;
 import com.briterel.redmilapp.activity.bbps.BbpsInputFields;
+import com.briterel.redmilapp.activity.bbps.BbpsNewService;
 import com.briterel.redmilapp.activity.bbps.Bbps_success_screen;
 import com.briterel.redmilapp.activity.bbps.BppsOperator;
 import com.briterel.redmilapp.activity.bbps.DTH_PLAN;
@@ -180,6 +181,26 @@ public class BillsJobsTest extends JobTestBase {
         FetchBill check = tap(inputs, R.id.btn_proceed);
         idleUntil("the biller's answer", () -> dialogShows("Invalid Last 4 digits of card"), 10_000);
         assertFalse(check.findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    @Test
+    public void billerWhoseValidationIsMandatoryValidatesTheTypedAccountBeforePaying() {
+        home();
+        BbpsNewService cable = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Cable"));
+        idleUntil("the operators", () -> field(cable, "spinnerDialog") != null, 10_000);
+        click(cable, R.id.chooseOperatorET);
+        pick("Hathway Cable"); // validation MANDATORY, fetch NOT_SUPPORTED
+        click(cable, R.id.proceedOprt);
+        idleUntil("the inputs", () -> cable.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        ((EditText) cable.findViewById(R.id.mobilenumber)).setText(MOBILE);
+        ((EditText) cable.findViewById(R.id.cnumber)).setText("HW1234567");
+        click(cable, R.id.billFetchBtn);
+        assertEquals("Validate", text(cable, R.id.payableValidateBtn));
+        ((EditText) cable.findViewById(R.id.amountPayable)).setText("350");
+        click(cable, R.id.payableValidateBtn);
+        idleUntil("the validation", () -> backend.log.stream().anyMatch(l -> l.startsWith("billvalidation ")), 10_000);
+        String sent = backend.log.stream().filter(l -> l.startsWith("billvalidation ")).findFirst().get();
+        assertTrue(sent, sent.contains("Account=HW1234567"));
     }
 
     // ---- mistakes and failures ----
@@ -352,6 +373,19 @@ public class BillsJobsTest extends JobTestBase {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         clickRow(rows, 0, R.id.notification_layout);
         return open(next(list, 10_000));
+    }
+
+    /** Taps the item in the open SpinnerDialog. */
+    private static void pick(String item) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the list");
     }
 
     private static void select(Spinner spinner, String item) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.briterel.redmilapp.activity.business_solution.Softwareservices;
 import com.briterel.redmilapp.activity.business_solution.Tracklead;
 import com.briterel.redmilapp.activity.business_solution.ca_service.CaServices;
 import com.briterel.redmilapp.activity.business_solution.ca_service.Gstfill;
+import com.briterel.redmilapp.activity.business_solution.ca_service.MSMEregistration;
 import com.briterel.redmilapp.activity.business_solution.ca_service.caservicemain;
 import com.briterel.redmilapp.activity.loan.Activeleads;
 import com.briterel.redmilapp.stub.BusinessEndpoints;
@@ -92,6 +94,19 @@ public class BusinessJobsTest extends JobTestBase {
         assertEquals("11", lead.get("OpId").getAsString());
         assertTrue(lead.get("Docs").getAsString().startsWith("Uploads/"));
         assertTrue(rowsOf(leads, 4).contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void msmeLeadStateTappedBeforeTheStatesHaveComeOpensNothing() {
+        caservicemain msme = press(caServices(), "MSME Registration");
+        MSMEregistration form;
+        synchronized (backend) { // the backend answers only after this tap
+            form = press(msme, "New lead");
+            Dialog shown = ShadowDialog.getLatestDialog();
+            click(form, R.id.state);
+            assertSame(shown, ShadowDialog.getLatestDialog());
+        }
+        pick(form, R.id.state, "Maharashtra");
     }
 
     @Test

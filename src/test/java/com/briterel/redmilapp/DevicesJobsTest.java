@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briterel.redmilapp.activity.AccountOpening.HdfcAccountOpening;
 import com.briterel.redmilapp.activity.AccountOpening.InitialTransfer;
 import com.briterel.redmilapp.activity.MicroATM.ActivationActivity;
+import com.briterel.redmilapp.activity.MicroATM.BluetoothScreen;
 import com.briterel.redmilapp.activity.MicroATM.ConfirmOrder;
 import com.briterel.redmilapp.activity.MicroATM.EmiPayment;
 import com.briterel.redmilapp.activity.MicroATM.FinalReport;
@@ -44,6 +45,7 @@ import com.briterel.redmilapp.activity.pan_card.PanPurchase;
 import com.briterel.redmilapp.activity.pan_card.PsaRegistration;
 import com.briterel.redmilapp.activity.pan_card.PurchaseReport;
 import com.briterel.redmilapp.stub.Backend;
+import com.pnsol.sdk.auth.AccountValidator;
 import com.pnsol.sdk.payment.PaymentInitialization;
 
 import com.briterel.redmilapp.activity.aeps.AadhaarATM;
@@ -56,6 +58,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -404,6 +408,21 @@ public class DevicesJobsTest extends JobTestBase {
     }
 
     @Test
+    public void bluetoothScreenOnAPhoneWithoutBluetoothOnlySaysSo() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        try {
+            ActivationActivity activation = activation(R.id.microatm, "cashWithdraw");
+            assertTrue(new AccountValidator(app()).isAccountActivated());
+            int toasts = ShadowToast.shownToastCount();
+            BluetoothScreen screen = open(new Intent(activation, BluetoothScreen.class).putExtra("type", "MICROATM"));
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(screen.getString(R.string.bluetooth_not_supported_device), latestToast());
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
+    }
+
+    @Test
     public void microAtmAmountRules() {
         MicroAtmCashWithdra form = microAtmForm(R.id.microatm, "cashWithdraw");
         ((EditText) form.findViewById(R.id.ccontactnumber)).setText("9123456780");
@@ -633,22 +652,26 @@ public class DevicesJobsTest extends JobTestBase {
 
     /** The Micro ATM agent's phone: KYC and agent ids, an activated device, location on, the card reader paired. */
     private static MicroAtmCashWithdra microAtmForm(int tile, String action) {
-        aepsAgent();
-        MircoAtmHome.merchant_key = "";
-        DevicesEndpoints.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
-        hostWithLocationAndRdApp();
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bt).setEnabled(true);
         BluetoothDevice reader = bt.getRemoteDevice("00:11:22:AA:BB:CC");
         shadowOf(reader).setName("C-ME 30S");
         shadowOf(bt).setBondedDevices(new java.util.HashSet<>(java.util.Set.of(reader)));
+        MicroAtmCashWithdra form = open(next(activation(tile, action)));
+        idleUntil("location fix", () -> !form.getLatitude().isEmpty(), 10_000);
+        return form;
+    }
+
+    /** The hub's action on the Micro ATM agent's phone (KYC and agent ids, an activated device, location on): the SDK activation. */
+    private static ActivationActivity activation(int tile, String action) {
+        aepsAgent();
+        MircoAtmHome.merchant_key = "";
+        DevicesEndpoints.activeDevice(backend.state, userId(), "MK" + userId() + "A7F3");
+        hostWithLocationAndRdApp();
         MircoAtmHome hub = tapTo(home(), tile);
         idleUntil("device check", () -> !MircoAtmHome.merchant_key.isEmpty() && logged("getagentkycid") >= 1 && backend.quietFor(300), 10_000);
         click(hub, action);
-        ActivationActivity activation = open(next(hub));
-        MicroAtmCashWithdra form = open(next(activation));
-        idleUntil("location fix", () -> !form.getLatitude().isEmpty(), 10_000);
-        return form;
+        return open(next(hub));
     }
 
     private static void fillOrder(ConfirmOrder order, String pincode) {

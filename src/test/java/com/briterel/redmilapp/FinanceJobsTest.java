@@ -15,11 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.briterel.redmilapp.activity.bottom.maindrawer;
+import com.briterel.redmilapp.activity.fixed_deposit.FD_DetailActivity;
+import com.briterel.redmilapp.activity.fixed_deposit.FD_FilterAndRecommendation;
 import com.briterel.redmilapp.activity.fixed_deposit.FD_Offering;
 import com.briterel.redmilapp.activity.fixed_deposit.FD_SharingDetail;
 import com.briterel.redmilapp.activity.fixed_deposit.FixedDeposit_Home;
@@ -44,6 +47,7 @@ import com.briterel.redmilapp.activity.insurance.ClaimLeadForm;
 import com.briterel.redmilapp.activity.loan.Activeleads;
 import com.briterel.redmilapp.activity.loan.InstantLoan;
 import com.briterel.redmilapp.activity.loan.Insloanoffering;
+import com.briterel.redmilapp.activity.loan.LeadStatusActivity;
 import com.briterel.redmilapp.activity.loan.enterleadforinstantloan;
 import com.briterel.redmilapp.activity.loan.CommercialLoan;
 import com.briterel.redmilapp.activity.loan.Loannewlead;
@@ -106,6 +110,19 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
+    public void stateTappedBeforeTheStatesHaveComeOpensNothing() {
+        Loannewlead form;
+        synchronized (backend) { // the backend answers only after this tap
+            form = leadForm("carloan");
+            form.findViewById(R.id.state).performClick();
+            assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        }
+        waitForField(form, "spinnerDialog");
+        form.findViewById(R.id.state).performClick();
+        pick("Maharashtra");
+    }
+
+    @Test
     public void loansBelowThePartnersMinimumAreNotEligible() {
         Loannewlead form = leadForm("home");
         ((EditText) form.findViewById(R.id.cname)).setText("Ravi Kumar");
@@ -140,6 +157,8 @@ public class FinanceJobsTest extends JobTestBase {
         Intent chooser = next(form);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         idleUntil("two leads stored", () -> backend.state.table("finance-leads").size() == 2, 10_000);
+        idleUntil("the answers", () -> backend.quietFor(300), 10_000);
+        assertTrue("a Loading dialog is left", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         Activeleads status = clickHandler(landing, "loanstatus");
         String shown = rowsText(waitForRows(status, 2));
@@ -217,6 +236,27 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
+    public void recycledFdFilterRowOpensItsOwnOffer() {
+        FixedDeposit_Home landing = tile(R.id.fixdeposidt);
+        FD_FilterAndRecommendation filter = clickView(landing, R.id.fd_filter_Btn);
+        ((EditText) filter.findViewById(R.id.insamouht)).setText("20000");
+        ((EditText) filter.findViewById(R.id.desireroi)).setText("8");
+        ((EditText) filter.findViewById(R.id.desiretenure)).setText("24");
+        waitForField(filter, "spinnerDialog");
+        filter.findViewById(R.id.spin).performClick();
+        pick("Cumulative");
+        click(filter, "submit");
+        ListView list = waitForRows(filter, 2);
+        ListAdapter rows = list.getAdapter();
+        // as a ListView does when it scrolls: row 0's view recycled for position 1
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        row.findViewById(R.id.details).performClick();
+        Intent details = next(filter);
+        assertEquals(FD_DetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("702", details.getStringExtra("loanid"));
+    }
+
+    @Test
     public void emptyNameIsRefused() {
         knownUser();
         FD_SharingDetail form = open(new Intent(app(), FD_SharingDetail.class).putExtra("loanid", "701")
@@ -245,6 +285,17 @@ public class FinanceJobsTest extends JobTestBase {
         inProcess.getAdapter().getView(0, null, inProcess).findViewById(R.id.btnlist).performClick();
         Loantracklead track = open(next(active));
         idleUntil("the sanctioned stages", () -> textOf(track.getWindow().getDecorView()).contains("BANK/NBFC: HDFC Bank"), 10_000);
+    }
+
+    @Test
+    public void leadStatusActiveLeadButtonOpensTheActiveLeads() {
+        // LeadStatusActivity is started by no screen of the app: it is opened directly.
+        LeadStatusActivity status = open(new Intent(app(), LeadStatusActivity.class).putExtra("value", "loan")
+                .putExtra("viewpager_position", "0"));
+        click(status, "activelead");
+        Intent toLeads = next(status);
+        assertEquals(Activeleads.class.getName(), toLeads.getComponent().getClassName());
+        assertEquals("loan", toLeads.getStringExtra("value"));
     }
 
     @Test

@@ -367,6 +367,17 @@ public class SideMenuJobsTest extends JobTestBase {
         assertTrue(web.getStringExtra("url").contains("ref=" + userId()));
     }
 
+    @Test
+    public void catalogueDownloadThatFailsRetriesInPlaceOfItsScreen() {
+        // a catalogue row whose PDF server cannot be reached
+        PR_Download first = open(new Intent(app(), PR_Download.class).putExtra("from", "catalogue")
+                .putExtra("pdfUrl", "https://files.unreachable.example/Catalogue/microatm.pdf"));
+        Intent retry = next(first);
+        assertEquals(PR_Download.class.getName(), retry.getComponent().getClassName());
+        assertEquals("https://files.unreachable.example/Catalogue/microatm.pdf", retry.getStringExtra("pdfUrl"));
+        assertTrue("the failed screen is closed", first.isFinishing());
+    }
+
     // ---- rules and mistakes ----
 
     @Test

@@ -16,17 +16,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briterel.redmilapp.activity.OYO.AskGst;
 import com.briterel.redmilapp.activity.OYO.BookingSuccess;
 import com.briterel.redmilapp.activity.OYO.CustomerDetails;
+import com.briterel.redmilapp.activity.OYO.DestinationSelection;
 import com.briterel.redmilapp.activity.OYO.DownloadInvoice;
 import com.briterel.redmilapp.activity.OYO.HotelHomeScreen;
 import com.briterel.redmilapp.activity.OYO.HotelResult;
 import com.briterel.redmilapp.activity.OYO.ManageBooking;
+import com.briterel.redmilapp.activity.OYO.ModelOYO.ModelAllList;
 import com.briterel.redmilapp.activity.OYO.NoOfRooms;
+import com.briterel.redmilapp.activity.OYO.OYOAdapter.HotelListAdapter;
 import com.briterel.redmilapp.activity.OYO.PaymentPage;
 import com.briterel.redmilapp.activity.OYO.ReviewBooking;
 import com.briterel.redmilapp.activity.OYO.SelectRoom;
@@ -35,6 +39,7 @@ import com.briterel.redmilapp.activity.OYO.ShareWithCustomer;
 import com.briterel.redmilapp.activity.OrderBranding.OrderBrandingPayment;
 import com.briterel.redmilapp.activity.RedBus.AvailableBuses;
 import com.briterel.redmilapp.activity.RedBus.BookingDeatils;
+import com.briterel.redmilapp.activity.RedBus.BottomSheetBP_DP;
 import com.briterel.redmilapp.activity.RedBus.BusFilter;
 import com.briterel.redmilapp.activity.RedBus.Bus_BoardingPass;
 import com.briterel.redmilapp.activity.RedBus.BusHome;
@@ -50,6 +55,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +147,34 @@ public class TravelJobsTest extends JobTestBase {
         click(hotelHome, "searchHotelButton");
         assertTrue(ShadowToast.showedToast("check out date must be different from check in date"));
         assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("oyogethotelsavailability")));
+    }
+
+    @Test
+    public void scrollingAgainWhileTheNextHotelsPageLoadsAsksForItOnce() {
+        HotelHomeScreen hotelHome = tap(home(), R.id.hotellayout);
+        click(hotelHome, "selectDestination");
+        DestinationSelection destination = open(nextScreen(hotelHome, 10_000));
+        fill(destination, R.id.search_edit1, "Lucknow");
+        click(destination, "searchBtnClick");
+        row(destination, R.id.recycler_cities, "Lucknow").findViewById(R.id.main_layout).performClick();
+        hotelHome = open(nextScreen(destination, 10_000));
+        click(hotelHome, "searchHotelButton");
+        HotelResult result = open(nextScreen(hotelHome, 10_000));
+        RecyclerView list = result.findViewById(R.id.recyler_hotel_list);
+        idleUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 10_000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        list.scrollBy(0, 100_000); // to the end: page 2 is asked for
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100_000); // at the end again before page 2 has come
+        idleUntil("page 2", () -> list.getAdapter().getItemCount() > 10, 10_000);
+        idleUntil("the answers", () -> backend.quietFor(500), 10_000);
+
+        assertEquals(1, backend.log.stream().filter(l -> l.startsWith("oyogethotelsavailability/all") && l.contains("page=2")).count());
+        List<ModelAllList> shown = ((HotelListAdapter) list.getAdapter()).getHotel_list();
+        assertEquals(11, shown.size());
+        assertEquals(11, shown.stream().map(ModelAllList::getHotelName).distinct().count());
     }
 
     @Test
@@ -432,21 +467,45 @@ public class TravelJobsTest extends JobTestBase {
     public void seventhSeatIsRefusedOnTheSeatMap() {
         knownUser();
         home();
-        String doj = day(1);
-        JsonObject trip = post("SeatSellerAvailableTripsPOST", body("source", "649", "destination", "626", "doj", doj))
-                .getAsJsonArray("Data").get(0).getAsJsonObject();
-        SeatSelectionBus seats = open(new Intent(app(), SeatSelectionBus.class)
-                .putExtra("bus_id", trip.get("id").getAsString()).putExtra("bpDpSeatLayoutD", "true")
-                .putExtra("arrdep", "09:30 - 13:15").putExtra("boarding_point", trip.getAsJsonArray("boardingTimes").toString())
-                .putExtra("dropping_point", trip.getAsJsonArray("droppingTimes").toString())
-                .putExtra("cancel_policy", trip.getAsJsonArray("canPolicy").toString()));
+        SeatSelectionBus seats = open(seatMapOfTomorrowsFirstTrip());
         idleUntil("the seat map", () -> ((ViewGroup) seats.findViewById(R.id.linear)).getChildCount() > 0, 10_000);
         for (int n = 2; n <= 8; n++) seat(seats, n).performClick();
         assertTrue(ShadowToast.showedToast(seats.getString(R.string.seat_err)));
         assertEquals("2,3,4,5,6,7", textOf(seats.findViewById(R.id.selected_seats)).trim());
     }
 
+    @Test
+    public void boardingPointsSheetSurvivesTheScreenBeingRecreated() {
+        knownUser();
+        home();
+        ActivityController<SeatSelectionBus> screen = Robolectric.buildActivity(SeatSelectionBus.class, seatMapOfTomorrowsFirstTrip()).setup();
+        click(screen.get(), "pickup_location");
+        screen.recreate(); // as on rotation while the sheet shows
+        idleUntil("the restored sheet", () -> true, 1_000);
+        BottomSheetBP_DP sheet = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f instanceof BottomSheetBP_DP) sheet = (BottomSheetBP_DP) f;
+        assertNotNull(sheet);
+        RecyclerView points = sheet.getView().findViewById(R.id.recycler_bp_dp);
+        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 1080, 2000);
+        String shown = textOf(sheet.getView());
+        assertTrue(shown, shown.contains("Dadar East") && shown.contains("Sion Circle"));
+    }
+
     // ---------------- helpers ----------------
+
+    /** SeatSelectionBus for tomorrow's Shivneri trip, as AvailableBuses opens it. */
+    private static Intent seatMapOfTomorrowsFirstTrip() {
+        JsonObject trip = post("SeatSellerAvailableTripsPOST", body("source", "649", "destination", "626", "doj", day(1)))
+                .getAsJsonArray("Data").get(0).getAsJsonObject();
+        return new Intent(app(), SeatSelectionBus.class)
+                .putExtra("bus_id", trip.get("id").getAsString()).putExtra("bpDpSeatLayoutD", "true")
+                .putExtra("arrdep", "09:30 - 13:15").putExtra("boarding_point", trip.getAsJsonArray("boardingTimes").toString())
+                .putExtra("dropping_point", trip.getAsJsonArray("droppingTimes").toString())
+                .putExtra("cancel_policy", trip.getAsJsonArray("canPolicy").toString());
+    }
 
     /** The next screen the activity starts (the system's permission requests it makes on the way are skipped). */
     private static Intent nextScreen(Activity from, long timeoutMs) {
