@@ -336,11 +336,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * The task is posted to the UI thread, so this may be called from any thread. Nothing is shown
-     * if the dialog was never built.
+     * Shows the alert with the message _messageID. The task is posted to the UI thread, so this
+     * may be called from any thread. Nothing is shown if the dialog was never built.
      */
     public void showAlertDialog(int _messageID) {
-        runOnUiThread(new ShowAlertDialogTask(this));
+        runOnUiThread(new ShowAlertDialogTask(this, _messageID));
     }
 
 

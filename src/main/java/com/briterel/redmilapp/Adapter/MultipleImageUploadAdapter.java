@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,21 @@ public class MultipleImageUploadAdapter extends RecyclerView.Adapter<MultipleIma
     public MultipleImageUploadAdapter(ArrayList<AddCustomer> list, Context context) {
         this.list = list;
         this.context = context;
+    }
+
+    /**
+     * Takes the row of a file whose upload failed or was refused off the list, and tells the user,
+     * as that file is not among the form's uploaded paths.
+     */
+    public void uploadFailed(String fileName) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (fileName.equals(list.get(i).getName())) {
+                list.remove(i);
+                break;
+            }
+        }
+        notifyDataSetChanged();
+        Toast.makeText(context, "Upload failed: " + fileName + ". Please add it again.", Toast.LENGTH_SHORT).show();
     }
 
     @NonNull

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class itrsalriedlead extends Fragment {
     JSONArray jsonArray;
     ProgressDialog pDialog;
+    RequestQueue request;
     CustomListviewAdapter customListviewAdapter;
     ListView listView;
     String activityname,userId, finalToken;
@@ -83,7 +84,7 @@ public class itrsalriedlead extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        request = Volley.newRequestQueue(getActivity());
         // The checksum joins status, user type and OpId with "|" in that order, for example
         // "Active|DE|9". Keep those values equal to the Status, UserType and OpId put in the body
         // below.
@@ -138,4 +139,17 @@ public class itrsalriedlead extends Fragment {
         request.add(stringRequest);
     }
 
+    /**
+     * A lead list that answers after the fragment has gone is dropped, as its dialog, toast and
+     * adapter need the activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.cancelAll(pending -> true);
+            request.stop();
+            request = null;
+        }
+    }
 }

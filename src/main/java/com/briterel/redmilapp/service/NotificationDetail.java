@@ -47,6 +47,7 @@ public class NotificationDetail extends AppCompatActivity {
     TextView title_txt,body_txt;
     Button onBtn;
     String res_title,res_body,res_pic,res_date;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class NotificationDetail extends AppCompatActivity {
         progressDialog.setMessage("While loading notification....");
         progressDialog.show();
         notificationsList.clear();
-        RequestQueue queue = Volley.newRequestQueue(NotificationDetail.this);
+        queue = Volley.newRequestQueue(NotificationDetail.this);
         Map<String, String> param = new HashMap<>();
         param.put("Userid", userId);
         param.put("NId", notificationId);
@@ -169,5 +170,19 @@ public class NotificationDetail extends AppCompatActivity {
             }
         }){};
         queue.add(jsonObjectRequest);
+    }
+
+    /**
+     * A notification that answers after the screen has gone is dropped, as its alert needs a live
+     * window.
+     */
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll(pending -> true);
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 }

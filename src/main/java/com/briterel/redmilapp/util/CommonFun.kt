@@ -38,7 +38,7 @@ class CommonFun : BaseActivity() {
             alert.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val layoutInflater = context.layoutInflater
             val view = layoutInflater.inflate(R.layout.subscription_dialog, null)
-            val upgradeBtn = view.findViewById<View>(2131364812) as Button
+            val upgradeBtn = view.findViewById<View>(R.id.upgradeBtn) as Button
             val laterTXT = view.findViewById<View>(R.id.laterTXT) as TextView
             upgradeBtn.setOnClickListener {
                 context.startActivity(Intent(context, UpgradePackage::class.java))

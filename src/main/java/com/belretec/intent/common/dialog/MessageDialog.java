@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.belretec.intent.R;
 
 /**
- * The alert the SDK screens show for a network problem (BaseActivity.showAlertDialog); its button
- * only closes it.
+ * The alert the SDK screens show through BaseActivity.showAlertDialog, with the message that it
+ * asks for; its button only closes it.
  */
 public class MessageDialog extends Dialog {
+
+    private final TextView message;
 
     public MessageDialog(Context context) {
         super(context);
@@ -27,8 +29,7 @@ public class MessageDialog extends Dialog {
         layout.setPadding(pad, pad, pad, pad);
         layout.setBackgroundColor(Color.WHITE);
 
-        TextView message = new TextView(context);
-        message.setText(R.string.intentsdk_please_check_network);
+        message = new TextView(context);
         layout.addView(message);
 
         TextView ok = new TextView(context);
@@ -45,5 +46,9 @@ public class MessageDialog extends Dialog {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setContentView(layout);
+    }
+
+    public void setMessage(int messageID) {
+        message.setText(messageID);
     }
 }

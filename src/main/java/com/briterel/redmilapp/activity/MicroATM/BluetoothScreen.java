@@ -115,7 +115,7 @@ public class BluetoothScreen extends AppCompatActivity {
                 // which starts as null. deviceCommMode becomes 1 whenever at least one device is
                 // bonded.
                 for (BluetoothDevice bt : pairedDevices) {
-                    if (bt.getName().equalsIgnoreCase(device_MAC_Add)) {
+                    if (device_MAC_Add.equalsIgnoreCase(bt.getName())) {
                         deviceMACAddress = bt.getAddress();
                         deviceName = bt.getName();
                     }
@@ -200,10 +200,12 @@ public class BluetoothScreen extends AppCompatActivity {
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                     getBlueToothSpinnerList();
                     String deviceAddress = device.getAddress();
-                    // Drop the newly bonded device from the available lists
+                    // Drop the newly bonded device from the available lists, its shown name
+                    // included, so the rows stay in step with enemyids and available_ids
                     for (int i = 0; i < enemyids.size(); i++) {
                         if (enemyids.get(i).getBaddress().contains(deviceAddress)) {
                             System.out.println(enemyids.get(i).getBaddress());
+                            singleNAme.remove(i);
                             enemyids.remove(enemyids.get(i));
                         }
                         if (available_ids.get(i).getAddress().contains(deviceAddress)) {
@@ -385,7 +387,7 @@ public class BluetoothScreen extends AppCompatActivity {
                     // sets the address and name.
                     device_MAC_Add = animalList.get(position);
                     for (BluetoothDevice bt : pairedDevices) {
-                        if (bt.getName().equalsIgnoreCase(device_MAC_Add)) {
+                        if (device_MAC_Add.equalsIgnoreCase(bt.getName())) {
                             deviceMACAddress = bt.getAddress();
                             deviceName = bt.getName();
 
@@ -467,18 +469,17 @@ public class BluetoothScreen extends AppCompatActivity {
     }
 
     /**
-     * Returns the distinct names in first-seen order. Two devices with the same name yield a
-     * single entry.
+     * Returns the names of the distinct devices, by address as getAllUniqueEnemies keeps them, so
+     * each row matches the same index of enemyids and available_ids. Two devices with the same name
+     * yield two entries.
      */
     private List<String> getData(List<BDevices> enemylist) {
         List<BDevices> filteredEnemys = new ArrayList<>();
         List<String> uiqueNames = new ArrayList<>();
 
-        for (BDevices all : enemylist) {
-            if (!uiqueNames.contains(all.getBdeviceName())) {
-                uiqueNames.add(all.getBdeviceName());
-                filteredEnemys.add(all);
-            }
+        for (BDevices all : getAllUniqueEnemies(enemylist)) {
+            uiqueNames.add(all.getBdeviceName());
+            filteredEnemys.add(all);
         }
 
         return uiqueNames;
@@ -541,6 +542,19 @@ public class BluetoothScreen extends AppCompatActivity {
         // Applied after show() but still in effect, so back presses and outside taps cannot
         // dismiss the dialog; only its two controls close it.
         alertDialog.setCancelable(false);
+    }
+
+    /**
+     * Releases the bond receiver from onCreate, and the discovery receiver once onResume has
+     * registered it (arrayAdapter is set in the same step).
+     */
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(newReciever);
+        if (arrayAdapter != null) {
+            unregisterReceiver(myReceiver);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -806,6 +806,7 @@ public class BbpsNewService extends ParentClass {
                                     }
 
                                 } else {
+                                    pDialog.dismiss();
                                     paylast.setEnabled(true);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(BbpsNewService.this);
                                     builder.setTitle("Alert..!!");
@@ -1127,9 +1128,12 @@ public class BbpsNewService extends ParentClass {
                                         billerPaymentExactness = jsonObject1.getString("billerPaymentExactness");
 
                                         // An empty InputParam2 means the biller takes a single
-                                        // input, so the second field row r2 is hidden.
+                                        // input, so the second field row r2 is hidden; any other
+                                        // biller shows it again.
                                         if (InputParam2.equalsIgnoreCase("")) {
                                             r2.setVisibility(View.GONE);
+                                        } else {
+                                            r2.setVisibility(View.VISIBLE);
                                         }
                                         cnumber.setHint("Enter " + InputParam1);
                                         cnumber2.setHint("Enter " + InputParam2);

@@ -31,7 +31,7 @@ public class BottomAcademy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_academy);
         include = findViewById(R.id.header);
-        headername = include.findViewById(2131363543);
+        headername = include.findViewById(R.id.headername);
         // Only a NullPointerException is caught here, so if a view is missing from the layout, the
         // remaining setup steps are skipped.
         try {

@@ -189,6 +189,8 @@ public class Transfertobank extends AppCompatActivity {
                         Toast.makeText(Transfertobank.this, "Please enter amount", Toast.LENGTH_SHORT).show();
                     }else if (Double.valueOf(enter_amountEDT.getText().toString().trim())  > 200000){
                         Toast.makeText(Transfertobank.this, "Maximum Amount for IMPS is Rs. 200000", Toast.LENGTH_SHORT).show();
+                    }else if (IMPSupto24999 == null || IMPSbetween2lac == null) {
+                        Toast.makeText(Transfertobank.this, "Charges could not be loaded. Please open this screen again.", Toast.LENGTH_SHORT).show();
                     }else {
                         Intent intent1 = new Intent(Transfertobank.this, TransferConfirmation.class);
                         intent1.putExtra("enteramount", enter_amountEDT.getText().toString().trim());
@@ -224,6 +226,8 @@ public class Transfertobank extends AppCompatActivity {
                         Toast.makeText(Transfertobank.this, "Please enter amount", Toast.LENGTH_SHORT).show();
                     }else if (Double.valueOf(enter_amountEDT2.getText().toString().trim())  > 200000){
                         Toast.makeText(Transfertobank.this, "Maximum Amount for NEFT is Rs. 200000", Toast.LENGTH_SHORT).show();
+                    } else if (NEFTupto24999 == null || NEFTbetween2lac == null) {
+                        Toast.makeText(Transfertobank.this, "Charges could not be loaded. Please open this screen again.", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent1 = new Intent(Transfertobank.this, TransferConfirmation.class);
                         intent1.putExtra("enteramount", enter_amountEDT2.getText().toString().trim());
@@ -251,6 +255,9 @@ public class Transfertobank extends AppCompatActivity {
                     }else if (Double.valueOf(enter_amountEDT3.getText().toString().trim())  < 200000){
                         Toast.makeText(Transfertobank.this, "Minimum Amount for RTGS is Rs. 200000", Toast.LENGTH_SHORT).show();
                      }
+                    else if (RTGSCharge == null) {
+                        Toast.makeText(Transfertobank.this, "Charges could not be loaded. Please open this screen again.", Toast.LENGTH_SHORT).show();
+                    }
                     else {
                         Intent intent1 = new Intent(Transfertobank.this, TransferConfirmation.class);
                         intent1.putExtra("enteramount", enter_amountEDT3.getText().toString().trim());
@@ -525,7 +532,8 @@ public class Transfertobank extends AppCompatActivity {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
-            Toast.makeText(this, "Please select payment method", Toast.LENGTH_SHORT).show();
+            // The charges are null until getSurcharge has succeeded.
+            Toast.makeText(this, "Charges could not be loaded. Please open this screen again.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
         }
     }

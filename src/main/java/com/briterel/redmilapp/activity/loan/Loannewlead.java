@@ -207,8 +207,11 @@ public class Loannewlead extends AppCompatActivity {
                                 @Override
                                 public void onClick(String item, int position) {
                                     // Cities are cleared here, when a state is picked, because
-                                    // getcity only appends to cityname.
+                                    // getcity only appends to cityname. A city picked for an
+                                    // earlier state is cleared too, so it is not sent with this one.
                                     cityname.clear();
+                                    city.setText("");
+                                    selectcityid = null;
                                     state.setText(item);
                                     getslectedstateid();
                                 }
@@ -392,7 +395,8 @@ public class Loannewlead extends AppCompatActivity {
             // Checks run in order, and only the first failing one shows a message. The request is
             // sent only when all of them pass. Amount and income are parsed with
             // Double.parseDouble, so empty or non-numeric text throws, and the outer catch ends
-            // the submit without any message.
+            // the submit without any message. The income rules belong to a customer type, so with
+            // no type picked none of them applies.
             if (mcustname.equalsIgnoreCase("")) {
                 cname.setError("Enter Customer name");
             } else if (mcustmob.length() != 10) {
@@ -403,15 +407,15 @@ public class Loannewlead extends AppCompatActivity {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Home Loan from partner Banks & NBFCs", "Minimum Loan amount for Home loan is Rs. 5 lakhs");
             } else if (loantype.equalsIgnoreCase("Home") && Double.parseDouble(mloanamount) < 500000) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Home Loan from partner Banks & NBFCs", "Minimum Loan amount for Home loan is Rs. 5 lakhs");
-            } else if (loantype.equalsIgnoreCase("Home") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 15000 && slectedctype.equalsIgnoreCase("Salaried")) {
+            } else if (loantype.equalsIgnoreCase("Home") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 15000 && "Salaried".equalsIgnoreCase(slectedctype)) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Home Loan from partner Banks & NBFCs", "Minimum Monthly income of Salaried customer for Home loan is Rs. 15,000.");
-            } else if (loantype.equalsIgnoreCase("Home") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 20000 && (slectedctype.contains("SENP")||slectedctype.contains("SEP"))) {
+            } else if (loantype.equalsIgnoreCase("Home") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 20000 && slectedctype != null && (slectedctype.contains("SENP")||slectedctype.contains("SEP"))) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Home Loan from partner Banks & NBFCs", "Minimum Monthly income of SENP customer for Home loan is Rs. 20,000.");
             } else if (loantype.equalsIgnoreCase("loanproperty") && Double.parseDouble(mloanamount) < 800000) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Loan against property from partner Banks & NBFCs", "Minimum Loan amount for LAP is Rs. 8 lakhs");
-            } else if (loantype.equalsIgnoreCase("loanproperty") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 15000 && slectedctype.equalsIgnoreCase("Salaried")) {
+            } else if (loantype.equalsIgnoreCase("loanproperty") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 15000 && "Salaried".equalsIgnoreCase(slectedctype)) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Loan Against Property from partner Banks & NBFCs", "Minimum Monthly income of Salaried customer for LAP is Rs. 15,000.");
-            } else if (loantype.equalsIgnoreCase("loanproperty") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 20000 && (slectedctype.contains("SENP")||slectedctype.contains("SEP"))) {
+            } else if (loantype.equalsIgnoreCase("loanproperty") && Double.parseDouble(cust_month_income.getText().toString().trim()) < 20000 && slectedctype != null && (slectedctype.contains("SENP")||slectedctype.contains("SEP"))) {
                 CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for Loan Against Property from partner Banks & NBFCs", "Minimum Monthly income of SENP customer for LAP is Rs. 20,000.");
             } else {
                 // The placeholder is set before both the request body and the checksum string are

@@ -843,6 +843,9 @@ public class enterleadforinstantloan extends AppCompatActivity {
         else if(service.equalsIgnoreCase("blpl") && Double.parseDouble(contacttype.getText().toString().trim()) < 100000){
             CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for BL/PL from partner Banks & NBFCs","Minimum Loan amount for BL/PL is Rs. 1 lakh");
         }
+        else if(service.equalsIgnoreCase("blpl") && cust_mon_income.getText().toString().trim().equalsIgnoreCase("")){
+            cust_mon_income.setError("Enter Monthly Income");
+        }
         else if(service.equalsIgnoreCase("blpl") && Double.parseDouble(cust_mon_income.getText().toString().trim()) < 15000){
             CommonFun.Companion.funAlertDialog(this,"Your customer is not eligible for BL/PL from partner Banks & NBFCs","Minimum monthly income of customer for BL/PL is Rs. 15,000");
         }

@@ -415,15 +415,13 @@ class MoneyTransferPayment : BaseActivity() {
                     // disabled.
                     e.printStackTrace()
                     dialog.dismiss()
-                    val builder: AlertDialog.Builder = AlertDialog.Builder(this@MoneyTransferPayment)
-                    builder.setTitle("Alert!!!")
-                    builder.setMessage("Unable to read the payment response. Please check the transaction status before trying again.")
-                    builder.setPositiveButton("Ok"){ dialog12: DialogInterface, which: Int-> dialog12.dismiss() }
-                    builder.setCancelable(false)
-                    builder.show()
+                    askToCheckStatus("Unable to read the payment response.")
                 }
             }, Response.ErrorListener { error: VolleyError? ->
-            dialog.dismiss() }) {
+            // The transfer may or may not have gone through, so the user is told to check its
+            // status; the button stays disabled, as after an unreadable response.
+            dialog.dismiss()
+            askToCheckStatus("The payment request could not be completed.") }) {
         }
         // The policy is set on the request before it is queued: one 60 s attempt and no
         // automatic retry, so a slow reply cannot post the payment twice.
@@ -433,5 +431,13 @@ class MoneyTransferPayment : BaseActivity() {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         queue.add(jsonObjectRequest)
+    }
+
+    /** A payment whose outcome is unknown: the user is asked to check its status before paying again. */
+    private fun askToCheckStatus(problem: String) {
+        AlertDialog.Builder(this).setTitle("Alert!!!")
+            .setMessage("$problem Please check the transaction status before trying again.")
+            .setPositiveButton("Ok") { dialog12: DialogInterface, _: Int -> dialog12.dismiss() }
+            .setCancelable(false).show()
     }
 }

@@ -45,8 +45,8 @@ public class DownloadBanner extends AppCompatActivity {
         setContentView(R.layout.activity_download_banner);
 
         
-        recyclar_view = (RecyclerView) findViewById(2131364177);
-        arrow = (ImageView) findViewById(2131362159);
+        recyclar_view = (RecyclerView) findViewById(R.id.recyclarView);
+        arrow = (ImageView) findViewById(R.id.arrow);
         txt_Title = findViewById(R.id.txt_Title);
         txt_Title.setText(Html.fromHtml("<b> Download</b> and take print-out or send to print vendor for <b> Professional Quality</b>"));
         try {

@@ -72,11 +72,11 @@ public class Gst_Invoice extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gst__invoice);
-        recyclarView = (RecyclerView) findViewById(2131364177);
+        recyclarView = (RecyclerView) findViewById(R.id.recyclarView);
         gstInvoiceRecycler = (RecyclerView) findViewById(R.id.gstInvoiceRecycler);
 
-        arrow = findViewById(2131362159);
-        filter = findViewById(2131362952);
+        arrow = findViewById(R.id.arrow);
+        filter = findViewById(R.id.filter);
         // The user id comes from the "username" preference. If it was never stored it is null, and
         // it goes into the token, checksum and request body as is.
         userId = PreferenceManager.getDefaultSharedPreferences(Gst_Invoice.this).getString("username", null);

@@ -119,11 +119,11 @@ public class AdvancePaymentwallet extends AppCompatActivity {
         setContentView(R.layout.activity_advance_paymentwallet);
 
         include = findViewById(R.id.header);
-        headername = include.findViewById(2131363543);
+        headername = include.findViewById(R.id.headername);
         see_more = findViewById(R.id.see_more);
-        recyclarView = findViewById(2131364177);
+        recyclarView = findViewById(R.id.recyclarView);
         passbookRecyclerview = findViewById(R.id.passbookRecyclerview);
-        filter = findViewById(2131362952);
+        filter = findViewById(R.id.filter);
 
         headername.setText("Advance Wallet");
         total= findViewById(R.id.total);

@@ -911,7 +911,8 @@ public class Fassairegistration extends AppCompatActivity {
 
                 // The adapter is rebuilt over all of myArrayList, which keeps every file added
                 // since the screen opened, so earlier picks stay in the list. A row is added as
-                // soon as the upload is queued, before its result is known.
+                // soon as the upload is queued, before its result is known; a failed upload takes
+                // it off again.
                 MultipleImageUploadAdapter myadapter = new MultipleImageUploadAdapter(myArrayList,this);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 added_document_Recyclerview.setLayoutManager(linearLayoutManager);
@@ -1099,6 +1100,8 @@ public class Fassairegistration extends AppCompatActivity {
                             textupload.setVisibility(View.VISIBLE);
                             added_document_Recyclerview.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(pdfPath.getName());
                     }
                 }
 
@@ -1107,6 +1110,7 @@ public class Fassairegistration extends AppCompatActivity {
                     Log.e("ERROR", String.valueOf(t));
                     Log.e("ERROR", String.valueOf(t));
                     progressDialog.dismiss();
+                    ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(pdfPath.getName());
                 }
             });
         } catch (Exception e) {

@@ -85,12 +85,14 @@ public class MSMEregistration extends AppCompatActivity {
     TextView headername;
     View include;
     /**
-     * statee/stateidd and cityname/cityidlist back the business and office pickers. cityname is
-     * one list shared by both, so picking either address refills the same list.
+     * statee/stateidd back both the business and office state pickers. cityname holds the business
+     * state's cities and ocityname the office state's, so each city picker offers only its own
+     * state's cities.
      */
     ArrayList<String> statee = new ArrayList<>();
     ArrayList<String> stateidd = new ArrayList<>();
     ArrayList<String> cityname = new ArrayList<>();
+    ArrayList<String> ocityname = new ArrayList<>();
     ArrayList<String> cityidlist = new ArrayList<>();
     /**
      * Business ids (slectedid, selectcityid) and office ids (slectedid1, selectcityid1) start at
@@ -231,17 +233,21 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
             ostate.setAdapter(adapter);
 
             // Picking a business state looks up its id, which then triggers getcity to fill
-            // cityname. The city adapter is attached here, before those cities arrive.
+            // cityname. The city adapter is attached here, before those cities arrive. A city
+            // picked for an earlier state is cleared, so it is not sent with the new state.
             State.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    cityname.clear();
+                    City.setText("");
+                    selectcityid = "0";
                     getslectedstateid();
                     ArrayAdapter adapter = new ArrayAdapter(MSMEregistration.this, android.R.layout.simple_list_item_1, cityname);
                     City.setAdapter(adapter);
                 }
             });
             // The city id lookup reads City's text first. Clearing cityname afterwards empties the
-            // shared list, so the office picker must fetch its own cities again.
+            // list, so picking the business state again fetches its cities again.
             City.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -254,23 +260,26 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
 
                 }
             });
-            // Same flow as the business state, but results go to slectedid1 and the office city
-            // field.
+            // Same flow as the business state, but results go to slectedid1, ocityname and the
+            // office city field.
             ostate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    ocityname.clear();
+                    ocity.setText("");
+                    selectcityid1 = "0";
                     getslectedstateid2();
-                    ArrayAdapter adapter = new ArrayAdapter(MSMEregistration.this, android.R.layout.simple_list_item_1, cityname);
+                    ArrayAdapter adapter = new ArrayAdapter(MSMEregistration.this, android.R.layout.simple_list_item_1, ocityname);
                     ocity.setAdapter(adapter);
                 }
             });
-            // Sets selectcityid1, then clears the shared city list the same way the business city
+            // Sets selectcityid1, then clears the office city list the same way the business city
             // does.
             ocity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     getslectedcityid2();
-                    cityname.clear();
+                    ocityname.clear();
 
                 }
             });
@@ -552,8 +561,11 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                                     @Override
                                     public void onClick(String item, int position) {
                                         // Clearing before the id lookup keeps the previous state's
-                                        // cities out of the next city list.
+                                        // cities out of the next city list, and its picked city
+                                        // out of the submit.
                                         citynames.clear();
+                                        city.setText("");
+                                        selectcityid_Lead = null;
                                         state.setText(item);
                                         getslectedstateid_Lead();
                                     }
@@ -689,6 +701,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
         params.put("IFSC", Ifsc);
         params.put("UnitActivity", unittype);
         params.put("ActivityDetails", detail_goods);
+        params.put("ServiceDetails", detail_services);
         params.put("BussinessInvestment", bus_investment);
         // Comma-joined paths from completed uploads only; uploads still in flight at submit time
         // are not included.
@@ -868,7 +881,8 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                     AddCustomer user = new AddCustomer();
                     user.setName(name);
                     user.setNumber(img_sizes);
-                    // The row is added before the upload answers, whatever the upload's outcome.
+                    // The row is added before the upload answers; a failed upload takes it off
+                    // again.
                     myArrayList.add(user);
                     // A new adapter over the whole accumulated list replaces the old one each
                     // time.
@@ -1043,15 +1057,18 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                         }
 
 
+                    } else {
+                        ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(fileRef.getName());
                     }
                 }
 
-                // Failure only closes the dialog; uploadedPath is left unchanged.
+                // Failure leaves uploadedPath unchanged and takes the file's row off the list.
                 @Override
                 public void onFailure(Call<UploadFile> call, Throwable t) {
                     Log.e("ERROR", String.valueOf(t));
                     Log.e("ERROR", String.valueOf(t));
                     progress.dismiss();
+                    ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(fileRef.getName());
                 }
             });
         } catch (Exception e) {
@@ -1198,7 +1215,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
 
     }
     /**
-     * Appends the cities of slectedid to the shared cityname and cityidlist. The progress dialog
+     * Appends the cities of slectedid to cityname and the shared cityidlist. The progress dialog
      * is dismissed after parsing, whether or not parsing threw.
      */
     public void getcity() {
@@ -1296,7 +1313,7 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
 
     }
     /**
-     * Office counterpart of getcity, filling the same shared lists for slectedid1.
+     * Office counterpart of getcity, filling ocityname (and the shared cityidlist) for slectedid1.
      */
     public void getcity2() {
         final ProgressDialog progess2 = new ProgressDialog(this);
@@ -1320,9 +1337,9 @@ String lead_cusname,lead_cuscom,lead_cuscont,lead_cusemail,lead_cusadd;
                             JSONObject a1 = Data.getJSONObject(i);
                             String cityname = a1.getString("Cityname");
                             String cityid = a1.getString("Id");
-                                // Same shared list the business city field uses; the city pick
-                                // handlers clear it after each selection.
-                                MSMEregistration.this.cityname.add(cityname);
+                                // The office city field's own list; the office city pick
+                                // handler clears it after each selection.
+                                ocityname.add(cityname);
                                 cityidlist.add(cityid);
                         }
 

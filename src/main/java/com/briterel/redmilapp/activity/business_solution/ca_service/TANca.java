@@ -401,8 +401,7 @@ public class TANca extends AppCompatActivity {
                     if (mediaType.equalsIgnoreCase("jpg") || mediaType.equalsIgnoreCase("jpeg") || mediaType.equalsIgnoreCase("png")) {
                         File uploadphoto = new File(image);
                         // The upload starts here, and the row below is added right away, before
-                        // the server answers. The list can therefore show files whose upload later
-                        // fails.
+                        // the server answers. An upload that fails takes its row off again.
                         uploadImageAndFile(uploadphoto);
                         String docname = uploadphoto.getName();
 
@@ -627,8 +626,8 @@ public class TANca extends AppCompatActivity {
             public void onResponse(Call<UploadFile> call, Response<UploadFile> response) {
                 progressDialog.dismiss();
                 // Only a non-null body whose Statuscode is TXN, in any case, counts as success.
-                // Any other reply leaves uploadedPath unchanged and keeps the document list
-                // hidden.
+                // Any other reply leaves uploadedPath unchanged and takes the file's row off the
+                // list.
                 if (response.body() != null && response.body().getStatuscode().equalsIgnoreCase("TXN")) {
                     // Each successful upload appends the server's returned path to uploadedPath,
                     // separated by commas. For example, a first reply of path1 and a second of
@@ -650,6 +649,8 @@ public class TANca extends AppCompatActivity {
 
 
 
+                } else {
+                    ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(file.getName());
                 }
 
             }
@@ -659,6 +660,7 @@ public class TANca extends AppCompatActivity {
                 Log.e("ERROR", String.valueOf(t));
                 Log.e("ERROR", String.valueOf(t));
                 progressDialog.dismiss();
+                ((MultipleImageUploadAdapter) added_document_Recyclerview.getAdapter()).uploadFailed(file.getName());
             }
         });
     } catch (Exception e) {
