@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,11 +35,14 @@ import com.briterel.redmilapp.activity.bbps.Mobileprepaid;
 import com.briterel.redmilapp.activity.bbps.SelectBiller;
 import com.briterel.redmilapp.activity.bbps.SuccessELE_DTH_Mobile;
 import com.briterel.redmilapp.activity.bottom.maindrawer;
+import com.briterel.redmilapp.stub.Backend;
+import com.briterel.redmilapp.stub.BillsEndpoints;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /** Recharge and bills. */
 public class BillsJobsTest extends JobTestBase {
@@ -203,6 +207,42 @@ public class BillsJobsTest extends JobTestBase {
         assertTrue(sent, sent.contains("Account=HW1234567"));
     }
 
+    /**
+     * BbpsNewService: a biller asking for two inputs, picked after going back from a one-input biller, shows its
+     * second input row. The stand-in's Landline list has only the two-input BSNL, so here it also lists a one-input
+     * MTNL biller.
+     */
+    @Test
+    public void twoInputBillerPickedAfterGoingBackFromAOneInputBillerShowsTheSecondInput() {
+        home();
+        backend.on("GetOperaterList", r -> Backend.txn("Operators", Backend.list(List.of(
+                Backend.obj("Id", 62, "Operatorname", "BSNL Landline", "Img", "OperatorImg/bsnl.png"),
+                Backend.obj("Id", 65, "Operatorname", "MTNL Delhi", "Img", "OperatorImg/mtnl.png")))));
+        backend.on("GetBBPSInputs", r -> {
+            boolean mtnl = r.need("OpId").equals("65");
+            return Backend.txn("Inputs", Backend.list(List.of(Backend.obj("BillerId", mtnl ? "MTNL00000DEL01" : "BSNLLL000NAT01",
+                    "InputParam1", "Telephone Number", "InputParam2", mtnl ? "" : "Account Number",
+                    "FetchRequiremet", "MANDATORY", "BillValidation", "NOT_SUPPORTED", "billerPaymentExactness", "Exact"))));
+        });
+        try {
+            BbpsNewService landline = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Landline"));
+            idleUntil("the operators", () -> field(landline, "spinnerDialog") != null, 10_000);
+            click(landline, R.id.chooseOperatorET);
+            pick("MTNL Delhi");
+            click(landline, R.id.proceedOprt);
+            idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+            assertEquals(View.GONE, landline.findViewById(R.id.r2).getVisibility());
+            click(landline, "back");
+            click(landline, R.id.chooseOperatorET);
+            pick("BSNL Landline");
+            click(landline, R.id.proceedOprt);
+            idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+            assertEquals("the second input row is shown", View.VISIBLE, landline.findViewById(R.id.r2).getVisibility());
+        } finally {
+            BillsEndpoints.register(backend);
+        }
+    }
+
     // ---- mistakes and failures ----
 
     @Test
@@ -255,6 +295,31 @@ public class BillsJobsTest extends JobTestBase {
         click(pre, R.id.payfinal);
         idleUntil("the refusal", () -> dialogShows("Insufficient balance"), 10_000);
         assertEquals(new BigDecimal("100"), cash());
+    }
+
+    /** A BBPS payment the biller answers as pending shows the answer, and its Loading dialog closes. */
+    @Test
+    public void pendingBillPaymentClosesItsLoadingDialog() {
+        home();
+        backend.on("PayBBPSBills", r -> Backend.reply("PENDING", "Payment pending with the biller", null));
+        try {
+            BbpsNewService cable = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Cable"));
+            idleUntil("the operators", () -> field(cable, "spinnerDialog") != null, 10_000);
+            click(cable, R.id.chooseOperatorET);
+            pick("Hathway Cable");
+            click(cable, R.id.proceedOprt);
+            idleUntil("the inputs", () -> cable.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+            ((EditText) cable.findViewById(R.id.mobilenumber)).setText(MOBILE);
+            ((EditText) cable.findViewById(R.id.cnumber)).setText("HW1234567");
+            click(cable, R.id.billFetchBtn);
+            ((EditText) cable.findViewById(R.id.amountPayable)).setText("350");
+            click(cable, R.id.payableValidateBtn); // validated, then paid
+            idleUntil("the payment's answer", () -> dialogShows("Payment pending with the biller"), 10_000);
+            assertTrue("a Loading dialog is left", ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            BillsEndpoints.register(backend);
+        }
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package com.briterel.redmilapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,39 @@ public class FinanceJobsTest extends JobTestBase {
         assertTrue(backend.log.stream().noneMatch(l -> l.startsWith("loans ")));
     }
 
+    /** A city picked for one state is cleared when another state is picked, so it is not sent with that state. */
+    @Test
+    public void cityPickedForAnEarlierStateIsNotSentWithTheNextState() {
+        home();
+        Loannewlead form = open(new Intent(app(), Loannewlead.class).putExtra("loantype", "carloan"));
+        fillLoanForm(form, "Ravi Kumar", "9123456780", "400000"); // Maharashtra, Pune
+        waitForValue(form, "selectcityid", "12");
+        form.findViewById(R.id.state).performClick();
+        pick("Karnataka");
+        idleUntil("Karnataka's cities", () -> backend.quietFor(300), 10_000);
+        form.findViewById(R.id.btn).performClick();
+        waitForDialog(R.id.btn1);
+        JsonObject lead = backend.state.table("finance-leads").get(0);
+        assertEquals("2", lead.get("StateId").getAsString());
+        assertNotEquals("Pune's id sent with Karnataka", "12", lead.get("CityId").getAsString());
+        assertEquals("", text(form, R.id.city));
+    }
+
+    /** A Home loan with no customer type picked is sent: the income rules belong to a type. */
+    @Test
+    public void homeLoanWithoutACustomerTypeIsSent() {
+        home();
+        Loannewlead form = open(new Intent(app(), Loannewlead.class).putExtra("loantype", "home"));
+        waitForField(form, "spinnerDialog");
+        ((EditText) form.findViewById(R.id.cname)).setText("Ravi Kumar");
+        ((EditText) form.findViewById(R.id.ccontactnumber)).setText("9123456780");
+        ((EditText) form.findViewById(R.id.loanamount)).setText("900000");
+        ((EditText) form.findViewById(R.id.cust_month_income)).setText("18000");
+        form.findViewById(R.id.btn).performClick();
+        waitForDialog(R.id.btn1);
+        assertEquals("Ravi Kumar", backend.state.table("finance-leads").get(0).get("CustName").getAsString());
+    }
+
     // ---- instant loan referral ----
 
     @Test
@@ -209,6 +243,20 @@ public class FinanceJobsTest extends JobTestBase {
         Dialog alert = waitForDialog(R.id.loan_sub_head);
         assertEquals("Minimum Loan amount for BL/PL is Rs. 1 lakh", ((TextView) alert.findViewById(R.id.loan_sub_head)).getText().toString());
         assertTrue(backend.state.table("finance-leads").isEmpty());
+    }
+
+    /** BL/PL with the monthly income left empty asks for it, and sends nothing. */
+    @Test
+    public void blplWithoutMonthlyIncomeAsksForIt() {
+        knownUser();
+        enterleadforinstantloan form = open(new Intent(app(), enterleadforinstantloan.class).putExtra("service", "blpl")
+                .putExtra("loanid", "601").putExtra("applink", "https://bizcapital.example/app"));
+        ((EditText) form.findViewById(R.id.cname)).setText("Kiran Rao");
+        ((EditText) form.findViewById(R.id.contacttype)).setText("500000");
+        ((EditText) form.findViewById(R.id.ccontactnumber)).setText("9123400003");
+        form.findViewById(R.id.blplsubmitapp).performClick();
+        assertEquals("Enter Monthly Income", ((EditText) form.findViewById(R.id.cust_mon_income)).getError().toString());
+        assertTrue(backend.log.stream().noneMatch(l -> l.startsWith("instantloan ")));
     }
 
     // ---- fixed deposit referral ----
