@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +50,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +109,63 @@ public class BusinessJobsTest extends JobTestBase {
             assertSame(shown, ShadowDialog.getLatestDialog());
         }
         pick(form, R.id.state, "Maharashtra");
+    }
+
+    /** MSME addresses: a new business state clears the city picked before; each city picker offers only its own state's cities. */
+    @Test
+    public void msmeBusinessAndOfficeCitiesFollowEachTheirOwnState() {
+        MSMEregistration form = press(press(caServices(), "MSME Registration"), "New lead");
+        settle();
+        AutoCompleteTextView business = form.findViewById(R.id.State), city = form.findViewById(R.id.City);
+        choose(business, "Maharashtra");
+        choose(city, "Pune");
+        choose(business, "Karnataka");
+        assertEquals("", city.getText().toString());
+        choose(form.findViewById(R.id.ostate), "Delhi");
+        assertEquals(List.of("Bengaluru", "Mysuru"), offered(city));
+        assertEquals(List.of("New Delhi"), offered(form.findViewById(R.id.ocity)));
+    }
+
+    /** MSME lead: a new lead state clears the city picked for the old one (not sent with the new state); the services text is sent. */
+    @Test
+    public void msmeLeadStateRepickClearsItsCityAndTheServicesAreSent() {
+        MSMEregistration form = press(press(caServices(), "MSME Registration"), "New lead");
+        pick(form, R.id.state, "Maharashtra");
+        pick(form, R.id.city, "Pune");
+        pick(form, R.id.state, "Karnataka");
+        fillLead(form, "Ravi Kumar", "9123456789");
+        ((EditText) form.findViewById(R.id.detailofservices)).setText("Pump repairs");
+        click(form, "submit");
+        assertEquals("Please Select City", latestToast());
+
+        pick(form, R.id.city, "Bengaluru");
+        click(form, "submit");
+        idleUntil("the registration", () -> sent("memeregistration") != null, 10_000);
+        String sent = sent("memeregistration");
+        assertTrue(sent, carries(sent, "LeadCustomerState=2") && carries(sent, "LeadCustomerCity=21"));
+        assertTrue(sent, carries(sent, "ServiceDetails=Pump repairs"));
+    }
+
+    /** MSME, FSSAI and TAN forms: a document whose upload fails leaves the document list, with a toast; the uploaded one stays. */
+    @Test
+    public void aDocumentWhoseUploadFailsLeavesTheListOfEachCaForm() throws Exception {
+        CaServices ca = caServices();
+        for (String service : new String[] {"MSME Registration", "FSSAI Registration", "TAN Allotment"}) {
+            Activity form = press(press(ca, service), "New lead");
+            File shop = File.createTempFile("shop-front", ".jpg");
+            try (FileOutputStream o = new FileOutputStream(shop)) {
+                o.write(new byte[] {1, 2, 3});
+            }
+            pickPhoto(form, shop);
+            // a photo deleted before the app reads it: its upload fails
+            File gone = new File(shop.getParent(), "gone-" + shop.getName());
+            pickPhoto(form, gone);
+            RecyclerView list = form.findViewById(R.id.added_document_Recyclerview);
+            assertEquals(service, 1, list.getAdapter().getItemCount());
+            assertEquals("Upload failed: " + gone.getName() + ". Please add it again.", latestToast());
+            layOut(list);
+            assertTrue(service, textOf(list).contains(shop.getName()));
+        }
     }
 
     @Test
@@ -465,6 +524,54 @@ public class BusinessJobsTest extends JobTestBase {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** Types the item into an address field and taps it in the suggestions shown. */
+    private static void choose(AutoCompleteTextView field, String item) {
+        field.requestFocus();
+        field.setText(item);
+        idleUntil("the suggestions for " + item, () -> !offered(field).isEmpty()
+                && offered(field).stream().allMatch(o -> o.regionMatches(true, 0, item, 0, item.length())), 10_000);
+        // the system shows them to the focused window (Robolectric's window has no focus)
+        if (!field.isPopupShowing()) field.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        for (int i = 0; i < suggestions.getAdapter().getCount(); i++)
+            if (item.equals(suggestions.getAdapter().getItem(i))) {
+                suggestions.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        throw new AssertionError(item + " not suggested");
+    }
+
+    /** What an address field suggests from. */
+    private static List<String> offered(AutoCompleteTextView field) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < field.getAdapter().getCount(); i++) out.add(String.valueOf(field.getAdapter().getItem(i)));
+        return out;
+    }
+
+    /** The newest request the app sent to this path, as the stand-in logged it. */
+    private static String sent(String path) {
+        String found = null;
+        for (String l : backend.log) if (l.startsWith(path + " ")) found = l;
+        return found;
+    }
+
+    /** Whether a logged request carries this field=value. */
+    private static boolean carries(String logged, String fieldAndValue) {
+        return logged.replace('{', ' ').replace('}', ',').contains(" " + fieldAndValue + ",");
+    }
+
+    /** Picks one photo from the gallery, as the picker hands it back, and waits until its upload has answered or failed. */
+    private static void pickPhoto(Activity form, File photo) {
+        form.findViewById(R.id.upload_doc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.GALLARY1).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil("the upload of " + photo.getName(), () -> !progress.isShowing(), 10_000);
     }
 
     /** Opens a state/city picker (once its list has loaded) and picks the item, as a user taps it. */
