@@ -57,6 +57,8 @@ import com.briterel.redmilapp.stub.DevicesEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -422,6 +424,65 @@ public class DevicesJobsTest extends JobTestBase {
         }
     }
 
+    /** Leaving the device screen (its back arrow) lets go of its bond and discovery receivers. */
+    @Test
+    public void bluetoothScreenLeftKeepsNoReceivers() {
+        ActivationActivity activation = activation(R.id.microatm, "cashWithdraw");
+        phoneBluetoothOn();
+        ActivityController<BluetoothScreen> screen = Robolectric.buildActivity(BluetoothScreen.class,
+                new Intent(activation, BluetoothScreen.class).putExtra("type", "MICROATM")).setup();
+        assertEquals(2, receiversOf(BluetoothScreen.class));
+        click(screen.get(), R.id.back);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy(); // what the system does with a finished screen
+        assertEquals(0, receiversOf(BluetoothScreen.class));
+    }
+
+    /** Nearby devices get a row each, same name or not, and a row pairs the device it shows, also after another has paired. */
+    @Test
+    public void bluetoothScreenRowsPairTheDeviceTheyShow() {
+        ActivationActivity activation = activation(R.id.microatm, "cashWithdraw");
+        BluetoothAdapter bt = phoneBluetoothOn();
+        BluetoothScreen screen = open(new Intent(activation, BluetoothScreen.class).putExtra("type", "MICROATM"));
+        BluetoothDevice first = nearby(bt, "00:11:22:33:44:01", "PAX D180");
+        BluetoothDevice second = nearby(bt, "00:11:22:33:44:02", "PAX D180");
+        BluetoothDevice speaker = nearby(bt, "00:11:22:33:44:03", "Speaker");
+        ListView rows = screen.findViewById(R.id.avaiable_devices);
+        assertEquals(java.util.List.of("PAX D180", "PAX D180", "Speaker"), shownRows(rows));
+        tapRow(rows, 1);
+        assertEquals(BluetoothDevice.BOND_BONDED, second.getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, first.getBondState());
+        // the system reports the new bond
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, second));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of("PAX D180", "Speaker"), shownRows(rows));
+        tapRow(rows, 1);
+        assertEquals(BluetoothDevice.BOND_BONDED, speaker.getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, first.getBondState());
+    }
+
+    /** A paired device without a name does not stop the agent choosing the paired card reader. */
+    @Test
+    public void pairedReaderIsChosenBesideAPairedDeviceWithoutName() {
+        ActivationActivity activation = activation(R.id.microatm, "cashWithdraw");
+        BluetoothAdapter bt = phoneBluetoothOn();
+        BluetoothDevice unnamed = bt.getRemoteDevice("00:11:22:33:44:09");
+        shadowOf(unnamed).setName(null);
+        BluetoothDevice reader = bt.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(reader).setName("C-ME 30S");
+        shadowOf(bt).setBondedDevices(new java.util.LinkedHashSet<>(java.util.List.of(reader, unnamed)));
+        BluetoothScreen screen = open(new Intent(activation, BluetoothScreen.class).putExtra("type", "MICROATM"));
+        ListView paired = screen.findViewById(R.id.paired_devices);
+        assertEquals(java.util.List.of("C-ME 30S"), shownRows(paired));
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        tapRow(paired, 0);
+        Intent started = next(screen);
+        assertEquals(MicroAtmCashWithdra.class.getName(), started.getComponent().getClassName());
+        assertEquals("00:11:22:AA:BB:CC", started.getStringExtra("macAddress"));
+    }
+
     @Test
     public void microAtmAmountRules() {
         MicroAtmCashWithdra form = microAtmForm(R.id.microatm, "cashWithdraw");
@@ -648,6 +709,42 @@ public class DevicesJobsTest extends JobTestBase {
         idleUntil("dialog with the button", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null, 10_000);
         dialog().findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's Bluetooth switched on, with nothing paired yet. */
+    private static BluetoothAdapter phoneBluetoothOn() {
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        shadowOf(bt).setBondedDevices(new java.util.HashSet<>());
+        return bt;
+    }
+
+    /** A nearby unpaired device that accepts pairing, as discovery reports it. */
+    private static BluetoothDevice nearby(BluetoothAdapter bt, String address, String name) {
+        BluetoothDevice d = bt.getRemoteDevice(address);
+        shadowOf(d).setName(name);
+        shadowOf(d).setBondState(BluetoothDevice.BOND_NONE);
+        shadowOf(d).setCreatedBond(true);
+        app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return d;
+    }
+
+    private static java.util.List<String> shownRows(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+        return out;
+    }
+
+    private static void tapRow(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** How many broadcast receivers of this screen are registered. */
+    private static long receiversOf(Class<?> screen) {
+        return shadowOf(app()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getName().startsWith(screen.getName() + "$")).count();
     }
 
     /** The Micro ATM agent's phone: KYC and agent ids, an activated device, location on, the card reader paired. */

@@ -46,6 +46,7 @@ import com.briterel.redmilapp.activity.wallet.Rewardwallet;
 import com.briterel.redmilapp.activity.OrderBranding.OrderBrandingPayment;
 import com.briterel.redmilapp.activity.all_class.AdvanceLimitSuccessScreen;
 import com.briterel.redmilapp.stub.Backend;
+import com.briterel.redmilapp.stub.MoneyEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -204,6 +205,18 @@ public class MoneyJobsTest extends JobTestBase {
         String shown = textOf(receipt.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Transaction Pending") && shown.contains("This order is already settled"));
         assertEquals(new BigDecimal("5000"), backend.state.wallet(userId()).main);
+    }
+
+    /** The UPI module's alert while it looks for the phone's UPI apps says so (not "check your network"). */
+    @Test
+    public void upiModuleAlertSaysItIsFetchingApps() {
+        AddMoney add = addMoneyOf500();
+        org.robolectric.shadows.ShadowActivity.IntentForResult upi = upiModuleStarted(add);
+        open(upi.intent);
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(alert), alert instanceof com.belretec.intent.common.dialog.MessageDialog);
+        String shown = textOf(alert.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Fetching applications"));
     }
 
     @Test
@@ -380,6 +393,26 @@ public class MoneyJobsTest extends JobTestBase {
         assertEquals(new BigDecimal("1000"), backend.state.wallet(userId()).main);
     }
 
+    /** A payment request that fails (HTTP 500) tells the agent to check the transfer's status. */
+    @Test
+    public void dmtPaymentRequestThatFailsSaysSo() {
+        seedSender(SENDER, "Ravi Kumar");
+        seedBene(SENDER, "Meena Das", "123456789012", "SBIN0004567", "2");
+        MoneyTransferPayment payment = paymentScreen(payScreen(home()), "1000");
+        backend.on("DMTMAKEPAYMENT", r -> {
+            throw new RuntimeException("the payment service broke down");
+        });
+        try {
+            drain(payment);
+            payment.findViewById(R.id.payfinal).performClick();
+            answered("dmtmakepayment");
+            assertTrue(dialogText(), dialogText().contains("The payment request could not be completed. "
+                    + "Please check the transaction status before trying again."));
+        } finally {
+            MoneyEndpoints.register(backend);
+        }
+    }
+
     @Test
     public void newSenderIsRegisteredFromTheForm() {
         agentUser();
@@ -436,6 +469,32 @@ public class MoneyJobsTest extends JobTestBase {
                 && !"Reason".equals(((TextView) confirm.findViewById(R.id.Reason)).getText().toString()), 10_000);
         assertEquals("Insufficient balance", ((TextView) confirm.findViewById(R.id.Reason)).getText().toString());
         assertEquals(new BigDecimal("5000"), backend.state.wallet(userId()).main);
+    }
+
+    /** Without the charges (their request failed), typing an amount and tapping a mode say so, and open nothing. */
+    @Test
+    public void cashOutWithoutChargesSaysSoAndOpensNothing() {
+        String noCharges = "Charges could not be loaded. Please open this screen again.";
+        backend.on("GetCashoutSurcharge", r -> Backend.err("Charges are not available"));
+        try {
+            Passbook passbook = tapHandler(home(), "referearn");
+            Transfertobank bank = go(passbook, R.id.transfertobank);
+            answered("getcashoutsurcharge");
+            ((EditText) bank.findViewById(R.id.enter_amountEDT)).setText("1000");
+            assertEquals(noCharges, latestToast());
+            ShadowToast.reset();
+            drain(bank);
+            bank.findViewById(R.id.addMoneyBtn).performClick();
+            assertEquals(noCharges, latestToast());
+            ShadowToast.reset();
+            ((EditText) bank.findViewById(R.id.enter_amountEDT3)).setText("250000");
+            bank.findViewById(R.id.addMoneyBtn3).performClick();
+            assertEquals(noCharges, latestToast());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(bank).getNextStartedActivity());
+        } finally {
+            MoneyEndpoints.register(backend);
+        }
     }
 
     @Test
