@@ -36,7 +36,6 @@ import com.briterel.redmilapp.activity.bbps.SelectBiller;
 import com.briterel.redmilapp.activity.bbps.SuccessELE_DTH_Mobile;
 import com.briterel.redmilapp.activity.bottom.maindrawer;
 import com.briterel.redmilapp.stub.Backend;
-import com.briterel.redmilapp.stub.BillsEndpoints;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,23 +223,19 @@ public class BillsJobsTest extends JobTestBase {
                     "InputParam1", "Telephone Number", "InputParam2", mtnl ? "" : "Account Number",
                     "FetchRequiremet", "MANDATORY", "BillValidation", "NOT_SUPPORTED", "billerPaymentExactness", "Exact"))));
         });
-        try {
-            BbpsNewService landline = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Landline"));
-            idleUntil("the operators", () -> field(landline, "spinnerDialog") != null, 10_000);
-            click(landline, R.id.chooseOperatorET);
-            pick("MTNL Delhi");
-            click(landline, R.id.proceedOprt);
-            idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
-            assertEquals(View.GONE, landline.findViewById(R.id.r2).getVisibility());
-            click(landline, "back");
-            click(landline, R.id.chooseOperatorET);
-            pick("BSNL Landline");
-            click(landline, R.id.proceedOprt);
-            idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
-            assertEquals("the second input row is shown", View.VISIBLE, landline.findViewById(R.id.r2).getVisibility());
-        } finally {
-            BillsEndpoints.register(backend);
-        }
+        BbpsNewService landline = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Landline"));
+        idleUntil("the operators", () -> field(landline, "spinnerDialog") != null, 10_000);
+        click(landline, R.id.chooseOperatorET);
+        pick("MTNL Delhi");
+        click(landline, R.id.proceedOprt);
+        idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(View.GONE, landline.findViewById(R.id.r2).getVisibility());
+        click(landline, "back");
+        click(landline, R.id.chooseOperatorET);
+        pick("BSNL Landline");
+        click(landline, R.id.proceedOprt);
+        idleUntil("the inputs", () -> landline.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals("the second input row is shown", View.VISIBLE, landline.findViewById(R.id.r2).getVisibility());
     }
 
     // ---- mistakes and failures ----
@@ -302,24 +297,20 @@ public class BillsJobsTest extends JobTestBase {
     public void pendingBillPaymentClosesItsLoadingDialog() {
         home();
         backend.on("PayBBPSBills", r -> Backend.reply("PENDING", "Payment pending with the biller", null));
-        try {
-            BbpsNewService cable = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Cable"));
-            idleUntil("the operators", () -> field(cable, "spinnerDialog") != null, 10_000);
-            click(cable, R.id.chooseOperatorET);
-            pick("Hathway Cable");
-            click(cable, R.id.proceedOprt);
-            idleUntil("the inputs", () -> cable.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
-            ((EditText) cable.findViewById(R.id.mobilenumber)).setText(MOBILE);
-            ((EditText) cable.findViewById(R.id.cnumber)).setText("HW1234567");
-            click(cable, R.id.billFetchBtn);
-            ((EditText) cable.findViewById(R.id.amountPayable)).setText("350");
-            click(cable, R.id.payableValidateBtn); // validated, then paid
-            idleUntil("the payment's answer", () -> dialogShows("Payment pending with the biller"), 10_000);
-            assertTrue("a Loading dialog is left", ShadowDialog.getShownDialogs().stream()
-                    .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-        } finally {
-            BillsEndpoints.register(backend);
-        }
+        BbpsNewService cable = open(new Intent(app(), BbpsNewService.class).putExtra("service", "Cable"));
+        idleUntil("the operators", () -> field(cable, "spinnerDialog") != null, 10_000);
+        click(cable, R.id.chooseOperatorET);
+        pick("Hathway Cable");
+        click(cable, R.id.proceedOprt);
+        idleUntil("the inputs", () -> cable.findViewById(R.id.R2).getVisibility() == View.VISIBLE, 10_000);
+        ((EditText) cable.findViewById(R.id.mobilenumber)).setText(MOBILE);
+        ((EditText) cable.findViewById(R.id.cnumber)).setText("HW1234567");
+        click(cable, R.id.billFetchBtn);
+        ((EditText) cable.findViewById(R.id.amountPayable)).setText("350");
+        click(cable, R.id.payableValidateBtn); // validated, then paid
+        idleUntil("the payment's answer", () -> dialogShows("Payment pending with the biller"), 10_000);
+        assertTrue("a Loading dialog is left", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     // ---- helpers ----

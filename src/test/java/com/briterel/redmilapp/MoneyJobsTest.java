@@ -46,7 +46,6 @@ import com.briterel.redmilapp.activity.wallet.Rewardwallet;
 import com.briterel.redmilapp.activity.OrderBranding.OrderBrandingPayment;
 import com.briterel.redmilapp.activity.all_class.AdvanceLimitSuccessScreen;
 import com.briterel.redmilapp.stub.Backend;
-import com.briterel.redmilapp.stub.MoneyEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -402,15 +401,11 @@ public class MoneyJobsTest extends JobTestBase {
         backend.on("DMTMAKEPAYMENT", r -> {
             throw new RuntimeException("the payment service broke down");
         });
-        try {
-            drain(payment);
-            payment.findViewById(R.id.payfinal).performClick();
-            answered("dmtmakepayment");
-            assertTrue(dialogText(), dialogText().contains("The payment request could not be completed. "
-                    + "Please check the transaction status before trying again."));
-        } finally {
-            MoneyEndpoints.register(backend);
-        }
+        drain(payment);
+        payment.findViewById(R.id.payfinal).performClick();
+        answered("dmtmakepayment");
+        assertTrue(dialogText(), dialogText().contains("The payment request could not be completed. "
+                + "Please check the transaction status before trying again."));
     }
 
     @Test
@@ -476,25 +471,21 @@ public class MoneyJobsTest extends JobTestBase {
     public void cashOutWithoutChargesSaysSoAndOpensNothing() {
         String noCharges = "Charges could not be loaded. Please open this screen again.";
         backend.on("GetCashoutSurcharge", r -> Backend.err("Charges are not available"));
-        try {
-            Passbook passbook = tapHandler(home(), "referearn");
-            Transfertobank bank = go(passbook, R.id.transfertobank);
-            answered("getcashoutsurcharge");
-            ((EditText) bank.findViewById(R.id.enter_amountEDT)).setText("1000");
-            assertEquals(noCharges, latestToast());
-            ShadowToast.reset();
-            drain(bank);
-            bank.findViewById(R.id.addMoneyBtn).performClick();
-            assertEquals(noCharges, latestToast());
-            ShadowToast.reset();
-            ((EditText) bank.findViewById(R.id.enter_amountEDT3)).setText("250000");
-            bank.findViewById(R.id.addMoneyBtn3).performClick();
-            assertEquals(noCharges, latestToast());
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(null, shadowOf(bank).getNextStartedActivity());
-        } finally {
-            MoneyEndpoints.register(backend);
-        }
+        Passbook passbook = tapHandler(home(), "referearn");
+        Transfertobank bank = go(passbook, R.id.transfertobank);
+        answered("getcashoutsurcharge");
+        ((EditText) bank.findViewById(R.id.enter_amountEDT)).setText("1000");
+        assertEquals(noCharges, latestToast());
+        ShadowToast.reset();
+        drain(bank);
+        bank.findViewById(R.id.addMoneyBtn).performClick();
+        assertEquals(noCharges, latestToast());
+        ShadowToast.reset();
+        ((EditText) bank.findViewById(R.id.enter_amountEDT3)).setText("250000");
+        bank.findViewById(R.id.addMoneyBtn3).performClick();
+        assertEquals(noCharges, latestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(bank).getNextStartedActivity());
     }
 
     @Test

@@ -81,7 +81,7 @@ public final class Backend {
 
     public static final Gson GSON = new Gson();
     public final State state = new State();
-    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> handlers = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<HttpsServer> servers = new ArrayList<>();
     /** Every request seen, as "path fields", newest last (tests look at what the app sent). */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>(); // the tests read it while the server adds
@@ -107,9 +107,12 @@ public final class Backend {
         System.out.println("stand-in backend listening on 127.0.0.1:443 and :8443");
     }
 
+    /** Empties the state and the log, and puts back every part's endpoints in place of a test's own answers. */
     public synchronized void reset() {
         state.clear();
         log.clear();
+        handlers.clear();
+        register();
     }
 
     public void on(String path, Handler h) {

@@ -32,7 +32,7 @@ import java.util.Map;
  * Tables: dmtSenders, dmtBenes, dmtTxns, cashouts, addMoneyOrders, cashDeposits, walletTxns, creditLimitRequests,
  * paybacks, statements, fastags.
  */
-public final class MoneyEndpoints {
+final class MoneyEndpoints {
     /** Transfer amount bounds (PayDmt checks the same on the phone). */
     static final BigDecimal DMT_MIN = new BigDecimal("100");
     static final BigDecimal DMT_MAX = new BigDecimal("50000");
