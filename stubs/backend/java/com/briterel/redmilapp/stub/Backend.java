@@ -20,11 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -81,7 +81,7 @@ public final class Backend {
 
     public static final Gson GSON = new Gson();
     public final State state = new State();
-    private final Map<String, Handler> handlers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<HttpsServer> servers = new ArrayList<>();
     /** Every request seen, as "path fields", newest last (tests look at what the app sent). */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>(); // the tests read it while the server adds
